@@ -1,0 +1,12 @@
+package com.pelvivio.islettale.data.api
+
+/**
+ * Only taskCode is required; platform, evidence, share text and tier may stay null.
+ */
+data class ReferralTaskSubmissionRequest(
+    val taskCode: String,
+    val platformCode: String? = null,
+    val evidenceImageUrls: List<String>? = null,
+    val shareContent: String? = null,
+    val selectedTierCode: String? = null
+)

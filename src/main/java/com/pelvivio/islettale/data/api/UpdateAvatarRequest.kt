@@ -1,0 +1,8 @@
+package com.pelvivio.islettale.data.api
+
+/**
+ * 更新头像
+ */
+data class UpdateAvatarRequest(
+    val avatarUrl: String,
+)

@@ -1,0 +1,3 @@
+package com.pelvivio.islettale.data.model.remote.activity
+
+//邀请绑定响应

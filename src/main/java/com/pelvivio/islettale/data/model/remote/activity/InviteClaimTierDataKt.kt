@@ -1,0 +1,3 @@
+package com.pelvivio.islettale.data.model.remote.activity
+
+//领取邀请阶梯奖励响应

@@ -1,0 +1,1 @@
+package com.pelvivio.islettale.data.model.remote.cpa

@@ -1,0 +1,43 @@
+package com.pelvivio.islettale.ui.activity
+
+import android.os.Bundle
+
+import com.cssky.adadapter.model.AdEcpmInfo
+import com.pelvivio.islettale.ad.adaction.RewardAdStateDelegate
+import com.pelvivio.islettale.ui.dialog.LoadingDialog
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+class AginUnlockRewardAdDelegate(scene: String?, private val activity: ChatActivity, model: AdsViewModel, adSlot:String, dialog: LoadingDialog, close:(isClose:Boolean)->Unit) :
+    RewardAdStateDelegate(model,adSlot, scene, false, 0, dialog, close) {
+
+    /**
+     * Set only from onReward, and nothing here resets it, so it stays true for later closes of
+     * this instance.
+     */
+    var isComplete = false
+
+    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+        super.onAdClose(adEcpmInfo, transId)
+        // Granted at close and only after a valid reward. Unlike the timer and intimacy delegates,
+        // it does not set isRewardUp.
+        if (isComplete) {
+            activity.getViewModel().aiIntimacyAdd(
+                activity.aiAdConfigId,
+                "reward_video"
+            )
+        }
+    }
+
+    override fun onReward(
+        adEcpmInfo: AdEcpmInfo?,
+        transId: String?,
+        isRewardValid: Boolean,
+        rewardType: Int,
+        extraInfo: Bundle?
+    ) {
+        super.onReward(adEcpmInfo, transId, isRewardValid, rewardType, extraInfo)
+        if (isRewardValid) {
+            isComplete = true
+        }
+    }
+}

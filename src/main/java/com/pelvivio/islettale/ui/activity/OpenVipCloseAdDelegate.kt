@@ -1,0 +1,12 @@
+package com.pelvivio.islettale.ui.activity
+
+import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+/**
+ * Adds nothing of its own; all behaviour comes from IntersAdStateDelegate with pageSettings set to
+ * true.
+ */
+class OpenVipCloseAdDelegate(model: AdsViewModel,adSlot:String): IntersAdStateDelegate(model,adSlot, pageSettings = true) {
+
+}

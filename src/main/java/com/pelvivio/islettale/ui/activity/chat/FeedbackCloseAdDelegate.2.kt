@@ -1,0 +1,12 @@
+package com.pelvivio.islettale.ui.activity.chat
+
+import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+/**
+ * Each close-ad delegate here passes dismissLoadDialog = true; only adSource differs.
+ */
+class FeedbackCloseAdDelegate(
+    adsViewModel: AdsViewModel,
+    adSource: String,
+): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)

@@ -1,0 +1,16 @@
+package com.pelvivio.islettale.ui.activity.chat
+
+import com.pelvivio.islettale.ad.adaction.NativeAdStateDelegate
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+/**
+ * Native ad delegate for the go-VIP prompt. It only forwards the view model and trigger.
+ */
+class GoVipNativeAdDelegate(
+    model: AdsViewModel,
+    trigger: String
+) :
+    NativeAdStateDelegate(
+        adsViewModel = model,
+        trigger = trigger
+    )

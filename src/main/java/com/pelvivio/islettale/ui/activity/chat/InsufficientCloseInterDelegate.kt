@@ -1,0 +1,14 @@
+package com.pelvivio.islettale.ui.activity.chat
+
+import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+/**
+ * Interstitial delegate for closing the insufficient-balance prompt, shown immersive, with no
+ * overrides.
+ */
+class InsufficientCloseInterDelegate(model: AdsViewModel, trigger: String) : IntersAdStateDelegate(
+    model,
+    trigger = trigger,
+    immersive = true,
+)

@@ -1,0 +1,12 @@
+package com.pelvivio.islettale.ui.activity.chat
+
+import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+/**
+ * Passes dismissLoadDialog = true; the caller supplies the ad source.
+ */
+class PurchaseCurrencyCloseAdDelegate(
+    adsViewModel: AdsViewModel,
+    adSource: String,
+): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)

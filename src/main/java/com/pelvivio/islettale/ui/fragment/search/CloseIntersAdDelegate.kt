@@ -1,0 +1,9 @@
+package com.pelvivio.islettale.ui.fragment.search
+
+import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
+import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
+
+/**
+ * Interstitial delegate for the close path: passes isClose = true to the base.
+ */
+class CloseIntersAdDelegate(model: AdsViewModel, trigger :String ) : IntersAdStateDelegate( model,trigger, isClose = true)

@@ -1,0 +1,118 @@
+package com.pelvivio.islettale.ui.widget
+
+import com.pelvivio.islettale.R
+
+/**
+ * 宝箱逐帧动画的 drawable 资源数组。
+ * 帧号等于资源文件名后缀数字（baoxiang_00000 -> 0 ... baoxiang_00096 -> 96）。
+ */
+object BoxFrameAnimation {
+
+    /**
+     * 逐帧动画每帧时长（毫秒），约 25 FPS
+     */
+    const val FRAME_DURATION_MS = 40L
+
+    /**
+     * 97 帧逐帧drawable，从 baoxiang_00000 到 baoxiang_00096
+     */
+    val FRAMES = intArrayOf(
+        R.drawable.baoxiang_00000,
+        R.drawable.baoxiang_00001,
+        R.drawable.baoxiang_00002,
+        R.drawable.baoxiang_00003,
+        R.drawable.baoxiang_00004,
+        R.drawable.baoxiang_00005,
+        R.drawable.baoxiang_00006,
+        R.drawable.baoxiang_00007,
+        R.drawable.baoxiang_00008,
+        R.drawable.baoxiang_00009,
+        R.drawable.baoxiang_00010,
+        R.drawable.baoxiang_00011,
+        R.drawable.baoxiang_00012,
+        R.drawable.baoxiang_00013,
+        R.drawable.baoxiang_00014,
+        R.drawable.baoxiang_00015,
+        R.drawable.baoxiang_00016,
+        R.drawable.baoxiang_00017,
+        R.drawable.baoxiang_00018,
+        R.drawable.baoxiang_00019,
+        R.drawable.baoxiang_00020,
+        R.drawable.baoxiang_00021,
+        R.drawable.baoxiang_00022,
+        R.drawable.baoxiang_00023,
+        R.drawable.baoxiang_00024,
+        R.drawable.baoxiang_00025,
+        R.drawable.baoxiang_00026,
+        R.drawable.baoxiang_00027,
+        R.drawable.baoxiang_00028,
+        R.drawable.baoxiang_00029,
+        R.drawable.baoxiang_00030,
+        R.drawable.baoxiang_00031,
+        R.drawable.baoxiang_00032,
+        R.drawable.baoxiang_00033,
+        R.drawable.baoxiang_00034,
+        R.drawable.baoxiang_00035,
+        R.drawable.baoxiang_00036,
+        R.drawable.baoxiang_00037,
+        R.drawable.baoxiang_00038,
+        R.drawable.baoxiang_00039,
+        R.drawable.baoxiang_00040,
+        R.drawable.baoxiang_00041,
+        R.drawable.baoxiang_00042,
+        R.drawable.baoxiang_00043,
+        R.drawable.baoxiang_00044,
+        R.drawable.baoxiang_00045,
+        R.drawable.baoxiang_00046,
+        R.drawable.baoxiang_00047,
+        R.drawable.baoxiang_00048,
+        R.drawable.baoxiang_00049,
+        R.drawable.baoxiang_00050,
+        R.drawable.baoxiang_00051,
+        R.drawable.baoxiang_00052,
+        R.drawable.baoxiang_00053,
+        R.drawable.baoxiang_00054,
+        R.drawable.baoxiang_00055,
+        R.drawable.baoxiang_00056,
+        R.drawable.baoxiang_00057,
+        R.drawable.baoxiang_00058,
+        R.drawable.baoxiang_00059,
+        R.drawable.baoxiang_00060,
+        R.drawable.baoxiang_00061,
+        R.drawable.baoxiang_00062,
+        R.drawable.baoxiang_00063,
+        R.drawable.baoxiang_00064,
+        R.drawable.baoxiang_00065,
+        R.drawable.baoxiang_00066,
+        R.drawable.baoxiang_00067,
+        R.drawable.baoxiang_00068,
+        R.drawable.baoxiang_00069,
+        R.drawable.baoxiang_00070,
+        R.drawable.baoxiang_00071,
+        R.drawable.baoxiang_00072,
+        R.drawable.baoxiang_00073,
+        R.drawable.baoxiang_00074,
+        R.drawable.baoxiang_00075,
+        R.drawable.baoxiang_00076,
+        R.drawable.baoxiang_00077,
+        R.drawable.baoxiang_00078,
+        R.drawable.baoxiang_00079,
+        R.drawable.baoxiang_00080,
+        R.drawable.baoxiang_00081,
+        R.drawable.baoxiang_00082,
+        R.drawable.baoxiang_00083,
+        R.drawable.baoxiang_00084,
+        R.drawable.baoxiang_00085,
+        R.drawable.baoxiang_00086,
+        R.drawable.baoxiang_00087,
+        R.drawable.baoxiang_00088,
+        R.drawable.baoxiang_00089,
+        R.drawable.baoxiang_00090,
+        R.drawable.baoxiang_00091,
+        R.drawable.baoxiang_00092,
+        R.drawable.baoxiang_00093,
+        R.drawable.baoxiang_00094,
+        R.drawable.baoxiang_00095,
+        R.drawable.baoxiang_00096
+    )
+}
