@@ -23,7 +23,7 @@ object RemoteFontManager {
     private const val TAG = "RemoteFontManager"
 
     // 字体服务器基础地址
-    private const val FONT_BASE_URL = "https://fonts.example/font/"
+    private val FONT_BASE_URL = System.getProperty("islettale.fontBaseUrl") ?: "https://fonts.example/font/"
 
     // 远程文件名映射（有些字体远程文件名和本地存储名称不同）
     private val REMOTE_NAMES = mapOf(

@@ -23,8 +23,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitConfig {
-    // 基础地址
-    private const val BASE_URL = "https://service.example/api/"
+    // 基础地址 (the system property islettale.baseUrl points it at another server, e.g. a local one)
+    private val BASE_URL = System.getProperty("islettale.baseUrl") ?: "https://service.example/api/"
     
     // 日志相关配置
     private const val LOG_TAG = "okhttp.OkHttpClient"
