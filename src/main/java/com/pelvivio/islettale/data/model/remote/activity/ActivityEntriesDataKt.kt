@@ -1,6 +1,7 @@
 package com.pelvivio.islettale.data.model.remote.activity
 
 /**
- * An alias, not a new type: any List<ActivityEntryData> can be passed where this is expected.
+ * An alias, not a new type: any List<NewUserDay2GiftEntryData> can be passed where this is
+ * expected.
  */
-typealias ActivityEntriesData = List<ActivityEntryData>
+typealias ActivityEntriesData = List<NewUserDay2GiftEntryData>

@@ -1,8 +1,8 @@
 package com.pelvivio.islettale.data.model.remote.activity
 
 /**
- * Null becomes a default-constructed ClassroomVideoListData, so callers skip null checks.
+ * Null becomes an empty video list, so callers skip null checks.
  */
-internal fun ClassroomVideoListData?.orEmptyClassroomVideoList(): ClassroomVideoListData {
-    return this ?: ClassroomVideoListData()
+internal fun List<ClassroomVideoData>?.orEmptyClassroomVideoList(): List<ClassroomVideoData> {
+    return this ?: emptyList()
 }

@@ -1,6 +1,7 @@
 package com.pelvivio.islettale.data.model.remote.chat
 
 import com.google.gson.annotations.SerializedName
+import com.pelvivio.islettale.data.model.remote.cosmetic.CosmeticItemData
 
 /**
  * Every field has a default, so partial JSON still maps; a null field means the server sent no
@@ -28,7 +29,7 @@ data class ChatSettingsData(
     @SerializedName("personaMask")
     val personaMask: ChatPersonaMaskData? = null,
     @SerializedName("selectedCosmetics")
-    val selectedCosmetics: List<SelectedCosmeticData>? = null,
+    val selectedCosmetics: List<CosmeticItemData>? = null,
     @SerializedName("aiMessageBubble")
     val aiMessageBubble: ChatBubbleStyleData? = null,
     @SerializedName("userMessageBubble")

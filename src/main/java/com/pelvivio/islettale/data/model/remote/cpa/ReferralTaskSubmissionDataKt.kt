@@ -1,6 +1,8 @@
 package com.pelvivio.islettale.data.model.remote.cpa
 
+import com.pelvivio.islettale.common.base.BaseResponse
+
 /**
- * Alias only: the same type as ApiResponse<ReferralTaskSubmissionData>, so either name works.
+ * Alias only: the same type as BaseResponse<ReferralTaskSubmissionData>, so either name works.
  */
-typealias SubmitReferralTaskResponse = ApiResponse<ReferralTaskSubmissionData>
+typealias SubmitReferralTaskResponse = BaseResponse<ReferralTaskSubmissionData>

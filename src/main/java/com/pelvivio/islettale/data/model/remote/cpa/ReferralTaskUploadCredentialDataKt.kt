@@ -1,7 +1,9 @@
 package com.pelvivio.islettale.data.model.remote.cpa
 
+import com.pelvivio.islettale.common.base.BaseResponse
+
 /**
- * Alias only, not a new type: interchangeable with ApiResponse<ReferralTaskUploadCredentialData>
+ * Alias only, not a new type: interchangeable with BaseResponse<ReferralTaskUploadCredentialData>
  * everywhere.
  */
-typealias GetReferralTaskUploadCredentialResponse = ApiResponse<ReferralTaskUploadCredentialData>
+typealias GetReferralTaskUploadCredentialResponse = BaseResponse<ReferralTaskUploadCredentialData>

@@ -1,6 +1,7 @@
 package com.pelvivio.islettale.data.model.remote.member
 
 import com.google.gson.annotations.SerializedName
+import com.pelvivio.islettale.data.model.remote.cpa.AdminEffectiveModuleItem
 
 data class MemberPackageData(
     @SerializedName("id")
@@ -24,7 +25,7 @@ data class MemberPackageData(
     @SerializedName("productTypeName")
     val productTypeName: String? = null,
     @SerializedName("effectiveModules")
-    val effectiveModules: List<MemberEffectiveModule>? = null,
+    val effectiveModules: List<AdminEffectiveModuleItem>? = null,
     @SerializedName("type")
     val type: Int = 0,
     @SerializedName("packageCode")

@@ -45,35 +45,3 @@ data class Moments(
     @SerializedName("comments")
     val comments: List<MomentComment>? = null
 )
-
-/**
- * Element of Moments.likes. Every field is nullable, so a missing key reads as null.
- */
-data class MomentLike(
-    @SerializedName("aiId")
-    val aiId: Long? = null,
-    @SerializedName("aiName")
-    val aiName: String? = null,
-    @SerializedName("avatar")
-    val avatar: String? = null,
-    @SerializedName("likeTime")
-    val likeTime: String? = null
-)
-
-/**
- * Element of Moments.comments. id falls back to 0 when the key is absent.
- */
-data class MomentComment(
-    @SerializedName("id")
-    val id: Int = 0,
-    @SerializedName("aiId")
-    val aiId: Long? = null,
-    @SerializedName("aiName")
-    val aiName: String? = null,
-    @SerializedName("avatar")
-    val avatar: String? = null,
-    @SerializedName("content")
-    val content: String? = null,
-    @SerializedName("commentTime")
-    val commentTime: String? = null
-)

@@ -22,7 +22,7 @@ data class SystemInfoData(
     val privacyAgreementUrl: String? = null,
 
     @SerializedName("appRecommendation")
-    val appRecommendation: List<AppRecommendationData>? = null
+    val appRecommendation: List<CommonJumpAppItemData>? = null
 ) {
     //根据是否是会员类型，然后获取有没有弹窗和  时间间隔（毫秒）
     fun getMillisTime(isVip: Boolean): Long {

@@ -1,6 +1,12 @@
 package com.pelvivio.islettale.data.model.remote.unlock
 
 /**
+ * This stays outside the companion object because AI_V5_PHOTO_TEMPLATE_SELECT reads it during
+ * enum initialization, before the companion object exists.
+ */
+const val TEMPLATE_TEXT_DUO_CONTENT = "多款合照风格任你挑，选一张最心动的。"
+
+/**
  * V5UnlockPoint
  *
  * 作用：
@@ -128,9 +134,8 @@ enum class V5UnlockPoint(
         desc = "解锁合照权限，生成你们专属的合影画面"
     ),
     /**
-     * The desc reads a companion constant. This works because it is const and inlined at compile
-     * time. Enum entries are built before the companion object, so a plain val here would still be
-     * null.
+     * The desc reads a top-level constant: enum entries are built before the companion object, so
+     * they cannot read its members.
      */
     AI_V5_PHOTO_TEMPLATE_SELECT(
         code = "AI_V5_PHOTO_TEMPLATE_SELECT"
@@ -275,11 +280,6 @@ enum class V5UnlockPoint(
 
         /** 合照模板解锁文案。 */
         const val TEMPLATE_TEXT_DUO_TITLE = "解锁合照模板"
-        /**
-         * This must stay const because AI_V5_PHOTO_TEMPLATE_SELECT reads it during enum
-         * initialization, before the companion object exists.
-         */
-        const val TEMPLATE_TEXT_DUO_CONTENT = "多款合照风格任你挑，选一张最心动的。"
 
         /** 御园合影模板解锁文案。 */
         const val TEMPLATE_TEXT_PALACE_DUO_TITLE = "解锁合影模板"

@@ -78,28 +78,27 @@ data class V5MyProfileData(
             else -> uid.orEmpty()
         }
 
-        // memberUser is true for the raw member flag or either member badge, while isMember keeps
-        // only the raw flag. The top-level expiry wins over the module expiries.
+        // member is true for the raw member flag or either member badge. The top-level expiry wins
+        // over the module expiries.
         return UserInfoData(
             id = primaryId,
             uid = uid,
-            nickName = nickname,
-            headImg = avatarUrl,
-            sex = toLegacyGender(gender),
-            gold = totalCoin.toString(),
-            accountStatus = accountStatus.toString(),
+            nickname = nickname,
+            avatarUrl = avatarUrl,
+            gender = toLegacyGender(gender),
+            balance = totalCoin.toString(),
+            status = accountStatus.toString(),
             riskControlled = riskControlled,
             showUserId = showUserId,
-            memberExpiryTime = normalizeDateTime(memberExpiryTime ?: latestModuleExpiry()),
-            memberFrameUrl = equippedAvatarFrame?.iconUrl,
-            memberUser = member || hasIdentity(IDENTITY_AI_MEMBER) || hasIdentity(IDENTITY_DIAMOND_MEMBER),
-            userIdentityList = identityBadges,
-            diamondMember = hasIdentity(IDENTITY_DIAMOND_MEMBER),
-            isMember = member,
+            expireTime = normalizeDateTime(memberExpiryTime ?: latestModuleExpiry()),
+            avatarFrameUrl = equippedAvatarFrame?.iconUrl,
+            member = member || hasIdentity(IDENTITY_AI_MEMBER) || hasIdentity(IDENTITY_DIAMOND_MEMBER),
+            identityBadges = identityBadges,
+            hasPermanentDiamondMember = hasIdentity(IDENTITY_DIAMOND_MEMBER),
             baseCoin = baseCoin,
             giftCoin = giftCoin,
             totalCoin = totalCoin,
-            accountCreateTime = createTime,
+            createTime = createTime,
             tierCode = tierCode,
         )
     }
