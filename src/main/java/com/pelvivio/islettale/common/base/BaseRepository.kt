@@ -25,6 +25,7 @@ open class BaseRepository {
     fun <T> handleResult(response: Response<T>?): Response<T> =
         response ?: throw ApiException(-1, "请求失败")
 
+    @JvmName("handleResponse")
     fun <T> Response<T>.handleResult(): Response<T> = handleResult(this)
 
     /**

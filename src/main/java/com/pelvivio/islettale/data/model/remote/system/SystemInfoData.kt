@@ -32,7 +32,7 @@ data class SystemInfoData(
         val millisTime = adConfig?.let {
             // The page interval applies only when page interstitials are enabled; otherwise the
             // global interval is returned.
-            if (it.pageInterstitialAdEnabled) {
+            if (it.pageInterstitialAdEnabled == true) {
                 it.pageInterstitialInterval
             } else {
                 it.globalInterstitialInterval

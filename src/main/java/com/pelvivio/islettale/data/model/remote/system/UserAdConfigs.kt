@@ -12,7 +12,7 @@ data class UserAdConfigs(
     @SerializedName("globalInterstitialInterval")
     val globalInterstitialInterval: Long = 0L,
     @SerializedName("pageInterstitialAdEnabled")
-    val pageInterstitialAdEnabled: Boolean = false,
+    val pageInterstitialAdEnabled: Boolean? = null,
     @SerializedName("pageInterstitialInterval")
     val pageInterstitialInterval: Long = 0L,
     @SerializedName("pageInterstitialPages")
