@@ -7,7 +7,7 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 import kotlin.jvm.internal.Ref
 
 /** 激励视频回调：加载失败或关闭时未发奖通知 false；关闭时已发奖且无 ecpm 信息通知 true。 */
-class PlayRewardAdDelegate(
+class TaskPlayRewardAdDelegate(
     adId: String,
     private val notifyOnce: (Boolean) -> Unit,
     private val activity: TaskActivity,
