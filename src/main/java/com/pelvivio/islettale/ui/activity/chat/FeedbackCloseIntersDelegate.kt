@@ -6,7 +6,7 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 /**
  * Each close-ad delegate here passes dismissLoadDialog = true; only adSource differs.
  */
-class FeedbackCloseAdDelegate(
+class FeedbackCloseIntersDelegate(
     adsViewModel: AdsViewModel,
     adSource: String,
 ): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)
