@@ -6,7 +6,7 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 /**
  * Passes dismissLoadDialog = true; the caller supplies the ad source.
  */
-class PurchaseCurrencyCloseAdDelegate(
+class PurchaseCloseIntersDelegate(
     adsViewModel: AdsViewModel,
     adSource: String,
 ): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)
