@@ -22,7 +22,7 @@ class ChatUnlockTipListener(
         } else if (type==0) {
             AdShowManager.showRewardAd(
                 activity = activity as Activity,
-                rewardDelegate = ChatUnlockRewardDelegate(
+                rewardDelegate = MainChatUnlockRewardDelegate(
                     adGroupId = adGroupId,
                     activity = activity,
                     model = activity.adsViewModel,

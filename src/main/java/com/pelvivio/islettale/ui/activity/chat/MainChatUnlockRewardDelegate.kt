@@ -11,7 +11,7 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
  * The reward type is fixed at 1 here, unlike UnlockSureRewardDelegate, which takes it from the
  * caller.
  */
-class ChatUnlockRewardDelegate(
+class MainChatUnlockRewardDelegate(
     adGroupId: String,
     private val activity: MainChatActivity,
     model: AdsViewModel,
