@@ -2224,7 +2224,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // A new ad group id for each dialog shown, so each unlock attempt is reported separately.
         val mAdsID = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this@MainChatActivity, type)
-        dialog.setTipListener(ChatUnlockTipListener(type, this@MainChatActivity, mAdsID))
+        dialog.setTipListener(MainChatUnlockTipListener(type, this@MainChatActivity, mAdsID))
         dialog.show()
     }
 

@@ -932,7 +932,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         val adId: String = AdIdGenerator.generateIdForAdGroupId()
 
         val chatUnlockDialog = ChatUnlockDialog(this, mode)
-        chatUnlockDialog.setTipListener(ChatUnlockTipListener(mode, this@ThereChatActivity, adId))
+        chatUnlockDialog.setTipListener(ThereChatUnlockTipListener(mode, this@ThereChatActivity, adId))
 
         chatUnlockDialog.show()
     }

@@ -871,8 +871,8 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         // Each dialog gets a fresh ad group id.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this, type)
-        dialog.setTipListener(ChatUnlockTipListener(
-            type = type,
+        dialog.setTipListener(TwoChatUnlockTipListener(
+            types = type,
             activity = this@TwoChatActivity,
             adGroupId = adGroupId
         ))

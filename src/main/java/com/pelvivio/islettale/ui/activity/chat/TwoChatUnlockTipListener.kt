@@ -16,7 +16,7 @@ import com.pelvivio.islettale.ui.dialog.ChatUnlockDialog
  * A types value of 1 opens the VIP page and 0 plays a reward ad. In button1 any other value does
  * nothing.
  */
-class ChatUnlockTipListener(
+class TwoChatUnlockTipListener(
     private val types:Int,
     private val activity:TwoChatActivity,
     private val adGroupId: String

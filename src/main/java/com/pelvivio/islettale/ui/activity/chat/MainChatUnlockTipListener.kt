@@ -10,7 +10,7 @@ import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.dialog.ChatUnlockDialog
 
 /** 聊天解锁弹窗监听 **/
-class ChatUnlockTipListener(
+class MainChatUnlockTipListener(
     private val type: Int,
     private val activity: MainChatActivity,
     private val adGroupId: String

@@ -12,7 +12,7 @@ import com.pelvivio.islettale.ui.dialog.ChatUnlockDialog
  * type picks the flow: 1 opens the VIP screen, 0 shows a reward ad; any other value makes button1
  * do nothing.
  */
-class ChatUnlockTipListener(
+class ThereChatUnlockTipListener(
     private val type: Int,
     private val activity: ThereChatActivity,
     private val adGroupId: String
