@@ -883,9 +883,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     // 余额不足解锁取消后弹出会员弹窗
     internal fun showVipDialogAfterUnlockClose() {
         val vipNoticeDialog = ArrearsNoticeDialog(this)
-        vipNoticeDialog.setTipListener(ArrearsTipListener(
+        vipNoticeDialog.setTipListener(TwoChatArrearsTipListener(
             activity = this,
-            tlistener = vipNoticeDialog
+            arrearsNoticeDialog = vipNoticeDialog
         ))
         vipNoticeDialog.show()
     }

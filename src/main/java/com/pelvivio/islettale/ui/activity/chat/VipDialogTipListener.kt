@@ -8,7 +8,7 @@ import com.pelvivio.islettale.ad.AdTrigger
 import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.dialog.ArrearsNoticeDialog
 
-class VipAfterUnlockTipListener(
+class VipDialogTipListener(
     private val arrearsNoticeDialog: ArrearsNoticeDialog,
     private val activity: ThereChatActivity
 ) :

@@ -11,7 +11,7 @@ import com.pelvivio.islettale.ui.dialog.ArrearsNoticeDialog
 /**
  * Buttons of the arrears notice shown after an unlock dialog closes.
  */
-class VipAfterUnlockTipListener(
+class ArrearsTipListener(
     private val arrearsNoticeDialog: ArrearsNoticeDialog,
     private val activity: GroupChatActivity,
 ) :

@@ -8,7 +8,7 @@ import com.pelvivio.islettale.ad.AdTrigger
 import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.dialog.ArrearsNoticeDialog
 
-class VipAfterUnlockTipListener(
+class TwoChatArrearsTipListener(
     private val arrearsNoticeDialog: ArrearsNoticeDialog,
     private val activity:TwoChatActivity
 ): ArrearsNoticeDialog.TipListener {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.dialog.ArrearsNoticeDialog
 
-class VipAfterUnlockTipListener(
+class ArrearsNoticeTipListener(
     private val arrearsNoticeDialog: ArrearsNoticeDialog,
     private val activity: MainChatActivity
 ) : ArrearsNoticeDialog.TipListener {
