@@ -4,9 +4,9 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Passes dismissLoadDialog = true; the caller supplies the ad source.
+ * Each close-ad delegate here passes dismissLoadDialog = true; only adSource differs.
  */
-class PurchaseCurrencyCloseAdDelegate(
+class FeedbackCloseIntersDelegate(
     adsViewModel: AdsViewModel,
     adSource: String,
 ): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)
