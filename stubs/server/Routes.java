@@ -1,0 +1,1252 @@
+/*
+ * Stand-in of the app's server: the routing table, one small handler per endpoint of
+ * data/api/*ApiService.kt, answering from Store. Part of server.StubServer, for local runs and
+ * tests.
+ *
+ * Encrypted POST bodies cannot be read, so where an answer would depend on one:
+ * - "the role" is the one the last readable request named (GET content/aiAdConfig/{id}, a path
+ *   id, a plain body), else the first role;
+ * - unlocks (v5/unlock/query) offer the ad way only, since the stand-in could not tell a coin
+ *   choice from an ad one; a completed unlock is remembered for the current role;
+ * - task reports advance the ad-watching task, claims take the first claimable task;
+ * - profile edits, avatars and posts take the last uploaded image, texts stay as they were.
+ */
+package server;
+
+import static server.Store.l;
+import static server.Store.m;
+import static server.Store.page;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import server.StubServer.Call;
+import server.StubServer.Fail;
+import server.StubServer.Raw;
+import server.Store.Exchange;
+import server.Store.Line;
+import server.Store.Moment;
+import server.Store.Role;
+import server.Store.Scene;
+import server.Store.Story;
+import server.Store.Task;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        start(s, st);
+        home(s, st);
+        chat(s, st);
+        mine(s, st);
+        rest(s, st);
+    }
+
+    private static String uuid() {
+        return UUID.randomUUID().toString();
+    }
+
+    // ======================= (1) start path =======================
+
+    private static void start(StubServer s, Store st) {
+        s.route("POST", "system/getAllConfiguration", c -> m("sys", systemInfo(st), "advertisement", m(
+                "statusType", "3", "numberOfAds", 3, "titleOfAds", "广告", "isMinor", "1", "buttonCooldown", 500,
+                "combineInterstitial", "0", "adultPromptText", "")));
+        s.route("POST", "system/loadingInitialSystemInfo", c -> systemInfo(st));
+        s.route("POST", "v5/vest/home-gate", c -> m("needForceGuide", false));
+        s.route("POST", "login/new/login", c -> {
+            String token = "stub-" + uuid();
+            st.tokens.add(token);
+            return m("token", token, "umInit", false, "riskStatus", "0", "riskId", "stub-risk-" + st.userId,
+                    "channelId", "local", "subChannelId", "local");
+        });
+        s.route("POST", "user/loginValidAndUmid", c ->
+                m("valid", st.tokens.contains(c.headers.getFirst("satoken")), "isInitUmid", false));
+        s.route("POST", "system/openApp", c -> "rec-" + st.nextId());
+        s.route("POST", "system/closeApp", c -> "ok");
+        s.route("GET", "v5/my/profile", c -> st.profile());
+        s.route("POST", "content/aiIntimacy/getAiIntimacy", c -> {
+            List<Object> stages = new ArrayList<>();
+            for (int i = 0; i < Store.STAGES.length; i++) {
+                stages.add(m("code", "STAGE_" + (i + 1), "name", Store.STAGE_NAMES[i], "threshold", Store.STAGES[i]));
+            }
+            return m("stages", stages, "chatPerRound", 2, "chatDailyLimit", 100, "videoBaseReward", 10,
+                    "videoDecayRate", 0.5, "videoMinReward", 2, "onlineReward", 1, "companionSingleDuration", 60,
+                    "onlineDailyLimit", 30, "memberBonusRate", 1.5, "undoneCount", 0,
+                    "intimacyDescription", "聊天、送礼和陪伴都会增加亲密度。", "videoAdSpeedUp", "看视频加速",
+                    "memberSpeedUp", "会员加速");
+        });
+        s.route("POST", "content/unlock/config/getAll", c -> l(
+                m("code", "AI_V5_CHAT_WITH_CHARACTER", "name", "解锁与TA聊天", "adCount", 1, "permanent", true),
+                m("code", "AI_V5_PRIVATE_ALBUM", "name", "私密相册", "adCount", 1, "permanent", true),
+                m("code", "AI_V5_DRESS_CHANGE", "name", "更衣", "adCount", 1, "permanent", true)));
+        s.route("POST", "content/message/greeting/trigger", c -> {
+            Role r = st.roles.get(0);
+            if (!st.singleChats.containsKey(r.id)) {
+                Exchange e = st.addExchange(r, "", 0);
+                e.answer = r.opening;
+            }
+            return true;
+        });
+        s.route("POST", "content/invite/bind", c -> m("success", false, "bindType", "CODE"));
+        // behaviour reporting and ad records
+        s.route("POST", "behavior/add", c -> "ok");
+        s.route("POST", "content/aiAdExposureDetail/add", c -> true);
+        s.route("POST", "content/aiAdClickStat/add", c -> true);
+        s.route("POST", "AD/adInfo", c -> "ok");
+        s.route("POST", "AD/syncAdRecord", c -> "ok");
+        s.route("POST", "content/aiVip/addMemberCount", c -> true);
+        s.route("POST", "content/tag/reportClick", c -> true);
+        s.route("POST", "system/uploadUserErrorLogs", c -> "ok");
+        // ad role config pages
+        s.route("POST", "content/aiAdConfig/page", c -> {
+            List<Object> records = new ArrayList<>();
+            for (Role r : st.roles) records.add(st.record(r));
+            return page(records, 1, 20);
+        });
+        s.route("POST", "content/aiAdUnlockDetail/add", c -> {
+            st.unlockedRoles.add(st.currentRoleId);
+            return true;
+        });
+        s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlockedRoles.contains(st.currentRoleId));
+        s.route("POST", "system/versionUpdate", c -> new Fail(201, "当前已是最新版本"));
+        s.route("POST", "system/closeVersionUpdate", c -> true);
+        s.route("GET", "v5/activity/entries", c -> m("NEW_USER_DAY2_GIFT",
+                m("status", "PREVIEW", "todayRemainingSeconds", 3600, "popupRecommended", false)));
+        s.route("POST", "v5/benefit/day2/claim", c -> m("canClaim", false, "fulfillmentMessage", "明天再来领取吧"));
+    }
+
+    static Map<String, Object> systemInfo(Store st) {
+        Map<String, Object> adConfig = m("pageInterstitialAdEnabled", false, "globalInterstitialAdEnabled", false,
+                "bannerAdEnabled", true, "feedAdEnabled", true, "rewardAdEnabled", true,
+                "pageInterstitialInterval", 0L, "globalInterstitialInterval", 0L, "cycleDays", 0, "cycleRounds", 0,
+                "pageInterstitialPages", List.of(), "interstitialPositionConfig", List.of());
+        return m("ad", m("id", "1", "adBool", true, "appId", "stub-app", "appKey", "stub-key",
+                        "rewardPlacementID", "stub-reward", "insertAdId", "stub-inters", "feedPlacementID", "stub-feed",
+                        "bannerAdId", "stub-banner", "splashAdId", "stub-splash", "csjSplashAdId", "stub-csj-splash"),
+                "userAdConfigNormal", adConfig, "userAdConfigMember", adConfig,
+                "complaintConfig", m("serviceUrl", st.host + "/help", "jumpType", 0),
+                "serviceAgreementUrl", st.host + "/agreement", "privacyAgreementUrl", st.host + "/privacy",
+                "appRecommendation", List.of());
+    }
+
+    // ======================= (2) home tab, square, search =======================
+
+    private static void home(StubServer s, Store st) {
+        s.route("POST", "content/recommend/featured", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) if (!r.custom) list.add(st.roleList(r));
+            return list;
+        });
+        s.route("POST", "content/recommend/all", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) if (!r.custom) list.add(st.roleList(r));
+            return m("records", list);
+        });
+        s.route("POST", "content/myRole/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) {
+                if (r.custom || st.singleChats.containsKey(r.id)) {
+                    list.add(m("id", r.id, "source", r.custom ? "custom" : "system", "roleName", r.name,
+                            "gender", r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+                            "roleSettingBrief", r.intro, "openingLine", r.opening));
+                }
+            }
+            return list;
+        });
+        Handler plaza = c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) if (!r.custom) list.add(st.plaza(r));
+            return list;
+        };
+        s.route("POST", "content/plaza/popularity", plaza);
+        s.route("POST", "content/plaza/guessYouLike", plaza);
+        s.route("GET", "content/plaza/tagOptionsTree", c -> {
+            List<Object> children = new ArrayList<>();
+            for (String[] t : st.tags) children.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
+            return m("parents", l(m("id", 100, "tagName", "性格", "parentCode", "CHARACTER", "sortWeight", 1,
+                    "children", children)));
+        });
+        s.route("POST", "content/plaza/tagOptions", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] t : st.tags) list.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
+            return list;
+        });
+        s.route("POST", "content/guide/hobbyTags", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] t : st.tags) list.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
+            return list;
+        });
+        s.route("POST", "content/guide/hobbyTagsByGender", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] t : st.tags) list.add(m("id", Long.parseLong(t[0]), "tagName", t[1], "sortWeight", 0));
+            return list;
+        });
+        s.route("POST", "content/guide/submit", c -> m("id", 1, "tagName", st.tags.get(0)[1], "sortWeight", 0));
+        s.route("POST", "content/guide/submitV5", c -> m("completed", true, "status", 1, "gender", 0,
+                "hobbyTagIds", List.of(1L), "hobbyTagNames", List.of(st.tags.get(0)[1]), "roleCreateFirstFree", true,
+                "roleCreateUnlock", st.unlock("AI_V5_CUSTOM_ROLE_CREATE", true)));
+        s.route("GET", "content/banner/list", c -> l(m("id", 1, "bannerName", "欢迎", "imageUrl", st.img("banner1"),
+                "bannerPosition", c.query.get("bannerPosition"), "jumpType", "none", "jumpUrl", "")));
+        // stories
+        s.route("POST", "content/story/announcement", c -> m("id", 1, "content", "新故事上线啦，快来体验！", "jumpType", "none"));
+        s.route("POST", "content/story/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Story t : st.stories) list.add(st.storyItem(t));
+            return list;
+        });
+        s.route("POST", "content/story/enter", c -> {
+            Story t = st.story(c.num("storyId"));
+            return m("roomId", t.roomId(), "storyId", t.id());
+        });
+        s.route("POST", "content/story/detail", c -> {
+            Story t = st.story(c.num("storyId"));
+            return m("storyId", t.id(), "storyName", t.name(), "coverUrl", st.img("story" + t.id()),
+                    "unlocked", true, "description", t.intro(), "unlockAdCount", 1, "roleList", st.storyRoles(t));
+        });
+        s.route("POST", "content/story/selectRoles", c -> true);
+        s.route("POST", "v5/content/story/selectRoles", c -> true);
+        s.route("POST", "content/storyChat/room", c -> st.storyRoom(st.story(c.num("roomId"))));
+        // multi scenes
+        s.route("POST", "content/multiScene/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Scene sc : st.scenes) list.add(st.multiScene(sc));
+            return m("records", list);
+        });
+        s.route("POST", "content/aiScene/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Scene sc : st.scenes) {
+                Map<String, Object> d = st.multiScene(sc);
+                d.put("id", "" + sc.id());
+                List<Object> chats = new ArrayList<>();
+                for (int id : sc.roleIds()) {
+                    Role r = st.roleById(id);
+                    chats.add(m("chatId", id, "aiId", id, "aiName", r.name, "avatar", st.img("role" + id),
+                            "prompt", r.intro, "introduction", r.intro));
+                }
+                d.put("chats", chats);
+                d.put("customPlayerCount", sc.roleIds().size());
+                list.add(d);
+            }
+            return m("records", list, "total", list.size(), "size", "20", "current", 1, "pages", 1);
+        });
+        s.route("POST", "content/multiScene/myCustom", c -> {
+            Scene mine = null;
+            for (Scene sc : st.scenes) if (sc.id() >= 250) mine = sc;
+            return mine == null ? m("created", false, "characterList", List.of())
+                    : m("sceneId", mine.id(), "roomId", mine.roomId(), "created", true, "sceneName", mine.name(),
+                    "sceneDesc", mine.desc(), "characterList", st.characterList(mine));
+        });
+        s.route("POST", "content/multiScene/createPermission", c -> {
+            Scene mine = null;
+            for (Scene sc : st.scenes) if (sc.id() >= 250) mine = sc;
+            return m("unlocked", true, "created", mine != null, "myCustomSceneId", mine == null ? 0 : mine.id(),
+                    "myCustomRoomId", mine == null ? 0 : mine.roomId());
+        });
+        Handler createScene = c -> {
+            int id = 250 + st.scenes.size();
+            Scene sc = new Scene(id, 2000 + id, "我的场景", "由你创建的多人场景。",
+                    List.of(st.roles.get(0).id, st.roles.get(3).id));
+            st.scenes.add(sc);
+            return m("sceneId", sc.id(), "roomId", sc.roomId());
+        };
+        s.route("POST", "content/multiScene/create", createScene);
+        s.route("POST", "v5/multiScene/create", createScene);
+        s.route("POST", "content/multiScene/unlockCreate", c -> true);
+        s.route("POST", "content/multiScene/releaseEnterUnlock", c -> true);
+        s.route("POST", "content/multiScene/unlockEnter", c -> true);
+        // search
+        s.route("POST", "content/search/query", c -> {
+            String kw = c.str("keyword");
+            List<Object> chars = new ArrayList<>();
+            for (Role r : st.roles) if (kw == null || r.name.contains(kw) || r.intro.contains(kw)) chars.add(st.plaza(r));
+            List<Object> stories = new ArrayList<>();
+            for (Story t : st.stories) if (kw == null || t.name().contains(kw)) stories.add(st.storyItem(t));
+            List<Object> scenes = new ArrayList<>();
+            for (Scene sc : st.scenes) if (kw == null || sc.name().contains(kw)) scenes.add(st.multiScene(sc));
+            return m("characters", chars, "stories", stories, "multiScenes", scenes,
+                    "hasResult", !chars.isEmpty() || !stories.isEmpty() || !scenes.isEmpty());
+        });
+        s.route("POST", "content/search/suggest", c -> {
+            List<Object> items = new ArrayList<>();
+            for (Role r : st.roles) items.add(m("keyword", r.name, "searchType", "CHARACTER"));
+            for (Story t : st.stories) items.add(m("keyword", t.name(), "searchType", "STORY"));
+            return m("items", items);
+        });
+    }
+
+    private interface Handler extends StubServer.Handler {
+    }
+
+    // ======================= (3) chat and unlock =======================
+
+    private static void chat(StubServer s, Store st) {
+        s.route("GET", "content/aiAdConfig/{id}", c -> st.aiDetails(st.role(parse(c.param(0)))));
+        s.route("POST", "content/character/detail", c -> st.characterDetail(st.role(c.num("aiId"))));
+        s.route("POST", "ai/chat/single/history", c -> history(st, st.role(c.num("aiRoleId"))));
+        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> history(st, st.role(c.num("aiAdConfigId"))));
+        s.route("POST", "aiChatConsumptionRecord/lastMessage/page", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) {
+                List<Exchange> h = st.singleChats.get(r.id);
+                if (h == null || h.isEmpty()) continue;
+                Exchange e = h.get(h.size() - 1);
+                list.add(m("recordId", (int) e.id, "recordTime", e.time, "aid", "" + r.id, "aiName", r.name,
+                        "userId", (int) st.userId, "userQuestion", e.question, "aiAnswer", e.answer,
+                        "chatScene", "single", "createTime", e.time, "updateTime", e.time,
+                        "aiInfos", l(st.aiDetails(r))));
+            }
+            return m("pages", 1, "total", list.size(), "records", list);
+        });
+        s.route("POST", "ai/chat/single/clearMemory", c -> {
+            st.singleChats.remove(st.role(c.num("aiRoleId")).id);
+            return true;
+        });
+        // X-No-Encrypt: the body is plain JSON
+        s.route("POST", "v5/vest/chat/single/completions", c -> {
+            Role r = st.role(c.num("aiRoleId"));
+            String content = c.str("content");
+            Long type = c.num("messageType");
+            Exchange e = st.addExchange(r, content == null ? "" : content, 0);
+            if (type != null && type == 3) {
+                e.answer = "谢谢你的心意，我收下啦。";
+            }
+            return m("recordId", e.id, "content", e.answer, "messageType", 0, "aiRoleId", r.id, "chatId", "" + r.id);
+        });
+        s.route("POST", "ai/vest/chat/completions", c -> sse(st, c));
+        s.route("POST", "ai/chat/inspireReplies", c -> inspire());
+        s.route("POST", "content/multiChat/inspireReplies", c -> inspire());
+        s.route("POST", "content/storyChat/inspireReplies", c -> inspire());
+        s.route("POST", "ai/chat/tts", c -> m("id", (int) st.nextId(), "fileName", "reply.wav",
+                "fileUrl", st.audio("reply"), "fileSize", "" + StubServer.wav().length, "fileFormat", "wav"));
+        s.route("POST", "ai/chat/settings/get", c -> settings(st, st.role(c.num("aiRoleId"))));
+        s.route("POST", "ai/chat/settings/update", c -> settings(st, st.role(c.num("aiRoleId"))));
+        s.route("POST", "ai/persona-mask/save", c -> m("aiRoleId", (long) st.currentRoleId,
+                "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1));
+        s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> true);
+        s.route("POST", "v5/chat-bubble/list", c -> l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
+                "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
+                "owned", true, "equipped", true, "areaType", "CHAT", "usable", true)));
+        s.route("POST", "ai/image-generation/create", c -> {
+            Role r = st.role(c.num("aiRoleId"));
+            List<Exchange> h = st.singleChats.get(r.id);
+            Exchange e = h == null || h.isEmpty() ? null : h.get(h.size() - 1);
+            String url = st.img("memory" + st.nextId());
+            if (e != null) e.imageUrl = url;
+            return m("recordId", e == null ? 0L : e.id, "imageUrl", url);
+        });
+        s.route("POST", "content/aiIntimacy/add", c -> {
+            Role r = st.role(c.num("aiId"));
+            r.intimacy += 5;
+            return m("intimacyAfter", r.intimacy, "currentStage", st.stage(r.intimacy), "undoneCount", 0, "intimacyAdd", 5);
+        });
+        s.route("POST", "content/aiIntimacy/getUndoneCount", c -> {
+            Role r = st.role(c.num("aiId"));
+            return m("intimacyAfter", r.intimacy, "currentStage", st.stage(r.intimacy), "undoneCount", 0, "intimacyAdd", 0);
+        });
+        s.route("POST", "content/intimacy/boostByAd", c -> {
+            Role r = st.role(c.num("aiId"));
+            r.intimacy += 10;
+            return m("currentIntimacy", r.intimacy, "addedIntimacy", 10);
+        });
+        s.route("POST", "content/aiChat/detail", c -> m("id", "" + st.currentRoleId, "userId", "" + st.userId,
+                "aiId", "" + st.currentRoleId, "remainTimes", 99, "chatStatus", "1", "createTime", st.createTime));
+        s.route("POST", "content/aiChat/add", c -> m("id", "" + st.nextId(), "userId", "" + st.userId,
+                "aiId", "" + st.currentRoleId, "remainTimes", "99", "chatStatus", "1", "createTime", Store.now(),
+                "recordId", "" + st.nextId()));
+        s.route("POST", "v5/loveRecord/generate", c -> m("acquaintanceDays", 1, "startDate", st.createTime.substring(0, 10),
+                "compatibilityPercentage", 88, "emotionalResonancePercentage", 86,
+                "communicationCompatibilityPercentage", 90, "valueAlignmentPercentage", 84,
+                "futureExpectationPercentage", 92));
+        Handler chatMode = c -> {
+            Role r = st.role(c.num("aiId"));
+            boolean u = st.unlocked(r);
+            return m("aiId", r.id, "currentMode", 1, "loveUnlocked", u, "unlimitedUnlocked", false,
+                    "loveUnlockStatus", st.unlock("AI_V5_CHAT_MODE_SWITCH", u),
+                    "unlimitedUnlockStatus", st.unlock("AI_V5_CHAT_MODE_SWITCH", false),
+                    "normalBgImg", st.img("role" + r.id + "_bg"), "loveBgImg", st.img("role" + r.id + "_love"),
+                    "unlimitedBgImg", st.img("role" + r.id + "_free"), "currentBgImg", st.img("role" + r.id + "_bg"));
+        };
+        s.route("POST", "content/chatMode/get", chatMode);
+        s.route("POST", "content/chatMode/save", chatMode);
+        s.route("POST", "content/chatMode/unlock", chatMode);
+        Handler vestMode = c -> m("currentMode", 1, "vipFreeCount", 0, "chatCoinCost", 0, "chatCountThreshold", 20,
+                "todayChatCount", todayChats(st), "guideShownToday", false);
+        s.route("POST", "v5/vest/chatMode/get", vestMode);
+        s.route("POST", "v5/vest/chatMode/markGuideShown", c -> m("currentMode", 1, "vipFreeCount", 0,
+                "chatCoinCost", 0, "chatCountThreshold", 20, "todayChatCount", todayChats(st), "guideShownToday", true));
+        // group and story chats
+        s.route("POST", "content/multiChat/room", c -> {
+            Scene sc = st.scene(c.num("roomId"));
+            return m("roomId", sc.roomId(), "sceneId", sc.id(), "sceneName", sc.name(), "sceneContext", sc.desc(),
+                    "sceneBg", st.img("scene" + sc.id()), "characterList", st.characterList(sc));
+        });
+        s.route("POST", "content/multiChat/history", c -> {
+            Scene sc = st.scene(c.num("roomId"));
+            List<Object> list = new ArrayList<>();
+            List<Line> lines = st.roomChats.getOrDefault(sc.roomId(), List.of());
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                Line ln = lines.get(i);
+                Role r = st.roleById(ln.aiId());
+                list.add(m("messageId", ln.id(), "messageType", r == null ? 1 : 2, "content", ln.content(),
+                        "senderAiId", ln.aiId(), "senderName", r == null ? st.nickname : r.name,
+                        "senderAvatar", r == null ? st.avatarUrl : st.img("role" + r.id), "sendTime", ln.time()));
+            }
+            return list;
+        });
+        s.route("POST", "content/vest/multiChat/send", c -> {
+            Scene sc = st.scene(c.num("roomId"));
+            Role r = st.roleById(sc.roleIds().get((int) (st.nextId() % sc.roleIds().size())));
+            return roomSend(st, sc.roomId(), r, c.str("content"));
+        });
+        s.route("POST", "content/storyChat/history", c -> {
+            Story t = st.story(c.num("roomId"));
+            List<Object> list = new ArrayList<>();
+            List<Line> lines = st.roomChats.getOrDefault(t.roomId(), List.of());
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                Line ln = lines.get(i);
+                Role r = st.roleById(ln.aiId());
+                list.add(m("id", (int) ln.id(), "roleId", r == null ? t.id() * 10 : ln.aiId(),
+                        "roleName", r == null ? "你" : r.name, "roleType", r == null ? "user" : "ai",
+                        "avatarUrl", r == null ? st.avatarUrl : st.img("role" + r.id), "content", ln.content(),
+                        "sendTime", ln.time()));
+            }
+            return list;
+        });
+        s.route("POST", "content/vest/storyChat/send", c -> {
+            Story t = st.story(c.num("roomId"));
+            return roomSend(st, t.roomId(), st.roleById(t.roleIds().get(0)), c.str("content"));
+        });
+        // unlock: the ad way only (see the header); remembered for the current role
+        s.route("POST", "v5/unlock/query", c -> {
+            Role r = st.role(c.num("aiId"));
+            boolean u = st.unlocked(r);
+            return m("unlocked", u, "whiteListed", false, "tierCode", "HIGH_VALUE", "eligibilitySourceCode", "DEFAULT",
+                    "operationId", "op-" + uuid(), "coinBalance", st.totalCoin(), "completedAdCount", 0,
+                    "requiredAdCount", 1, "groupId", "grp-" + st.nextId(),
+                    "options", u ? List.of() : l(m("methodCode", "AD", "optionCode", "AD_1", "enabled", true,
+                            "adRequiredCount", 1, "coinCost", 0L)));
+        });
+        s.route("POST", "v5/unlock/complete", c -> {
+            st.unlockedRoles.add(st.role(c.num("aiId")).id);
+            return m("success", true, "unlocked", true, "replayed", false, "status", "SUCCEEDED",
+                    "attemptId", st.nextId(), "authorizationId", st.nextId(), "ticketId", st.nextId(),
+                    "completedAdCount", 1, "requiredAdCount", 1, "remainingAdCount", 0, "totalCoin", st.totalCoin(),
+                    "walletFlowIds", List.of());
+        });
+    }
+
+    private static Object history(Store st, Role r) {
+        List<Object> records = new ArrayList<>();
+        List<Exchange> h = st.singleChats.getOrDefault(r.id, List.of());
+        for (int i = h.size() - 1; i >= 0; i--) records.add(st.history(r, h.get(i)));
+        return m("records", records);
+    }
+
+    private static List<Object> inspire() {
+        return l("今天过得怎么样？", "我有点想你了。", "给我讲讲你的故事吧。");
+    }
+
+    private static int todayChats(Store st) {
+        String today = Store.now().substring(0, 10);
+        int n = 0;
+        for (List<Exchange> h : st.singleChats.values()) {
+            for (Exchange e : h) if (e.time.startsWith(today) && !e.question.isEmpty()) n++;
+        }
+        return n;
+    }
+
+    private static Map<String, Object> settings(Store st, Role r) {
+        Map<String, Object> d = st.chatSettings.computeIfAbsent(r.id, k -> m("aiRoleId", (long) r.id,
+                "voiceType", "VOICE_1", "voiceTypeName", "温柔女声", "voiceReplyMode", "MANUAL", "chatMode", 1,
+                "chatModeName", "普通模式", "backgroundMusicEnabled", false, "longMemoryEnabled", true));
+        return d;
+    }
+
+    /** Adds the user's line (when readable) and a role's answer to a room; MultiChatSendData. */
+    private static Map<String, Object> roomSend(Store st, int roomId, Role r, String said) {
+        List<Line> lines = st.roomChats.computeIfAbsent(roomId, k -> new ArrayList<>());
+        lines.add(new Line(st.nextId(), 0, said == null ? "……" : said, Store.now()));
+        String answer = st.answer(r, said);
+        Line ln = new Line(st.nextId(), r.id, answer, Store.now());
+        lines.add(ln);
+        return m("messageId", ln.id(), "content", answer, "senderAiId", r.id, "senderName", r.name,
+                "senderAvatar", st.img("role" + r.id), "roomId", roomId, "sendTime", ln.time());
+    }
+
+    /** The streamed chat answer in the lines ChatRepository.chatCompletions1 reads. */
+    private static Raw sse(Store st, Call c) {
+        Role r = st.role(c.num("aiAdConfigId"));
+        String said = null;
+        for (String key : new String[] {"messages", "messageList"}) {
+            if (c.json.has(key) && c.json.get(key).isJsonArray()) {
+                for (var e : c.json.getAsJsonArray(key)) {
+                    var o = e.getAsJsonObject();
+                    if (o.has("role") && "user".equals(o.get("role").getAsString()) && o.has("content")) {
+                        said = o.get("content").getAsString();
+                    }
+                }
+            }
+        }
+        Exchange e = st.addExchange(r, said == null ? "" : said, 0);
+        StringBuilder b = new StringBuilder();
+        b.append("event: chat_record\ndata: ").append(StubServer.GSON.toJson(
+                m("recordId", "" + e.id, "chatId", c.str("chatId") == null ? "" + r.id : c.str("chatId")))).append("\n\n");
+        String text = e.answer;
+        for (int i = 0; i < text.length(); i += 8) {
+            String piece = text.substring(i, Math.min(text.length(), i + 8));
+            b.append("data: ").append(StubServer.GSON.toJson(
+                    m("choices", l(m("index", 0, "delta", m("content", piece)))))).append("\n\n");
+        }
+        b.append("data: [DONE]\n\n");
+        return new Raw(200, "text/event-stream;charset=UTF-8", b.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Long parse(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    // ======================= (4) mine, VIP, coins, tasks, check-in, orders, backpack =======================
+
+    private static void mine(StubServer s, Store st) {
+        s.route("POST", "userInfo/detail", c -> m("userId", "" + st.userId, "userNickname", st.nickname,
+                "userAvatar", st.avatarUrl, "gender", st.gender));
+        s.route("POST", "userInfo/update", c -> true);
+        s.route("POST", "content/my/updateAvatar", c -> {
+            if (st.lastUpload != null) st.avatarUrl = st.lastUpload;
+            return st.avatarUrl;
+        });
+        s.route("POST", "content/my/updateGender", c -> true);
+        s.route("POST", "v5/my/profile/edit/options", c -> m("fieldCode", "NICKNAME", "firstEditFree", true,
+                "retryRequired", false, "businessCode", "PROFILE_EDIT", "resourceId", "" + st.userId,
+                "unlock", m("unlocked", true, "tierCode", "HIGH_VALUE", "operationId", "op-" + uuid(), "options", List.of())));
+        s.route("POST", "v5/my/profile/edit/submit", c -> {
+            if (st.lastUpload != null) st.avatarUrl = st.lastUpload;
+            return m("status", "SUCCEEDED", "firstFree", true, "operationId", "op-" + uuid());
+        });
+        s.route("POST", "content/coin/balance", c -> st.balance());
+        s.route("POST", "content/coin/flow/page", c -> m("size", 20, "current", 1, "total", st.coinFlows.size(),
+                "records", st.coinFlows, "pages", 1));
+        s.route("GET", "v5/coin/packages", c -> l(
+                coinPackage(st, 1, "60心动币", 6.0, 60, 0), coinPackage(st, 2, "300心动币", 30.0, 300, 30),
+                coinPackage(st, 3, "680心动币", 68.0, 680, 100)));
+        s.route("GET", "v5/coin/buy-gift/qualification", c -> m("status", "NONE", "buyGiftCoinAmount", 0L));
+        // VIP: packages and orders that stay unpaid; never a member
+        s.route("POST", "content/aiVip/gradeList", c -> m("grades", l(
+                m("duration", 1, "memberType", "DAY", "videoCount", 3, "useVideoCount", 0))));
+        s.route("POST", "content/aiVip/add", c -> new Fail(403, "暂不支持开通会员"));
+        s.route("POST", "content/member/member-package/list", c -> l(
+                memberPackage(1, "月度会员", 30, 30.0, 25.0), memberPackage(2, "季度会员", 90, 90.0, 68.0),
+                memberPackage(3, "年度会员", 365, 360.0, 198.0)));
+        s.route("POST", "content/member/gift-new-user/purchase-status", c -> m("memberPackageId",
+                c.num("memberPackageId"), "purchased", false, "canPurchase", true));
+        s.route("POST", "content/member/getPaymentMethodV3", c -> l(
+                m("entranceCode", "ALIPAY_APP", "entranceName", "支付宝", "entranceIcon", st.img("pay_alipay"),
+                        "sortOrder", 1, "payPlatform", "alipay", "payScene", "native", "selected", true,
+                        "title", "支付宝", "accountType", "ALIPAY", "type", "native"),
+                m("entranceCode", "WECHAT_APP", "entranceName", "微信支付", "entranceIcon", st.img("pay_wechat"),
+                        "sortOrder", 2, "payPlatform", "wechat", "payScene", "native", "selected", false,
+                        "title", "微信支付", "accountType", "WECHAT", "type", "native")));
+        s.route("POST", "content/member/subscribe", c -> {
+            Map<String, Object> o = order(st, "月度会员", 25.0);
+            return m("paymentUrl", st.host + "/pay/" + o.get("orderNo"), "orderNo", o.get("orderNo"));
+        });
+        s.route("POST", "content/member/initiationOfPaymentsV3", c -> {
+            Map<String, Object> o = order(st, "月度会员", 25.0);
+            return m("payType", "alipay", "payWay", "native", "orderId", o.get("orderNo"),
+                    "data", "stub_order_no=" + o.get("orderNo"), "entranceCode", "ALIPAY_APP", "paymentType", "alipay_app");
+        });
+        s.route("POST", "content/member/queryPaymentResult", c -> "false");
+        s.route("POST", "v5/orders/create", c -> {
+            Map<String, Object> o = order(st, "会员套餐", 25.0);
+            return m("businessType", "MEMBER", "reservationToken", "res-" + uuid(), "orderNo", o.get("orderNo"),
+                    "entranceCode", "ALIPAY_APP", "paymentType", "alipay_app",
+                    "paymentPayload", "stub_order_no=" + o.get("orderNo"));
+        });
+        s.route("GET", "v5/member/recharge", c -> m(
+                "user", m("userId", st.userId, "uid", "" + st.userId, "nickname", st.nickname, "avatarUrl", st.avatarUrl,
+                        "identityBadges", List.of()),
+                "membership", m("isMember", false, "purchaseActionCode", "BUY", "memberExpiries", List.of()),
+                "memberPackages", l(v5Package(st, 1, "月度会员", 30, 25.0, 30.0), v5Package(st, 2, "季度会员", 90, 68.0, 90.0),
+                        v5Package(st, 3, "年度会员", 365, 198.0, 360.0)),
+                "buyGift", m("status", "NONE", "giftCoinAmount", 0L, "remainingSeconds", 0L, "serverTime", Store.now()),
+                "subscriptionAgreementUrl", st.host + "/subscription", "privacyPolicyUrl", st.host + "/privacy"));
+        s.route("POST", "v5/my/member-orders/page", c -> m("records", st.orders, "size", 20L,
+                "total", (long) st.orders.size(), "current", 1L, "pages", 1L));
+        s.route("POST", "v5/retention/eligibility", c -> m("eligible", false, "reasonCode", "NOT_ELIGIBLE"));
+        s.route("POST", "v5/retention/close", c -> "ok");
+        s.route("POST", "v5/member/joint-account/validate", c -> m("targetUserId", 0L, "exists", false));
+        s.route("POST", "v5/vest/first-charge/display", c -> m("showEntry", false, "purchased", false));
+        // tasks
+        s.route("POST", "activity/task/daily/list", c -> m("tasks", tasks(st)));
+        s.route("POST", "activity/task/novice/list", c -> m("tasks", List.of(),
+                "referralTasks", m("tasks", List.of(), "configVersion", "1", "hasNewClaimableTask", false,
+                        "allTasksCompleted", true)));
+        Handler report = c -> {
+            for (Task t : st.tasks) {
+                if ("WATCH_AD".equals(t.type) && t.done < t.limit) t.done++;
+            }
+            return true;
+        };
+        s.route("POST", "activity/task/report", report);
+        s.route("POST", "activity/task/reportByTask", report);
+        s.route("POST", "activity/task/claim", c -> {
+            for (Task t : st.tasks) {
+                if ("CLAIMABLE".equals(t.status())) {
+                    t.claimed++;
+                    st.earn(t.reward, "TASK", t.name);
+                    return m("taskId", t.id, "rewardAmount", t.reward, "doneTimes", t.done, "dailyLimit", t.limit,
+                            "status", t.status(), "bizType", "TASK", "rewardBizId", "rw-" + st.nextId(),
+                            "balance", (int) st.totalCoin());
+                }
+            }
+            return new Fail(400, "暂无可领取的奖励");
+        });
+        // check-in
+        s.route("POST", "activity/checkin/info", c -> st.checkInInfo());
+        s.route("POST", "activity/checkin/do", c -> {
+            int d = st.signDayIndex();
+            if (st.signedDays.contains(d)) return new Fail(400, "今日已签到");
+            st.signedDays.add(d);
+            st.earn(10L * d, "CHECKIN", "签到");
+            return checkIn(st, d, false, false);
+        });
+        s.route("POST", "activity/checkin/double", c -> {
+            int d = st.signDayIndex();
+            st.earn(10L * d, "CHECKIN_DOUBLE", "签到翻倍");
+            return checkIn(st, d, true, false);
+        });
+        s.route("POST", "activity/checkin/makeup", c -> {
+            for (int d = 1; d < st.signDayIndex(); d++) {
+                if (!st.signedDays.contains(d)) {
+                    st.signedDays.add(d);
+                    st.earn(10L * d, "CHECKIN_MAKEUP", "补签");
+                    return checkIn(st, d, false, true);
+                }
+            }
+            return new Fail(400, "没有可补签的日期");
+        });
+        // backpack and cosmetics
+        s.route("POST", "v5/cosmetic/catalog", c -> {
+            List<Object> items = new ArrayList<>();
+            for (String[] k : COSMETICS) items.add(cosmetic(st, k));
+            return m("items", items);
+        });
+        s.route("POST", "v5/cosmetic/inventory", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] k : COSMETICS) {
+                if (st.ownedCosmetics.contains(k[0])) {
+                    list.add(m("assetId", (long) k[0].hashCode() & 0xffff, "cosmeticCode", k[0], "name", k[1],
+                            "categoryCode", k[2], "ownerType", "USER", "ownerId", "" + st.userId,
+                            "acquisitionType", "PURCHASE", "grantedAt", st.createTime));
+                }
+            }
+            return list;
+        });
+        // the body naming the item is encrypted: a purchase buys the first item not yet owned
+        s.route("POST", "v5/cosmetic/purchase", c -> {
+            for (String[] k : COSMETICS) {
+                if (st.ownedCosmetics.contains(k[0])) continue;
+                if (!st.spend(Long.parseLong(k[3]), "COSMETIC", k[1])) return new Fail(520, "心动币不足");
+                st.ownedCosmetics.add(k[0]);
+                long asset = (long) k[0].hashCode() & 0xffff;
+                return m("assetId", asset, "cosmeticCode", k[0], "sourceBizNo", "cp-" + st.nextId(), "replayed", false,
+                        "equipped", false, "purchaseNo", "CP" + st.nextId(), "purchaseStatus", "SUCCEEDED",
+                        "walletTransactionNo", "WT" + st.nextId(), "owned", true);
+            }
+            return new Fail(400, "已全部拥有");
+        });
+        StubServer.Handler equip = c -> {
+            String code = c.path.endsWith("unequip") ? null
+                    : st.ownedCosmetics.isEmpty() ? null : st.ownedCosmetics.iterator().next();
+            st.equippedCosmetic = code;
+            return m("equipped", code != null, "cosmeticCode", code, "scopeType", "USER", "scopeKey", "" + st.userId,
+                    "sourceType", "PURCHASE", "owned", code != null);
+        };
+        s.route("POST", "v5/cosmetic/equip", equip);
+        s.route("POST", "v5/cosmetic/unequip", equip);
+    }
+
+    private static final String[][] COSMETICS = {
+            {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
+            {"BUBBLE_PINK", "粉色气泡", "CHAT_BUBBLE", "80"},
+            {"NAMEPLATE_GOLD", "金色铭牌", "NAMEPLATE", "120"}};
+
+    private static Map<String, Object> coinPackage(Store st, long id, String name, double price, long base, long gift) {
+        return m("packageId", id, "packageName", name, "packageCode", "COIN_" + id, "originalPrice", price,
+                "price", price, "baseCoinAmount", base, "giftCoinAmount", gift, "buyGiftEnabled", false,
+                "retainGiftEnabled", false, "description", name, "iconUrl", st.img("coin" + id));
+    }
+
+    private static Map<String, Object> memberPackage(int id, String name, int days, double original, double price) {
+        return m("id", id, "packageName", name, "duration", days, "originalPrice", original, "price", price,
+                "sort", id, "status", 1, "description", name, "productTypeId", 1, "productTypeName", "AI会员",
+                "effectiveModules", List.of(), "type", 1, "packageCode", "MEMBER_" + id, "chatQuota", 0,
+                "voiceQuota", 0, "giftCoin", 0, "coinAmount", 0, "buttonText", "立即开通",
+                "avgDailyPriceText", String.format("%.2f元/天", price / days), "avgDailyPrice", price / days);
+    }
+
+    private static Map<String, Object> v5Package(Store st, long id, String name, int days, double price, double original) {
+        return m("packageId", id, "packageCode", "MEMBER_" + id, "packageName", name, "type", 1, "duration", days,
+                "price", price, "originalPrice", original, "averageDailyPrice", price / days, "giftCoin", 0L,
+                "sort", (int) id, "description", name, "iconUrl", st.img("member" + id));
+    }
+
+    /** An order that stays unpaid (V5MemberOrderItemData, status 0). */
+    private static Map<String, Object> order(Store st, String name, double amount) {
+        Map<String, Object> o = m("orderNo", "ORD" + st.nextId(), "packageName", name, "amount", amount,
+                "status", 0, "statusName", "待支付", "orderTime", Store.now(), "refundStatus", 0,
+                "refundStatusName", "无", "refundAmount", 0.0);
+        st.orders.add(0, o);
+        return o;
+    }
+
+    private static List<Object> tasks(Store st) {
+        List<Object> list = new ArrayList<>();
+        for (Task t : st.tasks) list.add(st.task(t));
+        return list;
+    }
+
+    private static Map<String, Object> checkIn(Store st, int day, boolean doubled, boolean makeup) {
+        return m("dayIndex", day, "rewardAmount", 10 * day, "doubled", doubled, "makeup", makeup,
+                "rewardBizId", "ck-" + st.nextId(), "memberBackfillAmount", 0, "balance", (int) st.totalCoin());
+    }
+
+    private static Map<String, Object> cosmetic(Store st, String[] k) {
+        String code = k[0];
+        boolean owned = st.ownedCosmetics.contains(code);
+        return m("cosmeticCode", code, "name", k[1], "iconUrl", st.img(code.toLowerCase()), "categoryCode", k[2],
+                "slotCode", k[2], "priceType", "COIN", "priceCoin", Long.parseLong(k[3]), "memberAccessPolicy", "NONE",
+                "isDefault", false, "status", 1, "sortOrder", 0, "owned", owned, "equipped", code.equals(st.equippedCosmetic),
+                "usable", owned, "resourceConfig", m("aiPreviewImageUrl", st.img(code.toLowerCase() + "_ai"),
+                        "userPreviewImageUrl", st.img(code.toLowerCase() + "_user")));
+    }
+
+    // ======================= (5) harem, games, adventure, moments, messages, seed plan, the rest ===
+
+    private static void rest(StubServer s, Store st) {
+        // messages tab
+        s.route("POST", "content/message/list", c -> {
+            List<Object> records = new ArrayList<>();
+            for (Role r : st.roles) {
+                List<Exchange> h = st.singleChats.get(r.id);
+                if (h == null || h.isEmpty()) continue;
+                Exchange e = h.get(h.size() - 1);
+                records.add(m("aiId", r.id, "aiName", r.name, "avatar", st.img("role" + r.id), "isCustomRole", r.custom,
+                        "chatScene", "single", "chatId", "" + r.id, "intimacyValue", r.intimacy, "hasUnread", false,
+                        "lastMessage", m("recordId", (int) e.id, "senderType", "AI", "text", e.answer, "sendTime", e.time)));
+            }
+            return m("pageNum", 1, "pageSize", 20, "total", records.size(), "records", records, "hasMomentUnread", false);
+        });
+        s.route("POST", "ai/chat/single/unlockedRoles", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) if (st.unlocked(r)) list.add(st.aiDetails(r));
+            return list;
+        });
+        s.route("POST", "content/aiAdConfig/intimacy/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) list.add(st.aiDetails(r));
+            return list;
+        });
+        // moments (v5)
+        s.route("POST", "v5/moments/feed", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Moment mo : st.moments) list.add(st.momentItem(mo));
+            return m("records", list, "size", 20, "current", 1, "total", list.size(), "pages", 1);
+        });
+        s.route("GET", "v5/moments/invitations", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) {
+                list.add(m("aiId", r.id, "aiName", r.name, "avatar", st.img("role" + r.id),
+                        "invited", st.invitedRoles.contains(r.id)));
+            }
+            return m("records", list);
+        });
+        s.route("GET", "v5/moments/invitations/{aiId}/status", c -> {
+            Long id = parse(c.param(0));
+            return id != null && st.invitedRoles.contains(id.intValue());
+        });
+        s.route("POST", "v5/moments/invitations", c -> {
+            st.invitedRoles.add(st.role(c.num("aiId")).id);
+            return true;
+        });
+        s.route("POST", "v5/moments/posts", c -> {
+            String text = c.str("content");
+            st.moments.add(0, new Moment(st.nextId(), 0, text == null ? "分享了一条新动态" : text, st.lastUpload));
+            return true;
+        });
+        s.route("POST", "v5/moments/posts/{postId}", c -> {
+            Moment mo = moment(st, c.param(0));
+            return mo != null && mo.aiId == 0 && st.moments.remove(mo);
+        });
+        s.route("POST", "v5/moments/posts/{postId}/image/unlock", c -> {
+            Moment mo = moment(st, c.param(0));
+            if (mo != null) mo.imageUnlocked = true;
+            return mo != null;
+        });
+        s.route("POST", "v5/moments/posts/{postId}/like", c -> {
+            Moment mo = moment(st, c.param(0));
+            if (mo != null) mo.liked = true;
+            return mo != null;
+        });
+        s.route("POST", "v5/moments/posts/{postId}/unlike", c -> {
+            Moment mo = moment(st, c.param(0));
+            if (mo != null) mo.liked = false;
+            return mo != null;
+        });
+        s.route("GET", "v5/moments/posts/{postId}/comments", c -> {
+            Moment mo = moment(st, c.param(0));
+            List<Object> list = mo == null ? List.of() : new ArrayList<>(mo.comments);
+            return m("records", list, "hasMore", false);
+        });
+        s.route("POST", "v5/moments/posts/{postId}/comments", c -> {
+            Moment mo = moment(st, c.param(0));
+            if (mo == null) return false;
+            String text = c.str("content");
+            mo.comments.add(m("id", st.nextId(), "nickname", st.nickname, "avatarUrl", st.avatarUrl,
+                    "content", text == null ? "👍" : text, "publishTime", Store.now()));
+            Role r = st.roleById(mo.aiId);
+            if (r != null) {
+                mo.comments.add(m("id", st.nextId(), "nickname", r.name, "avatarUrl", st.img("role" + r.id),
+                        "content", "谢谢你的评论～", "publishTime", Store.now(), "replyToName", st.nickname));
+            }
+            return true;
+        });
+        // role pages: moments, album, identity, dress change
+        s.route("POST", "content/moments/get", c -> {
+            Role r = st.role(c.num("aiId"));
+            List<Object> list = new ArrayList<>();
+            for (Moment mo : st.moments) if (mo.aiId == r.id) list.add(st.roleMoment(mo));
+            boolean u = st.unlocked(r);
+            return m("unlockStatus", st.unlock("AI_V5_MOMENTS_INVITE_AI", u), "moments", list, "unlocked", u,
+                    "invited", st.invitedRoles.contains(r.id));
+        });
+        s.route("POST", "content/moments/unlock", c -> {
+            st.unlockedRoles.add(st.currentRoleId);
+            return true;
+        });
+        Handler album = c -> {
+            Role r = st.role(c.num("aiId"));
+            boolean u = st.unlocked(r);
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i <= 4; i++) {
+                list.add(m("id", r.id * 10 + i, "imageUrl", st.img("album" + r.id + "_" + i), "sortWeight", i,
+                        "needAd", u ? 0 : 1, "unlockStatus", st.unlock("AI_V5_PRIVATE_ALBUM", u), "unlocked", u));
+            }
+            return list;
+        };
+        s.route("POST", "v5/privateAlbum/list", album);
+        Handler unlockRole = c -> {
+            st.unlockedRoles.add(st.role(c.num("aiId")).id);
+            return true;
+        };
+        s.route("POST", "v5/privateAlbum/unlock", unlockRole);
+        s.route("POST", "content/privateAlbum/unlock", unlockRole);
+        s.route("POST", "content/dressChange/unlock", unlockRole);
+        s.route("POST", "v5/dressChange/unlock", unlockRole);
+        s.route("POST", "content/dressChange/save", c -> true);
+        s.route("POST", "v5/dressChange/save", c -> true);
+        Handler identity = c -> {
+            Role r = st.role(c.num("aiId"));
+            boolean u = st.unlocked(r);
+            return m("aiId", r.id, "exclusiveName", "宝贝", "bgPersona", r.intro, "bgPersonaUnlocked", u,
+                    "bgPersonaUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u), "roleRelation", "恋人",
+                    "roleRelationUnlocked", u, "roleRelationUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u));
+        };
+        s.route("POST", "content/identity/get", identity);
+        s.route("POST", "content/identity/save", identity);
+        s.route("POST", "content/identity/unlockBgPersona", c -> {
+            unlockRole.handle(c);
+            return identity.handle(c);
+        });
+        s.route("POST", "content/identity/unlockRoleRelation", c -> {
+            unlockRole.handle(c);
+            return identity.handle(c);
+        });
+        // rankings
+        s.route("POST", "content/aiAdConfig/ranking", c -> {
+            Role r = st.role(c.num("aiId"));
+            return m("topList", l(m("rankNo", 1, "userId", st.userId, "nickName", st.nickname,
+                    "intimacyValue", "" + r.intimacy, "exclusiveCallName", "宝贝")),
+                    "myRankNo", "1", "myIntimacyValue", "" + r.intimacy, "nickName", st.nickname);
+        });
+        s.route("POST", "content/aiRanking/detail", c -> {
+            Role r = st.role(c.num("aiId"));
+            return m("rankNo", 1, "userId", st.userId, "nickName", st.nickname, "intimacyValue", r.intimacy,
+                    "exclusiveCallName", "宝贝");
+        });
+        s.route("POST", "content/aiAdConfig/celebrityHall", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) {
+                Map<String, Object> d = st.aiDetails(r);
+                d.put("adsNum", 1);
+                list.add(d);
+            }
+            return m("records", list, "total", list.size(), "size", 20, "current", 1, "orders", List.of(), "pages", 1);
+        });
+        // harem
+        s.route("POST", "content/harem/checkJoin", c -> {
+            Role r = st.role(c.num("aiId"));
+            int used = haremCount(st);
+            return m("alreadyJoined", r.inHarem, "needExpand", used >= 4, "occupiedCount", used, "totalSlots", 4,
+                    "joinUnlockStatus", st.unlock("AI_V5_HAREM_ENTER_PALACE_UNLOCK", true),
+                    "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
+        });
+        s.route("POST", "ai/harem/join", c -> {
+            Role r = st.role(c.num("aiId"));
+            if (!r.inHarem && haremCount(st) >= 4) return new Fail(400, "宫殿已满，请先扩建");
+            r.inHarem = true;
+            return true;
+        });
+        s.route("GET", "ai/harem/overview", c -> harem(st));
+        s.route("POST", "ai/harem/expand", c -> harem(st));
+        s.route("POST", "ai/harem/coldPalace", c -> {
+            st.role(c.num("aiId")).inHarem = false;
+            return "ok";
+        });
+        s.route("POST", "ai/harem/bath", c -> {
+            Role r = st.role(c.num("aiRoleId"));
+            return m("aiRoleId", (long) r.id, "gender", r.gender, "imageUrl", st.img("bath" + r.id),
+                    "roleAlbumImage", false, "needWipe", true);
+        });
+        s.route("POST", "content/harem/sleepList", c -> {
+            List<Object> list = new ArrayList<>();
+            int slot = 1;
+            for (Role r : st.roles) {
+                if (r.inHarem) {
+                    list.add(m("slotIndex", slot++, "aiId", r.id, "aiName", r.name, "avatar", st.img("role" + r.id),
+                            "sleepUnlockStatus", st.unlock("HAREM_PILLOW_TALK_UNLOCK", st.unlocked(r))));
+                }
+            }
+            return list;
+        });
+        s.route("POST", "ai/harem/sleepUnlock", c -> {
+            Role r = st.role(c.num("aiId"));
+            return m("id", "" + st.nextId(), "content", "（" + r.name + "轻声说）今晚的月色真美。", "matched", true,
+                    "slotIndex", 1, "aiName", r.name, "bigImage", st.img("role" + r.id + "_big"),
+                    "avatar", st.img("role" + r.id), "ttsSupported", false);
+        });
+        s.route("POST", "content/harem/dungeonStatus", c -> m("enabled", true));
+        s.route("POST", "content/harem/dungeonConfig", c -> m("startTime", "00:00", "endTime", "23:59",
+                "notEnabledPopupText", "副本暂未开放", "popupImageUrl", st.img("dungeon_popup"),
+                "enabledBannerText", "限时副本开放中", "storyId", (long) st.stories.get(1).id()));
+        Handler cosmetics = c -> l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
+        s.route("POST", "ai/harem/headwear/list", cosmetics);
+        s.route("POST", "ai/harem/palace/list", c -> l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"),
+                haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫")));
+        s.route("POST", "ai/harem/cosmetic/equip", c -> m("equipped", true, "cosmeticCode", "HEAD_GOLD",
+                "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true));
+        s.route("POST", "content/aiScript/generate", c -> m("content", "月色正好，" + st.role(null).name + "在廊下等你。"));
+        s.route("POST", "content/aiScript/list", c -> l(
+                m("id", 1L, "sceneName", "开场", "sceneType", "OPENING", "iconKey", "opening",
+                        "fallbackText", "欢迎来到你的宫殿。", "sort", 1),
+                m("id", 2L, "sceneName", "沐浴", "sceneType", "BATH", "iconKey", "bath", "fallbackText", "水汽氤氲。", "sort", 2),
+                m("id", 3L, "sceneName", "就寝", "sceneType", "SLEEP", "iconKey", "sleep", "fallbackText", "夜深了。", "sort", 3)));
+        // guess-wine game
+        List<Object> punishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "DRINK", "iconKey", "drink"),
+                m("id", 2L, "punishName", "唱一首歌", "punishType", "SING", "iconKey", "sing"));
+        int[] score = new int[3];
+        s.route("POST", "content/harem/guessWine/entry", c -> {
+            Role r = st.role(c.num("aiId"));
+            return m("aiId", (long) r.id, "roleName", r.name, "operationId", "op-" + uuid(), "resourceId", (long) r.id,
+                    "punishList", punishes);
+        });
+        s.route("POST", "content/harem/guessWine/start", c -> {
+            score[0] = score[1] = score[2] = 0;
+            return m("gameNo", "GW" + st.nextId(), "node", "PLAYING", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
+                    "line", "来，我们猜拳，输的人喝酒！", "fallback", false);
+        });
+        s.route("POST", "content/harem/guessWine/play", c -> {
+            String[] moves = {"ROCK", "SCISSORS", "PAPER"};
+            int round = score[0] + score[1] + score[2];
+            String result = new String[] {"WIN", "LOSE", "DRAW"}[round % 3];
+            score[round % 3]++;
+            return m("result", result, "playerMove", moves[round % 3], "aiMove", moves[(round + 1) % 3],
+                    "roundNo", round + 1, "score", m("win", score[0], "lose", score[1], "draw", score[2]),
+                    "line", "WIN".equals(result) ? "算你厉害！" : "LOSE".equals(result) ? "哈哈，你输了！" : "平局，再来！",
+                    "fallback", false, "punishOptions", "LOSE".equals(result) ? punishes : List.of());
+        });
+        s.route("POST", "content/harem/guessWine/finish", c -> m("gameNo", "GW" + st.nextId(),
+                "score", m("win", score[0], "lose", score[1], "draw", score[2]), "monologue", "今天玩得真开心。", "fallback", false));
+        s.route("POST", "content/harem/guessWine/abandon", c -> "ok");
+        s.route("POST", "content/harem/guessWine/punish", c -> m("punishId", 1L, "punishName", "罚酒一杯",
+                "punishType", "DRINK", "iconKey", "drink", "line", "愿赌服输，我干了！", "fallback", false));
+        s.route("POST", "content/harem/guessWine/chat", c -> m("reply", "再来一局？", "fallback", false));
+        // photos together
+        s.route("GET", "ai/photo-together/roles", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) list.add(m("aiRoleId", r.id, "name", r.name, "imageUrl", st.img("role" + r.id + "_big")));
+            return list;
+        });
+        s.route("GET", "ai/photo-together/templates", c -> {
+            String type = c.query.getOrDefault("templateType", "DUO");
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                list.add(m("id", (long) i, "templateType", type, "imageUrl", st.img("template_" + type + i),
+                        "sortWeight", i, "isFree", i == 1, "unlocked", i == 1, "generationUnlockRequired", false));
+            }
+            return list;
+        });
+        s.route("POST", "ai/photo-together/upload", c -> m("imageUrl", upload(st, c)));
+        s.route("POST", "ai/photo-together/generate", c -> m("requestId", "req-" + st.nextId(),
+                "imageUrl", st.img("photo" + st.nextId())));
+        // uploads
+        s.route("POST", "content/upload/image", c -> upload(st, c));
+        s.route("POST", "content/upload/image/check", c -> true);
+        s.route("POST", "content/referral/task/upload/credential", c -> st.uploadCredential(".jpg"));
+        // feedback, gifts
+        s.route("POST", "system/submitUserFeedback", c -> {
+            for (Task t : st.tasks) if ("FEEDBACK".equals(t.type) && t.done < t.limit) t.done++;
+            return true;
+        });
+        s.route("GET", "giftConfig/list", c -> m(
+                "gift", l(gift(st, "1", "2", "玫瑰", 10), gift(st, "2", "2", "蛋糕", 20)),
+                "punishM", l(gift(st, "3", "3", "俯卧撑", 0)), "punishF", l(gift(st, "4", "3", "唱歌", 0))));
+        s.route("POST", "content/aiAdConfig/ttsSpeakers", c -> l(
+                m("id", 1L, "scene", "温柔", "speakerName", "温柔女声", "voiceType", "VOICE_1", "language", "普通话"),
+                m("id", 2L, "scene", "阳光", "speakerName", "阳光男声", "voiceType", "VOICE_2", "language", "普通话")));
+        s.route("POST", "content/aiAdConfig/ttsSpeaker/playDemo", c -> m("audioBase64",
+                Base64.getEncoder().encodeToString(StubServer.wav()), "contentType", "audio/wav"));
+        // custom roles
+        s.route("GET", "content/customRole/isFirstCreateV5", c -> customRoles(st).isEmpty());
+        s.route("POST", "content/customRole/createPermission", c -> m("needUnlock", false,
+                "unlockStatus", st.unlock("AI_V5_CUSTOM_ROLE_CREATE", true)));
+        s.route("POST", "content/customRole/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Role r : customRoles(st)) list.add(customRole(st, r));
+            return list;
+        });
+        s.route("POST", "content/customRole/create", c -> customRole(st, newCustomRole(st)));
+        s.route("POST", "content/customRole/createV5", c -> {
+            Role r = newCustomRole(st);
+            return m("id", (long) r.id, "roleName", r.name, "gender", r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+                    "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", 1);
+        });
+        s.route("POST", "content/customRole/updateV5", c -> customRole(st, st.role(null)));
+        s.route("GET", "content/customRole/detailV5/{roleId}", c -> {
+            Role r = st.role(parse(c.param(0)));
+            return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+                    "roleSetting", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1");
+        });
+        s.route("POST", "content/customRole/deleteV5/{roleId}", c -> {
+            Long id = parse(c.param(0));
+            st.roles.removeIf(r -> r.custom && id != null && r.id == id);
+            return "ok";
+        });
+        s.route("POST", "content/customRole/clearMemoryV5/{roleId}", c -> {
+            Long id = parse(c.param(0));
+            if (id != null) st.singleChats.remove(id.intValue());
+            return "ok";
+        });
+        s.route("POST", "content/customRole/unlock", c -> true);
+        // sign-in extras: classroom, lucky wheel, red rain, invites, adventure
+        s.route("POST", "activity/classroom/category/list", c -> l(m("id", 1L, "name", "恋爱技巧", "sortWeight", 1),
+                m("id", 2L, "name", "聊天话术", "sortWeight", 2)));
+        s.route("POST", "activity/classroom/video/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (long i = 1; i <= 3; i++) {
+                list.add(m("id", i, "categoryId", 1L, "title", "第" + i + "课", "description", "课堂视频" + i,
+                        "coverUrl", st.img("class" + i), "orientation", 1, "viewCountShow", 100, "sortWeight", (int) i));
+            }
+            return list;
+        });
+        s.route("POST", "activity/classroom/video/detail", c -> m("id", 1L, "categoryId", 1L, "title", "第1课",
+                "description", "课堂视频1", "coverUrl", st.img("class1"), "videoUrl", st.host + "/video/class1.mp4",
+                "orientation", 1, "viewCountShow", 100));
+        List<Object> prizes = l(m("id", 1, "coinAmount", 10, "displayText", "10心动币", "rate", 0.5),
+                m("id", 2, "coinAmount", 20, "displayText", "20心动币", "rate", 0.3),
+                m("id", 3, "coinAmount", 50, "displayText", "50心动币", "rate", 0.2));
+        int[] wheelUsed = new int[1];
+        String[] pendingDraw = new String[1];
+        s.route("POST", "content/config/cache/luckyWheel/wheel", c -> m("pools", l(m("wheelCode", "NORMAL",
+                "requiredMemberLevel", "NONE", "dailyLimit", 3, "configVersion", 1, "unlocked", true, "prizes", prizes))));
+        s.route("POST", "content/config/cache/luckyWheel/rule", c -> m("wheelDescs", m("NORMAL", "每天可转3次",
+                "DIAMOND", "钻石会员专享", "SKY", "至尊会员专享"), "adventureDesc", "和TA一起去冒险，领取心动币。",
+                "inviteDesc", "邀请好友一起来玩。"));
+        s.route("GET", "content/luckyWheel/status", c -> m("hasUnclaimedReward", pendingDraw[0] != null,
+                "pools", l(m("wheelCode", "NORMAL", "hasUnclaimedReward", pendingDraw[0] != null,
+                        "pendingDrawNo", pendingDraw[0], "dailyLimit", 3, "usedTimes", wheelUsed[0],
+                        "remainingTimes", 3 - wheelUsed[0], "dailyLimitReached", wheelUsed[0] >= 3))));
+        s.route("POST", "content/luckyWheel/draw", c -> {
+            if (wheelUsed[0] >= 3) return new Fail(400, "今日次数已用完");
+            wheelUsed[0]++;
+            pendingDraw[0] = "WD" + st.nextId();
+            return m("drawNo", pendingDraw[0], "pendingClaim", true, "prizeNo", 1, "prizeDisplayText", "10心动币",
+                    "prizeCoin", 10, "totalCoin", 10, "doubled", false, "coinBalance", (int) st.totalCoin(),
+                    "remainingTimes", 3 - wheelUsed[0], "configVersion", 1);
+        });
+        s.route("POST", "content/luckyWheel/claim", c -> {
+            boolean had = pendingDraw[0] != null;
+            String no = pendingDraw[0];
+            if (had) st.earn(10, "LUCKY_WHEEL", "幸运转盘");
+            pendingDraw[0] = null;
+            return m("drawNo", no, "doubled", false, "totalCoin", 10, "alreadyClaimed", !had, "balance", st.balance());
+        });
+        List<Object> combos = l(m("min", 0, "max", 10, "rewardCoin", 5), m("min", 11, "max", 30, "rewardCoin", 15),
+                m("min", 31, "max", 999, "rewardCoin", 30));
+        int[] rainUsed = new int[1];
+        s.route("POST", "content/config/cache/luckyWheel/redRain", c -> m("durationSec", 10, "dailyLimit", 3, "comboRules", combos));
+        s.route("GET", "content/redRain/status", c -> m("remainingTimes", 3 - rainUsed[0], "durationSec", 10, "comboRules", combos));
+        s.route("POST", "content/redRain/start", c -> {
+            if (rainUsed[0] >= 3) return new Fail(400, "今日次数已用完");
+            rainUsed[0]++;
+            return m("rainNo", "RR" + st.nextId(), "durationSec", 10, "startTime", Store.now(), "remainingTimes", 3 - rainUsed[0]);
+        });
+        s.route("POST", "content/redRain/settle", c -> {
+            st.earn(5, "RED_RAIN", "红包雨");
+            return m("rainNo", "RR" + st.nextId(), "comboCount", 5, "doubled", false, "rewardCoin", 5,
+                    "alreadySettled", false, "balance", st.balance());
+        });
+        s.route("GET", "content/invite/relation", c -> m("bound", false, "invitedCount", 0, "friends", List.of()));
+        s.route("GET", "content/invite/activity", c -> m("invitedCount", 0, "earnedCoin", 0,
+                "tiers", l(m("tierId", 1, "needCount", 1, "rewardCoin", 100, "status", "LOCKED"),
+                        m("tierId", 2, "needCount", 3, "rewardCoin", 500, "status", "LOCKED")),
+                "friends", List.of(), "inviteDesc", "邀请好友下载并登录即可获得奖励。"));
+        s.route("GET", "content/invite/sharePanel", c -> m("inviteCode", "ST" + st.userId, "landingUrl",
+                st.host + "/invite/ST" + st.userId, "posterSlogan", "和我一起来心动吧", "codeValidDays", 30));
+        s.route("GET", "content/invite/friends", c -> m("invitedCount", 0, "friends", List.of()));
+        s.route("POST", "content/invite/claimTier", c -> new Fail(400, "邀请人数未达到"));
+        List<Map<String, Object>> adventure = new ArrayList<>(java.util.Collections.singletonList(null));
+        s.route("GET", "content/adventure/status", c -> m("aiLimit", 1, "aiRequired", true, "friendLimit", 0,
+                "friendRequired", false, "friendBonus", 0, "stages", l(m("durationHours", 1, "rewardCoin", 10),
+                        m("durationHours", 4, "rewardCoin", 50)), "gender", 0, "current", adventure.get(0)));
+        s.route("POST", "content/adventure/start", c -> {
+            Role r = st.role(c.num("aiId"));
+            String no = "AV" + st.nextId();
+            List<Object> stages = l(m("durationHours", 1, "rewardCoin", 10, "availableAt", Store.now(), "status", "CLAIMABLE", "totalCoin", 10),
+                    m("durationHours", 4, "rewardCoin", 50, "availableAt", Store.now(), "status", "LOCKED", "totalCoin", 60));
+            adventure.set(0, m("adventureNo", no, "status", 1, "claimable", true,
+                    "partners", l(m("type", "AI", "id", r.id, "name", r.name, "avatar", st.img("role" + r.id))),
+                    "durationHours", 1, "rewardCoin", 10, "totalCoin", 10, "stages", stages, "startTime", Store.now(),
+                    "endTime", Store.now(), "remainingSec", 0));
+            return m("adventureNo", no, "durationHours", 1, "stages", stages, "startTime", Store.now(),
+                    "endTime", Store.now(), "remainingSec", 0, "claimable", true);
+        });
+        s.route("POST", "content/adventure/claim", c -> {
+            if (adventure.get(0) == null) return new Fail(400, "没有进行中的冒险");
+            String no = (String) adventure.get(0).get("adventureNo");
+            adventure.set(0, null);
+            st.earn(10, "ADVENTURE", "心动冒险");
+            return m("adventureNo", no, "durationHours", 1, "alreadyClaimed", false, "baseRewardCoin", 10,
+                    "friendBonusCoin", 0, "rewardCoin", 10, "doubled", false, "balance", st.balance());
+        });
+        // referral tasks (CPA)
+        s.route("GET", "content/referral/config", c -> m("configVersion", "1", "appDownloadUrl", st.host + "/download",
+                "taskOne", m("requiredAdCount", 3, "rewardCoinAmount", 100L),
+                "taskLinks", m("task2", m("douyinUrl", st.host + "/douyin", "xiaohongshuUrl", st.host + "/xhs")),
+                "newUserGift", m("maleCharacterId", 104L, "femaleCharacterId", 101L, "defaultCharacterId", 101L),
+                "giftTriggerPolicy", m("frictionTriggerEnabled", false, "maxFrictionTriggerCount", 0)));
+        int[] referralAds = new int[1];
+        StubServer.Handler referralState = c -> m("tasks", l(
+                m("taskCode", "WATCH_AD", "taskStatus", referralAds[0] >= 3 ? "PENDING_CLAIM" : "IN_PROGRESS",
+                        "requiredAdCount", 3, "completedAdCount", referralAds[0], "rewardCoinAmount", 100L),
+                m("taskCode", "ORIGINAL_NOTE", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 200L)),
+                "configVersion", "1", "hasNewClaimableTask", referralAds[0] >= 3, "allTasksCompleted", false);
+        s.route("POST", "content/referral/popup/open", referralState);
+        s.route("POST", "content/referral/task/initialize", referralState);
+        s.route("GET", "content/referral/task/state", referralState);
+        s.route("POST", "content/referral/task/ad-completion", c -> {
+            if (referralAds[0] < 3) referralAds[0]++;
+            return referralState.handle(c);
+        });
+        s.route("POST", "content/referral/task/submission", c -> m("submissionId", st.nextId(), "taskStatus", "PENDING_REVIEW"));
+        s.route("POST", "content/referral/task/claim", c -> {
+            if (referralAds[0] < 3) return new Fail(400, "任务尚未完成");
+            referralAds[0] = 4;
+            st.earn(100, "REFERRAL", "新手任务");
+            return m("taskCode", "WATCH_AD", "taskStatus", "CLAIMED",
+                    "grantedRewards", l(m("rewardType", "COIN", "amount", 100L)));
+        });
+        s.route("POST", "content/referral/gift-popup/trigger", c -> m("shouldShow", false, "frictionTriggerCount", 0,
+                "frictionTriggerLimit", 0));
+        // seed plan
+        s.route("POST", "activity/seed/home", c -> m("copyCategories", l(m("categoryName", "推荐文案", "items",
+                        l(m("id", 1L, "categoryName", "推荐文案", "content", "这个App里的TA太懂我了！", "sortWeight", 1)))),
+                "posters", l(m("id", 1L, "name", "海报一", "imageUrl", st.img("poster1"), "sortWeight", 1)),
+                "dailySubmitLimit", 1, "submitCount", 0, "remainSubmit", 1, "hasPendingReview", false,
+                "canSubmit", true, "buttonStatus", 0, "rewardedNoteCount", 0, "rewardedCoinTotal", 0L));
+        s.route("POST", "activity/seed/submission", c -> m("submissionId", st.nextId(), "submissionStatus", "PENDING_REVIEW",
+                "remainSubmit", 0));
+        s.route("POST", "activity/seed/submission/mine", c -> m("dailySubmitLimit", 1, "submitCount", 0,
+                "remainSubmit", 1, "hasPendingReview", false, "canSubmit", true));
+        s.route("POST", "activity/seed/claim", c -> new Fail(400, "笔记审核中，暂不可领取"));
+    }
+
+    private static Moment moment(Store st, String id) {
+        Long n = parse(id);
+        for (Moment mo : st.moments) if (n != null && mo.id == n) return mo;
+        return null;
+    }
+
+    private static int haremCount(Store st) {
+        int n = 0;
+        for (Role r : st.roles) if (r.inHarem) n++;
+        return n;
+    }
+
+    private static Map<String, Object> harem(Store st) {
+        List<Object> slots = new ArrayList<>();
+        int slot = 1;
+        for (Role r : st.roles) {
+            if (!r.inHarem) continue;
+            slots.add(m("slotIndex", slot, "palaceId", slot, "aiId", r.id, "aiName", r.name, "avatar", st.img("role" + r.id),
+                    "occupied", true, "palaceStyleId", 3L, "palaceStyleName", "春华宫",
+                    "palaceBackgroundUrl", st.img("palace" + slot), "intimacyValue", r.intimacy));
+            slot++;
+        }
+        for (; slot <= 4; slot++) slots.add(m("slotIndex", slot, "palaceId", slot, "occupied", false));
+        return m("occupiedCount", haremCount(st), "totalSlots", 4, "slots", slots,
+                "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
+    }
+
+    private static Map<String, Object> haremCosmetic(Store st, long id, String code, String name) {
+        return m("cosmeticId", id, "cosmeticCode", code, "name", name, "iconUrl", st.img(code.toLowerCase()),
+                "priceType", "FREE", "priceCoin", 0L, "defaultItem", id % 2 == 1, "owned", true, "equipped", false,
+                "usable", true, "canPurchase", false);
+    }
+
+    private static Map<String, Object> gift(Store st, String id, String type, String name, int ads) {
+        return m("id", id, "configType", type, "giftName", name, "giftIcon", st.img("gift" + id), "adCount", "" + ads,
+                "intimacyValue", "10", "sortWeight", id);
+    }
+
+    private static List<Role> customRoles(Store st) {
+        List<Role> list = new ArrayList<>();
+        for (Role r : st.roles) if (r.custom) list.add(r);
+        return list;
+    }
+
+    private static Role newCustomRole(Store st) {
+        int id = 900 + customRoles(st).size() + 1;
+        Role r = new Role(id, "我的角色" + (id - 900), 2, 20, "165cm", "由你创建的专属角色。", "你好呀，很高兴认识你。", List.of("专属"));
+        r.custom = true;
+        st.roles.add(r);
+        for (Task t : st.tasks) if ("CUSTOM_ROLE".equals(t.type) && t.done < t.limit) t.done++;
+        return r;
+    }
+
+    private static Map<String, Object> customRole(Store st, Role r) {
+        return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+                "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", "1");
+    }
+
+    /** A Retrofit multipart upload (readable): kept and served back under /img/. */
+    private static String upload(Store st, Call c) {
+        Map<String, StubServer.Part> parts = StubServer.multipart(c.headers.getFirst("Content-Type"), c.body);
+        StubServer.Part file = parts.isEmpty() ? null : parts.values().iterator().next();
+        if (file == null) return st.img("upload" + st.nextId());
+        String name = "u" + st.nextId() + (file.filename() != null && file.filename().endsWith(".png") ? ".png" : ".jpg");
+        st.keep(name, file.data(), file.type());
+        return st.lastUpload;
+    }
+}
