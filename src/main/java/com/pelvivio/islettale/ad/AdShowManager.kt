@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.cssky.adadapter.AdManager
 import com.pelvivio.islettale.App
+import com.pelvivio.islettale.ad.adaction.AdControlAbstract
 import com.pelvivio.islettale.ad.adaction.BannerAdStateDelegate
 import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.ad.adaction.NativeAdStateDelegate
@@ -93,7 +94,7 @@ object AdShowManager {
     // 显示插页广告
     fun showIntersAd(activity: Activity?, delegate: IntersAdStateDelegate, isVip: Boolean) {
         // The ad switch counts as off when the system info or its ad block is missing.
-        val adInfo = AppDataManager.getSystemInfoData()?.ad
+        val adInfo = AppDataManager.systemInfoData?.ad
         val isAdBool = adInfo?.adBool ?: false
         if (!checkActivityValid(activity)) return
         if (!isAdBool || isVip || !App.isNoRisk()) return
@@ -135,6 +136,32 @@ object AdShowManager {
 
         try {
             AdManager.showFeedAd(activity!!, container, delegate)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "showNativeAd -> error: ${e.message}")
+        }
+    }
+
+    // 显示激励视频广告（AdControlAbstract 回调）
+    fun showRewardAd(activity: Activity?, delegate: AdControlAbstract, isVideoOnly: Boolean) {
+        if (!checkActivityValid(activity)) return
+        if (!App.isNoRisk()) return
+
+        delegate.showLoadingProgress()
+
+        try {
+            AdManager.showRewardAd(activity!!, delegate)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, "showRewardAd -> error: ${e.message}")
+        }
+    }
+
+    // 显示原生模板广告（AdControlAbstract 回调）
+    fun showNativeAd(activity: Activity?, adView: ViewGroup, delegate: AdControlAbstract, isVip: Boolean) {
+        if (!checkActivityValid(activity)) return
+        if (!App.isNoRisk() || isVip) return
+
+        try {
+            AdManager.showFeedAd(activity!!, adView, delegate)
         } catch (e: Exception) {
             LogUtil.e(TAG, "showNativeAd -> error: ${e.message}")
         }

@@ -4,9 +4,9 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Adds nothing of its own; all behaviour comes from IntersAdStateDelegate with pageSettings set to
+ * Adds nothing of its own; all behaviour comes from IntersAdStateDelegate with isWaitAdData set to
  * true.
  */
-class AppellationCloseAdDelegate(model: AdsViewModel,adSlot:String): IntersAdStateDelegate(model,adSlot, pageSettings = true) {
+class AppellationCloseAdDelegate(model: AdsViewModel,adSlot:String): IntersAdStateDelegate(model,adSlot, isWaitAdData = true) {
 
 }

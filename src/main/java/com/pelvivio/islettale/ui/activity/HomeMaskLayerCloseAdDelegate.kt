@@ -4,9 +4,9 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Interstitial delegate that only sets this_async_request to true.
+ * Interstitial delegate that only sets isWaitAdData to true.
  */
 class HomeMaskLayerCloseAdDelegate(
     model: AdsViewModel,
     adId: String
-) : IntersAdStateDelegate(model, adId, this_async_request = true)
+) : IntersAdStateDelegate(model, adId, isWaitAdData = true)

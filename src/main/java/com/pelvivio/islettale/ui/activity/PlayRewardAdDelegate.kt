@@ -20,13 +20,13 @@ class PlayRewardAdDelegate(
     dialog: LoadingDialog,
     callback: (rewarded: Boolean) -> Unit               // 透传给父类的回调
 ) : RewardAdStateDelegate(
-    viewModel = model,
-    placeId = placeId,
-    adId = adId,
-    isPreload = false,
-    loadTimeout = 0,
-    loadingDialog = dialog,
-    callback = callback
+    adsViewModel = model,
+    adTrigger = placeId,
+    adGroupId = adId,
+    isPreAd = false,
+    rewardType = 0,
+    dialog = dialog,
+    hasReward = callback
 ) {
 
     /**

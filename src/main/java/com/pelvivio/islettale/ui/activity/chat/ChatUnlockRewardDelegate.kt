@@ -23,10 +23,10 @@ class ChatUnlockRewardDelegate(
         model,
         trigger,
         adGroupId,
-        loading = false,
+        isPreAd = false,
         1,
-        loadingDialog = loadingDialog,
-        isRewardArrived = isRewardArrived
+        dialog = loadingDialog,
+        hasReward = isRewardArrived
     ) {
     /**
      * The base close handling runs first. Then the outcome decides which renew-dialog event is

@@ -9,5 +9,5 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 class GoVipCloseInterDelegate(model: AdsViewModel, trigger: String) : IntersAdStateDelegate(
     model,
     trigger = trigger,
-    immersive = true,
+    isWaitAdData = true,
 )

@@ -4,9 +4,9 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Passes dismissLoadDialog = true; the ad source is chosen by the caller.
+ * Passes isWaitAdData = true; the ad source is chosen by the caller.
  */
 class InitDataAdDelegate(
     adsViewModel: AdsViewModel,
     adSource: String,
-): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)
+): IntersAdStateDelegate(adsViewModel, adSource, isWaitAdData = true)

@@ -15,7 +15,7 @@ class UnlockDialogSureRewardDelegate(
     adSource: String,
     dialog: LoadingDialog,
     function: (Boolean) -> Unit
-): RewardAdStateDelegate(adsViewModel, adSource, adGroupId, false,rewardCount = rewardCount,dialog,function) {
+): RewardAdStateDelegate(adsViewModel, adSource, adGroupId, false,rewardType = rewardCount,dialog,function) {
     /**
      * This is set only by a valid reward and never reset, so reuse keeps a completed state.
      */

@@ -24,10 +24,10 @@ class UnlockRewardDelegate(
         model,
         trigger,
         adGroupId,
-        loading = false,
+        isPreAd = false,
         type,
-        loadingDialog = loadingDialog,
-        isRewardArrived = isRewardArrived
+        dialog = loadingDialog,
+        hasReward = isRewardArrived
     ) {
 
     /**

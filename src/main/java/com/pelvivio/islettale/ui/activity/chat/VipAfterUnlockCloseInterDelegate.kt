@@ -10,5 +10,5 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 class VipAfterUnlockCloseInterDelegate(model: AdsViewModel, trigger: String) : IntersAdStateDelegate(
     model,
     trigger = trigger,
-    immersive = true,
+    isWaitAdData = true,
 )

@@ -16,10 +16,10 @@ class PlayRewardAdDelegate(
     function: (Boolean) -> Unit
 ) : RewardAdStateDelegate(
     adsViewModel = model,
-    groupId = adGroupId,
-    trigger = trigger,
-    reloadOnResume = false,
-    retryDelayMillis = 0,
-    loadingDialog = dialog,
-    onResult = function
+    adGroupId = adGroupId,
+    adTrigger = trigger,
+    isPreAd = false,
+    rewardType = 0,
+    dialog = dialog,
+    hasReward = function
 )

@@ -12,5 +12,5 @@ class UnlockCloseIntersAdDelegate(
 ) : IntersAdStateDelegate(
     adsViewModel = model,
     trigger = trigger,
-    isCloseTrigger = true
+    isWaitAdData = true
 )

@@ -4,11 +4,11 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Interstitial delegate that passes isIgnoreVip = true; everything else comes from the base.
+ * Interstitial delegate that passes isWaitAdData = true; everything else comes from the base.
  */
 class RoleCenterMoreCloseAds(adsViewModel: AdsViewModel, pageName: String): IntersAdStateDelegate(
     adsViewModel,
     pageName,
-    isIgnoreVip = true
+    isWaitAdData = true
 ) {
 }

@@ -4,11 +4,11 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Interstitial delegate with isIgnoreVip = true and no other changes.
+ * Interstitial delegate with isWaitAdData = true and no other changes.
  */
 class RoleCenterUnlockFriendCloseAds(adsViewModel: AdsViewModel, pageName: String): IntersAdStateDelegate(
     adsViewModel,
     pageName,
-    isIgnoreVip = true,
+    isWaitAdData = true,
 ) {
 }

@@ -17,8 +17,8 @@ class RoleCenterUnlockFriendRewardAds(
     adsViewModel,
     pageName,
     adGroupId,
-    loadingDialog = loadingDialog,
-    agree = agree,
+    dialog = loadingDialog,
+    hasReward = agree,
 ) {
 
     /**

@@ -9,4 +9,4 @@ import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 class CloseIntersAdDelegate(
     viewModel: AdsViewModel,
     adId: String,
-) : IntersAdStateDelegate(viewModel, adId, needShowLoading = true)
+) : IntersAdStateDelegate(viewModel, adId, isWaitAdData = true)
