@@ -175,6 +175,10 @@ interface ContentApiService {
     @POST("content/privateAlbum/unlock")
     suspend fun privateAlbumUnlock(@Body request: PrivateAlbumUnlockRequest): Response<BaseResponse<Boolean>>
 
+    // 换装获取
+    @POST("content/dressChange/get")
+    suspend fun dressChangeGet(@Body request: CharacterDetailRequest): Response<BaseResponse<DressChangeData>>
+
     // 换装解锁
     @POST("content/dressChange/unlock")
     suspend fun dressChangeUnlock(@Body request: DressChangeUnlockRequest): Response<BaseResponse<Boolean>>

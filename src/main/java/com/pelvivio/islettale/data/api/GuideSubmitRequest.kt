@@ -1,12 +1,12 @@
 package com.pelvivio.islettale.data.api
 
 /**
- * gender and hobbyTagIds may be null; the three text fields are required Strings.
+ * Every field may be null; a null one is left out of the JSON.
  */
 data class GuideSubmitRequest(
     val gender: Int?,
     val hobbyTagIds: List<Int>?,
-    val personality: String,
-    val appearancePref: String,
-    val status: String,
+    val personality: String?,
+    val appearancePref: String?,
+    val status: String?,
 )

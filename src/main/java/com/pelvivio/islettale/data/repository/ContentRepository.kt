@@ -106,7 +106,7 @@ class ContentRepository : BaseRepository() {
             // The return inside let exits the whole function, so the checked result of the call is
             // what this method returns.
             requestIO { contentService.value.contentAiAdConfigPage(requestBody) }.handleResult()
-            .checkResponse<BaseResponse<AIConfigData>>().let {
+            .checkResponse().let {
                 return it
             }
 
@@ -117,7 +117,7 @@ class ContentRepository : BaseRepository() {
         // not logged.
         val requestBody = RecommendFeaturedRequest()
         requestIO { contentService.value.recommendFeatured(requestBody) }.handleResult()
-            .checkResponse<BaseResponse<List<RoleListData>>>().let {
+            .checkResponse().let {
                 return it
             }
     }
@@ -126,7 +126,7 @@ class ContentRepository : BaseRepository() {
         val requestBody = RecommendAllRequest(current, size, gender)
         LogUtil.w("okhttp.OkHttpClient", "plainBody:$requestBody")
         requestIO { contentService.value.recommendAll(requestBody) }.handleResult()
-            .checkResponse<BaseResponse<RolePageListData>>().let {
+            .checkResponse().let {
                 return it
             }
     }
@@ -135,7 +135,7 @@ class ContentRepository : BaseRepository() {
         val requestBody = SearchSuggestRequest(size)
         LogUtil.w("okhttp.OkHttpClient", "plainBody:$requestBody")
         requestIO { contentService.value.searchSuggest(requestBody) }.handleResult()
-            .checkResponse<BaseResponse<SearchSuggestData>>().let {
+            .checkResponse().let {
                 return it
             }
     }
@@ -148,7 +148,7 @@ class ContentRepository : BaseRepository() {
         val requestBody = SearchQueryRequest(keyword, searchType, page,size)
         LogUtil.w("okhttp.OkHttpClient", "plainBody:$requestBody")
         requestIO { contentService.value.searchQuery(requestBody) }.handleResult()
-            .checkResponse<BaseResponse<SearchQueryData>>().let {
+            .checkResponse().let {
                 return it
             }
     }
@@ -662,7 +662,7 @@ class ContentRepository : BaseRepository() {
             // operationId defaults to null, so a bath can be sent without one and the request then
             // carries null.
             getContentService().haremBath(
-                HaremBathRequest(aiRoleId, resourceId, operationId)
+                HaremBathRequest(aiRoleId.toLong(), resourceId, operationId)
             )
         }
     ).checkResponse()
@@ -707,7 +707,7 @@ class ContentRepository : BaseRepository() {
     ) = handleResult(
         requestIO {
             getContentService().haremCosmeticEquip(
-                HaremCosmeticEquipRequest(palaceId, cosmeticCode)
+                HaremCosmeticEquipRequest(palaceId.toLong(), cosmeticCode)
             )
         }
     ).checkResponse()
@@ -920,12 +920,12 @@ class ContentRepository : BaseRepository() {
         // upInviteId falls back to 0 when the user id is not numeric, such as when it is empty;
         // versionCode is sent as a string.
         val request = InitiationOfPaymentsV3Request(
-            paymentChannelId = entranceCode,
+            entranceCode = entranceCode,
             priceId = priceId,
-            channel = App.channel,
+            channelId = App.getChannel(),
             purchaseSource = purchaseSource,
             versionCode = VersionUtil.versionCode.toString(),
-            upInviteId = App.userInfo.id.toLongOrNull() ?: 0L,
+            deviceUserId = App.userInfo.id.toLongOrNull() ?: 0L,
             callbackUrl = callbackUrl
         )
         return handleResult(requestIO {
