@@ -854,6 +854,12 @@ final class Routes {
         s.route("POST", "content/privateAlbum/unlock", unlockRole);
         s.route("POST", "content/dressChange/unlock", unlockRole);
         s.route("POST", "v5/dressChange/unlock", unlockRole);
+        s.route("POST", "content/dressChange/get", c -> {
+            Role r = st.role(c.num("aiId"));
+            boolean u = st.unlocked(r);
+            return m("unlockStatus", st.unlock("AI_DRESS_CHANGE", u), "dressBgUrl", st.img("dress" + r.id),
+                    "description", r.name);
+        });
         s.route("POST", "content/dressChange/save", c -> true);
         s.route("POST", "v5/dressChange/save", c -> true);
         Handler identity = c -> {
