@@ -21,7 +21,7 @@ class AginUnlockRewardAdDelegate(scene: String?, private val activity: ChatActiv
         // Granted at close and only after a valid reward. Unlike the timer and intimacy delegates,
         // it does not set isRewardUp.
         if (isComplete) {
-            activity.getViewModel().aiIntimacyAdd(
+            activity.viewModel.aiIntimacyAdd(
                 activity.aiAdConfigId,
                 "reward_video"
             )

@@ -27,7 +27,7 @@ class IntimacyExplanationRewardAdDelegate(scene:String, private val activity: Ch
         // reward came before the close.
         if (isComplete) {
             activity.isRewardUp = true
-            activity.getViewModel().aiIntimacyAdd(
+            activity.viewModel.aiIntimacyAdd(
                 activity.aiAdConfigId,
                 "reward_video"
             )

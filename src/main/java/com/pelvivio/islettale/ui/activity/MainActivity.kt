@@ -27,7 +27,7 @@ import com.pelvivio.islettale.common.utils.QiniuUploader
 import com.pelvivio.islettale.common.utils.SpUtil
 import com.pelvivio.islettale.common.utils.ToastUtil
 import com.pelvivio.islettale.common.utils.VersionUtil
-import com.pelvivio.islettale.common.utils.getMainHandler
+import com.pelvivio.islettale.common.utils.mainHandler
 import com.pelvivio.islettale.config.AppDataManager
 import com.pelvivio.islettale.data.model.BehaviorTrigger
 import com.pelvivio.islettale.databinding.ActivityMainBinding
@@ -572,12 +572,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
      */
     private fun preLoadAd(){
         //预加载激励广告
-        getMainHandler().postDelayed({
+        mainHandler.postDelayed({
             AdShowManager.preRewardAd(this)
         },200)
 
         //预加载插屏广告
-        getMainHandler().postDelayed({
+        mainHandler.postDelayed({
             AdShowManager.preIntersAd(this)
         },400)
     }
@@ -1055,7 +1055,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     viewModel.closeApp()
                     viewModel.behaviorAdd(BehaviorTrigger.AI_APP_EXIT.value,"other","userClick","首页","退出应用","","","启动页","")
                     //延迟退出进程
-                    getMainHandler().postDelayed({
+                    mainHandler.postDelayed({
                         //统计关闭
                         MobclickAgent.onKillProcess(this@MainActivity) // 确保数据同步
                         finishAffinity()

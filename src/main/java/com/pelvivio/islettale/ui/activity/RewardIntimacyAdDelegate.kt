@@ -26,7 +26,7 @@ class RewardIntimacyAdDelegate(
         // reward was seen first. Closing early grants nothing.
         if (isComplete) {
             activity.isRewardUp = true
-            activity.getViewModel().aiIntimacyAdd(
+            activity.viewModel.aiIntimacyAdd(
                 activity.aiAdConfigId,
                 "reward_video"
             )

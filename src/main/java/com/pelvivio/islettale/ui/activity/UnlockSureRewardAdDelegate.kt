@@ -39,10 +39,10 @@ class UnlockSureRewardAdDelegate(
         // Every close logs exactly one event. It is the complete event if a valid reward arrived,
         // and the fail event otherwise, including a close before any reward.
         if (isComplete) {
-            activity.getViewModel().behaviorAdd(BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,"other","other",
+            activity.viewModel.behaviorAdd(BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,"other","other",
                 "续费解锁弹窗","解锁视频完成","","","首页","")
         }else{
-            activity.getViewModel().behaviorAdd(BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,"other","other",
+            activity.viewModel.behaviorAdd(BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,"other","other",
                 "续费解锁弹窗","解锁失败","","","首页","")
         }
     }

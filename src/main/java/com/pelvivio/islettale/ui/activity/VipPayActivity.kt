@@ -40,11 +40,11 @@ import kotlinx.coroutines.launch
 
 class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
 
-    override val viewBinding: ActivityVipPayBinding
-        get() = ActivityVipPayBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityVipPayBinding =
+        ActivityVipPayBinding.inflate(layoutInflater)
 
-    override val viewModelClass: Class<VipPayViewModel>
-        get() = VipPayViewModel::class.java
+    override fun getViewModelClass(): Class<VipPayViewModel> =
+        VipPayViewModel::class.java
 
     private val TAG = "VipPayActivity"
     var payAdapter: VipPayAdapter? = null

@@ -247,7 +247,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         }
 
         viewModel.dressChangeSaveResult.observe(this) { success ->
-            getLoadingDialog().dismiss()
+            loadingDialog.dismiss()
             if (success) {
                 // On success the page finishes; on failure the page and the hidden dialog stay.
                 changeClothesDialog?.takeIf { it.isShowing }?.dismissForSelect()
@@ -259,7 +259,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         }
 
         viewModel.dressChangeSaveError.observe(this) { msg ->
-            getLoadingDialog().dismiss()
+            loadingDialog.dismiss()
             ToastUtil.showMessage("更衣失败，请稍后重试")
         }
 
@@ -615,7 +615,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                 ToastUtil.showMessage("解锁信息已失效，请退出重进")
                 return@unlock
             }
-            getLoadingDialog().show()
+            loadingDialog.show()
             viewModel.dressChangeSave(roleId, bgUrl, grant.resourceId, grant.operationId)
         }
     }

@@ -114,8 +114,8 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         binding.videoView.player = null
     }
 
-    override val viewBinding
-        get() = ActivityGroupChatBinding.inflate(layoutInflater)
+    override fun getViewBinding() =
+        ActivityGroupChatBinding.inflate(layoutInflater)
 
     override fun getViewModelClass(): Class<ChatViewModel> = ChatViewModel::class.java
 
@@ -741,7 +741,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                             this@GroupChatActivity,
                             adsViewModel,
                             AdTrigger.AI_AGAIN_UNLOCK.value,
-                            loadingDialog = getLoadingDialog()
+                            loadingDialog = loadingDialog
 
                         ) {
                             viewModel.contentAiAdUnlockDetailAdd(

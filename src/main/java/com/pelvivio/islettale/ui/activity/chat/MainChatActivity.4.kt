@@ -131,7 +131,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             groupId,
                             getAdsViewModel(),
                             AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            getLoadingDialog(),
+                            loadingDialog,
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }
@@ -261,7 +261,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         // The id is recorded before the request, so the toggle check above can
                         // match it on the next tap.
                         currentPlayingMsgId = msgId
-                        getLoadingDialog().show()
+                        loadingDialog.show()
                         // msgId is known non-empty here. A null content becomes the literal text
                         // "null" through toString().
                         viewModel.chatTts(aiAdConfigId, dataBean?.content.toString(), msgId.toString())
@@ -578,7 +578,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 groupId,
                 getAdsViewModel(),
                 AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                getLoadingDialog(),
+                loadingDialog,
                 { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
             ) {}, false)
         }
@@ -745,7 +745,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             groupId,
                             getAdsViewModel(),
                             AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            getLoadingDialog(),
+                            loadingDialog,
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }

@@ -57,7 +57,7 @@ class HaremGroupPhotoSelectActivity : BaseActivity<ActivityHaremGroupPhotoSelect
         super.initData()
         setupImmersiveWindow()
         // 返回键额外下移，避免贴边
-        binding.ivBack.applyStatusBarTopInset(BACK_GAP_DP)
+        applyStatusBarTopInset(binding.ivBack, BACK_GAP_DP)
 
         // 读取预选角色并决定是否进入修改模式
         isEditMode = intent.hasExtra(EXTRA_SELECTED_IDS)

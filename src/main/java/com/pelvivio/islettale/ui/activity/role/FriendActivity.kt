@@ -667,7 +667,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value,
                         session.groupId,
-                        loading = getLoadingDialog(),
+                        loading = loadingDialog,
                         onUnlockSuccess = { unlocked ->
                             if (unlocked) {
                                 // Completion is sent only when the reward ad reports an unlock; a

@@ -621,7 +621,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
     }
 
     fun selectTab(position: Int) {
-        getViewModel().behaviorAdd(
+        viewModel.behaviorAdd(
             behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
             behaviorType = "other",
             view = "userClick",

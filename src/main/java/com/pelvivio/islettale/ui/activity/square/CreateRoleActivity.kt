@@ -277,7 +277,7 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
         binding.voiceName.text = if (selectedVoiceType.isNotBlank()) "已设置" else ""
     }
     private fun setupKeyboardInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
             // Only the part of the keyboard that rises above the navigation bar counts, and it is

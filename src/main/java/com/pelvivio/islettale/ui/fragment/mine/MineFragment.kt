@@ -83,7 +83,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     /**
      * Lazy because it needs the host activity, which exists only once the fragment is attached.
      */
-    private val unlockFlow by lazy { V5UnlockFlow(requireActivity() as BaseActivity<*,*>, getViewModel(), this) }
+    private val unlockFlow by lazy { V5UnlockFlow(requireActivity() as BaseActivity<*,*>, viewModel, this) }
 
     // ===== 头像/昵称修改：提交前先查询修改选项 =====
     private var pendingProfileEdit: PendingProfileEdit? = null
@@ -108,39 +108,39 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        getViewModel().userInfoResult.observe(this, Observer {
+        viewModel.userInfoResult.observe(this, Observer {
             renderUserInfo(it)
         })
-        getViewModel().myRoleListResult.observe(this, Observer {
+        viewModel.myRoleListResult.observe(this, Observer {
             mineAdapter?.setData(it)
             mineAdapter?.notifyDataSetChanged()
         })
-        getViewModel().bannerListResult.observe(this, Observer {
+        viewModel.bannerListResult.observe(this, Observer {
             val firstData = it.firstOrNull() ?: return@Observer
             binding.bannerCard.visibility = View.VISIBLE
             GlideUtil.loadImage(mContext, firstData.imageUrl, binding.banner)
             binding.banner.setOnClickListener { onBannerClick(firstData) }
         })
-        getViewModel().coinBalanceResult.observe(this, Observer {
+        viewModel.coinBalanceResult.observe(this, Observer {
             binding.currencyCoin.text = it.totalCoin.toString()
         })
-        getViewModel().userInfoUpdateResult.observe(this, Observer {
+        viewModel.userInfoUpdateResult.observe(this, Observer {
             LogUtil.d(TAG, "userInfoUpdateResult: $it")
             if (it) {
                 ToastUtil.showMessage("更改成功")
             }
         })
         // 图片上传成功后发起头像修改
-        getViewModel().uploadImageResult.observe(this, Observer {
+        viewModel.uploadImageResult.observe(this, Observer {
             // A blank upload URL does not start an avatar edit.
             if (it.isNotBlank()) {
                 requestProfileEdit("AVATAR", it)
             }
         })
-        getViewModel().uploadImageError.observe(this, Observer {
+        viewModel.uploadImageError.observe(this, Observer {
             ToastUtil.showMessage(it ?: "头像上传失败，请稍后重试")
         })
-        getViewModel().profileEditOptionsResult.observe(this, Observer { data ->
+        viewModel.profileEditOptionsResult.observe(this, Observer { data ->
             val pending = pendingProfileEdit ?: return@Observer
             // The server's retry id replaces the locally generated UUID only when a retry is
             // required and the id is non-blank. Otherwise the id created in requestProfileEdit is
@@ -189,7 +189,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 }
             )
         })
-        getViewModel().profileEditSubmitResult.observe(this, Observer {
+        viewModel.profileEditSubmitResult.observe(this, Observer {
             // The pending edit is read before it is cleared, because the name or avatar is updated
             // from it after success.
             val pending = pendingProfileEdit
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 }
             }
         })
-        getViewModel().customCreatePermissionResult.observe(this, Observer {
+        viewModel.customCreatePermissionResult.observe(this, Observer {
             LogUtil.d(TAG, "customCreatePermissionResult: $it")
             if (it.needUnlock){
                 showCreateRoleDialog()
@@ -219,16 +219,16 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 requireActivity().startActivity(Intent(requireActivity(), CreateRoleActivity::class.java))
             }
         })
-        getViewModel().customRoleUnlockResult.observe(this, Observer {
+        viewModel.customRoleUnlockResult.observe(this, Observer {
             if (it){
                 requireActivity().startActivity(Intent(requireActivity(), CreateRoleActivity::class.java))
             }
         })
-        getViewModel().inviteRelationResult.observe(this, Observer {
+        viewModel.inviteRelationResult.observe(this, Observer {
             inviteBound = it.bound
             updateInviteEntryVisibility()
         })
-        getViewModel().inviteBindResult.observe(this, Observer {
+        viewModel.inviteBindResult.observe(this, Observer {
             // Any emission here counts as a successful bind. Failures arrive only through
             // apiException or errorState.
             waitingInviteBind = false
@@ -239,9 +239,9 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             updateInviteEntryVisibility()
             // Reloads user info so the header reflects the bind. The invite entry is already
             // hidden because inviteBound is now true.
-            getViewModel().findUserInfo()
+            viewModel.findUserInfo()
         })
-        getViewModel().apiException.observe(this, Observer {
+        viewModel.apiException.observe(this, Observer {
             // Both error channels feed the profile edit and the invite bind. Each flow reacts only
             // while its own flag is set, and each clears that flag so a later error is not
             // reported twice.
@@ -257,7 +257,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 ToastUtil.showMessage(it.msg ?: "绑定失败，请稍后重试")
             }
         })
-        getViewModel().errorState.observe(this, Observer {
+        viewModel.errorState.observe(this, Observer {
             if (pendingProfileEdit != null) {
                 pendingProfileEdit = null
                 hostLoadingDialog()?.dismiss()
@@ -404,11 +404,11 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         super.initData()
         // Cached user info is drawn first so the header is filled while findUserInfo is in flight.
         renderUserInfo(App.userInfo)
-        getViewModel().findUserInfo()
-        getViewModel().getMyRoleList()
-        getViewModel().bannerList()
-        getViewModel().coinBalance()
-        getViewModel().inviteRelation()
+        viewModel.findUserInfo()
+        viewModel.getMyRoleList()
+        viewModel.bannerList()
+        viewModel.coinBalance()
+        viewModel.inviteRelation()
         // The banner card stays hidden until a non-empty banner list arrives. Only the first
         // banner is shown.
         binding.bannerCard.visibility = View.GONE
@@ -417,7 +417,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         mineAdapter = MineAdapter(mContext)
         binding.recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         binding.recyclerView.adapter = mineAdapter
-        getViewModel().behaviorAdd(
+        viewModel.behaviorAdd(
             BehaviorTrigger.AI_MINE_EVENT.value,
             "other",
             "userInto",
@@ -542,7 +542,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             }
         })
         binding.vipLayout.setOnClickListener {
-            getViewModel().behaviorAdd(
+            viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MINE_EVENT.value,
                 "other",
                 "userClick",
@@ -556,9 +556,9 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             mContext.startActivity(Intent(mContext, VipNewActivity::class.java))
         }
         binding.refreshLayout.setOnRefreshListener {
-            getViewModel().getMyRoleList()
-            getViewModel().findUserInfo()
-            getViewModel().coinBalance()
+            viewModel.getMyRoleList()
+            viewModel.findUserInfo()
+            viewModel.coinBalance()
             // The refresh indicator stops right away without waiting for the three requests to
             // return.
             it.finishRefresh()
@@ -574,7 +574,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             if (App.isVIP()){
                 requireActivity().startActivity(Intent(requireActivity(), CreateRoleActivity::class.java))
             }else{
-                getViewModel().customCreatePermission()
+                viewModel.customCreatePermission()
             }
         }
         binding.headImg.setOnClickListener {
@@ -649,7 +649,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         // The code is kept only for the submit report, which clears it afterwards.
         pendingInviteCode = inviteCode
         waitingInviteBind = true
-        getViewModel().inviteBind(inviteCode)
+        viewModel.inviteBind(inviteCode)
     }
 
     private fun reportInviteBindSubmit(success: Boolean) {
@@ -705,12 +705,12 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             value = value,
             requestId = requestId
         )
-        getViewModel().profileEditOptions(fieldCode)
+        viewModel.profileEditOptions(fieldCode)
     }
 
     private fun submitProfileEdit(pending: PendingProfileEdit, requestId: String, operationId: String?) {
         hostLoadingDialog()?.show()
-        getViewModel().submitProfileEdit(requestId, pending.fieldCode, pending.value, operationId)
+        viewModel.submitProfileEdit(requestId, pending.fieldCode, pending.value, operationId)
     }
 
     private fun profileEditTitle(): String {
@@ -730,18 +730,18 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             removeDeletedRoleFromList()
-            getViewModel().findUserInfo()
-            getViewModel().getMyRoleList()
-            getViewModel().coinBalance()
+            viewModel.findUserInfo()
+            viewModel.getMyRoleList()
+            viewModel.coinBalance()
         }
     }
 
     override fun onResume() {
         super.onResume()
         removeDeletedRoleFromList()
-        getViewModel().findUserInfo()
-        getViewModel().getMyRoleList()
-        getViewModel().coinBalance()
+        viewModel.findUserInfo()
+        viewModel.getMyRoleList()
+        viewModel.coinBalance()
     }
     /**
      * 从列表中移除已删除的角色
@@ -786,7 +786,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     false)
             }
             override fun completeLookAds(groupId: String) {
-                getViewModel().customRoleUnlock(groupId)
+                viewModel.customRoleUnlock(groupId)
             }
             override fun showNativeAdView(nativeAdView: FrameLayout) {
                 AdShowManager.showNativeAd(requireActivity(), nativeAdView,
@@ -811,7 +811,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 ToastUtil.showMessage("图片处理失败")
                 return@let
             }
-            getViewModel().uploadImage(action)
+            viewModel.uploadImage(action)
         }
     }
 

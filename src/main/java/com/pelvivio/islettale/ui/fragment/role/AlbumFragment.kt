@@ -58,13 +58,13 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
         }
         viewModel.privateAlbumUnlockResult.observe(this) {
             LogUtil.d(TAG, "initObserver: $it")
-            (activity as? BaseActivity)?.loadingDialog?.dismiss()
+            (activity as? BaseActivity<*, *>)?.loadingDialog?.dismiss()
             // On success the list is reloaded so the item comes back with its unlocked state. A
             // false result only shows the toast.
             if (it) viewModel.privateAlbumList(aiId) else ToastUtil.showMessage("解锁失败，请稍后重试")
         }
         viewModel.privateAlbumUnlockError.observe(this) {
-            (activity as? BaseActivity)?.loadingDialog?.dismiss()
+            (activity as? BaseActivity<*, *>)?.loadingDialog?.dismiss()
             ToastUtil.showMessage("解锁失败，请稍后重试")
         }
     }
@@ -153,7 +153,7 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
                                 // request below runs first.
                                 viewModel.privateAlbumList(aiId)
                             } else {
-                                (activity as? BaseActivity)?.loadingDialog?.show()
+                                (activity as? BaseActivity<*, *>)?.loadingDialog?.show()
                                 // The loading dialog shown just before this call is dismissed by
                                 // both the unlock-result and unlock-error observers. A non-numeric
                                 // or empty aiId is sent as 0.

@@ -53,9 +53,9 @@ class SelectRoleTipListener(
             // Only the last character of sceneType picks the screen: "2" opens TwoChatActivity,
             // "3" opens ThereChatActivity, and anything else or null opens nothing.
             if (dataBean.sceneType?.takeLast(1) == "2") {
-                fragment.requireActivity().startActivity<TwoChatActivity>("SceneData" to dataBean)
+                (fragment.requireActivity() as BaseActivity<*, *>).startActivity<TwoChatActivity>("SceneData" to dataBean)
             } else if (dataBean.sceneType?.takeLast(1) == "3") {
-                fragment.requireActivity().startActivity<ThereChatActivity>("SceneData" to dataBean)
+                (fragment.requireActivity() as BaseActivity<*, *>).startActivity<ThereChatActivity>("SceneData" to dataBean)
             }
         }
     }
