@@ -1255,7 +1255,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             groupId,
                             getAdsViewModel(),
                             AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            getLoadingDialog(),
+                            loadingDialog,
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }
@@ -1385,7 +1385,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         // The id is recorded before the request, so the toggle check above can
                         // match it on the next tap.
                         currentPlayingMsgId = msgId
-                        getLoadingDialog().show()
+                        loadingDialog.show()
                         // msgId is known non-empty here. A null content becomes the literal text
                         // "null" through toString().
                         viewModel.chatTts(aiAdConfigId, dataBean?.content.toString(), msgId.toString())
@@ -1702,7 +1702,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 groupId,
                 getAdsViewModel(),
                 AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                getLoadingDialog(),
+                loadingDialog,
                 { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
             ) {}, false)
         }
@@ -1869,7 +1869,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             groupId,
                             getAdsViewModel(),
                             AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            getLoadingDialog(),
+                            loadingDialog,
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }
