@@ -50,7 +50,7 @@ import kotlinx.coroutines.runBlocking
 class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -169,12 +169,12 @@ class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
     /**
      * This store is never cleared, so the view models it holds live as long as the process.
      */
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         return appViewModelStore
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // Set this first: the companion helpers and the crash callback all read instance.
         instance = this
         LogUtil.d("App", "start -> ${System.currentTimeMillis()}")
@@ -247,7 +247,7 @@ class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
                 homeViewModel.behaviorAdd(BehaviorTrigger.AI_APP_ERROR.value,"other","other","应用崩溃","应用崩溃",
                     "","","应用崩溃","")
 
-                // A missing versionCode is sent as "unknown". It is passed as the versionName
+                // A missing versionCode is sent as "unknown". It is passed as the versionCode
                 // argument.
                 val versionCode = (crashInfo.appInfo["versionCode"] as String?) ?: "unknown"
 
@@ -258,8 +258,8 @@ class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
                         // 调用挂起函数并等待结果
                         systemRepository.uploadUserErrorLogs(
                             crashInfo.toJsonString(),
-                            versionName = versionCode,
-                            errorType = "error"
+                            versionCode = versionCode,
+                            logLevel = "error"
                         )
                     } catch (e: Exception) {
                         LogUtil.e("CrashHandler", "Failed to upload crash logs: ${e.message}")

@@ -197,7 +197,7 @@ object DeviceIDManager {
         LogUtil.e("initUMConfigure>>>>>>>")
         // Policy consent is submitted before init.
         UMConfigure.submitPolicyGrantResult(App.instance,true)
-        UMConfigure.init(App.instance, App.instance.resources.getString(R.string.um_appkey), App.channel, UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(App.instance, App.instance.resources.getString(R.string.um_appkey), App.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null)
         fetchUmid()
     }
 

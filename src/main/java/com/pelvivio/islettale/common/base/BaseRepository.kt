@@ -44,4 +44,7 @@ open class BaseRepository {
     }
 
     fun <T> Response<BaseResponse<T>>.checkResponse(): T = checkResponse(code(), message(), body())
+
+    @JvmName("checkResponseOf")
+    fun <T> checkResponse(response: Response<BaseResponse<T>>): T = response.checkResponse()
 }

@@ -14,7 +14,7 @@ object IMEIUtils {
         // reused.
         if (uuid.isNullOrEmpty()) {
             uuid = Settings.Secure.getString(
-                App.getInstance().contentResolver,
+                App.instance.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
         }

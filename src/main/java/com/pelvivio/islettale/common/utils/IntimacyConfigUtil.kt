@@ -14,7 +14,7 @@ object IntimacyConfigUtil {
      */
     private fun getIntimacyConfig(): IntimacyConfigData? {
         // Nothing is cached here, so each public call re-reads the config and re-sorts the stages.
-        return AppDataManager.getIntimacyConfigData()
+        return AppDataManager.intimacyConfigData
     }
 
     /**

@@ -456,9 +456,8 @@ object QiniuUploader {
                 .zone(FixedZone(arrayOf(host)))
                 .useHttps(!(uploadUrl ?: "").startsWith("http://"))
                 .connectTimeout(10)
-                .writeTimeout(30)
                 .responseTimeout(30)
-                .buildV2()
+                .build()
             val manager = UploadManager(configuration)
             cachedUploadHost = host
             cachedUploadManager = manager

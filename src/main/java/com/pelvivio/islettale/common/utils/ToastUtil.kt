@@ -79,7 +79,7 @@ object ToastUtil {
 
     // —— Android 11+ 在 Activity 内以自绘视图展示 —— //
     private fun showCustomToastOnActivity(message: String) {
-        val activity = App.currentActivity
+        val activity = App.getCurrentActivity()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             // 找不到可用 Activity，降级
             showSystemToast(message, Duration.LONG)

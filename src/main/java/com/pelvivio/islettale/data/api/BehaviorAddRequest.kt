@@ -5,21 +5,21 @@ package com.pelvivio.islettale.data.api
  */
 data class BehaviorAddRequest(
     /** 触发点 */
-    val triggerPoint: String,
+    val triggerPoint: String?,
     /** 上报模块 */
-    val behaviorModule: String,
+    val behaviorModule: String?,
     /** 行为类型 */
-    val behaviorType: String,
+    val behaviorType: String?,
     /** 行为目标 */
-    val behaviorTarget: String,
+    val behaviorTarget: String?,
     /** 行为目标类型 */
-    val behaviorTargetType: String,
+    val behaviorTargetType: String?,
     /** 内容名称 */
-    val contentName: String,
+    val contentName: String?,
     /** 内容详情 */
-    val contentDetail: String,
+    val contentDetail: String?,
     /** 来源页面 */
-    val referer: String,
+    val referer: String?,
     /** 行为的扩展字段 */
-    val behaviorDetail: String,
+    val behaviorDetail: String?,
 )

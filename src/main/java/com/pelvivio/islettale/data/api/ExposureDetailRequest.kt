@@ -7,6 +7,6 @@ package com.pelvivio.islettale.data.api
  * @property exposureType 曝光类型
  */
 data class ExposureDetailRequest(
-    val aiAdConfigId: String,
-    val exposureType: String
+    val aiAdConfigId: String?,
+    val exposureType: String?
 )

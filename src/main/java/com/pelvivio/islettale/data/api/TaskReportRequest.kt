@@ -6,4 +6,5 @@ package com.pelvivio.islettale.data.api
 public data class TaskReportRequest(
   public val taskType: String? = null,
   public val watchSecondsDelta: Int = 0,
+  public val eventType: Int? = null,
 )

@@ -45,67 +45,67 @@ internal object MomentsMockData {
      */
     private fun comments(vararg pairs: Pair<String, String>): List<MomentComment> =
         pairs.mapIndexed { i, (name, content) ->
-            MomentComment(name = name, avatar = userAvatar(i + 30), content = content)
+            MomentComment(nickname = name, avatarUrl = userAvatar(i + 30), content = content)
         }
 
     /**
-     * List order is not id order: ids 10 and 11 sit between 2 and 3. currentUnlockImage holds one
-     * comma-separated entry per image, in the same order as images.
+     * List order is not id order: ids 10 and 11 sit between 2 and 3. imageLockStatus holds one
+     * comma-separated entry per image, in the same order as imageUrl.
      */
     fun moments(): List<Moments> = listOf(
         Moments(
             id = 1,
-            momentText = null,
-            images = null,
-            createTime = "2026-05-30 11:12:20",
-            parity = 1, isMask = true,
+            content = null,
+            imageUrl = null,
+            publishTime = "2026-05-30 11:12:20",
+            momentType = 1, maskContent = true,
         ),
         Moments(
             id = 2,
-            momentText = "心事予晚风，不敢告知你",
-            images = img("moment_lock_1"),
-            createTime = "2026-06-02 22:15:10",
-            isMask = false,
+            content = "心事予晚风，不敢告知你",
+            imageUrl = img("moment_lock_1"),
+            publishTime = "2026-06-02 22:15:10",
+            maskContent = false,
         ),
         Moments(
             id = 10,
-            momentText = "左边那张随便看，右边那张得解锁。",
-            images = images(2, "moment_single_lock_"),
-            createTime = "2026-06-03 19:02:11",
-            currentUnlockImage = "0,1",
-            isMask = false,
+            content = "左边那张随便看，右边那张得解锁。",
+            imageUrl = images(2, "moment_single_lock_"),
+            publishTime = "2026-06-03 19:02:11",
+            imageLockStatus = "0,1",
+            maskContent = false,
         ),
         Moments(
             id = 11,
-            momentText = "四张里锁了一张，自己找。",
-            images = images(4, "moment_grid_lock_"),
-            createTime = "2026-06-04 21:14:52",
-            currentUnlockImage = "0,1,0,0",
-            isMask = false,
+            content = "四张里锁了一张，自己找。",
+            imageUrl = images(4, "moment_grid_lock_"),
+            publishTime = "2026-06-04 21:14:52",
+            imageLockStatus = "0,1,0,0",
+            maskContent = false,
         ),
         Moments(
             id = 3,
-            momentText = "有些话，只想讲给你一个人听，等你愿意听的时候再说。",
-            images = null,
-            createTime = "2026-06-05 09:12:36",
-            imagesMask = true,
-            isMask = false,
+            content = "有些话，只想讲给你一个人听，等你愿意听的时候再说。",
+            imageUrl = null,
+            publishTime = "2026-06-05 09:12:36",
+            unlocked = false,
+            maskContent = false,
         ),
         Moments(
             id = 4,
-            momentText = "从前没期待，遇见你之后事事都值得期待",
-            images = images(6, "moment_grid_"),
-            createTime = "2026-06-08 20:05:18",
-            isMask = true,
+            content = "从前没期待，遇见你之后事事都值得期待",
+            imageUrl = images(6, "moment_grid_"),
+            publishTime = "2026-06-08 20:05:18",
+            maskContent = true,
             likes = likes("巫师", "用户111"),
             comments = comments("巫师" to "这是什么", "用户111" to "好看，在哪儿拍的呀？"),
         ),
         Moments(
             id = 5,
-            momentText = "今晚的月色真好看，可惜你不在。",
-            images = null,
-            createTime = "2026-06-10 22:41:03",
-            isMask = true,
+            content = "今晚的月色真好看，可惜你不在。",
+            imageUrl = null,
+            publishTime = "2026-06-10 22:41:03",
+            maskContent = true,
             likes = likes("巫师", "用户111", "路人甲"),
             comments = comments(
                 "巫师" to "这是什么",
@@ -117,34 +117,34 @@ internal object MomentsMockData {
         ),
         Moments(
             id = 6,
-            momentText = "路过花店，随手拍了一张。",
-            images = img("moment_single_1", 900, 600),
-            createTime = "2026-06-12 18:22:47",
-            isMask = true,
+            content = "路过花店，随手拍了一张。",
+            imageUrl = img("moment_single_1", 900, 600),
+            publishTime = "2026-06-12 18:22:47",
+            maskContent = true,
             likes = likes("巫师"),
             comments = comments("巫师" to "这是什么"),
         ),
         Moments(
             id = 7,
-            momentText = "这九张，都是你不在的时候拍的。",
-            images = images(9, "moment_lock_grid_"),
-            createTime = "2026-06-15 21:08:52",
-            isMask = false,
+            content = "这九张，都是你不在的时候拍的。",
+            imageUrl = images(9, "moment_lock_grid_"),
+            publishTime = "2026-06-15 21:08:52",
+            maskContent = false,
         ),
         Moments(
             id = 8,
-            momentText = "整理了一下相册，挑几张给你看~",
-            images = images(12, "moment_more_"),
-            createTime = "2026-06-18 19:33:26",
-            isMask = true,
+            content = "整理了一下相册，挑几张给你看~",
+            imageUrl = images(12, "moment_more_"),
+            publishTime = "2026-06-18 19:33:26",
+            maskContent = true,
         ),
         Moments(
             id = 9,
-            momentText = "深夜写的，不许笑我。",
-            images = images(2, "moment_mask_"),
-            createTime = "2026-06-20 23:58:09",
-            imagesMask = true,
-            isMask = false,
+            content = "深夜写的，不许笑我。",
+            imageUrl = images(2, "moment_mask_"),
+            publishTime = "2026-06-20 23:58:09",
+            unlocked = false,
+            maskContent = false,
         ),
     )
 }

@@ -70,20 +70,20 @@ class AdRepository : BaseRepository() {
         // Numbers and booleans go out as strings, e.g. isPreAd true becomes "true".
         val adRecordRequest=SyncAdRecordRequest(adType = "${adsInfo.adType}",//广告类型
             groupId = groupId,//广告分组ID
-            adPlatform = adsInfo.networkId,//广告渠道
-            adPosition="${adsInfo.adUniqueId}",//广告位ID
-            requestId = adsInfo.requestId,//请求ID
+            adNetworkId = adsInfo.networkId,//广告渠道
+            adUniqueId="${adsInfo.adUniqueId}",//广告位ID
+            adRequestId = adsInfo.requestId,//请求ID
             adBehavior=adBehavior,//行为
             ecpm ="${adsInfo.ecpm}",
             packageName = packageName,//包名
-            adPositionId = "${adsInfo.placementId}",//代码位ID
+            placementId = "${adsInfo.placementId}",//代码位ID
             triggerPoint = triggerPoint,//广告触发点
-            reMuchAd = "$isPreAd",//是否预加载广告
-            adIndex = "$num",//索引位置
-            isLast=isLast
+            isPreAd = "$isPreAd",//是否预加载广告
+            preAdCount = "$num",//索引位置
+            preAdStatus=isLast
         )
         val response = handleResult(requestIO {
-            adApiService.syncAdRecord(adRecord = adRecordRequest)
+            adApiService.syncAdRecord(request = adRecordRequest)
         })
         return checkResponse(response.code(), response.message(), response.body())
     }

@@ -68,8 +68,7 @@ class ChatRepository : BaseRepository() {
     internal val chatApiService by lazy { RetrofitConfig.createService<ChatApiService>(ChatApiService::class.java) }
 
     /**
-     * Returns a cold Flow. chatCompletionsBlock is called right away to build the block, but the
-     * block runs only when the flow is collected, and runs again for each collector. flowOn moves
+     * Returns a cold Flow. chatCompletions1 runs only when the flow is collected, and runs again for each collector. flowOn moves
      * that upstream work to Dispatchers.IO, while the collector keeps its own context. When the
      * caller has no chatId or recordId, empty strings are passed through unchanged.
      */
@@ -79,16 +78,16 @@ class ChatRepository : BaseRepository() {
         chatId: String = "",
         recordId: String = "",
         chatScene: String
-    ): Flow<ChatRecordData> = flow(
-        block = chatCompletionsBlock(
+    ): Flow<ChatRecordData> = flow {
+        chatCompletions1(
             aiAdConfigId = aiAdConfigId,
             messages = messages,
             chatScene = chatScene,
             chatId = chatId,
             recordId = recordId,
-            baseRepository = this@ChatRepository
+            collector = this
         )
-    ).flowOn(Dispatchers.IO)
+    }.flowOn(Dispatchers.IO)
 
 
     /** AI (单聊) 单次回复完成 — 发送消息并获取 AI 回复 */

@@ -38,9 +38,9 @@ internal suspend fun ChatRepository.chatCompletions1(
         // 准备请求体
         val request = ChatCompletionsRequest(
             aiAdConfigId = aiAdConfigId,
-            messageList = filteredMessages,
-            prompt = " ",
-            taskType = "",
+            messages = filteredMessages,
+            model = " ",
+            currentStage = "",
             stream = true,
             chatScene=chatScene,
             chatId=chatId,

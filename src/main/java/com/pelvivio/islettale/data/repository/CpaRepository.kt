@@ -80,8 +80,8 @@ class CpaRepository: BaseRepository() {
     }
 
     suspend fun giftPopupTrigger(triggerCode: String): ReferralGiftPopupTriggerData {
-        // The caller's triggerCode is sent as the request's popupTriggerCode field.
-        val request = ReferralGiftPopupTriggerRequest(popupTriggerCode = triggerCode)
+        // The caller's triggerCode is sent as the request's triggerCode field.
+        val request = ReferralGiftPopupTriggerRequest(triggerCode = triggerCode)
         LogUtil.w("okhttp.OkHttpClient", "plainBody:${request}")
         val response = handleResult(requestIO { apiService.giftPopupTrigger(request) })
         return checkResponse(response.code(), response.message(), response.body())

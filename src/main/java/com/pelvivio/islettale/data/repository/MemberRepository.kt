@@ -50,7 +50,7 @@ class MemberRepository : BaseRepository() {
     // 分页查询会员订单
     suspend fun memberOrderPage(pageNum: Int, pageSize: Int = 20): V5MemberOrderPageData {
         // With the default size, memberOrderPage(3) sends pageNum 3 and pageSize 20.
-        val request = V5MemberOrderPageRequest(pageNum, pageSize)
+        val request = V5MemberOrderPageRequest(pageNum.toLong(), pageSize.toLong())
         val response = handleResult(
             requestIO {
                 memberService.memberOrderPage(request)
@@ -81,8 +81,8 @@ class MemberRepository : BaseRepository() {
     }
 
     // 关闭挽留
-    suspend fun closeRetention(retentionInstanceId: Long): String {
-        // The request carries only the instance id, and the result is the body typed as a plain
+    suspend fun closeRetention(retentionInstanceId: Long): String? {
+        // The request carries only the instance id, and the result is the body typed as a nullable
         // String.
         val response = handleResult(
             requestIO {

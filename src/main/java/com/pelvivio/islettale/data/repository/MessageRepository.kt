@@ -155,11 +155,11 @@ class MessageRepository : BaseRepository() {
     }
 
     /**
-     * Shared path for every endpoint whose body is BaseResponse<Boolean>. The block is only
+     * Shared path for every endpoint whose body is BaseResponse<Boolean?>; null data reads as false. The block is only
      * invoked inside requestIO, so callers pass the call itself rather than its result.
      */
-    private suspend fun requestMomentBoolean(block: suspend () -> retrofit2.Response<BaseResponse<Boolean>>): Boolean {
+    private suspend fun requestMomentBoolean(block: suspend () -> retrofit2.Response<BaseResponse<Boolean?>>): Boolean {
         val response = handleResult(requestIO { block() })
-        return checkResponse(response.code(), response.message(), response.body())
+        return checkResponse(response.code(), response.message(), response.body()) == true
     }
 }

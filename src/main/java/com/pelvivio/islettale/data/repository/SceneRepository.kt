@@ -23,7 +23,7 @@ class SceneRepository : BaseRepository() {
         RetrofitConfig.createService(SceneApiService::class.java)
     }
 
-    suspend fun aiSceneList(current: Int, size: Int, sceneType: String?, gender: Int): SceneListData {
+    suspend fun aiSceneList(current: Int, size: Int, sceneType: String, gender: Int): SceneListData {
         val plainBody = SceneListRequest(current, size, sceneType, gender)
         // The request body is logged under the same tag as the OkHttp client, so it shows up with
         // that client's log lines.

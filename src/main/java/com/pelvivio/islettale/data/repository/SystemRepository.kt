@@ -65,9 +65,9 @@ class SystemRepository: BaseRepository() {
             // advertisement keeps the previously stored value.
             body()?.data?.apply {
                 //应用配置信息
-                this.sys?.let { AppDataManager.systemInfoData = it }
+                this.sys?.let { AppDataManager.setSystemInfoData(it) }
                 //广告配置信息
-                this.advertisement?.let { AppDataManager.adData = it }
+                this.advertisement?.let { AppDataManager.setAdData(it) }
             }
             checkResponse(this.code(), this.message(), body())
         }
@@ -129,12 +129,11 @@ class SystemRepository: BaseRepository() {
      * 版本更新
      */
     suspend fun versionUpdate(versionCode: String, versionNumber: String, adId: Int, platform: String): SystemUpdataData? {
-        // adId is sent as createUserId.
         val plainBody = VersionUpdateRequest(
             versionCode = versionCode,
             versionNumber = versionNumber,
             platform = platform,
-            createUserId = adId
+            adId = adId
         )
         return handleResult(requestIO {
             systemApiService.versionUpdate(plainBody)
@@ -153,7 +152,7 @@ class SystemRepository: BaseRepository() {
             // Stored into AppDataManager before checkResponse, so the cached config is replaced
             // whenever the body carries data.
             body()?.data?.apply {
-                AppDataManager.intimacyConfigData = this
+                AppDataManager.setIntimacyConfigData(this)
             }
             checkResponse(this.code(), this.message(), body())
         }
@@ -190,12 +189,10 @@ class SystemRepository: BaseRepository() {
      * 提交反馈
      */
     suspend fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String): Boolean {
-        // Parameters go to differently named fields: aiTask to msgText, interactiveScene to
-        // platform, chatCelebrity to llkContent.
         val plainBody = SubmitFeedbackRequest(
-            msgText = aiTask,
-            platform = interactiveScene,
-            llkContent = chatCelebrity
+            aiTask = aiTask,
+            interactiveScene = interactiveScene,
+            chatCelebrity = chatCelebrity
         )
 
         LogUtil.w("okhttp.OkHttpClient", "plainBody:$plainBody")
@@ -221,7 +218,7 @@ class SystemRepository: BaseRepository() {
             signApiService.taskReport(
                 TaskReportRequest(
                     taskType = TASK_TYPE_FEEDBACK,
-                    taskValue = 0,
+                    watchSecondsDelta = 0,
                     eventType = 2
                 )
             )
@@ -240,10 +237,10 @@ class SystemRepository: BaseRepository() {
      * 关闭版本更新
      */
     suspend fun closeVersionUpdate(tksyVersionUpdateSubChannelId: String): Boolean {
-        // createUserId is read from App.userInfo at call time, not passed in.
+        // userId is read from App.userInfo at call time, not passed in.
         val plainBody = CloseVersionUpdateRequest(
             tksyVersionUpdateSubChannelId = tksyVersionUpdateSubChannelId,
-            createUserId = App.userInfo.id
+            userId = App.userInfo.id
         )
 
         return handleResult(requestIO {
@@ -264,7 +261,7 @@ class SystemRepository: BaseRepository() {
             // Same order as the other cached configs: the unlock list is cached from the body
             // before checkResponse decides the return value.
             body()?.data?.apply {
-                AppDataManager.unlockConfigData = this
+                AppDataManager.setUnlockConfigData(this)
             }
             checkResponse(this.code(), this.message(), body())
         }

@@ -47,18 +47,18 @@ class UserRepository : BaseRepository() {
      * 登录，并保存 token 与风控信息
      */
     suspend fun login(adId: String): LoginData {
-        // boxId falls back to an empty string when no box id is available; amyy and
-        // applicationType are always "0" and 1.
+        // boxId falls back to an empty string when no box id is available; adBool and
+        // versionId are always "0" and 1.
         val reqBodyJson = NewLoginRequest(
-            boxId = DeviceIDManager.getBoxId() ?: "",
-            packageId = DeviceIDManager.getOaid(),
-            userId = DeviceIDManager.umid,
-            mm_brand = Build.MANUFACTURER,
-            storePkg = App.channel,
-            mm_model = Build.MODEL,
-            amyy = "0",
+            boxId = DeviceIDManager.boxId ?: "",
+            oaid = DeviceIDManager.oaid,
+            umiId = DeviceIDManager.umid,
+            deviceBrand = Build.MANUFACTURER,
+            channel = App.getChannel(),
+            deviceModel = Build.MODEL,
+            adBool = "0",
             adId = adId,
-            applicationType = 1
+            versionId = 1
         )
         // The request is written to the log as plain text under the OkHttp client tag before it is
         // sent.
@@ -95,12 +95,12 @@ class UserRepository : BaseRepository() {
         // RISK_STATUS changes only when the profile carries riskControlled; when it is null, the
         // value stored at login or by an earlier profile call stays.
         if (data.riskControlled != null) {
-            SpUtil.putString(App.instance.applicationContext, "RISK_STATUS", if (data.isRiskControlled) "1" else "0")
+            SpUtil.putString(App.instance.applicationContext, "RISK_STATUS", if (data.isRiskControlled()) "1" else "0")
         }
         val userInfo = data.toUserInfoData()
         // The converted profile replaces App.instance.userInfo before it is returned, so other
         // readers see it without calling this again.
-        App.instance.userInfo = userInfo
+        App.instance.setUserInfo(userInfo)
         return userInfo
     }
 
@@ -150,7 +150,7 @@ class UserRepository : BaseRepository() {
     /**
      * 头像上传
      */
-    suspend fun updateAvatar(avatarUrl: String): String {
+    suspend fun updateAvatar(avatarUrl: String): String? {
         val request = UpdateAvatarRequest(avatarUrl = avatarUrl)
         val response = handleResult(
             this@UserRepository.requestIO {

@@ -75,24 +75,24 @@ object RetrofitConfig {
             if (contentType == null || !contentType.startsWith("multipart/")) {
                 requestBuilder.addHeader("Content-Type", "application/json;charset=UTF-8")
             }
-            requestBuilder.addHeader("subChannelId", App.subChannelId)
+            requestBuilder.addHeader("subChannelId", App.getSubChannelId())
             // OkHttp rejects non-ASCII header values, so a localized app name must be URL-encoded
             // first.
             val xAppCode =
                 URLEncoder.encode(App.instance.resources.getString(R.string.app_name), "UTF-8")
             requestBuilder.addHeader("appName", xAppCode)
-            requestBuilder.addHeader("channel", App.channel)
+            requestBuilder.addHeader("channel", App.getChannel())
             requestBuilder.addHeader("imei", IMEIUtils.getIMEI())
             // addHeader does not accept null, so missing IDs are sent as empty strings.
-            requestBuilder.addHeader("oaid", DeviceIDManager.getOaid() ?: "")
+            requestBuilder.addHeader("oaid", DeviceIDManager.oaid ?: "")
             requestBuilder.addHeader("umid", DeviceIDManager.umid ?: "")
-            requestBuilder.addHeader("boxid", DeviceIDManager.getBoxId() ?: "")
+            requestBuilder.addHeader("boxid", DeviceIDManager.boxId ?: "")
             requestBuilder.addHeader(
                 "product_id",
                 App.instance.resources.getString(R.string.product_id)
             )
             requestBuilder.addHeader(
-                "adId", AppDataManager.getSystemInfoData()?.ad?.id ?: "0"
+                "adId", AppDataManager.systemInfoData?.ad?.id ?: "0"
             )
 
             requestBuilder.addHeader("appPackageName", App.instance.packageName)
