@@ -288,7 +288,7 @@ class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
 
         // APP从后台切到前台展示插屏
         AdShowManager.showIntersAd(currentActivity, object : IntersAdStateDelegate(
-                adsViewModel, AdTrigger.AI_GROUND_RETURN_SHOW_INTERS.value, isFromBackground = true
+                adsViewModel, AdTrigger.AI_GROUND_RETURN_SHOW_INTERS.value, isWaitAdData = true
         ) {}, isVIP())
 
 

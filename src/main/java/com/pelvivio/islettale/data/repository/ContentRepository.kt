@@ -924,7 +924,7 @@ class ContentRepository : BaseRepository() {
             priceId = priceId,
             channelId = App.getChannel(),
             purchaseSource = purchaseSource,
-            versionCode = VersionUtil.versionCode.toString(),
+            versionCode = VersionUtil.getVersionCode().toString(),
             deviceUserId = App.userInfo.id.toLongOrNull() ?: 0L,
             callbackUrl = callbackUrl
         )
