@@ -1,5 +1,6 @@
 package com.pelvivio.islettale.common.utils
 
+import android.app.Application
 import android.util.Base64
 import com.google.gson.Gson
 import java.security.KeyPair
@@ -18,12 +19,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The request encryption under a key pair of the test's own, and the decryption of an answer
  * under the request's AES key.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class EncryptionUtilsTest {
 
     private lateinit var keyPair: KeyPair
