@@ -43,7 +43,7 @@ object V5UnlockManager {
         val current = active
         // Repeat calls from the same activity are ignored while its flow runs; a call from another
         // activity replaces active.
-        if (current?.first === act && current.second.isRunning()) return
+        if (current?.first === act && current.second.isRunning) return
 
         // The ViewModel is scoped to the activity, so unlocks from one activity share one
         // HaremViewModel.
@@ -62,9 +62,9 @@ object V5UnlockManager {
         lastOperationId = ""
         // resourceId "  " with aiId 42 resolves to "42"; with both absent it becomes point.code.
         flow.unlock(
-            actionCode = point.code, aiId = aiId,
-            resourceId = resourceId?.takeIf { it.isNotBlank() } ?: aiId?.toString() ?: point.code,
-            unlockTitle = point.title, unlockDesc = point.desc, adTrigger = adTrigger,
+            businessCode = point.getCode(), aiId = aiId,
+            resourceId = resourceId?.takeIf { it.isNotBlank() } ?: aiId?.toString() ?: point.getCode(),
+            title = point.getTitle(), content = point.getDesc(), adTrigger = adTrigger,
             onAdNotFinished = onAdNotFinished
         ) { grant ->
             lastOperationId = flow.lastOperationId

@@ -39,7 +39,7 @@ class SeedPlanViewModel : BaseViewModel() {
     private val userRepository: UserRepository by lazy { UserRepository() }
     private val systemRepository: SystemRepository by lazy { SystemRepository() }
 
-    val userInfoResult = MutableLiveData<UserInfoData?>()
+    val userInfoResult = MutableLiveData<UserInfoData>()
     val bannerListResult = MutableLiveData<List<BannerConfigData>?>()
 
     fun findUserInfo() {
@@ -102,7 +102,7 @@ class SeedPlanViewModel : BaseViewModel() {
                 val credential = cpaRepository.issueCredential(
                     taskCode = TASK_CODE_SEED,
                     contentType = contentType,
-                    fileSize = file.length()
+                    fileSizeBytes = file.length()
                 )
                 val finalUrl = QiniuUploader.upload(file, credential)
                 urls.add(finalUrl)

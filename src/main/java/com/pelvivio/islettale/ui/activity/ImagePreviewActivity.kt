@@ -172,7 +172,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding, BaseViewM
                 saveToAlbum(imageUrl)
             }
 
-            override fun showNativeAdView(nativeAdView: FrameLayout) {}
+            override fun showNativeAdView(nativeAdView: FrameLayout?) {}
         }
         dlg.show()
     }
@@ -207,7 +207,7 @@ class ImagePreviewActivity : BaseActivity<ActivityImagePreviewBinding, BaseViewM
                 finish()
             }
 
-            override fun showNativeAdView(nativeAdView: FrameLayout) {}
+            override fun showNativeAdView(nativeAdView: FrameLayout?) {}
         }
         // Kept so a re-entered handleBack sees the open dialog and onDestroy can dismiss it.
         generatingExitDialog = dlg

@@ -38,6 +38,7 @@ import com.pelvivio.islettale.manage.AnnouncementJumpManage
 import com.pelvivio.islettale.manage.PageEventTrack
 import com.pelvivio.islettale.manage.TrackPage
 import com.pelvivio.islettale.ui.adapter.PostTagAdapter
+import com.pelvivio.islettale.ui.adapter.PosterAdapter
 import com.pelvivio.islettale.viewmodel.SeedPlanViewModel
 import java.io.File
 import java.io.FileOutputStream
@@ -64,6 +65,7 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
     override fun getViewModelClass() = SeedPlanViewModel::class.java
 
     private val tagAdapter = PostTagAdapter()
+    private val posterAdapter = PosterAdapter()
     private var copyCategories: List<SeedCopyCategoryData> = emptyList()
     private val copyIndexMap = mutableMapOf<Int, Int>()
     private var currentCategoryIndex = 0
@@ -81,11 +83,11 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
 
         viewModel.seedHomeResult.observe(this) { data ->
             homeData = data
-            bindHomeData(data)
+            bindHomeData(data ?: return@observe)
         }
 
         viewModel.bannerListResult.observe(this) { list ->
-            if (list.isNotEmpty()) {
+            if (!list.isNullOrEmpty()) {
                 binding.bannerView.visibility = View.VISIBLE
                 binding.bannerView.setData(list)
                 binding.bannerView.setOnBannerClickListener { banner ->
@@ -169,7 +171,7 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
                     TrackPage.SEED_PLAN,
                     BehaviorTrigger.PAGE_EVENT_SEED_PLAN_COPY_COPYWRITING,
                     "userClick",
-                    content = "content=${text.replace(";", "，").replace("|", " ").take(100)}",
+                    extra = "content=${text.replace(";", "，").replace("|", " ").take(100)}",
                 )
                 ClipboardUtils.clip(this, text)
                 ToastUtil.showMessage("已复制到剪贴板")
@@ -184,7 +186,7 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
                 TrackPage.SEED_PLAN,
                 BehaviorTrigger.PAGE_EVENT_SEED_PLAN_DOWNLOAD_POSTER,
                 "userClick",
-                content = "image=${posterUrl ?: ""}",
+                extra = "image=${posterUrl ?: ""}",
             )
             saveSelectedPoster()
         }
@@ -201,22 +203,17 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
 
         binding.btnUpload.setOnClickListener { onUploadOrClaimClick() }
 
-        binding.poster1.setOnClickListener { selectPoster(0) }
-        binding.poster2.setOnClickListener { selectPoster(1) }
-        binding.poster3.setOnClickListener { selectPoster(2) }
+        binding.posterList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.posterList.adapter = posterAdapter
+        posterAdapter.onItemClick = { selectPoster(it) }
     }
 
     private fun selectPoster(index: Int) {
-        val nameViews = listOf(binding.tvPosterName1, binding.tvPosterName2, binding.tvPosterName3)
-        // Only indices 0–2, matching the three poster views, are accepted.
-        if (index !in nameViews.indices) return
+        // Only indices 0–2, matching the three bound posters, are accepted.
+        if (index !in 0..2) return
         selectedPosterIndex = index
-        nameViews.forEachIndexed { i, tv ->
-            tv.setTextColor(
-                if (i == index) ContextCompat.getColor(this, R.color.white)
-                else Color.parseColor("#B3FFFFFF")
-            )
-        }
+        // The adapter colours the selected poster's name white and the others #B3FFFFFF.
+        posterAdapter.selectPosition(index)
     }
 
     private val savePosterPermissionLauncher = registerForActivityResult(
@@ -264,7 +261,7 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
             adapter = tagAdapter
             itemAnimator = null
         }
-        tagAdapter.setOnItemClick { _, position ->
+        tagAdapter.onItemClick = { _, position ->
             currentCategoryIndex = position
             refreshCopyText()
         }
@@ -286,9 +283,7 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
         // Only the first three posters are bound. take keeps the order, so selectedPosterIndex
         // still indexes data.posters directly.
         val posters = data.posters.take(3)
-        bindPoster(binding.poster1, posters.getOrNull(0))
-        bindPoster(binding.poster2, posters.getOrNull(1))
-        bindPoster(binding.poster3, posters.getOrNull(2))
+        posterAdapter.setData(posters)
 
         // 自动选中第一个有海报的位置
         val firstValid = posters.indexOfFirst { !it.imageUrl.isNullOrBlank() }

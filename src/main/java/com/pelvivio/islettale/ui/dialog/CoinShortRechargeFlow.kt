@@ -105,8 +105,8 @@ class CoinShortRechargeFlow(
         val upperCoin = (coinCost - currentCoin).coerceAtLeast(1L)
         val dialog = CosmeticCoinShortDialog(
             activity,
-            currentCurrency = currentCoin,
-            upperCurrency = upperCoin
+            currentCoin = currentCoin,
+            shortCoin = upperCoin
         )
         coinShortDialog = dialog
         dialog.tipListener = object : CosmeticCoinShortDialog.TipListener {
@@ -127,11 +127,11 @@ class CoinShortRechargeFlow(
                 AdShowManager.showNativeAd(
                     activity = activity,
                     container = nativeAdView,
-                    adDelegate = object : NativeAdStateDelegate(
-                        adsViewModel = App.adsViewModel,
+                    delegate = object : NativeAdStateDelegate(
+                        adsViewModel = App.getAdsViewModel(),
                         trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    isVip = App.isVIP
+                    isVip = App.isVIP()
                 )
             }
         }
@@ -143,7 +143,7 @@ class CoinShortRechargeFlow(
         val dialog = PurchaseCurrencyDialog(activity)
         purchaseCurrencyDialog = dialog
         dialog.tipListener = object : PurchaseCurrencyDialog.TipListener {
-            override fun clickPackage(bean: CurrencyPackageBean?) {
+            override fun clickPackage(bean: CurrencyPackageBean) {
                 // Set before startActivity so the resume on return triggers the balance recheck.
                 awaitingRecharge = true
                 val intent = Intent(activity, VipPayActivity::class.java).apply {
@@ -155,7 +155,7 @@ class CoinShortRechargeFlow(
                 activity.startActivity(intent)
             }
 
-            override fun selectPackage(bean: CurrencyPackageBean?) = Unit
+            override fun selectPackage(bean: CurrencyPackageBean) = Unit
 
             override fun close() {
                 if (purchaseCurrencyDialog === dialog) {

@@ -45,7 +45,7 @@ class MomentCommentDialog(context: Context) : Dialog(context, R.style.FullScreen
 
 
 
-        findViewById<View>(R.id.outside).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.outside)?.setOnClickListener { dismiss() }
         tvSend?.setOnClickListener { sendComment() }
 
         // 键盘始终弹出，并以 resize 方式调整布局

@@ -35,8 +35,8 @@ class MomentInviteFlow(
         private const val TAG = "MomentInviteFlow"
         /** 金币价格缺失时的界面兜底值。 */
         private const val DEFAULT_COIN_COST = 50
-        private val MOMENT_INVITE_TITLE = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.title
-        private val MOMENT_INVITE_CONTENT = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.desc
+        private val MOMENT_INVITE_TITLE = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getTitle()
+        private val MOMENT_INVITE_CONTENT = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getDesc()
     }
 
     private var session: Session? = null
@@ -51,7 +51,7 @@ class MomentInviteFlow(
         // Results that arrive after the session was closed or replaced are dropped by the `session
         // ?: return` check.
         viewModel.unlockQueryResult.observe(lifecycleOwner) { event ->
-            if (event.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code) {
+            if (event?.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode()) {
                 return@observe
             }
             val current = session ?: return@observe
@@ -100,19 +100,19 @@ class MomentInviteFlow(
             // query count of 3 gives 3, and both missing gives 1. A coin cost of 0 or null shows
             // 50.
             current.dialog?.setUnlockInfo(
-                adRequired = current.adOption?.adRequiredCount?.takeIf { it > 0 }
+                adCount = current.adOption?.adRequiredCount?.takeIf { it > 0 }
                     ?: data.requiredAdCount?.takeIf { it > 0 }
                     ?: 1,
-                coinRequired = current.coinOption?.coinCost?.toInt()
+                coinCount = current.coinOption?.coinCost?.toInt()
                     ?.takeIf { it > 0 }
                     ?: DEFAULT_COIN_COST,
-                adEnabled = current.adOption != null,
-                coinEnabled = current.coinOption != null
+                showLookAds = current.adOption != null,
+                showPayCoin = current.coinOption != null
             )
         }
 
         viewModel.unlockCompleteResult.observe(lifecycleOwner) { event ->
-            if (event.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code) {
+            if (event?.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode()) {
                 return@observe
             }
             val current = session ?: return@observe
@@ -170,12 +170,12 @@ class MomentInviteFlow(
             // The name is read before being cleared, so the callback and toast still get it.
             val aiName = pendingInviteName
             pendingInviteName = ""
-            if (success) {
+            if (success == true) {
                 ToastUtil.showMessage("已邀请「$aiName」入驻朋友圈")
             } else {
                 ToastUtil.showMessage("邀请失败，请稍后重试")
             }
-            onInviteResult?.invoke(success, aiName)
+            onInviteResult?.invoke(success == true, aiName)
         }
     }
 
@@ -194,20 +194,20 @@ class MomentInviteFlow(
         activity.loadingDialog.show()
         viewModel.unlockQuery(
             requestId = UUID.randomUUID().toString(),
-            businessCode = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code,
-            aiCharacterId = aiId.toInt(),
-            roleKey = aiId.toString()
+            businessCode = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode(),
+            aiId = aiId.toInt(),
+            resourceId = aiId.toString()
         )
     }
 
     private fun showInviteUnlockDialog(current: Session) {
         val dialog = MomentInviteDialog(
-            activity = activity,
-            title = MOMENT_INVITE_TITLE,
-            content = MOMENT_INVITE_CONTENT,
-            adRequired = 1,
-            payCoin = DEFAULT_COIN_COST,
-            avatar = current.avatar
+            context = activity,
+            mTitle = MOMENT_INVITE_TITLE,
+            mContent = MOMENT_INVITE_CONTENT,
+            adCount = 1,
+            coinCount = DEFAULT_COIN_COST,
+            avatarUrl = current.avatar
         ).apply {
             showLookAds = false
             showPayCoin = false
@@ -215,7 +215,7 @@ class MomentInviteFlow(
 
         current.dialog = dialog
         // Each callback captures this session, so a stale dialog acts only on its own session.
-        dialog.setTipListener(object : MomentInviteDialog.TipListener {
+        dialog.tipListener = object : MomentInviteDialog.TipListener {
             override fun close() {
                 // The identity check keeps a closed old dialog from clearing a newer session.
                 if (session === current) session = null
@@ -243,12 +243,12 @@ class MomentInviteFlow(
                 AdShowManager.showRewardAd(
                     activity = activity,
                     delegate = object : RewardAdStateDelegate(
-                        adsViewModel = App.adsViewModel,
-                        triggerId = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value,
-                        metricsGroupId = current.groupId,
-                        isFinishActivity = false,
+                        adsViewModel = App.getAdsViewModel(),
+                        adTrigger = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value,
+                        adGroupId = current.groupId,
+                        isPreAd = false,
                         0,
-                        loadingDialog = activity.loadingDialog
+                        dialog = activity.loadingDialog
                     ) {
                         override fun onAdClose(adEcpmInfo: AdEcpmInfo?, trans: String?) {
                             super.onAdClose(adEcpmInfo, trans)
@@ -292,15 +292,15 @@ class MomentInviteFlow(
                 nativeAdView ?: return
                 AdShowManager.showNativeAd(
                     activity = activity,
-                    view = nativeAdView,
+                    container = nativeAdView,
                     delegate = object : NativeAdStateDelegate(
-                        adsViewModel = App.adsViewModel,
-                        triggerId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        adsViewModel = App.getAdsViewModel(),
+                        trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
                     isVip = App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -318,12 +318,12 @@ class MomentInviteFlow(
         viewModel.unlockComplete(
             requestId = UUID.randomUUID().toString(),
             operationId = operationId,
-            businessCode = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code,
-            aiCharacterId = current.aiId.toInt(),
-            roleKey = current.aiId.toString(),
+            businessCode = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode(),
+            aiId = current.aiId.toInt(),
+            resourceId = current.aiId.toString(),
             methodCode = option.methodCode.orEmpty(),
             optionCode = option.optionCode.orEmpty(),
-            rewardClaimKey = if (option.methodCode == "AD") current.groupId else null
+            groupId = if (option.methodCode == "AD") current.groupId else null
         )
     }
 
@@ -338,7 +338,7 @@ class MomentInviteFlow(
         current.dialog = null
         // The listener is detached before dismiss so the dialog's callbacks no longer reach this
         // session.
-        dialog.setTipListener(null)
+        dialog.tipListener = null
         dialog.dismiss()
     }
 
@@ -377,7 +377,7 @@ class MomentInviteFlow(
         viewModel.inviteMoment(
             aiId = aiId,
             operationId = operationId,
-            requestId = aiId.toString(),
+            resourceId = aiId.toString(),
             unlockGroupId = unlockGroupId
         )
     }
@@ -422,7 +422,7 @@ class MomentInviteFlow(
 
     private fun showInviteCoinShort(current: Session) {
         // The recharge flow is not stacked if one is already showing.
-        if (coinShortFlow?.isShowing() == true) return
+        if (coinShortFlow?.isShowing == true) return
         val flow = CoinShortRechargeFlow(activity) {
             restartInviteUnlockAfterRecharge(current)
         }

@@ -77,7 +77,7 @@ class MomentInviteListDialog(
         }
         // The tip shows the picked role's name. An empty aiName gives "已选择：" with nothing after
         // it.
-        inviteAdapter.setOnSelectListener { role -> updateInviteTip(role) }
+        inviteAdapter.onSelectListener = { role -> updateInviteTip(role) }
         renderState()
     }
 

@@ -20,7 +20,7 @@ fun BaseActivity<*, *>.showGlobalUnlock(
     onUnlocked: (String) -> Unit,
 ) {
     // The listener is assigned before show(), so it is already set when the dialog is created.
-    val vm = App.adsViewModel
+    val vm = App.getAdsViewModel()
     val dialog = GlobalUnlockDialog(this, title, content, adCount, coinCount)
     dialog.tipListener = object : GlobalUnlockDialog.TipListener {
         override fun lookAds(groupId: String) {

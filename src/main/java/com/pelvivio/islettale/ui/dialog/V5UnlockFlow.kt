@@ -117,7 +117,7 @@ class V5UnlockFlow(
         viewModel.unlockQueryResult.observe(lifecycleOwner) { event ->
             val current = session ?: return@observe
             // A result for a different or already released session is ignored.
-            if (current.businessCode != event.businessCode) {
+            if (event == null || current.businessCode != event.businessCode) {
                 return@observe
             }
             activity.loadingDialog.dismiss()
@@ -135,7 +135,7 @@ class V5UnlockFlow(
 
         viewModel.unlockCompleteResult.observe(lifecycleOwner) { event ->
             val current = session ?: return@observe
-            if (current.businessCode != event.businessCode) {
+            if (event == null || current.businessCode != event.businessCode) {
                 return@observe
             }
             activity.loadingDialog.dismiss()
@@ -185,14 +185,14 @@ class V5UnlockFlow(
         viewModel.apiException.observe(lifecycleOwner) { error ->
             val current = session ?: return@observe
             activity.loadingDialog.dismiss()
-            if (error.code == 520) {
+            if (error?.code == 520) {
                 trackFail(current, "api_520")
                 closeUnlockDialogForCoinShort(current)
                 activity.showCoinShortGuideDialog()
                 return@observe
             }
-            trackFail(current, "api_${error.code}")
-            ToastUtil.showMessage(error.msg ?: "解锁失败，请稍后重试")
+            trackFail(current, "api_${error?.code}")
+            ToastUtil.showMessage(error?.msg ?: "解锁失败，请稍后重试")
             ensureDialogShown(current)
         }
 
@@ -237,8 +237,8 @@ class V5UnlockFlow(
             businessCode,
             aiId,
             grantResourceId,
-            title ?: point?.title ?: "解锁提示",
-            content ?: point?.desc ?: "",
+            title ?: point?.getTitle() ?: "解锁提示",
+            content ?: point?.getDesc() ?: "",
             adTrigger,
             closeIntersTrigger,
             onAdNotFinished,
@@ -275,11 +275,11 @@ class V5UnlockFlow(
         }
 
         val dialog = GlobalUnlockDialog(
-            activity = activity,
-            title = current.title,
-            content = current.content,
-            adRequiredCount = adOption?.adRequiredCount?.takeIf { it > 0 } ?: 1,
-            coinCost = coinOption?.coinCost?.toInt()?.takeIf { it > 0 } ?: DEFAULT_COIN_COST
+            context = activity,
+            mTitle = current.title,
+            mContent = current.content,
+            adCount = adOption?.adRequiredCount?.takeIf { it > 0 } ?: 1,
+            coinCount = coinOption?.coinCost?.toInt()?.takeIf { it > 0 } ?: DEFAULT_COIN_COST
         )
         current.dialog = dialog
         // Unlike the dialog, which falls back to DEFAULT_COIN_COST, this keeps the raw value. A
@@ -289,7 +289,7 @@ class V5UnlockFlow(
         dialog.showPayCoin = coinOption != null
         // A blank or missing query groupId falls back to the dialog's default ad group.
         current.adGroupId = query.groupId?.takeIf { it.isNotBlank() }
-            ?: dialog.getAdGroupId()
+            ?: dialog.adGroupId
 
         dialog.tipListener = object : GlobalUnlockDialog.TipListener {
             override fun lookAds(groupId: String) {
@@ -335,11 +335,11 @@ class V5UnlockFlow(
                 AdShowManager.showIntersAd(
                     activity as Activity,
                     object : IntersAdStateDelegate(
-                        App.adsViewModel,
+                        App.getAdsViewModel(),
                         closeTrigger,
-                        isCloseAd = true
+                        isWaitAdData = true
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -349,10 +349,10 @@ class V5UnlockFlow(
                     activity as Activity,
                     adView,
                     object : NativeAdStateDelegate(
-                        App.adsViewModel,
+                        App.getAdsViewModel(),
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -441,7 +441,7 @@ class V5UnlockFlow(
         AdShowManager.showRewardAd(
             activity as Activity,
             object : RewardAdStateDelegate(
-                App.adsViewModel,
+                App.getAdsViewModel(),
                 adTrigger,
                 adGroupId,
                 false,
@@ -567,7 +567,7 @@ class V5UnlockFlow(
 
     private fun showCoinShort(current: Session) {
         // A recharge dialog already on screen is not opened twice.
-        if (coinShortFlow?.isShowing() == true) {
+        if (coinShortFlow?.isShowing == true) {
             return
         }
         closeUnlockDialogForCoinShort(current)
@@ -612,7 +612,7 @@ class V5UnlockFlow(
         BehaviorTracker.track(
             trigger = BehaviorTrigger.AI_V5_UNLOCK_EVENT,
             behaviorType = behaviorType,
-            page = TRACK_PAGE,
+            pageName = TRACK_PAGE,
             name = buildTrackName(event, name, current, extra)
         )
     }

@@ -19,8 +19,8 @@ class AlbumViewModel : BaseViewModel() {
     private val behaviorRepository by lazy { BehaviorRepository() }
 
     // 图集列表数据
-    val privateAlbumListResult = MutableLiveData<List<AlbumListData>?>()
-    val privateAlbumUnlockResult = MutableLiveData<Boolean?>()
+    val privateAlbumListResult = MutableLiveData<List<AlbumListData>>()
+    val privateAlbumUnlockResult = MutableLiveData<Boolean>()
     /**
      * Unlock failures are posted here as well as to errorState, so unlock callers can react on
      * their own.
@@ -38,7 +38,7 @@ class AlbumViewModel : BaseViewModel() {
         launchRequest(requestBlock = {
             val data = contentRepository.privateAlbumList(aiId = aiId)
             privateAlbumListResult.value = data
-        }, errorBlock = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -53,7 +53,7 @@ class AlbumViewModel : BaseViewModel() {
                 albumId = albumId,
                 operationId = operationId
             )
-        }, errorBlock = {
+        }, onError = {
             errorState.value = it
             privateAlbumUnlockError.value = it
         })
@@ -86,7 +86,7 @@ class AlbumViewModel : BaseViewModel() {
                 referer = referer,
                 behaviorDetail = behaviorDetail
             )
-        }, errorBlock = {
+        }, onError = {
             errorState.value = it
         })
     }

@@ -14,7 +14,7 @@ class InfoViewModel : BaseViewModel() {
     private val contentRepository by lazy { ContentRepository() }
 
     // 角色详情数据
-    val characterDetailResult = MutableLiveData<CharacterDetailData?>()
+    val characterDetailResult = MutableLiveData<CharacterDetailData>()
 
     /**
      * 获取角色详细信息
@@ -27,7 +27,7 @@ class InfoViewModel : BaseViewModel() {
         launchRequest(requestBlock = {
             val data = contentRepository.characterDetail(aiId = aiId)
             characterDetailResult.value = data
-        }, errorBlock = {
+        }, onError = {
             errorState.value = it
         })
     }

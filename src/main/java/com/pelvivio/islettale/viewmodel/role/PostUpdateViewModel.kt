@@ -20,7 +20,7 @@ class PostUpdateViewModel : BaseViewModel() {
         launchRequestNoLoading(
             {
                 val url = systemRepository.uploadImage(file)
-                uploadImageResult.value = key to url
+                uploadImageResult.value = key to url.orEmpty()
             },
             { msg ->
                 uploadImageError.value = key to msg

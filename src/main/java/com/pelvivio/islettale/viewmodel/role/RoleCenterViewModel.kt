@@ -271,7 +271,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         contentName: String,
         contentDetail: String,
         referer: String,
-        behaviorDetail: String,
+        behaviorDetail: String = "",
     ) {
         launchRequest(
             block = {

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
  * 在 [V5UnlockHost] 基础上追加朋友圈特有的 `inviteMoment` 调用与结果字段。
  */
 interface MomentInviteHost : V5UnlockHost {
-    val inviteMomentResult: LiveData<Boolean>
+    val inviteMomentResult: LiveData<Boolean?>
     fun inviteMoment(
         aiId: Long,
         operationId: String,

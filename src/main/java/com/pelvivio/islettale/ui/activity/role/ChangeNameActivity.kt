@@ -51,7 +51,7 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
      * The shared App-wide instance, not one scoped to this activity.
      */
     private val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
     override fun getViewBinding(): ActivityChangeNameBinding =
@@ -89,15 +89,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
 
         //发送行为埋点
         viewModel.behaviorAdd(
-            behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-            actionType = "other",
-            interactionType = "userInto",
-            module = "专属身份页",
-            bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-            track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-            trackId = "专属身份页展示-${aiAdConfigId}-${aiAdConfigName}",
-            pageTc = "启动页",
-            eventId = "",
+            triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+            behaviorModule = "other",
+            behaviorType = "userInto",
+            behaviorTarget = "专属身份页",
+            behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+            contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+            contentDetail = "专属身份页展示-${aiAdConfigId}-${aiAdConfigName}",
+            referer = "启动页",
+            behaviorDetail = "",
         )
 
     }
@@ -175,15 +175,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
 
                 //发送行为埋点
                 viewModel.behaviorAdd(
-                    behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                    actionType = "other",
-                    interactionType = "userClick",
-                    module = "专属身份页",
-                    bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                    track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                    trackId = "点击保存-${aiAdConfigId}-${aiAdConfigName}",
-                    pageTc = "启动页",
-                    eventId = "",
+                    triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "专属身份页",
+                    behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                    contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                    contentDetail = "点击保存-${aiAdConfigId}-${aiAdConfigName}",
+                    referer = "启动页",
+                    behaviorDetail = "",
                 )
                 // All three fields are sent as they currently read, including any that are still
                 // locked.
@@ -197,15 +197,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
         binding.bgPersonaLock.setOnClickListener {
             //发送行为埋点
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                actionType = "other",
-                interactionType = "userClick",
-                module = "专属身份页",
-                bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                trackId = "点击背景人设解锁-${aiAdConfigId}-${aiAdConfigName}",
-                pageTc = "启动页",
-                eventId = "",
+                triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "专属身份页",
+                behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                contentDetail = "点击背景人设解锁-${aiAdConfigId}-${aiAdConfigName}",
+                referer = "启动页",
+                behaviorDetail = "",
             )
             // The same id is passed to identityUnlockBgPersona, tying the unlock request to this
             // particular ad view.
@@ -221,15 +221,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                     getRewardFromAdValue = {
                             rewarded ->
                         viewModel.behaviorAdd(
-                            behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                            actionType = "other",
-                            interactionType = "other",
-                            module = "专属身份页",
-                            bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                            track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                            trackId ="背景人设解锁成功-${aiAdConfigId}-${aiAdConfigName}",
-                            pageTc = "启动页",
-                            eventId = "",
+                            triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "other",
+                            behaviorTarget = "专属身份页",
+                            behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                            contentDetail ="背景人设解锁成功-${aiAdConfigId}-${aiAdConfigName}",
+                            referer = "启动页",
+                            behaviorDetail = "",
                         )
                         viewModel.identityUnlockBgPersona(aiAdConfigId,adSenceId)
                     }
@@ -242,15 +242,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                         super.onAdClose(adEcpmInfo, transId)
                         if(isRewardArrived()){
                             viewModel.behaviorAdd(
-                                behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                                actionType = "other",
-                                interactionType = "other",
-                                module = "专属身份页",
-                                bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                                track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                                trackId = "背景人设解锁失败-${aiAdConfigId}-${aiAdConfigName}",
-                                pageTc = "启动页",
-                                eventId = "",
+                                triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                                behaviorModule = "other",
+                                behaviorType = "other",
+                                behaviorTarget = "专属身份页",
+                                behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                                contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                                contentDetail = "背景人设解锁失败-${aiAdConfigId}-${aiAdConfigName}",
+                                referer = "启动页",
+                                behaviorDetail = "",
                             )
                         }
                     }
@@ -262,15 +262,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
 
         binding.roleRelationLock.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                actionType = "other",
-                interactionType = "userClick",
-                module = "专属身份页",
-                bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                trackId = "点击人物关系解锁-${aiAdConfigId}-${aiAdConfigName}",
-                pageTc = "启动页",
-                eventId = "",
+                triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "专属身份页",
+                behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                contentDetail = "点击人物关系解锁-${aiAdConfigId}-${aiAdConfigName}",
+                referer = "启动页",
+                behaviorDetail = "",
             )
             // Each reward raises num and updates the label. Once num reaches adCount, the unlock
             // request is sent. For example, with adCount 3 the third reward shows "视频解锁（3/3）" and
@@ -288,15 +288,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
 
                         if (num >= adCount!!) {
                             viewModel.behaviorAdd(
-                                behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                                actionType = "other",
-                                interactionType = "other",
-                                module = "专属身份页",
-                                bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                                track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                                trackId = "专属关系解锁成功-${aiAdConfigId}-${aiAdConfigName}",
-                                pageTc = "启动页",
-                                eventId = "",
+                                triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                                behaviorModule = "other",
+                                behaviorType = "other",
+                                behaviorTarget = "专属身份页",
+                                behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                                contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                                contentDetail = "专属关系解锁成功-${aiAdConfigId}-${aiAdConfigName}",
+                                referer = "启动页",
+                                behaviorDetail = "",
                             )
 
                             viewModel.identityUnlockRoleRelation(aiAdConfigId, adGroupIdRole)
@@ -309,15 +309,15 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                         super.onAdClose(adEcpmInfo, transId)
                         if(isRewardArrived()){
                             viewModel.behaviorAdd(
-                                behaviorTrigger = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
-                                actionType = "other",
-                                interactionType = "other",
-                                module = "专属身份页",
-                                bxj = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                                track = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
-                                trackId = "专属关系解锁失败-${aiAdConfigId}-${aiAdConfigName}",
-                                pageTc = "启动页",
-                                eventId = "",
+                                triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
+                                behaviorModule = "other",
+                                behaviorType = "other",
+                                behaviorTarget = "专属身份页",
+                                behaviorTargetType = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                                contentName = BehaviorTrigger.AI_CHANGE_NAME_EVENT.desc,
+                                contentDetail = "专属关系解锁失败-${aiAdConfigId}-${aiAdConfigName}",
+                                referer = "启动页",
+                                behaviorDetail = "",
                             )
                         }
                     }

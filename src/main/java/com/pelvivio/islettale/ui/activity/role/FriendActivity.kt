@@ -121,7 +121,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
 
     private var adsNum = 0
 
-    private val adsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding(): ActivityFriendBinding {
         return ActivityFriendBinding.inflate(layoutInflater)
@@ -1005,15 +1005,15 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         ) {
             // 解锁成功后上报统一事件，再继续原模糊图片展示接口。
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_FRIEND_EVENT.value,
-                box = "other",
-                content = "userClick",
-                btnName = "朋友圈",
-                businessName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                dialogTitle = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                btnContent = "朋友圈解锁成功-${aiId}-${aiName}",
-                pageFrom = "朋友圈页面",
-                unlockType = "",
+                triggerPoint = BehaviorTrigger.AI_FRIEND_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "朋友圈",
+                behaviorTargetType = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                contentName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                contentDetail = "朋友圈解锁成功-${aiId}-${aiName}",
+                referer = "朋友圈页面",
+                behaviorDetail = "",
             )
             // Runs only after the unlock manager reports success.
             unlockMomentImage(position, imageIndex, postId, resourceId, V5UnlockManager.lastOperationId)

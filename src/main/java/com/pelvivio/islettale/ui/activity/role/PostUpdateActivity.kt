@@ -100,7 +100,7 @@ class PostUpdateActivity : BaseActivity<ActivityPostUpdateBinding, PostUpdateVie
                 TrackPage.MOMENTS,
                 BehaviorTrigger.PAGE_EVENT_MOMENTS_PUBLISH,
                 "other",
-                attrs = "has_image;object（自己/AI）"
+                extra = "has_image;object（自己/AI）"
             )
             isPublishing = false
             val content = binding.etContent.text?.toString()?.trim().orEmpty()
@@ -148,10 +148,10 @@ class PostUpdateActivity : BaseActivity<ActivityPostUpdateBinding, PostUpdateVie
 
     private fun setupImageGrid() {
         imageAdapter = PostImageAdapter(
-            context = this,
-            images = imageList,
-            onAddClicked = { checkPermissionAndPick() },
-            onDeleteClicked = { position -> deleteImage(position) }
+            mContext = this,
+            dataBean = imageList,
+            onAddClick = { checkPermissionAndPick() },
+            onDeleteClick = { position -> deleteImage(position) }
         )
         binding.rvImages.apply {
             layoutManager = GridLayoutManager(this@PostUpdateActivity, 3)
@@ -205,12 +205,12 @@ class PostUpdateActivity : BaseActivity<ActivityPostUpdateBinding, PostUpdateVie
         // requests refer to the same attempt.
         val resourceId = "moments-publish:${System.currentTimeMillis()}"
         V5UnlockManager.unlock(
-            context = this,
-            resource = V5UnlockPoint.AI_V5_MOMENTS_PUBLISH,
+            activity = this,
+            point = V5UnlockPoint.AI_V5_MOMENTS_PUBLISH,
             resourceId = resourceId,
-            proof = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value,
-            postSuccessAction = {
-                publishMoment(V5UnlockManager.getLastOperationId(), resourceId)
+            adTrigger = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value,
+            onUnlocked = {
+                publishMoment(V5UnlockManager.lastOperationId, resourceId)
             }
         )
     }
@@ -232,7 +232,7 @@ class PostUpdateActivity : BaseActivity<ActivityPostUpdateBinding, PostUpdateVie
         return true
     }
 
-    private fun publishMoment(operationId: String?, resourceId: String) {
+    private fun publishMoment(operationId: String, resourceId: String) {
         // Checked again here because the unlock callback runs later and could fire after another
         // publish has already started.
         if (isPublishing) return

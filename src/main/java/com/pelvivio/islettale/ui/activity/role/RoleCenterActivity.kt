@@ -85,7 +85,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
     private val fragments = mutableMapOf<Int, Fragment>()
 
     // 通用广告视图模型，适用于所有广告场景
-    val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     // V5 解锁流程封装
     private val unlockFlow: V5UnlockFlow by lazy { V5UnlockFlow(this, viewModel, this) }
@@ -162,15 +162,15 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
             // 页面展示埋点
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                behaviorModule = "other",
                 behaviorType = "other",
-                view = "other",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                behaviorValue = "人物详情页面展示" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
-                actionTag = ""
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentDetail = "人物详情页面展示" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
+                behaviorDetail = ""
             )
 
         }
@@ -352,15 +352,15 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // 开始聊天：通过 contentAiAdClickStatAdd 上报点击
         binding.startChat.setOnClickListener {
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
-                behaviorType = "other",
-                view = "userClick",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                behaviorValue = "点击开始聊天" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
-                actionTag = ""
+                triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentDetail = "点击开始聊天" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
+                behaviorDetail = ""
             )
             viewModel.contentAiAdClickStatAdd(aiAdConfigId, "featured")
             // 从主聊天页进入角色详情，直接关闭页面，不再跳转聊天页
@@ -390,15 +390,15 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         binding.changeName.setOnClickListener {
             LogUtil.d(TAG, "aiAdConfigId: $aiAdConfigId")
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
-                behaviorType = "other",
-                view = "userClick",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                behaviorValue = "点击专属身份" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
-                actionTag = ""
+                triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentDetail = "点击专属身份" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
+                behaviorDetail = ""
             )
 
             startActivity(
@@ -414,15 +414,15 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // 加入后宫
         binding.addHarem.setOnClickListener {
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
-                behaviorType = "other",
-                view = "userClick",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                behaviorValue = "点击加入后宫" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
-                actionTag = ""
+                triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentDetail = "点击加入后宫" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
+                behaviorDetail = ""
             )
 
             runIfCustomRoleSupported {
@@ -442,16 +442,16 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // 亲密度标签
         binding.tabIntimacy.setOnClickListener {
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
-                behaviorType = "other",
-                view = "userClick",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                behaviorValue = "切换至亲密度" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
+                triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentDetail = "切换至亲密度" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
 
-                actionTag = ""
+                behaviorDetail = ""
             )
             selectTab(1)
             onTabSelectedListener?.invoke(1)
@@ -459,16 +459,16 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // 私密相册标签
         binding.tabAlbum.setOnClickListener {
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
-                behaviorType = "other",
-                view = "userClick",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-                behaviorValue = "切换至私密相册" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
+                triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+                contentDetail = "切换至私密相册" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
 
-                actionTag = ""
+                behaviorDetail = ""
             )
             runIfCustomRoleSupported {
                 selectTab(2)
@@ -478,15 +478,15 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // 好友朋友圈标签
         binding.tabFriend.setOnClickListener {
             viewModel.behaviorAdd(
-                behavior = BehaviorTrigger.AI_FRIEND_EVENT.value,
-                behaviorType = "other",
-                view = "userClick",
-                module = "人物详情页",
-                event = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                desc = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                behaviorValue = "朋友圈带锁点击" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                sceneCode = "启动页",
-                actionTag = ""
+                triggerPoint = BehaviorTrigger.AI_FRIEND_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "人物详情页",
+                behaviorTargetType = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                contentName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                contentDetail = "朋友圈带锁点击" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                referer = "启动页",
+                behaviorDetail = ""
             )
             runIfCustomRoleSupported {
                 checkFriendUnlockAndSelect()
@@ -505,7 +505,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                         object : IntersAdStateDelegate(
                             adsViewModel, AdTrigger.AI_RANK_ENTER_ENHANCE.value
                         ) {},
-                        App.isVIP
+                        App.isVIP()
                     )
 
                 }
@@ -622,16 +622,16 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
     fun selectTab(position: Int) {
         viewModel.behaviorAdd(
-            behavior = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
-            behaviorType = "other",
-            view = "userClick",
-            module = "人物详情页",
-            event = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-            desc = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-            behaviorValue = "切换至朋友圈" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-            sceneCode = "启动页",
+            triggerPoint = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
+            behaviorModule = "other",
+            behaviorType = "userClick",
+            behaviorTarget = "人物详情页",
+            behaviorTargetType = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+            contentName = BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
+            contentDetail = "切换至朋友圈" + "-" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+            referer = "启动页",
 
-            actionTag = ""
+            behaviorDetail = ""
         )
         // The tracking call above still fires when the tab is already selected. Only the style
         // update and the fragment switch are skipped.
@@ -956,7 +956,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
         // VIP users unlock directly with a fresh group id. Other users must watch the number of
         // ads configured for "MOMENTS", which defaults to 1.
-        if (App.isVIP) {
+        if (App.isVIP()) {
             viewModel.momentsUnlock(aiAdConfigId, adGroupID)
         } else {
             val dialog = TipDialog2(
@@ -969,7 +969,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 override fun close() {
                     AdShowManager.showIntersAd(this@RoleCenterActivity, object : IntersAdStateDelegate(
                         adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                    ) {}, App.isVIP)
+                    ) {}, App.isVIP())
                 }
 
                 override fun lookAds(groupId: String) {
@@ -977,16 +977,16 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                         groupId, this@RoleCenterActivity, adsViewModel,
                         AdTrigger.AI_ROLE_CENTER_FRIEND_UNLOCK.value, loadingDialog, {
                             viewModel.behaviorAdd(
-                                behavior = BehaviorTrigger.AI_FRIEND_EVENT.value,
-                                behaviorType = "other",
-                                view = "userClick",
-                                module = "精选页",
-                                event = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                                desc = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                                behaviorValue = "朋友圈解锁成功" + aiAdConfigId + "-" + aIDetailsData?.aiName,
-                                sceneCode = "启动页",
+                                triggerPoint = BehaviorTrigger.AI_FRIEND_EVENT.value,
+                                behaviorModule = "other",
+                                behaviorType = "userClick",
+                                behaviorTarget = "精选页",
+                                behaviorTargetType = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                                contentName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                                contentDetail = "朋友圈解锁成功" + aiAdConfigId + "-" + aIDetailsData?.aiName,
+                                referer = "启动页",
 
-                                actionTag = ""
+                                behaviorDetail = ""
                             )
                             // Each completed reward ad is counted on the dialog. The unlock
                             // request is sent only from completeLookAds.
@@ -1008,7 +1008,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ) {},
-                        App.isVIP
+                        App.isVIP()
                     )
                 }
 
@@ -1129,7 +1129,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun close() {
                 AdShowManager.showIntersAd(this@RoleCenterActivity, object : IntersAdStateDelegate(
                     adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                ) {}, App.isVIP)
+                ) {}, App.isVIP())
             }
         })
         dialog.show()
@@ -1147,7 +1147,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun close() {
                 AdShowManager.showIntersAd(this@RoleCenterActivity, object : IntersAdStateDelegate(
                     adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                ) {}, App.isVIP)
+                ) {}, App.isVIP())
             }
 
             override fun complete() {

@@ -22,6 +22,6 @@ class RoleCenterConfirmDialogListener(private val tipDialog: TipDialog3,private 
         // No view means no native ad is requested.
         if (nativeAdView == null) return
         AdShowManager.showNativeAd(activity, nativeAdView, object : NativeAdStateDelegate(activity.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {
-        },isVIP = App.isVIP())
+        },isVip = App.isVIP())
     }
 }

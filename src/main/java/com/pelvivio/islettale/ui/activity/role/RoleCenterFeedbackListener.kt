@@ -4,14 +4,11 @@ import com.pelvivio.islettale.ui.dialog.FeedbackDialog
 
 class RoleCenterFeedbackListener(private val activity: RoleCenterActivity) : FeedbackDialog.TipListener{
 
-    /**
-     * A null input reaches the request as the text "null", since toString is called on a nullable.
-     */
-    override fun sure(peopleStr: String?, sceneStr: String?, halloffameStr: String?) {
+    override fun sure(peopleStr: String, sceneStr: String, halloffameStr: String) {
         activity.viewModel.submitUserFeedback(
-            userFeedbackRequest = peopleStr.toString(),
-            functionalityRequest = sceneStr.toString(),
-            userExperienceRequest = halloffameStr.toString()
+            aiTask = peopleStr.toString(),
+            interactiveScene = sceneStr.toString(),
+            chatCelebrity = halloffameStr.toString()
         )
     }
 

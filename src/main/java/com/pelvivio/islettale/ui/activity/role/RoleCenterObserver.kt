@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  */
 internal class RoleCenterObserver<T : Any>(
         private val onChange: (T?) -> Unit
-) : Observer<T> {
+) : Observer<T?> {
     override fun onChanged(value: T?) = onChange(value)
 
     /**

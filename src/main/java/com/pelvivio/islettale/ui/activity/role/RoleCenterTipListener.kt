@@ -19,17 +19,17 @@ class RoleCenterTipListener(private val activity: RoleCenterActivity,private val
 
     override fun lookAds() {
         activity.viewModel.behaviorAdd(
-            behaviorName = BehaviorTrigger.AI_CHAT_INTIMACY_LOOK_ADS_CLICK.value,
-            behaviorTypeName = "other",
-            behaviorFuncName = "userClick",
-            pageName = "亲密度说明弹框",
-            actionName = "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
-            buryPointName = "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
-            fromPage = "聊天页", extends = ""
+            triggerPoint = BehaviorTrigger.AI_CHAT_INTIMACY_LOOK_ADS_CLICK.value,
+            behaviorModule = "other",
+            behaviorType = "userClick",
+            behaviorTarget = "亲密度说明弹框",
+            behaviorTargetType = "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
+            contentName = "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
+            referer = "聊天页", contentDetail = ""
         )
         // The boost request is sent only from the agree callback, so closing the reward ad early
         // grants nothing.
-        AdShowManager.showRewardAd(activity, object : RewardAdStateDelegate(activity.adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, adGroupId, loadingDialog = activity.loadingDialog,agree = {
+        AdShowManager.showRewardAd(activity, object : RewardAdStateDelegate(activity.adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, adGroupId, dialog = activity.loadingDialog,hasReward = {
             //进行加好感度操作
             activity.viewModel.intimacyBoostByAd(activity.aiAdConfigId, adGroupId)
         }) {}, false)
@@ -37,13 +37,13 @@ class RoleCenterTipListener(private val activity: RoleCenterActivity,private val
 
     override fun openVIP() {
         activity.viewModel.behaviorAdd(
-            behaviorName = BehaviorTrigger.AI_CHAT_INTIMACY_VIP_CLICK.value,
-            behaviorTypeName = "other",
-            behaviorFuncName = "userClick",
-            pageName = "亲密度说明弹框",
-            actionName = "聊天页亲密度说明弹框的开通会员加速按钮点击",
-            buryPointName = "聊天页亲密度说明弹框的开通会员加速按钮点击",
-            fromPage = "聊天页", extends = ""
+            triggerPoint = BehaviorTrigger.AI_CHAT_INTIMACY_VIP_CLICK.value,
+            behaviorModule = "other",
+            behaviorType = "userClick",
+            behaviorTarget = "亲密度说明弹框",
+            behaviorTargetType = "聊天页亲密度说明弹框的开通会员加速按钮点击",
+            contentName = "聊天页亲密度说明弹框的开通会员加速按钮点击",
+            referer = "聊天页", contentDetail = ""
         )
         activity.startActivity(Intent(activity, VipNewActivity::class.java))
     }
@@ -54,6 +54,6 @@ class RoleCenterTipListener(private val activity: RoleCenterActivity,private val
      */
     override fun showNativeAdView(nativeAdView: FrameLayout?) {
         AdShowManager.showNativeAd(activity, nativeAdView!!, object : NativeAdStateDelegate(activity.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {
-        },isVIP = App.isVIP())
+        },isVip = App.isVIP())
     }
 }

@@ -29,14 +29,14 @@ class RoleCenterUnlockFriendRewardAds(
         super.onAdClose(adEcpmInfo, transId)
         if (!isRewardArrived()) {
             activity.viewModel.behaviorAdd(
-                behaviorName = BehaviorTrigger.AI_FRIEND_EVENT.value,
-                behaviorTypeName = "other",
-                behaviorFuncName = "userClick",
-                pageName = "精选页",
-                actionName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                buryPointName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                extends = "朋友圈解锁失败${activity.aiAdConfigId}-${activity.getAIDetailsData()?.aiName}",
-                fromPage = "启动页",
+                triggerPoint = BehaviorTrigger.AI_FRIEND_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "精选页",
+                behaviorTargetType = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                contentName = BehaviorTrigger.AI_FRIEND_EVENT.desc,
+                contentDetail = "朋友圈解锁失败${activity.aiAdConfigId}-${activity.aIDetailsData?.aiName}",
+                referer = "启动页",
             )
         }
     }

@@ -47,13 +47,13 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
     }
 
     private val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
     override fun initObserver() {
         super.initObserver()
         viewModel.haremSleepListResult.observe(this) {
-            sleepAdapter?.setData(it)
+            sleepAdapter?.setData(it.toMutableList())
             // The whole list is replaced, so the adapter refreshes every row.
             sleepAdapter?.notifyDataSetChanged()
         }
@@ -92,7 +92,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             Log.d(TAG, "apiException: $it")
             dismissLoadingDialog()
             // Any other error code only closes the loading dialog.
-            if (it.code == 609) {
+            if (it?.code == 609) {
                 showInsufficientAmountDialog()
             }
         }
@@ -122,7 +122,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
         // This relies on initData having already created sleepAdapter. If it is still null, the
         // safe call skips it and item clicks do nothing.
         sleepAdapter?.setOnItemClickListener(object : SleepAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, data: HaremSleepListData) {
+            override fun onItemClick(view: View, position: Int, data: HaremSleepListData) {
                 // The id is kept in a field because the haremSleepUnlockResult observer needs it
                 // to open SleepDialog after the unlock request returns.
                 aiId = "${data.aiId}"
@@ -137,7 +137,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
         // If no HAREM_SLEEP config exists, one ad view is required.
         var adCount = unlockConfig?.adCount ?: 1
         val dialog = TipDialog2(this@SleepActivity, "是否让她哄睡","完成观看任务，即可开始哄睡",adCount)
-        dialog.setTipListener(object : TipDialog2.TipListener {
+        dialog.tipListener = object : TipDialog2.TipListener {
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 // This throws if the dialog passes a null container.
                 AdShowManager.showNativeAd(this@SleepActivity,nativeAdView!!, object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value){}, App.isVIP())
@@ -156,7 +156,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                         // itself is sent from completeLookAds below.
                         dialog.lookAdsAdd()
                     }){
-                        override fun onAdClose(adEcpmInfo: AdEcpmInfo?,transId:String) {
+                        override fun onAdClose(adEcpmInfo: AdEcpmInfo?,transId:String?) {
                             super.onAdClose(adEcpmInfo,transId)
                             if(isRewardArrived()){
                                 viewModel.behaviorAdd(BehaviorTrigger.AI_SLEEP_EVENT.value,"other","other","哄睡页",BehaviorTrigger.AI_SLEEP_EVENT.desc,BehaviorTrigger.AI_SLEEP_EVENT.desc,"哄睡解锁失败-$aiId-${aiName}","启动页","")
@@ -171,15 +171,15 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forcedReward =  true){}, App.isVIP())
+                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData =  true){}, App.isVIP())
             }
-        })
+        }
         dialog.show()
         viewModel.behaviorAdd(BehaviorTrigger.AI_SLEEP_EVENT.value,"other","userInto","哄睡页",BehaviorTrigger.AI_SLEEP_EVENT.desc,BehaviorTrigger.AI_SLEEP_EVENT.desc,"哄睡解锁弹窗展示-$aiId-${aiName}","启动页","")
     }
     private fun showSleepDialog(data: HaremSleepUnlockData,aiId: String){
         val dialog = SleepDialog(this,data)
-        dialog.setTipListener(object : SleepDialog.TipListener{
+        dialog.tipListener = object : SleepDialog.TipListener{
             override fun playVioce(content: String?) {
                 LogUtil.d(TAG,"playVioce: $content")
                 val msgId = "${data.id}"
@@ -204,12 +204,12 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forcedReward =  true){}, App.isVIP())
+                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData =  true){}, App.isVIP())
                 viewModel.behaviorAdd(BehaviorTrigger.AI_SLEEP_EVENT.value,"other","userClose","哄睡页",BehaviorTrigger.AI_SLEEP_EVENT.desc,BehaviorTrigger.AI_SLEEP_EVENT.desc,"哄睡文本关闭-${aiId}-${data.aiName}","启动页","")
                 // Closing the text dialog also stops any voice that is still playing.
                 releaseMediaPlayer()
             }
-        })
+        }
         dialog.show()
         viewModel.behaviorAdd(BehaviorTrigger.AI_SLEEP_EVENT.value,"other","userInto","哄睡页",BehaviorTrigger.AI_SLEEP_EVENT.desc,BehaviorTrigger.AI_SLEEP_EVENT.desc,"哄睡文本弹窗展示-${aiId}-${data.aiName}","启动页","")
     }
@@ -217,9 +217,9 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
     private var currentPlayingMsgId: String? = null
     private fun showInsufficientAmountDialog() {
         val dialog = InsufficientAmountDialog(this)
-        dialog.setTipListener(object : InsufficientAmountDialog.TipListener {
+        dialog.tipListener = object : InsufficientAmountDialog.TipListener {
             override fun close() {
-                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forcedReward =  true){}, App.isVIP())
+                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData =  true){}, App.isVIP())
             }
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 AdShowManager.showNativeAd(this@SleepActivity,nativeAdView!!, object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value){}, App.isVIP())
@@ -227,7 +227,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             override fun button() {
                 showPurchaseCurrencyialog()
             }
-        })
+        }
         dialog.show()
     }
 
@@ -239,15 +239,15 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             }
         }
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
-        purchaseCurrencyDialog?.setTipListener(object :PurchaseCurrencyDialog.TipListener{
+        purchaseCurrencyDialog?.tipListener = object :PurchaseCurrencyDialog.TipListener{
             override fun close() {
-                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forcedReward =  true){}, App.isVIP())
+                AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData =  true){}, App.isVIP())
             }
-            override fun selectPackage(dataBean: CurrencyPackageBean?) {
+            override fun selectPackage(dataBean: CurrencyPackageBean) {
 
             }
 
-            override fun clickPackage(dataBean: CurrencyPackageBean?) {
+            override fun clickPackage(dataBean: CurrencyPackageBean) {
                 val intent = Intent(this@SleepActivity, VipPayActivity::class.java)
                 intent.putExtra("priceId", dataBean?.id.toString())
                 intent.putExtra("price", dataBean?.price.toString())
@@ -257,7 +257,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                 // The request code 1001 must match the check in onActivityResult.
                 startActivityForResult(intent, 1001)
             }
-        })
+        }
         purchaseCurrencyDialog?.show()
     }
 

@@ -44,7 +44,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
     private var isRequesting = false
     var currentAiId: String = ""
     private val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMessageBinding {
@@ -126,7 +126,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
     }
 
     private fun setupImmersiveStatusBar() {
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val statusBarHeight = statusBarInsets.top
             // Padding is set only when the height changed, so repeated inset dispatches don't
@@ -138,7 +138,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
         }
         // Asks for insets to be dispatched now, so the title bar is padded without waiting for the
         // next inset change.
-        ViewCompat.requestApplyInsets(rootView)
+        ViewCompat.requestApplyInsets(binding.root)
     }
 
     override fun initClick() {
@@ -172,7 +172,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
             viewModel.messageList(pageNo, pageSize)
         }
         messageAdapter.setOnItemClickListener(object : MessageAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: MessageRecordData?) {
+            override fun onItemClick(view: View, position: Int, dataBean: MessageRecordData) {
                 dataBean?.let {
                     val aiAdConfigId = it.aiId
                     val hostActivity = requireActivity()
@@ -182,7 +182,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
                 }
             }
 
-            override fun lookAds(dataBean: MessageRecordData?) {
+            override fun lookAds(dataBean: MessageRecordData) {
                 // Stored in a field because the reward callback runs later. It is blank when the
                 // item or its aiId is null.
                 currentAiId = dataBean?.aiId?.toString() ?: ""
@@ -202,7 +202,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
                     ) {
                         override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                             super.onAdClose(adEcpmInfo, transId)
-                            isRewardArrived
+                            isRewardArrived()
                         }
                     },
                     false
@@ -238,9 +238,9 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
     fun showAginUnlockDialog(num:String){
         val adGroupId_tip = AdIdGenerator.generateIdForAdGroupId()
         val tipDialog = AginUnlockDialog(requireActivity(), num)
-        tipDialog.setTipListener(object : AginUnlockDialog.TipListener {
+        tipDialog.tipListener = object : AginUnlockDialog.TipListener {
             override fun close() {
-                // Closing the dialog shows an interstitial, and App.isVIP is passed so the ad call
+                // Closing the dialog shows an interstitial, and App.isVIP() is passed so the ad call
                 // can take VIP status into account.
                 AdShowManager.showIntersAd(
                     requireActivity(),
@@ -252,7 +252,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
                         null,
                         true
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -272,7 +272,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
                             super.onAdClose(adEcpmInfo, transId)
                             // Intimacy is only added once the reward was granted. Closing the ad
                             // early adds nothing.
-                            if (isRewardArrived) {
+                            if (isRewardArrived()) {
                                 // Fall back to the AI id kept by other screens when none was chosen here
                                 val aiId = currentAiId.ifBlank {
                                     IntimacyRankingFragment.aiId ?: MainActivity.aiId ?: ""
@@ -297,10 +297,10 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, MessageViewModel>()
                         adsViewModel,
                         AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
-        })
+        }
         tipDialog.show()
     }
 }

@@ -99,7 +99,7 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
         ).toInt()
         binding?.recyclerView?.addItemDecoration(SpacesItemDecoration(space, space2))
         albumAdapter?.setOnItemClickListener(object : AlbumAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, data: AlbumListData) {
+            override fun onItemClick(view: View, position: Int, data: AlbumListData) {
                 // Unlocked items open the full image. Locked items log the click and start the
                 // unlock flow.
                 if (data.unlocked) {
@@ -109,15 +109,15 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
                     context.startActivity(intent)
                 } else {
                     viewModel.behaviorAdd(
-                        behavior = BehaviorTrigger.AI_ALBUM_EVENT.value,
-                        eventCategory = "other",
-                        eventAction = "userClick",
-                        eventPage = "人物详情页",
-                        eventLabel = BehaviorTrigger.AI_ALBUM_EVENT.desc,
-                        eventDTO = BehaviorTrigger.AI_ALBUM_EVENT.desc,
-                        eventObject = "点击解锁相册-$aiId-$aiName",
-                        postId = "启动页",
-                        chatId = ""
+                        triggerPoint = BehaviorTrigger.AI_ALBUM_EVENT.value,
+                        behaviorModule = "other",
+                        behaviorType = "userClick",
+                        behaviorTarget = "人物详情页",
+                        behaviorTargetType = BehaviorTrigger.AI_ALBUM_EVENT.desc,
+                        contentName = BehaviorTrigger.AI_ALBUM_EVENT.desc,
+                        contentDetail = "点击解锁相册-$aiId-$aiName",
+                        referer = "启动页",
+                        behaviorDetail = ""
                     )
                     // aiId.toIntOrNull() passes null when aiId is empty or not numeric. The
                     // unnamed lambda below runs when the ad fails.
@@ -125,7 +125,7 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
                         activity = requireActivity(),
                         point = V5UnlockPoint.AI_V5_PRIVATE_ALBUM,
                         aiId = aiId.toIntOrNull(),
-                        targetId = data.id.toString(),
+                        resourceId = data.id.toString(),
                         adTrigger = AdTrigger.AI_ALBUM_UNLOCK.value,
                         {
                             // Ad failed: offer the new-user gift instead
@@ -135,17 +135,17 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
                                 NewUserGiftManage.showGiftDialogIfPurchasable(it, "ad_fail_album")
                             }
                         },
-                        onIapGranted = { grant ->
+                        onUnlocked = { grant ->
                             viewModel.behaviorAdd(
-                                behavior = BehaviorTrigger.AI_ALBUM_EVENT.value,
-                                eventCategory = "other",
-                                eventAction = "userClick",
-                                eventPage = "人物详情页",
-                                eventLabel = BehaviorTrigger.AI_ALBUM_EVENT.desc,
-                                eventDTO = BehaviorTrigger.AI_ALBUM_EVENT.desc,
-                                eventObject = "点击解锁相册成功-$aiId-$aiName",
-                                postId = "启动页",
-                                chatId = ""
+                                triggerPoint = BehaviorTrigger.AI_ALBUM_EVENT.value,
+                                behaviorModule = "other",
+                                behaviorType = "userClick",
+                                behaviorTarget = "人物详情页",
+                                behaviorTargetType = BehaviorTrigger.AI_ALBUM_EVENT.desc,
+                                contentName = BehaviorTrigger.AI_ALBUM_EVENT.desc,
+                                contentDetail = "点击解锁相册成功-$aiId-$aiName",
+                                referer = "启动页",
+                                behaviorDetail = ""
                             )
                             if (grant.operationId.isBlank()) {
                                 // A blank operationId means no server unlock step follows the

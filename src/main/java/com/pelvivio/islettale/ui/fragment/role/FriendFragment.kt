@@ -48,7 +48,7 @@ class FriendFragment :
     /** 角色名称 */
     private var aiName: String = ""
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     /** 当前是否已邀请入驻 */
     private var invited: Boolean = false

@@ -44,7 +44,7 @@ class InfoFragment :
     /** 角色名称 */
     private var aiName: String = ""
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding(
         inflater: LayoutInflater,

@@ -35,7 +35,7 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
 
     var onIntimacyBoostSuccess: (() -> Unit)? = null
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel } // 获取AdsViewModel
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() } // 获取AdsViewModel
 
     override fun getViewBinding(
         inflater: LayoutInflater,
