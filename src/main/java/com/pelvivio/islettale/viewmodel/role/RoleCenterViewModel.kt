@@ -77,7 +77,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     val intimacyBoostByAdResult = MutableLiveData<IntimacyBoostByAdData?>()
 
-    val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData?>()
+    val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData>()
 
     val haremExpandResult = MutableLiveData<HaremExpandData?>()
     val aiAdUnlockDetailIsUnlockedResult = MutableLiveData<Boolean?>()
@@ -105,7 +105,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
     // 我的自创角色列表
     fun customRoleList() {
         launchRequest(
-            block = {
+            requestBlock = {
                 try {
                     // ApiException is caught here, so a server-side failure reaches only
                     // customRoleListError and does not also raise errorState. Any other failure
@@ -128,7 +128,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         // customRoleDeleteResult only ever receives true, and only after the repository call
         // returns without throwing. A failure shows up through errorState alone.
         launchRequest(
-            block = {
+            requestBlock = {
                 squareRepository.customRoleDelete(roleId, operationId, resourceId)
                 customRoleDeleteResult.value = true
             },
@@ -141,7 +141,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
     // 重置角色记忆
     fun customRoleClearMemory(roleId: String, operationId: String, resourceId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 squareRepository.customRoleClearMemory(roleId, operationId, resourceId)
                 customRoleClearMemoryResult.value = true
             },
@@ -156,7 +156,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         // with null data, so an observer waiting on this businessCode always gets a reply. aiId is
         // widened to Long, and a null aiId stays null.
         launchRequestNoLoading(
-            block = {
+            requestBlock = {
                 val data = unlockRepository.unlockQuery(requestId, businessCode, aiId?.toLong(), resourceId)
                 unlockQueryResult.value = V5UnlockEvent(businessCode, data)
             },
@@ -173,7 +173,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         // Same contract as unlockQuery: on failure the completion event still carries the
         // businessCode, with null data.
         launchRequestNoLoading(
-            block = {
+            requestBlock = {
                 val data = unlockRepository.unlockComplete(
                     requestId, operationId, businessCode, aiId?.toLong(), resourceId, methodCode, optionCode, groupId
                 )
@@ -201,7 +201,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
     }
     fun momentsUnlock(aiId: String, groupId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.momentsUnlock(aiId, groupId)
                 momentsUnlockResult.value = result
             },
@@ -213,7 +213,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun momentsGet(aiId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 try {
                     // As in customRoleList, an ApiException goes only to momentsGetError, while
                     // other failures also reach errorState.
@@ -240,7 +240,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
     ) {
 
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = chatRepository.getAiHistoryInfo(pageNum, pageSize, aiId)
                 getAiHistoryInfoResult.value = result
             },
@@ -274,7 +274,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         behaviorDetail: String = "",
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.behaviorAdd(
                     triggerPoint,
                     behaviorModule,
@@ -296,7 +296,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun findUserInfo() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = userRepository.findUserInfo()
                 userInfoResult.value = result
             },
@@ -308,7 +308,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun getAiAdConfig(id: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = chatRepository.getAiAdConfig(id)
                 getAiAdConfigResult.value = result
             },
@@ -320,7 +320,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun exclusiveCallNameSave(aiId: String, exclusiveCallName: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = chatRepository.exclusiveCallNameSave(aiId, exclusiveCallName)
                 exclusiveCallNameSaveResult.value = result
             },
@@ -335,7 +335,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         intimacyType: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = chatRepository.aiIntimacyAdd(aiId, intimacyType)
                 aiIntimacyAddResult.value = result
             },
@@ -352,7 +352,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         chatCelebrity: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity)
                 submitUserFeedbackResult.value = result
             },
@@ -366,7 +366,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
         // aiId is parsed as an Int, so a non-numeric value such as "12a" becomes 0. A value beyond
         // Int range, such as "3000000000", also becomes 0. That 0 is still sent to haremJoin.
         launchRequest(
-            block = {
+            requestBlock = {
                 val aiIdLong = aiId.toIntOrNull() ?: 0
                 val result = contentRepository.haremJoin(operationId, resourceId, aiIdLong)
                 haremJoinResult.value = result
@@ -379,7 +379,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun intimacyBoostByAd(aiId: String, groupId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.intimacyBoostByAd(aiId, groupId)
                 intimacyBoostByAdResult.value = result
             },
@@ -391,7 +391,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun haremCheckJoin(aiId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremCheckJoin(aiId)
                 haremCheckJoinResult.value = result
             },
@@ -403,7 +403,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun haremExpand(operationId: String, resourceId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremExpand(operationId, resourceId)
                 haremExpandResult.value = result
             },
@@ -419,7 +419,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
      */
     fun contentAiAdUnlockDetailIsUnlocked(id: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailIsUnlocked(id)
                 aiAdUnlockDetailIsUnlockedResult.value = result
             },
@@ -431,7 +431,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun contentAiAdClickStatAdd(aiAdConfigId: String, type: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.contentAiAdClickStatAdd(aiAdConfigId, type)
                 contentAiAdClickStatAddResult.value = result
             },
@@ -443,7 +443,7 @@ class RoleCenterViewModel : BaseViewModel(), MomentInviteHost {
 
     fun contentAiAdUnlockDetailAdd(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailAdd(aiAdConfigId, unlockType, groupId, unlockScene)
                 contentAiAdUnlockDetailAddResult.value = result
             },

@@ -216,9 +216,9 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                     adsViewModel,
                     AdTrigger.AI_LOOK_ADS_UNLOCK_BG_PERSONA.value,
                     adSenceId,
-                    showLoading = false,
-                    loadingDialog = loadingDialog,
-                    getRewardFromAdValue = {
+                    isPreAd = false,
+                    dialog = loadingDialog,
+                    hasReward = {
                             rewarded ->
                         viewModel.behaviorAdd(
                             triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
@@ -256,7 +256,7 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                     }
                 }
                 ,
-                requireServerCallback = false
+                isVip = false
             )
         }
 
@@ -281,8 +281,8 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                     adsViewModel,
                     AdTrigger.AI_LOOK_ADS_UNLOCK_ROLE_RELATION.value,
                     adGroupIdRole,
-                    showLoading = false,
-                    loadingDialog = loadingDialog,getRewardFromAdValue = { rewarded ->
+                    isPreAd = false,
+                    dialog = loadingDialog,hasReward = { rewarded ->
                         num++
                         binding.tvRoleRelationLock.text = "视频解锁（$num/$adCount）"
 

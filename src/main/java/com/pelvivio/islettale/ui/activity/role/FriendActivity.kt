@@ -241,7 +241,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                     ToastUtil.showMessage("评论失败，请稍后再试")
                     return@observe
                 }
-                PageEventTrack.track(TrackPage.MOMENTS, BehaviorTrigger.PAGE_EVENT_MOMENTS_COMMENT, box = "other")
+                PageEventTrack.track(TrackPage.MOMENTS, BehaviorTrigger.PAGE_EVENT_MOMENTS_COMMENT, behaviorType = "other")
                 ToastUtil.showMessage("评论成功")
                 // Reloads from page 1 so the new comment appears in place.
                 loadMomentData()
@@ -259,7 +259,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 val role = pendingStatusCheckRole ?: return@observe
                 // A status result for any role other than the one being checked is dropped, so a
                 // late reply cannot open the unlock flow for the wrong role.
-                if (role.id != aiId) {
+                if (role.id.toLong() != aiId) {
                     return@observe
                 }
                 pendingStatusCheckRole = null
@@ -270,7 +270,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 }
 
                 inviteListDialog?.dismiss()
-                startInviteUnlock(role.id, role.aiName.orEmpty(), role.avatar)
+                startInviteUnlock(role.id.toLong(), role.aiName.orEmpty(), role.avatar)
             }
 
             // 邀请角色到朋友圈结果
@@ -280,8 +280,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 PageEventTrack.track(
                     TrackPage.MOMENTS,
                     BehaviorTrigger.PAGE_EVENT_MOMENTS_INVITE_AI,
-                    box = "other",
-                    param = "role_id=${inviteAiId};target=invite_ai"
+                    behaviorType = "other",
+                    extra = "role_id=${inviteAiId};target=invite_ai"
                 )
                 if (!success) {
                     ToastUtil.showMessage("邀请失败，请稍后再试")
@@ -296,7 +296,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
 
             // 查询动态入驻权限结果
             unlockQueryResult.observe(this@FriendActivity) { result ->
-                if (result.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code) {
+                if (result.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode()) {
                     return@observe
                 }
                 // No session means the invite dialog was closed or the flow already ended, so a
@@ -337,17 +337,17 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 // requiredAdCount, then 1. Coin cost falls back to 50. Each button is enabled only
                 // when its option exists.
                 session.dialog?.setUnlockInfo(
-                    adRequiredCount = (session.adOption?.adRequiredCount?.takeIf { it > 0 }
+                    adCount = (session.adOption?.adRequiredCount?.takeIf { it > 0 }
                         ?: unlock.requiredAdCount?.takeIf { it > 0 } ?: 1),
-                    coinCost = session.coinOption?.coinCost?.toInt()?.takeIf { it > 0 } ?: DEFAULT_COIN_COST,
-                    enableAd = session.adOption != null,
-                    enableCoin = session.coinOption != null
+                    coinCount = session.coinOption?.coinCost?.toInt()?.takeIf { it > 0 } ?: DEFAULT_COIN_COST,
+                    showLookAds = session.adOption != null,
+                    showPayCoin = session.coinOption != null
                 )
             }
 
             // 动态入驻完成结果
             unlockCompleteResult.observe(this@FriendActivity) { result ->
-                if (result.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code) {
+                if (result.businessCode != V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode()) {
                     return@observe
                 }
                 val session = inviteUnlockSession ?: return@observe
@@ -536,7 +536,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         MomentInviteListDialog(this).also { dialog ->
             inviteListDialog = dialog
             dialog.setData(roles)
-            dialog.setTipListener(object : MomentInviteListDialog.TipListener {
+            dialog.tipListener = object : MomentInviteListDialog.TipListener {
                 override fun close() {
                     // Identity check so closing an older list dialog does not clear the reference
                     // to a newer one.
@@ -547,7 +547,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 }
 
                 override fun clickBtn() {
-                    val selectedRole = dialog.selectedRole
+                    val selectedRole = dialog.getSelectedRole()
                     if (selectedRole == null) {
                         ToastUtil.showMessage("请先选择要邀请的AI角色")
                         return
@@ -557,9 +557,9 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                     if (pendingStatusCheckRole != null) return
                     pendingStatusCheckRole = selectedRole
                     showLoadingDialog()
-                    viewModel.momentInvitationStatus(selectedRole.id)
+                    viewModel.momentInvitationStatus(selectedRole.id.toLong())
                 }
-            })
+            }
             dialog.show()
         }
     }
@@ -571,22 +571,22 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         lateinit var guideDialog: TipDialog3
         guideDialog = TipDialog3(
             context = this,
-            content = FIRST_MOMENT_INVITE_CONTENT,
-            btnCn = "去邀请AI好友",
-            title = FIRST_MOMENT_INVITE_TITLE,
-            cancelCn = "暂不邀请"
+            mContent = FIRST_MOMENT_INVITE_CONTENT,
+            btnText = "去邀请AI好友",
+            mTitle = FIRST_MOMENT_INVITE_TITLE,
+            cancelText = "暂不邀请"
         )
-        guideDialog.setTipListener(object : TipDialog3.TipListener {
+        guideDialog.tipListener = object : TipDialog3.TipListener {
             override fun confirm() {
                 // Detached before dismissing so the guide no longer receives callbacks once the
                 // invite list takes over.
-                guideDialog.setTipListener(null)
+                guideDialog.tipListener = null
                 guideDialog.dismiss()
                 loadInviteRoles()
             }
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) = Unit
-        })
+        }
         guideDialog.show()
     }
 
@@ -610,7 +610,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         showLoadingDialog()
         viewModel.unlockQuery(
             UUID.randomUUID().toString(),
-            V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code,
+            V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode(),
             aiId.toInt(),
             aiId.toString(),
         )
@@ -619,18 +619,18 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
     private fun showInviteUnlockDialog(session: InviteUnlockSession) {
         val dialog = MomentInviteDialog(
             context = this,
-            title = MOMENT_INVITE_TITLE,
-            titleDes = MOMENT_INVITE_CONTENT,
-            adsNum = (session.adOption?.adRequiredCount?.takeIf { it > 0 } ?: 1),
-            coinNum = (session.coinOption?.coinCost?.toInt()?.takeIf { it > 0 } ?: DEFAULT_COIN_COST),
+            mTitle = MOMENT_INVITE_TITLE,
+            mContent = MOMENT_INVITE_CONTENT,
+            adCount = (session.adOption?.adRequiredCount?.takeIf { it > 0 } ?: 1),
+            coinCount = (session.coinOption?.coinCost?.toInt()?.takeIf { it > 0 } ?: DEFAULT_COIN_COST),
             avatarUrl = session.avatar
         )
         // 默认隐藏看广告与金币解锁按钮
-        dialog.setShowLookAds(false)
-        dialog.setShowPayCoin(false)
+        dialog.showLookAds = false
+        dialog.showPayCoin = false
         session.dialog = dialog
         inviteUnlockDialog = dialog
-        dialog.setTipListener(object : MomentInviteDialog.TipListener {
+        dialog.tipListener = object : MomentInviteDialog.TipListener {
 
             override fun close() {
                 inviteUnlockDialog = null
@@ -667,8 +667,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value,
                         session.groupId,
-                        loading = loadingDialog,
-                        onUnlockSuccess = { unlocked ->
+                        dialog = loadingDialog,
+                        hasReward = { unlocked ->
                             if (unlocked) {
                                 // Completion is sent only when the reward ad reports an unlock; a
                                 // skipped or failed ad leaves the dialog as it is.
@@ -712,7 +712,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                     AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                 ) {}, App.isVIP())
             }
-        })
+        }
         dialog.show()
     }
 
@@ -732,7 +732,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         viewModel.unlockComplete(
             UUID.randomUUID().toString(),
             operationId,
-            V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.code,
+            V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getCode(),
             session.aiId.toInt(),
             session.aiId.toString(),
             option.methodCode.orEmpty(),
@@ -755,7 +755,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         session.dialog = null
         inviteUnlockDialog = null
         if (dialog == null) return
-        dialog.setTipListener(null)
+        dialog.tipListener = null
         dialog.dismiss()
     }
 
@@ -798,12 +798,12 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
 
     private fun showInviteCoinShort(session: InviteUnlockSession) {
         // Avoids stacking a second recharge flow over one already shown.
-        if (coinShortFlow?.isShowing() == true) return
+        if (coinShortFlow?.isShowing == true) return
         coinShortFlow = CoinShortRechargeFlow(this) {
             restartInviteUnlockAfterRecharge(session)
         }
         // Required coins are 0 when the session has no coin option.
-        coinShortFlow?.show(requiredCoins = session.coinOption?.coinCost ?: 0L)
+        coinShortFlow?.show(coinCost = session.coinOption?.coinCost ?: 0L)
     }
 
     private fun restartInviteUnlockAfterRecharge(session: InviteUnlockSession) {
@@ -848,8 +848,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
 
     private fun setupMomentList() {
         momentsAdapter = MomentsAdapter(this).apply {
-            setAiName(aiName)
-            setAvatarUrl(avatarUrl)
+            aiName = this@FriendActivity.aiName
+            avatarUrl = this@FriendActivity.avatarUrl
             setOnMomentClickListener(object : MomentsAdapter.OnMomentClickListener {
                 override fun onUnlockClick(view: View?, position: Int, data: Moments) {
                     showUnlockDialog(position, 0)
@@ -923,7 +923,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 override fun onLikeAreaClick(view: View?, position: Int, data: Moments) {
                 }
 
-                override fun onAvatarClick(view: View?, position: Int, data: Moments?) {
+                override fun onAvatarClick(view: View?, position: Int, data: Moments) {
                     super.onAvatarClick(view, position, data)
                 }
             })
@@ -957,7 +957,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
 
         val dialog = MomentCommentDialog(this)
         commentDialog = dialog
-        dialog.setTipListener(object : MomentCommentDialog.TipListener {
+        dialog.tipListener = object : MomentCommentDialog.TipListener {
             override fun close() {
                 commentDialog = null
             }
@@ -966,7 +966,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 dialog.dismiss()
                 submitComment(postId, content, parentId)
             }
-        })
+        }
         dialog.show()
         dialog.setReplyTo(replyTo)
     }
@@ -978,7 +978,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
             this,
             V5UnlockPoint.AI_V5_MOMENTS_COMMENT,
             resourceId = resourceId,
-            adScene = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value
+            adTrigger = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value
         ) {
             // The operation id is read inside the callback, after the unlock has finished.
             viewModel.commentMoment(
@@ -1001,7 +1001,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
             this,
             V5UnlockPoint.MOMENTS_BLUR_IMAGE,
             resourceId = resourceId,
-            adScene = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value
+            adTrigger = AdTrigger.AI_FRIEND_MOMENTS_UNLOCK.value
         ) {
             // 解锁成功后上报统一事件，再继续原模糊图片展示接口。
             viewModel.behaviorAdd(
@@ -1039,8 +1039,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
             formatPublishTime(publishTime),
             true,
             invited = invited,
-            contentBlurred = contentBlurred,
-            imageLocked = if (!imageUrl.isNullOrBlank()) {
+            maskContent = contentBlurred,
+            imageLockStatus = if (!imageUrl.isNullOrBlank()) {
                 // Lock state is passed as "1" or "0", and null when the moment has no image.
                 if (imageLocked) "1" else "0"
             } else {
@@ -1065,7 +1065,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
             MomentComment(
                 id = comment.id,
                 parentId = comment.parentId,
-                replyTo = comment.replyToDisplayName()
+                replyToName = comment.replyToDisplayName()
                     ?: comment.parentId?.let { nicknameById[it]?.takeIf { name -> name.isNotBlank() } },
                 nickname = comment.nickname,
                 avatarUrl = comment.avatarUrl,
@@ -1094,8 +1094,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
 
         // 每页加载条数
         private const val PAGE_SIZE = 20
-        private val MOMENT_INVITE_TITLE = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.title
-        private val MOMENT_INVITE_CONTENT = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.desc
+        private val MOMENT_INVITE_TITLE = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getTitle()
+        private val MOMENT_INVITE_CONTENT = V5UnlockPoint.AI_V5_MOMENTS_INVITE_AI.getDesc()
         private const val FIRST_MOMENT_INVITE_TITLE = "邀请AI好友，解锁朋友圈新动态"
         private const val FIRST_MOMENT_INVITE_CONTENT =
             "现在你的朋友圈里只有自己的动态~邀请AI人物进来，解锁聊天互动，就能随时看到好友们分享的最新动态啦。"

@@ -134,7 +134,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         super.initObserver()
 
         // 朋友圈邀请结果返回后刷新状态：再拉一次 momentsGet
-        momentInviteFlow.setOnInviteResult { _, _ ->
+        momentInviteFlow.onInviteResult = { _, _ ->
             viewModel.momentsGet(aiAdConfigId)
         }
 
@@ -370,12 +370,12 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             }
             // v5：经 V5UnlockFlow 解锁后进入聊天页
             unlockFlow.unlock(
-                pointCode = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER.code,
-                targetId = aiAdConfigId.toIntOrNull(),
-                targetCode = aiAdConfigId,
-                title = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER.title,
-                subTitle = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER.desc,
-                triggerScene = AdTrigger.AI_ALL_FIRST_UNLOCK.value
+                businessCode = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER.getCode(),
+                aiId = aiAdConfigId.toIntOrNull(),
+                resourceId = aiAdConfigId,
+                title = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER.getTitle(),
+                content = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER.getDesc(),
+                adTrigger = AdTrigger.AI_ALL_FIRST_UNLOCK.value
             ) {
                 startActivity(
                     Intent(this, MainChatActivity::class.java).putExtras(
@@ -497,19 +497,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         binding.intimacyExplanation.setOnClickListener {
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             val dialog = IntimacyExplanationDialog(this)
-            dialog.setTipListener(object : IntimacyExplanationDialog.TipListener {
-                override fun addPower() {
-
-                    AdShowManager.showIntersAd(
-                        this@RoleCenterActivity,
-                        object : IntersAdStateDelegate(
-                            adsViewModel, AdTrigger.AI_RANK_ENTER_ENHANCE.value
-                        ) {},
-                        App.isVIP()
-                    )
-
-                }
-            })
+            dialog.tipListener = RoleCenterTipListener(this, groupId)
             dialog.show()
         }
 
@@ -544,38 +532,38 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             val fragment = when (position) {
                 TAB_INFO -> {
                     supportFragmentManager.findFragmentByTag(position.toString()) ?: InfoFragment.newInstance(
-                        aiAdConfigId = aiAdConfigId
+                        aiId = aiAdConfigId
                     )
                 }
 
                 TAB_INTIMACY -> {
                     supportFragmentManager.findFragmentByTag(position.toString()) ?: IntimacyFragment.newInstance(
-                        aiAdConfigId = aiAdConfigId
+                        aiId = aiAdConfigId
                     )
                 }
 
                 TAB_ALBUM -> {
                     supportFragmentManager.findFragmentByTag(position.toString()) ?: AlbumFragment.newInstance(
-                        aiAdConfigId = aiAdConfigId
+                        aiId = aiAdConfigId
                     )
                 }
 
                 TAB_FRIEND -> {
                     supportFragmentManager.findFragmentByTag(position.toString()) ?: FriendFragment.newInstance(
-                        aiAdConfigId = aiAdConfigId
+                        aiId = aiAdConfigId
                     )
                 }
 
                 else -> {
                     supportFragmentManager.findFragmentByTag(position.toString()) ?: InfoFragment.newInstance(
-                        aiAdConfigId = aiAdConfigId
+                        aiId = aiAdConfigId
                     )
                 }
             }
 
             // 为IntimacyFragment设置加成成功回调，加成成功后刷新AI配置以更新亲密度显示
             if (fragment is IntimacyFragment) {
-                fragment.setOnIntimacyBoostSuccess {
+                fragment.onIntimacyBoostSuccess = {
                     viewModel.getAiAdConfig(aiAdConfigId)
                 }
             }
@@ -586,7 +574,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 // answered before this tab was first opened. Later changes reach it through the
                 // momentsGetResult observer.
                 fragment.updateInviteState(friendInvited)
-                fragment.setOnInviteClickListener {
+                fragment.onInviteClickListener = {
                     onFriendInviteClicked()
                 }
             }
@@ -926,24 +914,24 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             return
         }
         momentInviteFlow.startInvite(
-            characterId = characterId,
+            aiId = characterId,
             aiName = aIDetailsData?.aiName ?: "",
-            avatarUrl = aIDetailsData?.avatar
+            avatar = aIDetailsData?.avatar
         )
     }
 
     //加入后宫弹框
     private fun showAddHaremDialog() {
         unlockFlow.unlock(
-            pointCode = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.code,
-            targetId = aiAdConfigId.toIntOrNull(),
-            targetCode = aiAdConfigId,
-            title = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.title,
-            subTitle = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.desc,
-            triggerScene = AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value
+            businessCode = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.getCode(),
+            aiId = aiAdConfigId.toIntOrNull(),
+            resourceId = aiAdConfigId,
+            title = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.getTitle(),
+            content = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.getDesc(),
+            adTrigger = AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value
         ) { grant ->
             viewModel.haremJoin(
-                characterId = aiAdConfigId,
+                aiId = aiAdConfigId,
                 operationId = grant.operationId,
                 resourceId = grant.resourceId.ifBlank { aiAdConfigId }
             )
@@ -964,7 +952,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 (AppDataManager.getUnlockConfigByCode("MOMENTS")?.adCount ?: 1)
             )
 
-            dialog.setTipListener(object : TipDialog2.TipListener {
+            dialog.tipListener = object : TipDialog2.TipListener {
 
                 override fun close() {
                     AdShowManager.showIntersAd(this@RoleCenterActivity, object : IntersAdStateDelegate(
@@ -973,7 +961,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 }
 
                 override fun lookAds(groupId: String) {
-                    AdShowManager.showRewardAd(this@RoleCenterActivity, object : RewardAdStateDelegate(
+                    AdShowManager.showRewardAd(this@RoleCenterActivity, RoleCenterUnlockFriendRewardAds(
                         groupId, this@RoleCenterActivity, adsViewModel,
                         AdTrigger.AI_ROLE_CENTER_FRIEND_UNLOCK.value, loadingDialog, {
                             viewModel.behaviorAdd(
@@ -992,7 +980,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                             // request is sent only from completeLookAds.
                             dialog.lookAdsAdd()
                         }
-                    ) {}, false)
+                    ), false)
 
                 }
 
@@ -1012,7 +1000,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                     )
                 }
 
-            })
+            }
             dialog.show()
 
         }
@@ -1023,12 +1011,12 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
     //增加宫殿
     private fun showAddPalaceDialog() {
         unlockFlow.unlock(
-            pointCode = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
-            targetId = null,
-            targetCode = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
-            title = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.title,
-            subTitle = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.desc,
-            triggerScene = AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value
+            businessCode = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
+            aiId = null,
+            resourceId = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
+            title = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getTitle(),
+            content = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getDesc(),
+            adTrigger = AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value
         ) { grant ->
             viewModel.haremExpand(operationId = grant.operationId, resourceId = grant.resourceId)
         }
@@ -1064,11 +1052,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
             override fun feedback() {
                 val dialog = FeedbackDialog(this@RoleCenterActivity)
-                dialog.setTipListener(object : FeedbackDialog.TipListener {
-                    override fun submitBugReport(feedback: String, category: String) {
-                        viewModel.submitUserFeedback(feedback, category)
-                    }
-                })
+                dialog.tipListener = RoleCenterFeedbackListener(this@RoleCenterActivity)
                 dialog.show()
             }
 
@@ -1077,9 +1061,9 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 // targetCode.
                 val id = aiAdConfigId.toIntOrNull() ?: 0
                 unlockFlow.unlock(
-                    pointCode = V5UnlockPoint.AI_V5_CUSTOM_ROLE_DELETE.code,
-                    targetId = id,
-                    targetCode = aiAdConfigId
+                    businessCode = V5UnlockPoint.AI_V5_CUSTOM_ROLE_DELETE.getCode(),
+                    aiId = id,
+                    resourceId = aiAdConfigId
                 ) { grant ->
                     showConfirmDialog("是否要删除?", "删除后人物设定和关系信息将无法恢复，\n你将无法和Ta继续聊天", "确认删除") {
                         viewModel.customRoleDelete(
@@ -1094,9 +1078,9 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 // 编辑自建角色：跳转创建页，结果由 editRoleLauncher 处理
                 val id = aiAdConfigId.toIntOrNull() ?: 0
                 unlockFlow.unlock(
-                    pointCode = V5UnlockPoint.AI_V5_CUSTOM_ROLE_EDIT.code,
-                    targetId = id,
-                    targetCode = aiAdConfigId
+                    businessCode = V5UnlockPoint.AI_V5_CUSTOM_ROLE_EDIT.getCode(),
+                    aiId = id,
+                    resourceId = aiAdConfigId
                 ) { grant ->
                     editRoleLauncher.launch(
                         Intent(this@RoleCenterActivity, CreateRoleActivity::class.java)
@@ -1113,9 +1097,9 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun clearMemory() {
                 val id = aiAdConfigId.toIntOrNull() ?: 0
                 unlockFlow.unlock(
-                    pointCode = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CLEAR_MEMORY.code,
-                    targetId = id,
-                    targetCode = aiAdConfigId
+                    businessCode = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CLEAR_MEMORY.getCode(),
+                    aiId = id,
+                    resourceId = aiAdConfigId
                 ) { grant ->
                     showConfirmDialog("是否要清除和当前角色的聊天内容", "清除聊天内容后将无法恢复", "确认清除") {
                         viewModel.customRoleClearMemory(
@@ -1140,20 +1124,9 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         title: String, content: String, btnText: String, onConfirm: () -> Unit
     ) {
         val dialog = TipDialog3(
-            this, content, btnText, title = title
+            this, content, btnText, mTitle = title
         )
-        dialog.setTipListener(object : TipDialog3.TipListener {
-
-            override fun close() {
-                AdShowManager.showIntersAd(this@RoleCenterActivity, object : IntersAdStateDelegate(
-                    adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                ) {}, App.isVIP())
-            }
-
-            override fun complete() {
-                onConfirm()
-            }
-        })
+        dialog.tipListener = RoleCenterConfirmDialogListener(dialog, onConfirm, this)
         dialog.show()
     }
 
