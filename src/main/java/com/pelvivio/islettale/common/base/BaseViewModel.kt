@@ -36,7 +36,7 @@ open class BaseViewModel : ViewModel() {
      */
     protected fun postApiError(
         e: ApiException,
-        errorLiveData: MutableLiveData<String?>? = null,
+        errorLiveData: MutableLiveData<in String>? = null,
         fallback: String = "请求失败"
     ) {
         // apiException is always set, even for globally handled codes. For example, code 520 sets

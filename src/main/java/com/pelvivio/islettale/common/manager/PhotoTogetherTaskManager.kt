@@ -75,7 +75,7 @@ object PhotoTogetherTaskManager {
                 // Released before publishing, so an observer reacting to the result can submit
                 // again at once.
                 release()
-                val imageUrl = data.imageUrl
+                val imageUrl = data?.imageUrl
                 if (imageUrl.isNullOrEmpty()) {
                     track(request, templateType, result = "fail", reason = "empty_image")
 					generateError.value = GenerateError(-1, DEFAULT_ERROR)

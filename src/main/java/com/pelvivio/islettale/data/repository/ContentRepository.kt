@@ -641,7 +641,7 @@ class ContentRepository : BaseRepository() {
         palaceId: Int,
         aiRoleId: Int,
         resourceId: String,
-        operationId: String
+        operationId: String?
     ) = handleResult(
         requestIO {
             getContentService().haremColdPalace(
@@ -759,7 +759,7 @@ class ContentRepository : BaseRepository() {
     suspend fun guessWineStart(
         aiId: Int,
         operationId: String,
-        methodCode: String
+        methodCode: String?
     ): GuessWineStartData {
         val request = GuessWineStartRequest(aiId, operationId, methodCode)
         val resp = handleResult(requestIO {

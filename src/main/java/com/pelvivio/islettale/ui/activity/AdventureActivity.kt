@@ -38,6 +38,7 @@ import com.pelvivio.islettale.viewmodel.AdventureViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
  * 大冒险页面
@@ -99,7 +100,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
      * This is a local copy of the running stages. The countdown updates its statuses between
      * server refreshes.
      */
-    private val currentStages = mutableListOf<com.pelvivio.islettale.data.model.remote.activity.AdventureStageData>()
+    val currentStages = mutableListOf<com.pelvivio.islettale.data.model.remote.activity.AdventureStageData>()
     private val unlockFlow: V5UnlockFlow by lazy { V5UnlockFlow(this, viewModel, this) }
     private var claimTipDialog: GlobalTipDialog? = null
     /**
@@ -169,7 +170,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         // Unlock events for other business codes are ignored. A query result with no pending
         // doubleClaimReward is dropped after the loading dialog closes.
         viewModel.unlockQueryResult.observe(this) { event ->
-            if (event.businessCode != V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.code) {
+            if (event.businessCode != V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.getCode()) {
                 return@observe
             }
             dismissLoadingDialog()
@@ -227,7 +228,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
             }
         }
         viewModel.unlockCompleteResult.observe(this) { event ->
-            if (event.businessCode != V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.code) {
+            if (event.businessCode != V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.getCode()) {
                 return@observe
             }
             dismissLoadingDialog()
@@ -267,10 +268,10 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         }
         // On errors the claim dialog is unlocked so the user can try again.
         viewModel.errorState.observe(this) {
-            claimTipDialog?.locked = false
+            claimTipDialog?.setLocked(false)
         }
         viewModel.apiException.observe(this) {
-            claimTipDialog?.locked = false
+            claimTipDialog?.setLocked(false)
         }
         viewModel.ruleConfigResult.observe(this) {
             // Results arriving when no rule click is waiting come from the prefetch in initData. A
@@ -471,7 +472,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         }
     }
 
-    private fun updateStageCountdown(stages: List<com.pelvivio.islettale.data.model.remote.activity.AdventureStageData>) {
+    fun updateStageCountdown(stages: List<com.pelvivio.islettale.data.model.remote.activity.AdventureStageData>) {
         // When called with currentStages itself, clearing first would also empty the source and
         // leave no stages, so the copy happens only for a different list.
         if (currentStages !== stages) {
@@ -492,7 +493,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
      * unparseable time, are left as they are. The reward list is rebuilt only when at least one
      * stage changed, using the same "stage_$index" ids as renderStatus.
      */
-    private fun markExpiredStagesClaimable() {
+    fun markExpiredStagesClaimable() {
         val now = System.currentTimeMillis()
         var changed = false
         for (i in currentStages.indices) {
@@ -576,7 +577,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         val friendRequired = status?.friendRequired ?: false
         val friendLimit = status?.friendLimit ?: 0
         val dialog = AdventrueAddRoleDialog(this, currentAiIds, currentFriendIds, aiRequired, aiLimit, friendRequired, friendLimit)
-        dialog.setTipListener(object : AdventrueAddRoleDialog.TipListener {
+        dialog.tipListener = object : AdventrueAddRoleDialog.TipListener {
             override fun onConfirm(
                 selectedAiList: List<AIDetailsData>,
                 selectedFriendList: List<InviteUserData>
@@ -601,7 +602,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
             }
 
             override fun close() {}
-        })
+        }
         dialog.show()
     }
 
@@ -671,10 +672,10 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
             // Passing the cached operationId lets a retry after a failed start reuse the grant
             // already obtained. It is cleared only when the start succeeds.
             unlockFlow.unlock(
-                V5UnlockPoint.ADVENTURE_UNLOCK.code,
+                V5UnlockPoint.ADVENTURE_UNLOCK.getCode(),
                 aiId,
                 resourceId,
-                operationId = cachedStartOperationId
+                requestId = cachedStartOperationId
             ) { grant ->
                 cachedStartOperationId = grant.operationId
                 viewModel.adventureStart(
@@ -715,7 +716,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
             override fun rightBtnClick(groupId: String) {
                 // The dialog is locked while doubling is in progress. It is unlocked by
                 // resetDoubleClaim, errorState or apiException.
-                dialog.locked = true
+                dialog.setLocked(true)
                 requestDoubleClaim(reward)
             }
 
@@ -724,10 +725,10 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
                     AdShowManager.showNativeAd(
                         this@AdventureActivity,
                         nativeAdView,
-                        object : NativeAdStateDelegate(
-                            App.adsViewModel,
+                        ClaimNativeAdDelegate(
+                            App.getAdsViewModel(),
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
-                        ) {},
+                        ),
                         App.isVIP()
                     )
                 }
@@ -764,7 +765,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         val businessId = UUID.randomUUID().toString()
         viewModel.unlockQuery(
             businessId,
-            V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.code,
+            V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.getCode(),
             currentAdventureAiId(),
             currentResourceId()
         )
@@ -787,7 +788,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         viewModel.unlockComplete(
             businessId,
             operationId,
-            V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.code,
+            V5UnlockPoint.ADVENTURE_DOUBLE_UNLOCK.getCode(),
             currentAdventureAiId(),
             currentResourceId(),
             "AD",
@@ -813,7 +814,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         doubleClaimOption = null
         doubleClaimGroupId = ""
         if (unlockDialog) {
-            claimTipDialog?.locked = false
+            claimTipDialog?.setLocked(false)
         }
     }
 
@@ -823,27 +824,24 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
      */
     private fun playRewardAd(groupId: String, onFinished: (Boolean) -> Unit) {
         // 确保结果回调只触发一次
-        var completed = false
+        val completed = Ref.BooleanRef()
         val finish = { value: Boolean ->
-            if (!completed) {
-                completed = true
+            if (!completed.element) {
+                completed.element = true
                 onFinished(value)
             }
         }
         AdShowManager.showRewardAd(
             this,
-            object : RewardAdStateDelegate(
-                App.adsViewModel,
+            PlayRewardAdDelegate(
+                groupId,
+                finish,
+                completed,
+                App.getAdsViewModel(),
                 AdTrigger.AI_HAREM_GAME_UNLOCK.value,
                 loadingDialog,
                 { isComplete -> finish(isComplete) }
-            ) {
-                override fun getGroupId(): String = groupId
-
-                override fun onAdClosed() {
-                    if (!completed) finish(false)
-                }
-            },
+            ),
             false
         )
     }
@@ -864,7 +862,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         // which stage is being claimed.
         val adventureNo = currentAdventure?.adventureNo
         if (adventureNo.isNullOrEmpty()) {
-            claimTipDialog?.locked = false
+            claimTipDialog?.setLocked(false)
             ToastUtil.showMessage("冒险信息缺失，请返回重进")
             return
         }
@@ -941,7 +939,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
      * Example: 3,723,000 ms gives 01:02:03. Hours are not wrapped at 24, so 90,000,000 ms shows
      * 25:00:00.
      */
-    private fun formatCountdown(millisUntilFinished: Long): String {
+    fun formatCountdown(millisUntilFinished: Long): String {
         val remain = millisUntilFinished.coerceAtLeast(0)
         val hours = remain / (60 * 60 * 1000)
         val minutes = (remain % (60 * 60 * 1000)) / (60 * 1000)
@@ -993,9 +991,9 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         override fun getItemCount(): Int = dataList.size
 
         class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val tvStatus: ImageView = itemView.findViewById<ImageView>(R.id.tvRewardStatus)
-            private val vLineStart: View = itemView.findViewById(R.id.vLineStart)
-            private val vLineEnd: View = itemView.findViewById(R.id.vLineEnd)
+            private val tvStatus: ImageView = itemView.findViewById<ImageView>(R.id.tvRewardStatus)!!
+            private val vLineStart: View = itemView.findViewById(R.id.vLineStart)!!
+            private val vLineEnd: View = itemView.findViewById(R.id.vLineEnd)!!
 
             fun bind(item: AdventureReward, position: Int, total: Int) {
                 // The connector lines are hidden at the outer ends of the first and last rewards.
@@ -1060,8 +1058,8 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         }
 
         class HeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivHeadAvatar)
-            private val ivMore: ImageView = itemView.findViewById(R.id.ivHeadMore)
+            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivHeadAvatar)!!
+            private val ivMore: ImageView = itemView.findViewById(R.id.ivHeadMore)!!
 
             fun bind(item: AdventureRole?) {
                 if (item == null) {
@@ -1139,8 +1137,8 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         override fun getItemCount(): Int = dataList.size + if (showAdd) 1 else 0
 
         class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)
-            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)
+            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)!!
+            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)!!
 
             fun bind(item: AdventureRole) {
                 ivAvatar.visibility = View.VISIBLE
@@ -1154,8 +1152,8 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         }
 
         class AddViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)
-            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)
+            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)!!
+            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)!!
 
             fun bind() {
                 ivAvatar.visibility = View.GONE

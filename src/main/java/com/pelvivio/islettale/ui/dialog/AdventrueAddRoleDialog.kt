@@ -58,21 +58,21 @@ class AdventrueAddRoleDialog(
 
     private val roleAdapter: AdventureSelectAdapter<AIDetailsData> by lazy {
         AdventureSelectAdapter(
-            context = context,
-            layoutId = R.layout.item_friend_add_role,
-            getId = { it.id.toString() },
-            getAvatar = { it.avatar },
-            getName = { it.aiName },
-            getDescription = { role -> buildIntimacyText(role.intimacyValue) }
+            mContext = context,
+            itemLayoutRes = R.layout.item_friend_add_role,
+            idOf = { it.id.toString() },
+            avatarOf = { it.avatar.orEmpty() },
+            nameOf = { it.aiName },
+            subTextOf = { role -> buildIntimacyText(role.intimacyValue) }
         )
     }
     private val friendAdapter: AdventureSelectAdapter<InviteUserData> by lazy {
         AdventureSelectAdapter(
-            context = context,
-            layoutId = R.layout.item_add_role,
-            getId = { it.userId.toString() },
-            getAvatar = { it.avatar },
-            getName = { it.nickname }
+            mContext = context,
+            itemLayoutRes = R.layout.item_add_role,
+            idOf = { it.userId.toString() },
+            avatarOf = { it.avatar.orEmpty() },
+            nameOf = { it.nickname }
         )
     }
 
@@ -89,30 +89,30 @@ class AdventrueAddRoleDialog(
     }
 
     private fun init() {
-        recyclerView = findViewById(R.id.recyclerView)
-        roleIv = findViewById(R.id.role_iv)
-        friendIv = findViewById(R.id.friend_iv)
-        emptyLl = findViewById(R.id.empty_ll)
-        emptyTip = findViewById(R.id.emptyTip)
-        roleEmptyTip = findViewById(R.id.roleEmptyTip)
-        btnConfirm = findViewById(R.id.btnConfirm)
+        recyclerView = findViewById(R.id.recyclerView)!!
+        roleIv = findViewById(R.id.role_iv)!!
+        friendIv = findViewById(R.id.friend_iv)!!
+        emptyLl = findViewById(R.id.empty_ll)!!
+        emptyTip = findViewById(R.id.emptyTip)!!
+        roleEmptyTip = findViewById(R.id.roleEmptyTip)!!
+        btnConfirm = findViewById(R.id.btnConfirm)!!
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Preselected ids and limits are applied before any data has loaded.
         roleAdapter.setSelectedIds(selectedRoleIds)
         friendAdapter.setSelectedIds(selectedFriendIds)
-        roleAdapter.setMaxSelect(aiLimit)
-        friendAdapter.setMaxSelect(friendLimit)
-        roleAdapter.setOnSelectLimitListener {
+        roleAdapter.maxSelect = aiLimit
+        friendAdapter.maxSelect = friendLimit
+        roleAdapter.onSelectLimitListener = {
             ToastUtil.showMessage(limitTip(it, aiRequired, "AI角色"))
         }
-        friendAdapter.setOnSelectLimitListener {
+        friendAdapter.onSelectLimitListener = {
             ToastUtil.showMessage(limitTip(it, friendRequired, "好友"))
         }
 
         roleIv.setOnClickListener { switchTab(0) }
         friendIv.setOnClickListener { switchTab(1) }
-        findViewById<View>(R.id.close).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.close)!!.setOnClickListener { dismiss() }
         // dismiss() runs before navigating, so close() is reported.
         emptyTip.setOnClickListener {
             dismiss()

@@ -10,10 +10,15 @@ import android.widget.ImageView
 import com.pelvivio.islettale.R
 
 /**
- * Blocking spinner. The cancel view dismisses it with no callback.
+ * Blocking spinner. The cancel view dismisses it and then runs the cancel listener, if one is set.
  */
 class LoadingDialog(context: Context) : Dialog(context, R.style.FullScreenDialog) {
     private var rotationAnimator: ObjectAnimator? = null
+    private var cancelClickListener: (() -> Unit)? = null
+
+    fun setCancelClickListener(listener: (() -> Unit)?) {
+        cancelClickListener = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,8 +35,9 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.FullScreenDialog
             repeatCount = ObjectAnimator.INFINITE
             interpolator = LinearInterpolator()
         }
-        findViewById<View>(R.id.cancel).setOnClickListener {
+        findViewById<View>(R.id.cancel)!!.setOnClickListener {
             dismiss()
+            cancelClickListener?.invoke()
         }
     }
 

@@ -116,7 +116,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
         // An aiId that does not parse as an Int, including an empty string, is sent as 0 rather
         // than rejected.
         launchRequest(
-            request = {
+            requestBlock = {
                 val data = contentRepository.haremJoin(operationId, resourceId, aiId.toIntOrNull() ?: 0)
                 haremJoinResult.value = data
             },
@@ -126,7 +126,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
 
     fun haremExpand(operationId: String, resourceId: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val data = contentRepository.haremExpand(operationId, resourceId)
                 haremExpandResult.value = data
             },
@@ -136,7 +136,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
 
     fun haremOverview() {
         launchRequest(
-            request = {
+            requestBlock = {
                 haremOverviewResult.value = contentRepository.haremOverview()
             },
             onError = { errorState.value = it }
@@ -163,7 +163,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
 
     fun haremDungeonStatus() {
         launchRequest(
-            request = {
+            requestBlock = {
                 try {
                     // An ApiException is caught inside the request and sent through postApiError
                     // with a screen-specific fallback text. Only other failures reach onError,
@@ -188,7 +188,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun haremDungeonConfig() {
         launchRequest(
-            request = {
+            requestBlock = {
                 haremDungeonConfigResult.value = contentRepository.haremDungeonConfig()
             },
             onError = {
@@ -264,7 +264,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
     /** 打入冷宫 */
     fun haremColdPalace(palaceId: Int, aiRoleId: Int, resourceId: String, operationId: String? = null) {
         launchRequest(
-            request = {
+            requestBlock = {
                 try {
                     haremColdPalaceResult.value = contentRepository.haremColdPalace(palaceId, aiRoleId, resourceId, operationId)
                 } catch (t: ApiException) {
@@ -281,7 +281,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
     /** 共沐莲池 */
     fun haremBath(aiRoleId: Int, resourceId: String, operationId: String? = null) {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 try {
                     haremBathResult.value = contentRepository.haremBath(aiRoleId, resourceId, operationId)
                 } catch (t: ApiException) {
@@ -298,10 +298,10 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
     /** 宫殿样式列表；aiId 不大于 0 时不传 */
     fun haremPalaceList(aiId: Int) {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 try {
                     haremPalaceListResult.value =
-                        contentRepository.haremPalaceList(aiRoleId = aiId.takeIf { it > 0 })
+                        contentRepository.haremPalaceList(aiId = aiId.takeIf { it > 0 })
                 } catch (t: ApiException) {
                     postApiError(t, haremPalaceListError, "宫殿样式加载失败")
                 }
@@ -316,12 +316,12 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
     /** 头饰框列表 */
     fun haremHeadwearList(aiId: Int, gender: String? = null) {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 try {
                     // As in haremPalaceList, an aiId of 0 or below is sent as null. The gender
                     // stays null unless the caller passes one.
                     haremHeadwearListResult.value =
-                        contentRepository.haremHeadwearList(aiRoleId = aiId.takeIf { it > 0 }, gender = gender)
+                        contentRepository.haremHeadwearList(aiId = aiId.takeIf { it > 0 }, gender = gender)
                 } catch (t: ApiException) {
                     postApiError(t, haremHeadwearListError, "头饰框加载失败")
                 }
@@ -336,7 +336,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
     /** 装扮购买；余额不足时不发布到 cosmeticPurchaseError */
     fun cosmeticPurchase(cosmeticCode: String, requestId: String, aiId: Int) {
         launchRequest(
-            request = {
+            requestBlock = {
                 try {
                     // Any aiId of 0 or below is sent as null, and a positive one is widened to
                     // Long. For example, 12 is sent as 12L and -1 is sent as null.
@@ -366,7 +366,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
 
     fun haremCosmeticEquip(palaceId: Int, cosmeticCode: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 try {
                     haremCosmeticEquipResult.value = contentRepository.haremCosmeticEquip(palaceId, cosmeticCode)
                 } catch (t: ApiException) {
@@ -382,7 +382,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
 
     fun coinBalance() {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 coinBalanceResult.value = userRepository.coinBalance()
             },
             onError = { errorState.value = it }
@@ -432,7 +432,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
         // null payload. Observers can therefore match the failure to its request and stop waiting
         // instead of never hearing back.
         launchRequestNoLoading(
-            request = { unlockQueryResult.value = V5UnlockEvent(businessCode, unlockRepository.unlockQuery(requestId, businessCode, aiId?.toLong(), resourceId)) },
+            requestBlock = { unlockQueryResult.value = V5UnlockEvent(businessCode, unlockRepository.unlockQuery(requestId, businessCode, aiId?.toLong(), resourceId)) },
             onError = { unlockQueryResult.value = V5UnlockEvent(businessCode, null) }
         )
     }
@@ -451,7 +451,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
         // than leaving unlockCompleteResult silent. Observers must handle a null payload as the
         // failure case.
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 unlockCompleteResult.value = V5UnlockCompleteEvent(
                     businessCode,
                     unlockRepository.unlockComplete(requestId, operationId, businessCode, aiId?.toLong(), resourceId, methodCode, optionCode, groupId)
@@ -469,7 +469,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun aiScriptList() {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 AiScriptManager.save(contentRepository.aiScriptList())
                 aiScriptListResult.value = AiScriptManager.items()
             }
@@ -482,7 +482,7 @@ class HaremViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun aiScriptGenerate(sceneType: String, aid: Int, text: String) {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 val content = contentRepository.aiScriptGenerate(aid, text, sceneType).content.orEmpty().ifBlank { null }
                 if (content != null) aiScriptGenerateResult.value = AiScriptTextData(sceneType, content)
             }

@@ -18,7 +18,7 @@ interface V5UnlockHost {
         requestId: String,
         businessCode: String,
         aiId: Int?,
-        resourceId: String
+        resourceId: String?
     )
 
     fun unlockComplete(
@@ -26,7 +26,7 @@ interface V5UnlockHost {
         operationId: String,
         businessCode: String,
         aiId: Int?,
-        resourceId: String,
+        resourceId: String?,
         methodCode: String,
         optionCode: String,
         groupId: String?

@@ -321,7 +321,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
             )
             // Checked before the unlock flow starts, so no unlock is requested while a generation
             // is running.
-            if (PhotoTogetherTaskManager.isRunning()) {
+            if (PhotoTogetherTaskManager.isRunning) {
                 ToastUtil.showMessage("上一张合影还在生成中，请稍后再试")
                 return@setOnClickListener
             }

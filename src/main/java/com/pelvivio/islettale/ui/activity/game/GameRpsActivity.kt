@@ -74,7 +74,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
     private var pendingPlayResult: GuessWinePlayData? = null
     private var playTimeoutRunnable: Runnable? = null
     private var thinkingRunnable: Runnable? = null
-    private var typewriterRunnable: Runnable? = null
+    var typewriterRunnable: Runnable? = null
     /**
      * 1 is HAND_ROCK.
      */
@@ -95,7 +95,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
      * One main-thread handler carries every timer here (play and AI timeouts, countdown, hand
      * cycling, typewriter, thinking dots), so onDestroy clears them all with one call.
      */
-    private val countdownHandler = Handler(Looper.getMainLooper())
+    val countdownHandler = Handler(Looper.getMainLooper())
     private var currentCycleHandRes = R.drawable.rock_main
     /** 倒计时期间循环抽取的拳图，不和上一次相同 */
     private val cycleHandResList = intArrayOf(
@@ -228,7 +228,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
             // An error during a play request aborts the round back to hand choice; any other error
             // only releases the hand-click lock.
             if (isPlayRequesting) abortRoundOnError() else isRoundPlaying = false
-            if (msg.isNotBlank()) ToastUtil.showMessage(msg)
+            if (!msg.isNullOrBlank()) ToastUtil.showMessage(msg)
             // 对局未开始即报错 → 退出，避免卡在「加载中」
             exitIfGameNotStarted()
         }
@@ -239,7 +239,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
             isChatSending = false
             if (wasSending) restoreChatInput()
             if (isPlayRequesting) abortRoundOnError() else isRoundPlaying = false
-            e.message?.takeIf { it.isNotBlank() }?.let { ToastUtil.showMessage(it) }
+            e?.message?.takeIf { it.isNotBlank() }?.let { ToastUtil.showMessage(it) }
             exitIfGameNotStarted()
         }
     }
@@ -1291,7 +1291,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
         countdownHandler.postDelayed(thinkingRunnable!!, THINKING_DOT_INTERVAL)
     }
 
-    private fun thinkingText(dotCount: Int): String {
+    fun thinkingText(dotCount: Int): String {
         // Falls back from the intent name, to the shown role name, to "TA".
         val name = aiName.ifBlank { binding.tvRoleName.text?.toString().orEmpty() }
             .ifBlank { "TA" }
@@ -1304,7 +1304,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
     }
 
     /** 把对话框滚到底部，在固定高度内继续阅读新文字 */
-    private fun scrollDialogToBottom() {
+    fun scrollDialogToBottom() {
         val sv = binding.svDialog
         val visibleHeight = sv.height - sv.paddingTop - sv.paddingBottom
         // For example, a text height of 600 in a viewport of 400 scrolls to 200; shorter text
@@ -1343,6 +1343,13 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
             icon.contains("sca") || icon.contains("search") || icon.contains("body") || name.contains("搜") || name.contains("检查") -> R.drawable.body_search
             else -> R.drawable.blindfold
         }
+    }
+
+    /** 结果标题图按 dp 设宽度（两张标题图宽度不同） */
+    private fun ImageView.adjustWidthDp(widthDp: Int) {
+        val lp = layoutParams ?: return
+        lp.width = (widthDp * resources.displayMetrics.density).toInt()
+        layoutParams = lp
     }
 
     private companion object {

@@ -22,10 +22,10 @@ class ColdPalaceConfirmListener(
         // true.
         confirmed.element = true
         activity.trackEvent(
-            name = "cold_palace_confirm",
-            eventType = "userClick",
-            eventText = "打入冷宫二次确认-确定",
-            eventParam = "target=cold_palace"
+            event = "cold_palace_confirm",
+            behaviorType = "userClick",
+            name = "打入冷宫二次确认-确定",
+            extra = "target=cold_palace"
         )
         dialog.dismiss()
         onConfirm()
@@ -38,10 +38,10 @@ class ColdPalaceConfirmListener(
             activity,
             view,
             ColdPalaceNativeAdDelegate(
-                model = App.adsViewModel,
+                model = App.getAdsViewModel(),
                 trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
-            App.isVIP
+            App.isVIP()
         )
     }
 }

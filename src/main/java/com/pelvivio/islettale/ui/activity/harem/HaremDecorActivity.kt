@@ -46,7 +46,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
     private var autoEquipAfterPurchase = false
     private var coinShortDialog: CosmeticCoinShortDialog? = null
     private var purchaseCurrencyDialog: PurchaseCurrencyDialog? = null
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
     private var coinBalancePurpose = BALANCE_NONE
 
     override fun getViewBinding(): ActivityHaremDecorBinding =
@@ -95,6 +95,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
             ToastUtil.showMessage(it)
         }
         viewModel.apiException.observe(this) {
+            it ?: return@observe
             if (HaremViewModel.isInsufficientCoin(it.code, it.msg)) {
                 // The key is cleared even when the error is handled globally. pendingPurchaseItem
                 // stays set so the balance result below can compute the shortfall.
@@ -150,7 +151,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
         palaceIdValue = intent.getIntExtra("palaceId", 0)
 
         adapter = HaremDecorAdapter().apply {
-            setOnSelect {
+            onSelect = {
                 selectedItem = it
                 binding.tvSelectedName.text = it.name
                 binding.tvPrice.text = it.priceText
@@ -178,15 +179,15 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
             if (extra.isNotBlank()) append("|").append(extra.replace(";", "|"))
         }
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_HAREM_EVENT.value,
-            businessType = "other",
-            buttonType = behaviorType,
-            event = "寝殿装潢页",
-            content = BehaviorTrigger.AI_HAREM_EVENT.desc,
-            des = BehaviorTrigger.AI_HAREM_EVENT.desc,
-            ext = content,
-            position = "宫殿页",
-            other = ""
+            triggerPoint = BehaviorTrigger.AI_HAREM_EVENT.value,
+            behaviorModule = "other",
+            behaviorType = behaviorType,
+            behaviorTarget = "寝殿装潢页",
+            behaviorTargetType = BehaviorTrigger.AI_HAREM_EVENT.desc,
+            contentName = BehaviorTrigger.AI_HAREM_EVENT.desc,
+            contentDetail = content,
+            referer = "宫殿页",
+            behaviorDetail = ""
         )
     }
 
@@ -300,7 +301,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
     private fun showPurchaseConfirm(item: HaremDecorItem) {
         track("buy_popup_show", "userInto", "购买确认弹窗曝光", itemTrackExtra(item))
         val dialog = CosmeticPurchaseDialog(this, item.name, item.priceCoin)
-        dialog.setTipListener(object : CosmeticPurchaseDialog.TipListener {
+        dialog.tipListener = object : CosmeticPurchaseDialog.TipListener {
             override fun confirm() {
                 dialog.dismiss()
                 track("style_buy_confirm", "userClick", "确认购买装扮", itemTrackExtra(item))
@@ -312,14 +313,14 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
                 object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {}
                     .let { delegate ->
                         AdShowManager.showNativeAd(
-                            context = this@HaremDecorActivity,
+                            activity = this@HaremDecorActivity,
                             container = nativeAdView,
-                            stateDelegate = delegate,
+                            delegate = delegate,
                             isVip = App.isVIP()
                         )
                     }
             }
-        })
+        }
         dialog.show()
     }
 
@@ -381,7 +382,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
         track("recharge_jump", "other", "心动币不足提示", "current_coin=$currentCoin;short_coin=$shortCoin")
         val dialog = CosmeticCoinShortDialog(this, currentCoin, shortCoin)
         coinShortDialog = dialog
-        dialog.setTipListener(object : CosmeticCoinShortDialog.TipListener {
+        dialog.tipListener = object : CosmeticCoinShortDialog.TipListener {
             override fun recharge() {
                 showPurchaseCurrencyDialog()
             }
@@ -395,11 +396,11 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
                 object : IntersAdStateDelegate(
                     adsViewModel,
                     AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                    isDialogClose = true
+                    isWaitAdData = true
                 ) {}.let { delegate ->
                     AdShowManager.showIntersAd(
-                        context = this@HaremDecorActivity,
-                        stateDelegate = delegate,
+                        activity = this@HaremDecorActivity,
+                        delegate = delegate,
                         isVip = App.isVIP()
                     )
                 }
@@ -410,14 +411,14 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
                 object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {}
                     .let { delegate ->
                         AdShowManager.showNativeAd(
-                            context = this@HaremDecorActivity,
+                            activity = this@HaremDecorActivity,
                             container = nativeAdView,
-                            stateDelegate = delegate,
+                            delegate = delegate,
                             isVip = App.isVIP()
                         )
                     }
             }
-        })
+        }
         coinShortDialog?.show()
     }
 
@@ -429,20 +430,20 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
 
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
         purchaseCurrencyDialog?.apply {
-            setTipListener(object : PurchaseCurrencyDialog.TipListener {
+            tipListener = object : PurchaseCurrencyDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
-                        context = this@HaremDecorActivity,
-                        stateDelegate = object : IntersAdStateDelegate(
+                        activity = this@HaremDecorActivity,
+                        delegate = object : IntersAdStateDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                            isDialogClose = true
+                            isWaitAdData = true
                         ) {},
                         isVip = App.isVIP()
                     )
                 }
 
-                override fun clickPackage(dataBean: CurrencyPackageBean?) {
+                override fun clickPackage(dataBean: CurrencyPackageBean) {
                     val intent = Intent(this@HaremDecorActivity, VipPayActivity::class.java)
                     intent.putExtra(
                         "priceId",
@@ -464,10 +465,10 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
                     startActivityForResult(intent, 1001)
                 }
 
-                override fun selectPackage(dataBean: CurrencyPackageBean?) {
+                override fun selectPackage(dataBean: CurrencyPackageBean) {
                 }
 
-            })
+            }
         }
         purchaseCurrencyDialog?.show()
     }
@@ -501,7 +502,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
     }
 
     /**
-     * Price text precedence runs equipped, then owned, then free, then coin price. isCoinPurchase
+     * Price text precedence runs equipped, then owned, then free, then coin price. showCoin
      * holds only for coin items that are neither owned nor equipped.
      */
     private fun HaremCosmeticData.toDecorItem(): HaremDecorItem =
@@ -517,13 +518,13 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
             },
             priceCoin = priceCoin,
             iconUrl = iconUrl,
-            badgeName = badgeName?.takeIf { it.isNotBlank() },
+            tag = badgeName?.takeIf { it.isNotBlank() },
             owned = owned,
             equipped = equipped,
             usable = usable,
             canPurchase = canPurchase,
             purchaseStatus = purchaseStatus,
-            isCoinPurchase = priceType == PRICE_TYPE_COIN && !owned && !equipped
+            showCoin = priceType == PRICE_TYPE_COIN && !owned && !equipped
         )
 
     companion object {

@@ -79,7 +79,7 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
                 GlideUtil.loadImage(this, storyDetailData.coverUrl, binding.ivBg)
             }
             binding.tvStoryDesc.text = storyDetailData.description ?: ""
-            roleList = storyDetailData.roleList
+            roleList = storyDetailData.roleList.toMutableList()
             val userId = App.userInfo.id.toInt()
             // A USER row that arrives with aiId 0 gets the current user's id, so the duplicate
             // clearing in bindRole matches it. The nickname is filled in only when no display name
@@ -161,14 +161,14 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
             extra = "role_count=${list.size}"
         )
         val dialog = HaremAddRoleToSceneDialog(this, list)
-        dialog.setTipListener(object : HaremAddRoleToSceneDialog.TipListener {
+        dialog.tipListener = object : HaremAddRoleToSceneDialog.TipListener {
             override fun onItemClick(dataBean: AIDetailsData?, type: String?) {
                 // A null item with a non-null type still gets through. bindRole then sets newId to
                 // 0 and clears the name and avatar.
                 if (dataBean == null && type == null) return
                 bindRole(currentRolePosition, dataBean, type)
             }
-        })
+        }
         dialog.show()
     }
 
@@ -207,7 +207,7 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
         roleAdapter = SceneAddRoleAdapter(this).apply {
             setData(roleList)
             setOnItemClickListener(object : SceneAddRoleAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int, dataBean: RoleList) {
+                override fun onItemClick(view: View?, position: Int, dataBean: RoleList?) {
                     currentRolePosition = position
                     if (hasHaremRolesExtra) {
                         showRoleDialog(haremRoleList)
@@ -276,7 +276,7 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
 
     private fun exitWithInters() {
         if (isFinishing) return
-        val systemInfo = AppDataManager.getSystemInfoData()
+        val systemInfo = AppDataManager.systemInfoData
         val ad = systemInfo?.ad
         // The interstitial is shown only when ads are enabled in the system info, the user is not
         // VIP and App.isNoRisk() holds. Otherwise the screen finishes at once.
@@ -287,7 +287,7 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
                 this, object : IntersAdStateDelegate(
                     App.getAdsViewModel(),
                     AdTrigger.AI_FUBEN_EXIT_SHOW_INTERS.value,
-                    showLoading = true
+                    dialog = loadingDialog
                 ) {
                     override fun onAdShow(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                         super.onAdShow(adEcpmInfo, transId)
@@ -339,10 +339,10 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
     private fun enterStory() {
         track("btn_click", "userClick", "点击进入副本剧情")
         if (!checkRoles()) return
-        val unlockPointCode = V5UnlockPoint.HAREM_DUNGEON_UNLOCK.code
+        val unlockPointCode = V5UnlockPoint.HAREM_DUNGEON_UNLOCK.getCode()
         // With no story id, the unlock code string itself is used as the resource id.
         val resourceId = currentStoryId().takeIf { it > 0L }?.toString()
-            ?: V5UnlockPoint.HAREM_DUNGEON_UNLOCK.code
+            ?: V5UnlockPoint.HAREM_DUNGEON_UNLOCK.getCode()
         unlockFlow.unlock(
             unlockPointCode,
             null,
@@ -368,14 +368,14 @@ class HaremDungeonActivity : BaseActivity<ActivityHaremDungeonBinding, HaremView
             return
         }
         val roles = roleList.filter { it.actorType.isNullOrEmpty().not() }
-            .map { V5StoryRoleBinding(it.roleId, it.actorType ?: "", it.actorAiId) }
+            .map { V5StoryRoleBinding(it.roleId.toLong(), it.actorType ?: "", it.actorAiId.toLong()) }
         loadingDialog.show()
         viewModel.storySelectRoles(
             operationId = grant.operationId,
             resourceId = grant.resourceId.ifBlank { finalStoryId.toString() },
-            roomId = finalStoryId,
-            roles = roles,
-            sceneKey = "HAREM_DUNGEON"
+            storyId = finalStoryId,
+            bindings = roles,
+            sceneType = "HAREM_DUNGEON"
         )
     }
 

@@ -134,7 +134,7 @@ class HaremDungeonChatActivity : BaseActivity<ActivityHaremDungeonChatBinding, C
                 // After removeAt, messages.size equals the index of the removed row.
                 adapter.notifyItemRemoved(messages.size)
             }
-            ToastUtil.showMessage(error.message ?: "发送失败，请稍后重试")
+            ToastUtil.showMessage(error?.message ?: "发送失败，请稍后重试")
         }
         viewModel.storyChatInspireRepliesResult.observe(this) { data ->
             inspirationAdapter?.setData(data ?: emptyList())

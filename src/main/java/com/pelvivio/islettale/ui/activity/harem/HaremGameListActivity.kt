@@ -41,6 +41,7 @@ import com.pelvivio.islettale.ui.dialog.harem.SleepDialog
 import com.pelvivio.islettale.viewmodel.harem.HaremViewModel
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
  * 后宫场景页
@@ -140,7 +141,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
     private val generatedScripts = mutableMapOf<String, String>()
 
     private var pendingGameAction: (() -> Unit)? = null
-    private val uiHandler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
     private var greetingFullText = ""            // 当前开场气泡的完整文本
 
     // 云雾动效结束时刻，开场白需晚于它出现
@@ -149,7 +150,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
     // 各入口是否已上报曝光（每进本页仅上报一次）
     private var entryShowTracked = false
 
-    private var unlockSession: UnlockSession? = null
+    var unlockSession: UnlockSession? = null
 
     private fun trackEntryClick(target: String, name: String) {
         trackEvent("entry_click", "userClick", name, "target=$target;entrance=palace")
@@ -165,7 +166,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         }
     }
 
-    private fun trackEvent(event: String, behaviorType: String, name: String, extra: String = "") {
+    fun trackEvent(event: String, behaviorType: String, name: String, extra: String = "") {
         val fullExtra = buildString {
             append(name).append("|event=").append(event)
             // aiId is left out when the role id is unknown (0).
@@ -589,7 +590,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         uiHandler.postDelayed(runnable, TYPE_INTERVAL_MS)
     }
 
-    private fun scrollGreetingToBottom() {
+    fun scrollGreetingToBottom() {
         val scrollView = binding.svGreeting
         // Scroll range is content height minus viewport height. It is 0 when the text fits.
         val bottom = (binding.tvGreeting.height - scrollView.height).coerceAtLeast(0)
@@ -643,7 +644,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             } else if (businessCode == null) {
                 // 未指定解锁点时走全局解锁弹窗
                 showGlobalUnlock(FALLBACK_UNLOCK_TITLE, FALLBACK_UNLOCK_CONTENT) { groupId ->
-                    action(UnlockGrant(adGroupId = groupId))
+                    action(UnlockGrant(groupId = groupId))
                 }
             } else {
                 requestUnlock(businessCode, action)
@@ -660,13 +661,13 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         // Only one unlock session can exist at a time. Further requests are dropped until it ends.
         if (unlockSession != null) return
         val point = V5UnlockPoint.fromCode(businessCode)
-        val title = point?.title ?: FALLBACK_UNLOCK_TITLE
-        val desc = point?.desc ?: FALLBACK_UNLOCK_CONTENT
+        val title = point?.getTitle() ?: FALLBACK_UNLOCK_TITLE
+        val desc = point?.getDesc() ?: FALLBACK_UNLOCK_CONTENT
         // With no role id no server-side unlock point can be queried, so the global unlock dialog
         // is used instead.
         if (aiIdValue <= 0) {
             showGlobalUnlock(title, desc) { groupId ->
-                action(UnlockGrant(adGroupId = groupId))
+                action(UnlockGrant(groupId = groupId))
             }
             return
         }
@@ -702,38 +703,16 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         session.dialog = dialog
         // The raw server cost is kept for the recharge flow. It is 0 when there is no coin option.
         session.coinCost = coinOption?.coinCost ?: 0L
-        dialog.setShowLookAds(adOption != null)
-        dialog.setShowPayCoin(coinOption != null)
+        dialog.showLookAds = adOption != null
+        dialog.showPayCoin = coinOption != null
         // A non-blank group id from the server wins over the dialog's own ad group id.
         val adGroupId = query.groupId?.takeIf { it.isNotBlank() } ?: dialog.adGroupId
         session.adGroupId = adGroupId
-        dialog.setTipListener(object : GlobalUnlockDialog.TipListener() {
-            override fun lookAds() {
-                val option = adOption ?: return
-                session.selectedMethodCode = option.methodCode.orEmpty()
-                // Only a successful reward moves the unlock forward. A failed or skipped ad leaves
-                // the dialog open.
-                playRewardAd(session.adGroupId) { success ->
-                    if (success) completeUnlockStep(session, option)
-                }
-            }
-
-            override fun payCoin(coinCount: Int) {
-                val option = coinOption ?: return
-                session.selectedMethodCode = option.methodCode.orEmpty()
-                completeUnlockStep(session, option)
-            }
-
-            // Closing frees the unlock slot, so entry clicks are accepted again.
-            override fun close() {
-                trackUnlock("unlock_cancel", session, "userClick", "二选一弹窗-暂不解锁")
-                unlockSession = null
-            }
-        })
+        dialog.tipListener = UnlockDialogListener(session, this, adOption, coinOption)
         dialog.show()
         trackUnlock("unlock_popup_show", session, "userInto", "二选一弹窗展示", "ad_enabled=${adOption != null};coin_enabled=${coinOption?.enabled == true}")
     }
-    private fun trackUnlock(event: String, session: UnlockSession, behaviorType: String, name: String, extra: String = "") {
+    fun trackUnlock(event: String, session: UnlockSession, behaviorType: String, name: String, extra: String = "") {
         val methodExtra = when (session.selectedMethodCode.uppercase(Locale.ROOT)) {
             "AD" -> "ad"
             "COIN" -> "coin"
@@ -758,21 +737,21 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         )
     }
 
-    private fun playRewardAd(groupId: String, onFinished: (Boolean) -> Unit) {
+    fun playRewardAd(groupId: String, onFinished: (Boolean) -> Unit) {
         AdShowManager.showRewardAd(
             this,
-            object : RewardAdStateDelegate(
-                groupId,
-                App.adsViewModel,
+            PlayRewardAdDelegate(
                 AdTrigger.AI_HAREM_GAME_UNLOCK.value,
+                App.getAdsViewModel(),
+                groupId,
                 loadingDialog,
                 { rewardSuccess -> onFinished(rewardSuccess) }
-            ) {},
+            ),
             false
         )
     }
 
-    private fun completeUnlockStep(session: UnlockSession, option: V5UnlockOptionData) {
+    fun completeUnlockStep(session: UnlockSession, option: V5UnlockOptionData) {
         val operationId = session.query?.operationId
         // Completion needs the operationId returned by the query. Without it the step cannot be
         // submitted, so the session stays open.
@@ -790,11 +769,11 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             requestId = UUID.randomUUID().toString(),
             operationId = operationId,
             businessCode = session.businessCode,
-            roleId = session.roleId,
+            aiId = session.roleId,
             resourceId = session.roleId.toString(),
             methodCode = option.methodCode.orEmpty(),
             optionCode = option.optionCode.orEmpty(),
-            adGroupId = session.adGroupId.takeIf { option.methodCode == "AD" }
+            groupId = session.adGroupId.takeIf { option.methodCode == "AD" }
         )
     }
 
@@ -811,13 +790,13 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         // this finished session.
         session.dialog?.let {
             session.dialog = null
-            it.setTipListener(null)
+            it.tipListener = null
             it.dismiss()
         }
         val result = session.query
         session.action(
             UnlockGrant(
-                adGroupId = session.adGroupId,
+                groupId = session.adGroupId,
                 operationId = result?.operationId.orEmpty(),
                 methodCode = session.selectedMethodCode,
                 resourceId = session.roleId.toString()
@@ -825,7 +804,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         )
     }
 
-    private fun showCoinShort(session: UnlockSession) {
+    fun showCoinShort(session: UnlockSession) {
         // Only one recharge flow is shown at a time.
         if (coinShortFlow?.isShowing == true) return
         closeUnlockDialogForCoinShort(session)
@@ -839,7 +818,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         val dialog = session.dialog
         session.dialog = null
         dialog?.let {
-            it.setTipListener(null)
+            it.tipListener = null
             it.dismiss()
         }
         // The unlock slot is released only if this session still holds it. A session that has
@@ -855,7 +834,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         if (session.consumed || (unlockSession != null && unlockSession !== session)) return
         session.dialog?.let {
             session.dialog = null
-            it.setTipListener(null)
+            it.tipListener = null
             it.dismiss()
         }
         unlockSession = null
@@ -869,7 +848,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
      * Any error code containing COIN, BALANCE or WALLET, in any letter case, is treated as a coin
      * shortage.
      */
-    private fun isCoinShortReason(reasonCode: String?): Boolean {
+    fun isCoinShortReason(reasonCode: String?): Boolean {
         return !reasonCode.isNullOrBlank() && (
             reasonCode.contains("COIN", true) ||
                 reasonCode.contains("BALANCE", true) ||
@@ -886,7 +865,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
      * Holds the state of one unlock attempt, from the query through the choice dialog to
      * completion or cancellation.
      */
-    private class UnlockSession(
+    class UnlockSession(
         val businessCode: String,
         val roleId: Int,
         val title: String,
@@ -952,7 +931,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             trackEntryClick("punch_drink", "点击猜拳拼酒入口")
             onGameEntryClick(
                 scriptText("GUESS_WINE", TALK_RPS),
-                V5UnlockPoint.GUESS_WINE_UNLOCK.code
+                V5UnlockPoint.GUESS_WINE_UNLOCK.getCode()
             ) { grant ->
                 startActivity(
                     gameIntent(GameRpsActivity::class.java)
@@ -966,7 +945,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             trackEntryClick("pillow_talk", "点击枕边私语入口")
             onGameEntryClick(
                 scriptText("SLEEP", TALK_PILLOW),
-                V5UnlockPoint.HAREM_PILLOW_TALK_UNLOCK.code
+                V5UnlockPoint.HAREM_PILLOW_TALK_UNLOCK.getCode()
             ) { grant ->
                 if (aiId.isEmpty()) {
                     ToastUtil.showMessage("请先进入宫殿再体验枕边私语")
@@ -974,7 +953,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
                     viewModel.haremSleepUnlock(
                         operationId = grant.operationId,
                         resourceId = grant.resourceId.ifBlank { aiId },
-                        roleId = aiIdValue
+                        aiId = aiIdValue
                     )
                 }
             }
@@ -984,7 +963,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             trackEntryClick("bath", "点击共沐莲池入口")
             onGameEntryClick(
                 scriptText("BATH", TALK_LOTUS),
-                V5UnlockPoint.HAREM_BATH_UNLOCK.code
+                V5UnlockPoint.HAREM_BATH_UNLOCK.getCode()
             ) { grant ->
                 startActivity(
                     gameIntent(HaremLotusActivity::class.java)
@@ -1038,13 +1017,13 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             if (palaceId <= 0) { ToastUtil.showMessage("宫殿信息缺失，请返回后宫重进"); return@setOnClickListener }
             // This entry skips the greeting bubble and goes straight to unlock, then a
             // confirmation.
-            requestUnlock(V5UnlockPoint.HAREM_COLD_PALACE_UNLOCK.code) { grant ->
+            requestUnlock(V5UnlockPoint.HAREM_COLD_PALACE_UNLOCK.getCode()) { grant ->
                 showColdPalaceConfirm {
                     showLoadingDialog()
                     viewModel.haremColdPalace(
                         palaceId = palaceId,
-                        roleId = aiIdValue,
-                        bizNo = aiIdValue.toString(),
+                        aiRoleId = aiIdValue,
+                        resourceId = aiIdValue.toString(),
                         operationId = grant.operationId
                     )
                 }
@@ -1055,7 +1034,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
     private fun showColdPalaceConfirm(onConfirm: () -> Unit) {
         // Tells a dismissal after "确定" apart from cancel or back. A cancel is only tracked when
         // the user did not confirm.
-        var confirmed = false
+        val confirmed = Ref.BooleanRef()
         TipDialog3(
             this,
             CONTENT_COLD_CONFIRM,
@@ -1063,20 +1042,9 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
             TITLE_COLD_CONFIRM,
             "再想想"
         ).apply {
-            setTipListener(object : TipDialog3.TipListener() {
-                override fun sure() {
-                    // Set before dismiss() so the dismiss listener already sees the confirmation.
-                    confirmed = true
-                    this@apply.dismiss()
-                    onConfirm()
-                }
-
-                override fun cancel() {
-                    this@apply.dismiss()
-                }
-            })
+            tipListener = ColdPalaceConfirmListener(confirmed, this@HaremGameListActivity, this, onConfirm)
             setOnDismissListener {
-            if (!confirmed) {
+            if (!confirmed.element) {
                 trackEvent("cold_palace_cancel", "userClick", "打入冷宫二次确认-取消", "target=cold_palace")
             }
             }
@@ -1087,7 +1055,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
     private fun showSleepDialog(data: HaremSleepUnlockData) {
         trackEvent("pillow_popup_show", "userInto", "枕边私语弹窗展示", "target=pillow_talk")
         SleepDialog(this, data).apply {
-            setTipListener(object : SleepDialog.TipListener() {
+            tipListener = object : SleepDialog.TipListener {
                 override fun playVioce(content: String?) {
                     trackEvent("pillow_play_voice", "userClick", "枕边私语-播放语音", "target=pillow_talk")
                     val msgId = data.id.toString()
@@ -1103,7 +1071,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
                     }
                 }
                 override fun close() { releaseMediaPlayer() }
-            })
+            }
         }.show()
     }
 

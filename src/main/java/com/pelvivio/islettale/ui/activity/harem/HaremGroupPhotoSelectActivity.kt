@@ -70,9 +70,9 @@ class HaremGroupPhotoSelectActivity : BaseActivity<ActivityHaremGroupPhotoSelect
         }
 
         adapter = HaremPhotoSelectAdapter(
-            maxCount = MAX_SELECT,
+            maxSelect = MAX_SELECT,
             onSelectionChanged = { count -> updateConfirmState(count) },
-            onMaxReached = { ToastUtil.showMessage("最多只能选择 $MAX_SELECT 位角色") }
+            onExceedLimit = { ToastUtil.showMessage("最多只能选择 $MAX_SELECT 位角色") }
         )
         binding.rvRoles.layoutManager = GridLayoutManager(this, 3)
         binding.rvRoles.adapter = adapter
@@ -101,15 +101,15 @@ class HaremGroupPhotoSelectActivity : BaseActivity<ActivityHaremGroupPhotoSelect
             }
         }
         viewModel.behaviorAdd(
-            triggerCode = BehaviorTrigger.AI_HAREM_EVENT.value,
-            contentType = "other",
+            triggerPoint = BehaviorTrigger.AI_HAREM_EVENT.value,
+            behaviorModule = "other",
             behaviorType = behaviorType,
-            channel = "御园合影-选人页",
-            modelName = BehaviorTrigger.AI_HAREM_EVENT.desc,
-            module = BehaviorTrigger.AI_HAREM_EVENT.desc,
-            ext = ext,
-            targetId = "后宫页",
-            sceneId = ""
+            behaviorTarget = "御园合影-选人页",
+            behaviorTargetType = BehaviorTrigger.AI_HAREM_EVENT.desc,
+            contentName = BehaviorTrigger.AI_HAREM_EVENT.desc,
+            contentDetail = ext,
+            referer = "后宫页",
+            behaviorDetail = ""
         )
     }
 

@@ -28,10 +28,10 @@ class UnlockDialogListener(
         // Taps are ignored while a step is completing, so one unlock is never applied twice.
         if (session.isCompleting) return
         activity.trackUnlock(
-            eventName = "unlock_ad_click",
+            event = "unlock_ad_click",
             session = session,
-            eventType = "userClick",
-            eventText = "看广告解锁按钮点击"
+            behaviorType = "userClick",
+            name = "看广告解锁按钮点击"
         )
         // Only a rewarded result completes the step; a false result leaves the session open.
         activity.playRewardAd(session.adGroupId) { rewarded ->
@@ -43,10 +43,10 @@ class UnlockDialogListener(
         val option = coinOption ?: return
         if (session.isCompleting) return
         activity.trackUnlock(
-            eventName = "unlock_coin_click",
+            event = "unlock_coin_click",
             session = session,
-            eventType = "userClick",
-            eventText = "心动币解锁按钮点击"
+            behaviorType = "userClick",
+            name = "心动币解锁按钮点击"
         )
         // A disabled option never unlocks: a coin-short reason gets its own prompt, and any other
         // reason gets a toast.
@@ -70,14 +70,14 @@ class UnlockDialogListener(
             activity.unlockSession = null
         }
         // 关闭未完成的夜话解锁弹窗时播放插屏广告
-        if (shouldShowCloseAd && session.businessCode == V5UnlockPoint.HAREM_PILLOW_TALK_UNLOCK.code) {
+        if (shouldShowCloseAd && session.businessCode == V5UnlockPoint.HAREM_PILLOW_TALK_UNLOCK.getCode()) {
             AdShowManager.showIntersAd(
                 activity,
                 UnlockCloseIntersAdDelegate(
-                    model = App.adsViewModel,
+                    model = App.getAdsViewModel(),
                     trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ),
-                App.isVIP
+                App.isVIP()
             )
         }
     }
@@ -88,10 +88,10 @@ class UnlockDialogListener(
             activity,
             container,
             UnlockNativeAdDelegate(
-                model = App.adsViewModel,
+                model = App.getAdsViewModel(),
                 trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
-            App.isVIP
+            App.isVIP()
         )
     }
 

@@ -145,7 +145,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
             if (!pendingFubenQuery) return@observe
             // unlockFlow shares this view model, so unlock results for the expand or enter-palace
             // points must not advance the dungeon chain.
-            if (event.businessCode != V5UnlockPoint.HAREM_DUNGEON_UNLOCK.code) return@observe
+            if (event.businessCode != V5UnlockPoint.HAREM_DUNGEON_UNLOCK.getCode()) return@observe
             if (event.data?.unlocked == true) {
                 // 已选择角色时直接进房，否则进入选角页
                 if (!FubenManager.hasSelectedRoles(mContext, pendingFubenStoryId)) {
@@ -205,7 +205,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
             releaseAddRoleEntry()
             LogUtil.d("HaremFragment", "intimacyListResult: $it")
             val addRoleToHaremDialog = AddRoleToHaremDialog(mContext, it!!)
-            addRoleToHaremDialog.setTipListener(object : AddRoleToHaremDialog.TipListener {
+            addRoleToHaremDialog.tipListener = object : AddRoleToHaremDialog.TipListener {
                 // 点击入宫
                 override fun onItemClick(v: View?, pos: Int, dataBean: AIDetailsData?) {
                     // 埋点：点击选中角色
@@ -222,7 +222,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                     )
                     showAddRoleDialog(dataBean?.id.toString(), addRoleToHaremDialog)
                 }
-            })
+            }
             addRoleToHaremDialog.show()
             // 埋点：入宫-选角展示
             viewModel.behaviorAdd(BehaviorTrigger.AI_HAREM_EVENT.value, "other", "userInto", "后宫页", BehaviorTrigger.AI_HAREM_EVENT.desc, BehaviorTrigger.AI_HAREM_EVENT.desc, "入宫-选角展示", "启动页", "")
@@ -369,8 +369,8 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         showPageLoading()
         viewModel.unlockQuery(
             UUID.randomUUID().toString(),
-            V5UnlockPoint.HAREM_DUNGEON_UNLOCK.code,
-            targetUserId = null,
+            V5UnlockPoint.HAREM_DUNGEON_UNLOCK.getCode(),
+            aiId = null,
             resourceId = resourceId,
         )
     }
@@ -439,7 +439,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         palaceAdapter = PalaceAdapter(mContext)
         binding.rvPalaces.layoutManager = LinearLayoutManager(mContext)
         binding.rvPalaces.adapter = palaceAdapter
-        palaceAdapter.setOnEmptyPalaceClick {
+        palaceAdapter.onEmptyPalaceClick = {
             requestAddRoleList("点击空宫殿入宫")
         }
     }
@@ -470,8 +470,8 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         viewModel.behaviorAdd(BehaviorTrigger.AI_HAREM_EVENT.value, "other", "userInto", "后宫页", BehaviorTrigger.AI_HAREM_EVENT.desc, BehaviorTrigger.AI_HAREM_EVENT.desc, "扩建宫殿弹窗展示", "启动页", "")
 
         unlockFlow.unlock(
-            businessCode = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
-            resourceId = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
+            businessCode = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
+            resourceId = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
         ) { grant ->
             // 埋点：解锁成功
             viewModel.behaviorAdd(
@@ -493,8 +493,8 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         viewModel.behaviorAdd(BehaviorTrigger.AI_HAREM_EVENT.value, "other", "userInto", "后宫页", BehaviorTrigger.AI_HAREM_EVENT.desc, BehaviorTrigger.AI_HAREM_EVENT.desc, "入宫-展示", "启动页", "")
         // 解锁入宫
         unlockFlow.unlock(
-            businessCode = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.code,
-            targetAiId = roleId.toIntOrNull(),
+            businessCode = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK.getCode(),
+            aiId = roleId.toIntOrNull(),
             resourceId = roleId,
         ) { grant ->
             viewModel.haremJoin(
