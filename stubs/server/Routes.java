@@ -958,10 +958,16 @@ final class Routes {
                         "fallbackText", "欢迎来到你的宫殿。", "sort", 1),
                 m("id", 2L, "sceneName", "沐浴", "sceneType", "BATH", "iconKey", "bath", "fallbackText", "水汽氤氲。", "sort", 2),
                 m("id", 3L, "sceneName", "就寝", "sceneType", "SLEEP", "iconKey", "sleep", "fallbackText", "夜深了。", "sort", 3)));
-        // guess-wine game
-        List<Object> punishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "DRINK", "iconKey", "drink"),
-                m("id", 2L, "punishName", "唱一首歌", "punishType", "SING", "iconKey", "sing"));
+        // guess-wine game: the loser of a round is punished (PUNISH_USER after a LOSE, PUNISH_AI
+        // after a WIN); the chosen option cannot be read, so the punishment follows the last result
+        List<Object> userPunishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink"),
+                m("id", 2L, "punishName", "蒙眼", "punishType", "PUNISH_USER", "iconKey", "blindfold"));
+        List<Object> aiPunishes = l(m("id", 3L, "punishName", "罚酒一杯", "punishType", "PUNISH_AI", "iconKey", "drink"),
+                m("id", 4L, "punishName", "搜身", "punishType", "PUNISH_AI", "iconKey", "search"));
+        List<Object> punishes = new ArrayList<>(userPunishes);
+        punishes.addAll(aiPunishes);
         int[] score = new int[3];
+        String[] lastResult = {"LOSE"};
         s.route("POST", "content/harem/guessWine/entry", c -> {
             Role r = st.role(c.num("aiId"));
             return m("aiId", (long) r.id, "roleName", r.name, "operationId", "op-" + uuid(), "resourceId", (long) r.id,
@@ -969,7 +975,7 @@ final class Routes {
         });
         s.route("POST", "content/harem/guessWine/start", c -> {
             score[0] = score[1] = score[2] = 0;
-            return m("gameNo", "GW" + st.nextId(), "node", "PLAYING", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
+            return m("gameNo", "GW" + st.nextId(), "node", "ROUND_START", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
                     "line", "来，我们猜拳，输的人喝酒！", "fallback", false);
         });
         s.route("POST", "content/harem/guessWine/play", c -> {
@@ -977,16 +983,23 @@ final class Routes {
             int round = score[0] + score[1] + score[2];
             String result = new String[] {"WIN", "LOSE", "DRAW"}[round % 3];
             score[round % 3]++;
-            return m("result", result, "playerMove", moves[round % 3], "aiMove", moves[(round + 1) % 3],
+            lastResult[0] = result;
+            // each move beats the next one in moves, so the AI's move follows from the result
+            int aiMove = (round + ("WIN".equals(result) ? 1 : "LOSE".equals(result) ? 2 : 0)) % 3;
+            return m("result", result, "playerMove", moves[round % 3], "aiMove", moves[aiMove],
                     "roundNo", round + 1, "score", m("win", score[0], "lose", score[1], "draw", score[2]),
                     "line", "WIN".equals(result) ? "算你厉害！" : "LOSE".equals(result) ? "哈哈，你输了！" : "平局，再来！",
-                    "fallback", false, "punishOptions", "LOSE".equals(result) ? punishes : List.of());
+                    "fallback", false, "punishOptions",
+                    "LOSE".equals(result) ? userPunishes : "WIN".equals(result) ? aiPunishes : List.of());
         });
         s.route("POST", "content/harem/guessWine/finish", c -> m("gameNo", "GW" + st.nextId(),
                 "score", m("win", score[0], "lose", score[1], "draw", score[2]), "monologue", "今天玩得真开心。", "fallback", false));
         s.route("POST", "content/harem/guessWine/abandon", c -> "ok");
-        s.route("POST", "content/harem/guessWine/punish", c -> m("punishId", 1L, "punishName", "罚酒一杯",
-                "punishType", "DRINK", "iconKey", "drink", "line", "愿赌服输，我干了！", "fallback", false));
+        s.route("POST", "content/harem/guessWine/punish", c -> "LOSE".equals(lastResult[0])
+                ? m("punishId", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink",
+                        "line", "愿赌服输，这杯你得喝了！", "fallback", false)
+                : m("punishId", 3L, "punishName", "罚酒一杯", "punishType", "PUNISH_AI", "iconKey", "drink",
+                        "line", "愿赌服输，我干了！", "fallback", false));
         s.route("POST", "content/harem/guessWine/chat", c -> m("reply", "再来一局？", "fallback", false));
         // photos together
         s.route("GET", "ai/photo-together/roles", c -> {
@@ -1130,9 +1143,10 @@ final class Routes {
             Role r = st.role(c.num("aiId"));
             String no = "AV" + st.nextId();
             List<Object> stages = l(m("durationHours", 1, "rewardCoin", 10, "availableAt", Store.now(), "status", "CLAIMABLE", "totalCoin", 10),
-                    m("durationHours", 4, "rewardCoin", 50, "availableAt", Store.now(), "status", "LOCKED", "totalCoin", 60));
+                    m("durationHours", 4, "rewardCoin", 50, "availableAt",
+                            java.time.LocalDateTime.now().plusHours(4).format(Store.TIME), "status", "LOCKED", "totalCoin", 60));
             adventure.set(0, m("adventureNo", no, "status", 1, "claimable", true,
-                    "partners", l(m("type", "AI", "id", r.id, "name", r.name, "avatar", st.img("role" + r.id))),
+                    "partners", l(m("type", "ai", "id", r.id, "name", r.name, "avatar", st.img("role" + r.id))),
                     "durationHours", 1, "rewardCoin", 10, "totalCoin", 10, "stages", stages, "startTime", Store.now(),
                     "endTime", Store.now(), "remainingSec", 0));
             return m("adventureNo", no, "durationHours", 1, "stages", stages, "startTime", Store.now(),
@@ -1215,10 +1229,13 @@ final class Routes {
                 "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
     }
 
+    /** The odd ids are the free defaults, owned from the start; the even ones cost coins. */
     private static Map<String, Object> haremCosmetic(Store st, long id, String code, String name) {
+        boolean free = id % 2 == 1;
+        boolean owned = free || st.ownedCosmetics.contains(code);
         return m("cosmeticId", id, "cosmeticCode", code, "name", name, "iconUrl", st.img(code.toLowerCase()),
-                "priceType", "FREE", "priceCoin", 0L, "defaultItem", id % 2 == 1, "owned", true, "equipped", false,
-                "usable", true, "canPurchase", false);
+                "priceType", free ? "FREE" : "COIN", "priceCoin", free ? 0L : 30L, "defaultItem", free, "owned", owned,
+                "equipped", false, "usable", owned, "canPurchase", !owned);
     }
 
     private static Map<String, Object> gift(Store st, String id, String type, String name, int ads) {
