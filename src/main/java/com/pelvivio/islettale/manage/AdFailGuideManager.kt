@@ -51,7 +51,7 @@ object AdFailGuideManager {
         if (isDialogShownToday()) {
             return
         }
-        val activity = App.currentActivity
+        val activity = App.getCurrentActivity()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }

@@ -37,17 +37,17 @@ object BehaviorTracker {
     ) {
         scope.launch {
             try {
-                // title and content both carry trigger.desc, and remark is always empty.
+                // behaviorTargetType and contentName both carry trigger.desc, and behaviorDetail is always empty.
                 behaviorRepository.behaviorAdd(
-                    target = trigger.value,
-                    module = BEHAVIOR_MODULE,
-                    type = behaviorType,
-                    pageName = pageName,
-                    title = trigger.desc,
-                    content = trigger.desc,
-                    operationName = name,
+                    triggerPoint = trigger.value,
+                    behaviorModule = BEHAVIOR_MODULE,
+                    behaviorType = behaviorType,
+                    behaviorTarget = pageName,
+                    behaviorTargetType = trigger.desc,
+                    contentName = trigger.desc,
+                    contentDetail = name,
                     referer = referer,
-                    remark = "",
+                    behaviorDetail = "",
                 )
             } catch (e: Exception) {
                 LogUtil.e(TAG, "behaviorAdd error: $name", e)

@@ -37,19 +37,19 @@ class FeedbackManage {
             // Each call builds a new dialog whose close and sure callbacks fan out to all
             // listeners registered at that moment.
             FeedbackDialog(context).apply {
-                setTipListener(object : FeedbackDialog.TipListener {
+                tipListener = object : FeedbackDialog.TipListener {
                     override fun close() {
                         for (listener in feedbackListeners) {
                             listener.close()
                         }
                     }
 
-                    override fun sure(peopleStr: String?, sceneStr: String?,halloffameStr:String?) {
+                    override fun sure(peopleStr: String, sceneStr: String,halloffameStr:String) {
                         for (listener in feedbackListeners) {
                             listener.sure(peopleStr, sceneStr,halloffameStr)
                         }
                     }
-                })
+                }
                 show()
 
                 // Listeners' show() runs after the dialog's own show() has been called.

@@ -72,12 +72,12 @@ object VestChatModeManager {
      * Stored locally under vest_chat_mode; selectedMode returns 1 when nothing was saved.
      */
     fun saveSelectedMode(context: Context?, mode: Int) {
-        val target = context ?: App.getInstance().applicationContext
+        val target = context ?: App.instance.applicationContext
         SpUtil.putInt(target!!, "vest_chat_mode", mode)
     }
 
     fun selectedMode(context: Context?): Int {
-        val target = context ?: App.getInstance().applicationContext
+        val target = context ?: App.instance.applicationContext
         return SpUtil.getInt(target!!, "vest_chat_mode", 1)
     }
 

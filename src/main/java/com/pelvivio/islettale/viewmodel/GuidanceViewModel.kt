@@ -69,7 +69,7 @@ class GuidanceViewModel : BaseViewModel() {
         // go to the shared errorState, so an observer of errorState alone cannot tell which
         // request failed.
         launchRequest(
-            block = {
+            requestBlock = {
                 contentRepository.guideHobbyTags().let {
                     // Setting value is only allowed on the main thread, so this relies on
                     // launchRequest running block there. LiveData keeps the last value, so an
@@ -99,7 +99,7 @@ class GuidanceViewModel : BaseViewModel() {
         // gender and hobbyTagIds may be null and are passed on unchanged. personality,
         // appearancePref and status must be non-null.
         launchRequest(
-            block = {
+            requestBlock = {
                 contentRepository.guideSubmit(
                     gender, hobbyTagIds, personality, appearancePref, status
                 ).let {
@@ -115,7 +115,7 @@ class GuidanceViewModel : BaseViewModel() {
      */
     fun guideHobbyTagsByGender(gender: Int) {
         launchRequest(
-            block = {
+            requestBlock = {
                 contentRepository.guideHobbyTagsByGender(gender).let {
                     guideHobbyTagsByGenderResult.value = it
                 }
@@ -142,9 +142,9 @@ class GuidanceViewModel : BaseViewModel() {
         // Unlike guideSubmit, this takes a non-null gender, Long tag ids, nullable text
         // preferences and an Int status. Ids of the Int kind do not fit this list.
         launchRequest(
-            block = {
+            requestBlock = {
                 contentRepository.guideSubmitV5(
-                    gender, hobbyTagIds, personality, appearancePref, status
+                    gender, hobbyTagIds.orEmpty(), personality.orEmpty(), appearancePref.orEmpty(), status
                 ).let {
                     guideSubmitV5Result.value = it
                 }
@@ -170,7 +170,7 @@ class GuidanceViewModel : BaseViewModel() {
         // A failed tracking call also sets errorState. Whatever shows errorState for page requests
         // will show it for this call too.
         launchRequest(
-            block = {
+            requestBlock = {
                 behaviorRepository.behaviorAdd(
                     triggerPoint, behaviorModule, behaviorType, behaviorTarget,
                     behaviorTargetType, contentName, contentDetail, referer, behaviorDetail
@@ -187,7 +187,7 @@ class GuidanceViewModel : BaseViewModel() {
      */
     fun customCreatePermission() {
         launchRequest(
-            block = {
+            requestBlock = {
                 squareRepository.customCreatePermission().let {
                     customCreatePermissionResult.value = it
                 }
@@ -202,7 +202,7 @@ class GuidanceViewModel : BaseViewModel() {
     fun customRoleUnlock(groupId: String) {
         // groupId is passed on without any empty or format check here.
         launchRequest(
-            block = {
+            requestBlock = {
                 squareRepository.customRoleUnlock(groupId).let {
                     customRoleUnlockResult.value = it
                 }
@@ -216,7 +216,7 @@ class GuidanceViewModel : BaseViewModel() {
      */
     fun unlockConfigGetAll() {
         launchRequest(
-            block = {
+            requestBlock = {
                 systemRepository.unlockConfigGetAll().let {
                     unlockConfigGetAllResult.value = it
                 }
@@ -230,7 +230,7 @@ class GuidanceViewModel : BaseViewModel() {
      */
     fun getAiIntimacy() {
         launchRequest(
-            block = {
+            requestBlock = {
                 systemRepository.getAiIntimacy().let {
                     getAiIntimacyResult.value = it
                 }
@@ -244,7 +244,7 @@ class GuidanceViewModel : BaseViewModel() {
      */
     fun findUserInfo() {
         launchRequest(
-            block = {
+            requestBlock = {
                 userRepository.findUserInfo().let {
                     userInfoResult.value = it
                 }

@@ -46,7 +46,7 @@ class SplashViewModel : BaseViewModel() {
     private val messageRepository by lazy { MessageRepository() }
     private val signRepository by lazy { SignRepository() }  // 签到仓库
     private val behaviorRepository by lazy { BehaviorRepository() }
-    private val appContext: Context = App.getInstance().applicationContext
+    private val appContext: Context = App.instance.applicationContext
 
     val loginResult = MutableLiveData<LoginData>()
     val allConfigResult = MutableLiveData<AllConfigData>()
@@ -62,7 +62,7 @@ class SplashViewModel : BaseViewModel() {
 
     fun loginValid() {
         launchRequest(
-            request = {
+            requestBlock = {
                 val loginValidAndUmidData = userRepository.loginValid()
                 loginValidResult.value = loginValidAndUmidData
             },
@@ -74,11 +74,11 @@ class SplashViewModel : BaseViewModel() {
 
     fun openApp() {
         launchRequest(
-            request = {
+            requestBlock = {
                 val recordsId = systemRepository.openApp()
                 openAppResult.value = recordsId
                 LogUtil.d("Tag", "退出应用11:"+recordsId)
-                App.getInstance().recordsId = recordsId
+                App.instance.recordsId = recordsId
             },
             onError = {
                 errorState.value = it
@@ -91,7 +91,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun login(adId: String = "0") {
         launchRequest(
-            request = {
+            requestBlock = {
                 val loginData = userRepository.login(adId)
                 loginResult.value = loginData
             },
@@ -143,7 +143,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun loadAllConfiguration() {
         launchRequest(
-            request = {
+            requestBlock = {
                 val configData = retryStartup(step = "loadAllConfiguration") {
                     systemRepository.loadAllConfiguration()
                 }
@@ -160,7 +160,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun findUserInfo() {
         launchRequest(
-            request = {
+            requestBlock = {
                 val userInfo = retryStartup(step = "findUserInfo") {
                     userRepository.findUserInfo()
                 }
@@ -179,7 +179,7 @@ class SplashViewModel : BaseViewModel() {
         // Runs without the loading indicator and never sets errorState, so a gate refresh failure
         // stays invisible to the screen.
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 LogUtil.d(TAG, "fetchVestGate start, base=https://api.example/api/")
                 val result = VestGateManager.fetch()
                 LogUtil.d(TAG, "fetchVestGate result=$result")
@@ -237,7 +237,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun greetingTrigger() {
         launchRequest(
-            request = {
+            requestBlock = {
                 val triggerResult = messageRepository.greetingTrigger()
                 greetingTriggerResult.value = triggerResult
             },
@@ -252,10 +252,10 @@ class SplashViewModel : BaseViewModel() {
      * @param inviteCode 邀请码
      * @param bindType 绑定类型
      */
-    fun inviteBind(inviteCode: String?, bindType: String = "CODE") {
+    fun inviteBind(inviteCode: String, bindType: String = "CODE") {
         // Runs without the loading indicator, and errorState is left unchanged on failure.
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 val result = signRepository.inviteBind(inviteCode,bindType)
                 inviteBindResult.value = result
             },
@@ -268,7 +268,7 @@ class SplashViewModel : BaseViewModel() {
 
     fun getAiIntimacy() {
         launchRequest(
-            request = {
+            requestBlock = {
                 val aiIntimacy = systemRepository.getAiIntimacy()
                 getAiIntimacyResult.value = aiIntimacy
             },
@@ -293,7 +293,7 @@ class SplashViewModel : BaseViewModel() {
         behaviorDetail: String
     ) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val addData = behaviorRepository.behaviorAdd(
                     triggerPoint, behaviorModule, behaviorType, behaviorTarget,
                     behaviorTargetType, contentName, contentDetail, referer, behaviorDetail
@@ -313,7 +313,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun loginByIdentity(adId: String = "0", allowRetry: Boolean = false) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val loginData = if (allowRetry) {
                     retryStartup(step = "login") {
                         userRepository.login(adId)
@@ -334,7 +334,7 @@ class SplashViewModel : BaseViewModel() {
      */
     fun unlockConfigGetAll(){
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = systemRepository.unlockConfigGetAll()
                 unlockConfigGetAllResult.value = result
             },
@@ -348,7 +348,7 @@ class SplashViewModel : BaseViewModel() {
      * 清空本地token
      */
     fun clearToken() {
-        val appContext = App.getInstance().applicationContext
+        val appContext = App.instance.applicationContext
         SpUtil.putString(appContext, "TOKEN", "")
     }
 }

@@ -273,6 +273,14 @@ enum class BehaviorTrigger(val value: String, val desc: String) {
     AI_CHAT_GUIDE_DIALOG_SHOW("AIChatGuideDialogShow", "聊天引导-弹窗曝光"),
     AI_CHAT_GUIDE_VIP_CLICK("AIChatGuideVipClick", "聊天引导-开通点击"),
     AI_CHAT_GUIDE_PAY_SUCCESS("AIChatGuidePaySuccess", "聊天引导-VIP支付成功"),
+
+    // 跳转其他应用
+    AI_JUMP_APP_SHOW("AIJumpAppShow", "跳转应用-展示"),
+    AI_JUMP_APP_CLICK("AIJumpAppClick", "跳转应用-点击"),
+    AI_JUMP_APP_CLOSE("AIJumpAppClose", "跳转应用-关闭"),
+    AI_JUMP_APP_JUMP_SUCCESS("AIJumpAppJumpSuccess", "跳转应用-跳转成功"),
+    AI_JUMP_APP_JUMP_FAIL("AIJumpAppJumpFail", "跳转应用-跳转失败"),
+
     // 页面事件类型
     PAGE_EVENT_TAB_SWITCH("tab_switch", "顶部Tab切换"),
     PAGE_EVENT_ROLE_SWITCH("role_switch", "大图左右切换角色"),

@@ -36,7 +36,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
     private var gender: Int = 0
 
     private val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
     private var roleAdsNum = 0
@@ -60,7 +60,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
         // Retries login only when a BOX_ID has already been stored. With a null or empty id the
         // fallback does nothing.
         if (boxId != null && boxId.length > 0) {
-            App.loginViewModel.login(
+            App.getLoginViewModel().login(
                 appInfoId
             )
         }
@@ -93,7 +93,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
         super.initObserver()
 
         // 1) 监听登录结果：登录成功后再请求接口（拿 token）
-        App.loginViewModel.loginResult.observe(this) { tokenData ->
+        App.getLoginViewModel().loginResult.observe(this) { tokenData ->
             if (tokenData != null && tokenData.token.isNotEmpty()) {                // 登录成功后，请求引导页必要接口
                 // A successful login re-requests the guide endpoints, including the tags for the
                 // currently selected gender.
@@ -165,10 +165,10 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
             SpUtil.putInt(this, "GUIDANCE", 1)
             viewModel.guideSubmitV5(
                 gender = 0,
-                tagIds = null,
-                heroName = "",
-                heroDescription = "",
-                skipStep = 1
+                hobbyTagIds = null,
+                personality = "",
+                appearancePref = "",
+                status = 1
             )
             startActivity(Intent(this, MainActivity::class.java))
         }
@@ -182,7 +182,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
                 TrackPage.MORE,
                 BehaviorTrigger.PAGE_EVENT_MORE_TAG_SELECT,
                 "other",
-                detail = "tag_id=${
+                extra = "tag_id=${
                     tagIds.joinToString(separator = ",")
                 };category=${apiGender()}"
             )

@@ -57,10 +57,10 @@ class GuidanceActivity2 : BaseActivity<ActivityGuidance2Binding, GuidanceViewMod
             // skipStep 2 means skipping from this page, so no hero name or description is sent.
             viewModel.guideSubmitV5(
                 gender = getSubmitGender(),
-                tagIds = tagIds,
-                heroName = "",
-                heroDescription = "",
-                skipStep = 2
+                hobbyTagIds = tagIds,
+                personality = "",
+                appearancePref = "",
+                status = 2
             )
             // 直接进入主页
             startActivity(Intent(this, MainActivity::class.java))
@@ -73,10 +73,10 @@ class GuidanceActivity2 : BaseActivity<ActivityGuidance2Binding, GuidanceViewMod
             // skipStep 3 submits the hero text as typed. Empty fields are sent as empty strings.
             viewModel.guideSubmitV5(
                 gender = getSubmitGender(),
-                tagIds = tagIds,
-                heroName = binding.characterText.text.toString(),
-                heroDescription = binding.hobbyText.text.toString(),
-                skipStep = 3
+                hobbyTagIds = tagIds,
+                personality = binding.characterText.text.toString(),
+                appearancePref = binding.hobbyText.text.toString(),
+                status = 3
             )
             // 提交后直接进入主页
             startActivity(Intent(this, MainActivity::class.java))

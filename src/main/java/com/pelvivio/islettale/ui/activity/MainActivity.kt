@@ -89,7 +89,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
      * Generated once per activity instance and shared by every reward ad shown from here.
      */
     private val adGroupId = AdIdGenerator.generateIdForAdGroupId()
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
     override fun getViewModelClass(): Class<MainViewModel> {
         return MainViewModel::class.java
     }
@@ -1086,7 +1086,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ) {},
-                        App.isVIP)
+                        App.isVIP())
                     viewModel.behaviorAdd(BehaviorTrigger.AI_ADS_CLOSE.value,"other","userClose","前置广告页","弹框关闭","","","首页","")
                 }
 
@@ -1134,7 +1134,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ) {},
-                        App.isVIP)
+                        App.isVIP())
                     viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_FLICKER_DIALOG_CLOSE.value,"other","userClose","闪动弹窗","首页关闭闪动弹窗","首页关闭闪动弹窗","","首页","")
                     if (isShowSceneInto){
                         showHomeSceneIntoDialog()
@@ -1163,7 +1163,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ) {},
-                        App.isVIP)
+                        App.isVIP())
                     viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_SCENE_ENTRY_CLOSE.value,"other","userClose","场景入驻弹窗","首页关闭场景入驻弹窗","首页关闭场景入驻弹窗","","首页","")
                     if (isShowMaskLayer){
                         showHomeMaskLayerDialog()
@@ -1190,7 +1190,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ) {},
-                        App.isVIP)
+                        App.isVIP())
                     viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_MASK_LAYER_CLOSE.value,"other","userClose","蒙层","首页蒙层关闭","首页蒙层关闭","","首页","")
                 }
 

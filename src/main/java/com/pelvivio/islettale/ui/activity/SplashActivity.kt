@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
     private var clipboardInviteCode: String? = null
 
     private val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
     override fun getViewBinding(): ActivitySplashBinding {
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
         LogUtil.d(TAG, "initData -> ")
         mainHandler.postDelayed(updatePBRunnable, 100)
         mainHandler.postDelayed(configFallbackRunnable, 3000)
-        App.instance.initWebAd(bgWebView)
+        App.instance.initWebAd(binding.bgWebView)
 
 
     }
@@ -226,11 +226,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
         }
         viewModel.userInfoResult.observe(this) {
             LogUtil.d(TAG, "userInfoResult: $it")
-            LogUtil.d(TAG, "isNoRisk : ${App.isNoRisk}")
+            LogUtil.d(TAG, "isNoRisk : ${App.isNoRisk()}")
             bindClipboardInviteCode()
             viewModel.greetingTrigger()
             // Only App.isNoRisk users get the splash ad; everyone else goes straight to goMain().
-            if (App.isNoRisk) {
+            if (App.isNoRisk()) {
                 showSplashAd()
             } else {
                 goMain()
@@ -313,9 +313,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
     }
 
     fun triggerLogin(loginType: Int) {
-        val oaid = DeviceIDManager.getOaid() ?: ""
+        val oaid = DeviceIDManager.oaid ?: ""
         val umid = DeviceIDManager.umid ?: ""
-        val boxId = DeviceIDManager.getBoxId() ?: ""
+        val boxId = DeviceIDManager.boxId ?: ""
         LogUtil.d(TAG, "triggerLogin source=$loginType oaid=${oaid.isNotEmpty()} umid=${umid.isNotEmpty()} boxId=${boxId.isNotEmpty()}")
         // adId falls back to "0" when the config has no ad id or never arrived.
         viewModel.loginByIdentity(adId ?: "0", true)
@@ -346,7 +346,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
             return
         }
         // Vest 分流判定
-        if (VestGateManager.isForceGuideUser) {
+        if (VestGateManager.isForceGuideUser()) {
             jumped = true
             LogUtil.d(TAG, "goMain -> force guide activity")
             startActivity(Intent(this, VestForceGuideActivity::class.java))
@@ -440,13 +440,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
     private fun selectGender() {
         if (adData != null) {
             if (adData?.statusType == "3") {
-                var isNoRisk = App.isNoRisk
+                var isNoRisk = App.isNoRisk()
                 var isFirst = SpUtil.getBoolean(this@SplashActivity, "FIRST_LOOK_ADS", false)
                 var isShowAd = AppDataManager.isShowFrontAd(false)
                 LogUtil.d(TAG, "isNoRisk: $isNoRisk ,isFirst: $isFirst,isShowAd: $isShowAd")
                 // The front ad screen is shown only to no-risk, non-VIP users when AppDataManager
                 // allows it; otherwise GUIDANCE == 0 sends first-time users to the guidance flow.
-                if (isNoRisk && isShowAd && !App.isVIP) {
+                if (isNoRisk && isShowAd && !App.isVIP()) {
                     var intent = Intent(this@SplashActivity, SplashAdsActivity::class.java)
                     // Lets SplashAdsActivity know whether allConfigResult was ever delivered,
                     // since the default adData may have been used.

@@ -16,6 +16,7 @@ import com.pelvivio.islettale.ad.AdShowManager
 import com.pelvivio.islettale.ad.AdTrigger
 import com.pelvivio.islettale.ad.Config
 import com.pelvivio.islettale.ad.adaction.RewardAdStateDelegate
+import com.pelvivio.islettale.common.DeviceIDManager
 import com.pelvivio.islettale.common.base.BaseActivity
 import com.pelvivio.islettale.common.utils.GlideUtil
 import com.pelvivio.islettale.common.utils.LogUtil
@@ -106,7 +107,7 @@ class SplashAdsActivity:BaseActivity<ActivitySplashAdsBinding, SplashViewModel>(
         // allConfigResult observer builds it. The SDK callback's preLoad() is posted to
         // mainHandler so it runs through the main looper.
         if (!initAllConfigSuccess) {
-            App.getInstance().initADSDK({
+            App.instance.initADSDK({
                 LogUtil.d(TAG,"adSdk init success...")
                 mainHandler.post {preLoad()  }
             })
@@ -281,6 +282,17 @@ class SplashAdsActivity:BaseActivity<ActivitySplashAdsBinding, SplashViewModel>(
             }
             viewModel.login(adId)
         }
+    }
+
+    /**
+     * 取数美 boxId（DeviceIDManager 超时后回落到缓存值，可能为空串）
+     */
+    private fun loadBoxId(callback: (String?) -> Unit) {
+        DeviceIDManager.getBoxIdAsync(object : DeviceIDManager.SmRiskListence {
+            override fun getBoxId(boxId: String) {
+                callback(boxId)
+            }
+        })
     }
 
 

@@ -22,7 +22,7 @@ class LoginViewModel : BaseViewModel() {
         launchRequest(requestBlock = {
             val data = userRepository.login(adId)
             loginResult.value = data
-        }, errorBlock = {
+        }, onError = {
             errorState.value = it
         })
     }
