@@ -8,6 +8,7 @@ import com.pelvivio.islettale.common.utils.SpUtil
 import com.pelvivio.islettale.data.model.remote.ad.AdData
 import com.pelvivio.islettale.data.model.remote.chat.IntimacyConfigData
 import com.pelvivio.islettale.data.model.remote.cpa.ReferralAppConfigData
+import com.pelvivio.islettale.data.model.remote.system.CommonJumpConfigData
 import com.pelvivio.islettale.data.model.remote.system.InterstitialPositionConfig
 import com.pelvivio.islettale.data.model.remote.system.SystemInfoData
 import com.pelvivio.islettale.data.model.remote.system.UnlockConfigGetAllData
@@ -76,6 +77,9 @@ object AppDataManager {
             }
             return _referralAppConfigData
         }
+
+    // 第三方应用跳转配置（无接口下发时为空，跳转弹窗不展示条目）
+    var commonJumpConfigData: CommonJumpConfigData? = null
 
     // 设置数据并写入缓存
     fun setAdData(data: AdData) {

@@ -78,7 +78,7 @@ class SplashViewModel : BaseViewModel() {
                 val recordsId = systemRepository.openApp()
                 openAppResult.value = recordsId
                 LogUtil.d("Tag", "退出应用11:"+recordsId)
-                App.instance.recordsId = recordsId
+                App.instance.recordsId = recordsId ?: ""
             },
             onError = {
                 errorState.value = it

@@ -52,7 +52,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
      */
     private val hobbyTagsTimeoutRunnable = Runnable {
         // 兜底调后端接口（避免接口不返回导致一直等待）
-        val systemInfoData = AppDataManager.getSystemInfoData()
+        val systemInfoData = AppDataManager.systemInfoData
         // Falls back to "0" when there is no system info or ad id.
         val appInfoId = systemInfoData?.ad?.id ?: "0"
         val boxId = SpUtil.getString(this, "BOX_ID", "")
@@ -204,8 +204,8 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
                         adsViewModel,
                         AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
                         aid,
-                        loadingDialog = loadingDialog,
-                        onAdRewarded = {
+                        dialog = loadingDialog,
+                        hasReward = {
                             roleAdsNum += 1
                             if(roleAdsNum >= createRoleNum){
                                 // 保存用户行为
@@ -227,7 +227,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
                     ) {
 
                     },
-                    isShow = false
+                    isVip = false
                 )
             }
         }

@@ -141,8 +141,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 LogUtil.d(TAG, "versionUpdateResult: $it")
                 var updataDialog = UpdataDialog(this@MainActivity, it.updateMsg)
                 updataDialog.setCancelable(false)
-                updataDialog.setUpdataClickListener(object : UpdataDialog.UpdataClickListener {
-                    override fun updata() {
+                updataDialog.updataClickListener = object : UpdataDialog.UpdataClickListener {
+                    override fun onClick() {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.updateUrl)))
                         updataDialog.setCancelable(true)
                         // The dialog stays up after opening the download link unless the installed
@@ -153,11 +153,15 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                         }
                     }
 
-                })
+                    // Cancel reports the close and finishes on a forced update.
+                    override fun onClose() {
+                        MainUpdataClickListener(it, this@MainActivity, updataDialog).onClose()
+                    }
+                }
                 updataDialog.show()
             }
             referralConfigResult.observe(this@MainActivity) {
-                AppDataManager.referralAppConfigData = it
+                AppDataManager.setReferralAppConfigData(it)
             }
             initializeTasksResult.observe(this@MainActivity) {
                 // The flag is consumed on the first initializeTasks result. Later results, which
@@ -176,16 +180,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     setOnDismissListener {
                         tryShowNextChainDialog()
                     }
-                    setTipListener(object : NewTaskDialog.TipListener {
-                        override fun close() {
-                            // 什么都不做，保留 未弹出事件
-                        }
-
-                        override fun buttonEvent(code: Int, taskStatus: String) {
-                            this@MainActivity.newTaskButtonEvent(code,taskStatus,this@apply)
-                        }
-
-                    })
+                    // close does nothing and keeps the not-shown events; sure goes to newTaskButtonEvent.
+                    tipListener = MainNewTaskTipListener(this@MainActivity, this@apply)
                     // Cleared before show() so the isShowing check takes over. The dismiss
                     // listener above then continues the chain.
                     newTaskDispatching = false
@@ -331,7 +327,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
      * Every status except PENDING_CLAIM and CLAIMED leads the user back into doing the task.
      * Unknown statuses do nothing.
      */
-    private fun newTaskButtonEvent(code: Int, taskStatus: String, newTaskDialog: NewTaskDialog) {
+    fun newTaskButtonEvent(code: Int, taskStatus: String, newTaskDialog: NewTaskDialog) {
         when (taskStatus) {
             "NOT_STARTED" -> unStartStatusEvent(code, newTaskDialog)
             "IN_PROGRESS" -> unStartStatusEvent(code, newTaskDialog)
@@ -792,7 +788,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         if (checkInDialog?.isShowing == true) return
         checkInDialog = CheckInDialog(this).apply {
             setOnDismissListener { tryShowNextChainDialog() }
-            setTipListener(object : CheckInDialog.TipListener {
+            tipListener = object : CheckInDialog.TipListener {
                 override fun onOpenVip() {
                     startActivity(Intent(this@MainActivity, VipNewActivity::class.java))
                     checkInDialog = null
@@ -806,7 +802,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 override fun onClose() {
                     checkInDialog = null
                 }
-            })
+            }
         }.also { it.show() }
     }
 
@@ -819,7 +815,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             evidenceImageUrls,
             evidenceImagePreviewUrls,
         ).apply {
-            setTipListener(object : NewTaskAttentionDialog.TipListener {
+            tipListener = object : NewTaskAttentionDialog.TipListener {
                 override fun jumpType(type: Int) {
                     when (type) {
                         0 -> {
@@ -858,7 +854,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
                 override fun close() {
                 }
-            })
+            }
         }
         newTaskAttentionDialog?.show()
     }
@@ -881,7 +877,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
      */
     private fun showRewardAds(newTaskDialog:NewTaskDialog){
             AdShowManager.showRewardAd(this,
-                object : RewardAdStateDelegate(adsViewModel, AdTrigger.AI_FIRST_REWARDED.value,adGroupId, newTaskDialog.hasLookAdNum +1,loadingDialog) {},false)
+                object : RewardAdStateDelegate(adsViewModel, AdTrigger.AI_FIRST_REWARDED.value,adGroupId, rewardType = newTaskDialog.hasLookAdNum +1, dialog = loadingDialog) {},false)
     }
     /**
      * Draws edge to edge and pads the root by the system bars on left, right and bottom. Padding
@@ -1097,7 +1093,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                             adsViewModel,
                             AdTrigger.AI_FIRST_REWARDED.value,
                             adGroupId,
-                            loadingDialog = loadingDialog
+                            dialog = loadingDialog
                         ) {},false)
                 }
 
@@ -1114,7 +1110,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         // interstitial, with App.isVIP passed along.
         var isShowSceneInto =true
         val dialog = HomeFlickerDialog(this).apply {
-            setTipListener(object : HomeFlickerDialog.TipListener {
+            tipListener = object : HomeFlickerDialog.TipListener {
                 override fun sure(type: Int?) {
                     isShowSceneInto =false
                     when(type){
@@ -1141,7 +1137,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     }
                 }
 
-            })
+            }
         }
         dialog.show()
         viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_FLICKER_DIALOG_SHOW.value,"other","userInto","闪动弹窗","首页展示闪动弹窗","首页展示闪动弹窗","","首页","")
@@ -1150,7 +1146,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     fun showHomeSceneIntoDialog() {
         var isShowMaskLayer=true
         val dialog = HomeSceneIntoDialog(this).apply {
-            setTipListener(object : HomeSceneIntoDialog.TipListener {
+            tipListener = object : HomeSceneIntoDialog.TipListener {
                 override fun sure() {
                     isShowMaskLayer=false
                     startActivity(Intent(this@MainActivity, SceneListActivity::class.java))
@@ -1170,7 +1166,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     }
                 }
 
-            })
+            }
         }.apply {
             show()
         }
@@ -1178,7 +1174,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     }
     fun showHomeMaskLayerDialog() {
         HomeMaskLayerDialog(this).apply {
-            setTipListener(object : HomeMaskLayerDialog.TipListener {
+            tipListener = object : HomeMaskLayerDialog.TipListener {
                 override fun sure() {
                     startActivity(Intent(this@MainActivity, HallOfFameActivity::class.java))
                     viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_MASK_LAYER_CLICK.value,"other","userClick","蒙层","首页蒙层点击","首页蒙层点击","","首页","")
@@ -1194,7 +1190,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_MASK_LAYER_CLOSE.value,"other","userClose","蒙层","首页蒙层关闭","首页蒙层关闭","","首页","")
                 }
 
-            })
+            }
         }.show()
         viewModel.behaviorAdd(BehaviorTrigger.AI_HOME_MASK_LAYER_SHOW.value,"other","userInto","蒙层","首页蒙层展示","首页蒙层展示","","首页","")
     }

@@ -11,7 +11,7 @@ internal class MainActivityObserver(
         function(t)
     }
 
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so two wrappers around the same function compare

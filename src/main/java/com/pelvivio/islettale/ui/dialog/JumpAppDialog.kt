@@ -73,7 +73,7 @@ class JumpAppDialog(
         recyclerView?.adapter = jumpAppAdapter
         // Loads the cached config at creation. Later setData calls replace the list.
         setData(AppDataManager.commonJumpConfigData)
-        jumpAppAdapter.setOnItemClick {
+        jumpAppAdapter.onItemClick = {
             JumpAppTracker.click("换个玩法弹窗", referer, it.name, it.packageName)
             onItemSelected?.invoke(it)
         }
@@ -182,8 +182,8 @@ class JumpAppDialog(
                 JumpAppBean(
                     iconRes = iconRes,
                     name = title,
-                    text1 = subtitle,
-                    key = key,
+                    desc = subtitle,
+                    tag = key,
                     packageName = first.packageName,
                     downloadUrl = first.downloadUrl
                 )

@@ -62,7 +62,7 @@ class NewTaskDialog(context: Context, var referralTaskStateData: ReferralTaskSta
         // "null".
         taskCoinNum?.let {
             val amount =
-                AppDataManager.getReferralAppConfigData()?.taskOne?.rewardCoinAmount
+                AppDataManager.referralAppConfigData?.taskOne?.rewardCoinAmount
                     ?: this.referralTaskStateData.tasks?.firstOrNull { it.taskCode == "WATCH_AD" }?.rewardCoinAmount
                     ?: 0
             it.text = "${amount}"
@@ -95,7 +95,7 @@ class NewTaskDialog(context: Context, var referralTaskStateData: ReferralTaskSta
         // Only overwrites the label when config has an amount; otherwise the fallback from
         // initData stays.
         taskCoinNum?.let {
-            AppDataManager.getReferralAppConfigData()?.taskOne?.rewardCoinAmount?.let { amount ->
+            AppDataManager.referralAppConfigData?.taskOne?.rewardCoinAmount?.let { amount ->
                 it.text = amount.toString()
             }
         }

@@ -19,7 +19,7 @@ class DraggableFloatingLayout @JvmOverloads constructor(
     var onFloatingClick: (() -> Unit)? = null
 
     init {
-        dragHelper.setSnapEdge(FloatingDragHelper.SnapEdge.RIGHT)
+        dragHelper.snapEdge = FloatingDragHelper.SnapEdge.RIGHT
         elevation = resources.displayMetrics.density * 10f
     }
 
