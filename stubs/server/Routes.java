@@ -1156,6 +1156,8 @@ final class Routes {
         StubServer.Handler referralState = c -> m("tasks", l(
                 m("taskCode", "WATCH_AD", "taskStatus", referralAds[0] >= 3 ? "PENDING_CLAIM" : "IN_PROGRESS",
                         "requiredAdCount", 3, "completedAdCount", referralAds[0], "rewardCoinAmount", 100L),
+                m("taskCode", "FOLLOW_OFFICIAL", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
+                m("taskCode", "RECOMMEND_COMMENT", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
                 m("taskCode", "ORIGINAL_NOTE", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 200L)),
                 "configVersion", "1", "hasNewClaimableTask", referralAds[0] >= 3, "allTasksCompleted", false);
         s.route("POST", "content/referral/popup/open", referralState);
