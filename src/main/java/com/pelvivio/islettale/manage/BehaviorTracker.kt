@@ -37,7 +37,8 @@ object BehaviorTracker {
     ) {
         scope.launch {
             try {
-                // behaviorTargetType and contentName both carry trigger.desc, and behaviorDetail is always empty.
+                // behaviorTargetType and contentName both carry trigger.desc, and behaviorDetail is
+                // always empty.
                 behaviorRepository.behaviorAdd(
                     triggerPoint = trigger.value,
                     behaviorModule = BEHAVIOR_MODULE,
