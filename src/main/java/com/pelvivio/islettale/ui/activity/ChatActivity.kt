@@ -50,6 +50,7 @@ import com.pelvivio.islettale.ui.fragment.IntimacyRankingFragment
 import com.pelvivio.islettale.viewmodel.chat.ChatViewModel
 
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * 聊天页面
@@ -57,7 +58,7 @@ import java.util.ArrayList
 class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     private val TAG = "ChatActivity"
 
-    private val adsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
 
     // 消息适配器
     private var chatAdapter: ChatAdapter? = null
@@ -90,10 +91,10 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         super.initObserver()
         // 获取AI广告
         viewModel.getAiAdConfigResult.observe(this) {
-            Log.d(TAG, "getAiAdConfigResult: $it-----${AppDataManager.getIntimacyConfigData()}")
+            Log.d(TAG, "getAiAdConfigResult: $it-----${AppDataManager.intimacyConfigData}")
             aIDetailsData = it
             val currentStageLevel = IntimacyConfigUtil.getCurrentStageLevel(it.intimacyValue)
-            val size = AppDataManager.getIntimacyConfigData()?.stages?.size ?: 8
+            val size = AppDataManager.intimacyConfigData?.stages?.size ?: 8
             // A level at or past the last stage index counts as the top stage and shows an
             // open-ended "/∞" cap. When no config is cached, 8 stages are assumed, so the top is
             // level 7.
@@ -191,7 +192,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             val currentIntimacyLevel = IntimacyConfigUtil.getCurrentStageLevel(it.intimacyAfter)
             // Here size already holds the last stage index, unlike the "size - 1" comparison in
             // the details handler.
-            val size = (AppDataManager.getIntimacyConfigData()?.stages?.size ?: 8) - 1
+            val size = (AppDataManager.intimacyConfigData?.stages?.size ?: 8) - 1
             if (currentIntimacyLevel >= size) {
                 binding.intimacyLl.intimacyTv.text = "爱意值"
                 binding.intimacyLl.intimacyNum.text = "${it.intimacyAfter}/∞"
@@ -203,7 +204,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             binding.intimacyLl.intimacyProgressBar.progress = currentIntimacyLevel * 14 + 8
             setIntimacyLevel(currentIntimacyLevel)
             // 更新待使用爱意值
-            AppDataManager.getIntimacyConfigData()?.undoneCount = it.undoneCount
+            AppDataManager.intimacyConfigData?.undoneCount = it.undoneCount
             // 记录当前爱意值
             aIDetailsData?.intimacyValue = it.intimacyAfter
             // Only a claim started by tapping the progress bar sets isTimerReceive, which lets
@@ -364,7 +365,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         viewModel.apiException.observe(this) {
             Log.d(TAG, "apiException: $it")
             binding.send.isEnabled = true
-            when (it.code) {
+            when (it?.code) {
                 400 -> {
                     val msg = MessageListRequest(
                         role = "assistant",
@@ -411,7 +412,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(it.message)
+                    ToastUtil.showMessage(it?.message)
                     if (messages[messages.size - 1].role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
@@ -675,7 +676,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             resetInactivityTimer()
             AdShowManager.showRewardAd(
                 this,
-                AiInputRewardDelegate(this, adsViewModel, AdTrigger.AI_INPUT_SIDE_CLICK.value, loadingDialog),
+                RewardIntimacyAdDelegate(this, adsViewModel, AdTrigger.AI_INPUT_SIDE_CLICK.value, loadingDialog),
                 false
             )
         }
@@ -711,7 +712,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // 查看排名
         binding.intimacyLl.rank.setOnClickListener {
             // The rank request is handed over through static fields before this page finishes.
-            MainActivity.goRank = true
+            MainActivity.isGoRank = true
             IntimacyRankingFragment.aiId = aiAdConfigId
             this@ChatActivity.finish()
         }
@@ -798,7 +799,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         }
 
         override fun close() {
-            AdShowManager.showIntersAd(this@ChatActivity, FeedbackCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+            AdShowManager.showIntersAd(this@ChatActivity, FeedbackCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_CHAT_FEEDBACK_DIALOG_CLOSE.value,
                 "other",
@@ -1094,13 +1095,13 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdShowManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView,
-                    UnlockNativeDelegate(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
-                    App.isVIP
+                    UnlockNativeAdDelegate(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
+                    App.isVIP()
                 )
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@ChatActivity, UnlockCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+                AdShowManager.showIntersAd(this@ChatActivity, UnlockCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLOSE.value,
                     "other",
@@ -1128,7 +1129,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
                 AdShowManager.showRewardAd(
                     this@ChatActivity,
-                    UnlockSureRewardDelegate(adGroupId, lookAdNum, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog) {
+                    UnlockSureRewardAdDelegate(adGroupId, lookAdNum, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog) {
                         // This runs after the reward completes and reports the unlock. The result
                         // arrives in contentAiAdUnlockDetailAddResult, which dismisses
                         // unlockDialog.
@@ -1167,7 +1168,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     private var isTimerReceive = false
 
     private fun setOnLineTimer() {
-        val intimacyConfigData = AppDataManager.getIntimacyConfigData()
+        val intimacyConfigData = AppDataManager.intimacyConfigData
         if (intimacyConfigData != null) {
             val singleDuration = intimacyConfigData.companionSingleDuration
             if (singleDuration > 0) {
@@ -1320,7 +1321,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                         // 正常自动滚动到下一条（带动画）
                         val nextPosition = firstVisible + 1
                         LogUtil.d(TAG, "滚动到位置: $nextPosition")
-                        val smoothScroller = AnnouncementSmoothScroller(this@ChatActivity).apply {
+                        val smoothScroller = AutoScrollSmoothScroller(this@ChatActivity).apply {
                             targetPosition = nextPosition
                         }
                         layoutManager.startSmoothScroll(smoothScroller)
@@ -1334,7 +1335,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         handler.postDelayed(scrollRunnable!!, 5000)
 
         // 获取并设置公告数据
-        val config = AppDataManager.getIntimacyConfigData()
+        val config = AppDataManager.intimacyConfigData
         // Announcements are separated by "|" after newlines are removed, so "a|b\n|c" becomes
         // three items.
         val announcements = config?.intimacyDescription?.replace("\n", "")?.split("|")?.toMutableList()
@@ -1345,7 +1346,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     private fun updateIntimacyVisibility(intimacyLevel: Int) {
         // When no config is cached, 7 stages are assumed here, so level 6 or above hides the
         // announcements and shows the rank row.
-        val size = AppDataManager.getIntimacyConfigData()?.stages?.size ?: 7
+        val size = AppDataManager.intimacyConfigData?.stages?.size ?: 7
         val maxLevel = size - 1
         if (intimacyLevel >= maxLevel) {
             binding.intimacyLl.intimacyRecyclerLl.visibility = View.GONE
@@ -1363,11 +1364,11 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      */
     fun showTimerDialog() {
         val timerDialog = TimerDialog(this)
-        timerDialog.setTipListener(object : TimerDialog.TipListener {
+        timerDialog.tipListener = object : TimerDialog.TipListener {
             override fun lookAds() {
                 AdShowManager.showRewardAd(
                     this@ChatActivity,
-                    TimerLookAdsDelegate(AdIdGenerator.generateIdForAdGroupId(), this@ChatActivity, adsViewModel, AdTrigger.AI_CHAT_TIMER_DIALOG.value, loadingDialog),
+                    TimerRewardAdDelegate(AdIdGenerator.generateIdForAdGroupId(), this@ChatActivity, adsViewModel, AdTrigger.AI_CHAT_TIMER_DIALOG.value, loadingDialog),
                     false
                 )
                 viewModel.behaviorAdd(
@@ -1384,7 +1385,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@ChatActivity, TimerCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+                AdShowManager.showIntersAd(this@ChatActivity, TimerCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_CHAT_TIMER_DIALOG_CLOSE.value,
                     "other",
@@ -1404,11 +1405,11 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdShowManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView!!,
-                    TimerNativeDelegate(adsViewModel, AdTrigger.AI_TIMER_DIALOG_NATIVE.value),
-                    App.isVIP
+                    TimerNativeAdDelegate(adsViewModel, AdTrigger.AI_TIMER_DIALOG_NATIVE.value),
+                    App.isVIP()
                 )
             }
-        })
+        }
         timerDialog.show()
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_TIMER_DIALOG_SHOW.value,
@@ -1429,7 +1430,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     fun showIntimacyExplanationDialog() {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val dialog = IntimacyExplanationDialog(this)
-        dialog.setTipListener(object : IntimacyExplanationDialog.TipListener {
+        dialog.tipListener = object : IntimacyExplanationDialog.TipListener {
             override fun lookAds() {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_CHAT_INTIMACY_LOOK_ADS_CLICK.value,
@@ -1444,7 +1445,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
                 AdShowManager.showRewardAd(
                     this@ChatActivity,
-                    IntimacyLookAdsDelegate(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, loadingDialog) { },
+                    IntimacyExplanationRewardAdDelegate(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, loadingDialog) { },
                     false
                 )
             }
@@ -1468,12 +1469,12 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdShowManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView!!,
-                    IntimacyNativeDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-                    App.isVIP
+                    IntimacyExplanationNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    App.isVIP()
                 )
             }
 
-        })
+        }
         dialog.show()
     }
 
@@ -1483,29 +1484,29 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     fun showAginUnlockDialog(num: String) {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val dialog = AginUnlockDialog(this, num)
-        dialog.setTipListener(object : AginUnlockDialog.TipListener {
+        dialog.tipListener = object : AginUnlockDialog.TipListener {
             override fun lookAds() {
                 // 激励视频
                 AdShowManager.showRewardAd(
                     this@ChatActivity,
-                    AginLookAdsDelegate(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_LOOK.value, loadingDialog) { },
+                    AginUnlockRewardAdDelegate(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_LOOK.value, loadingDialog) { },
                     false
                 )
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@ChatActivity, AginCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+                AdShowManager.showIntersAd(this@ChatActivity, AginUnlockCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
             }
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 AdShowManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView!!,
-                    AginNativeDelegate(adsViewModel, AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value),
-                    App.isVIP
+                    AginUnlockNativeAdDelegate(adsViewModel, AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value),
+                    App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -1517,7 +1518,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
 
         val dialog = RetainDialog(this)
-        dialog.setTipListener(object : RetainDialog.TipListener {
+        dialog.tipListener = object : RetainDialog.TipListener {
             override fun lookAds() {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_CHAT_BACK_RETAIN_DIALOG_LOOK_ADS.value,
@@ -1532,7 +1533,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
                 AdShowManager.showRewardAd(
                     this@ChatActivity,
-                    RetainLookAdsDelegate(adGroupId, dialog, adsViewModel, AdTrigger.AI_CHAT_RETAIN_DIALOG.value, loadingDialog) {
+                    RetainRewardAdDelegate(adGroupId, Ref.ObjectRef<RetainDialog>().apply { element = dialog }, adsViewModel, AdTrigger.AI_CHAT_RETAIN_DIALOG.value, loadingDialog) {
                         // Watching the reward video in the retain dialog adds intimacy with the
                         // "reward_video" source.
                         viewModel.aiIntimacyAdd(aiAdConfigId, "reward_video")
@@ -1542,7 +1543,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@ChatActivity, RetainCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+                AdShowManager.showIntersAd(this@ChatActivity, RetainCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_CHAT_BACK_RETAIN_DIALOG_CLOSE.value,
                     "other",
@@ -1575,11 +1576,11 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdShowManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView!!,
-                    RetainNativeDelegate(adsViewModel, AdTrigger.AI_RETAIN_DIALOG_NATIVE.value),
-                    App.isVIP
+                    RetainNativeAdDelegate(adsViewModel, AdTrigger.AI_RETAIN_DIALOG_NATIVE.value),
+                    App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_BACK_RETAIN_DIALOG_SHOW.value,
@@ -1599,8 +1600,8 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      */
     fun showChangeAppellationDialog() {
         val dialog = ChangeAppellationDialog(this)
-        dialog.setTipListener(object : ChangeAppellationDialog.TipListener {
-            override fun sure(nickname: String?) {
+        dialog.tipListener = object : ChangeAppellationDialog.TipListener {
+            override fun sure(nickname: String) {
                 // An empty nickname is rejected with a toast, and the dialog stays open.
                 if (TextUtils.isEmpty(nickname)) {
                     ToastUtils.showMessage(this@ChatActivity, "专属称呼不能为空")
@@ -1622,18 +1623,18 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@ChatActivity, AppellationCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+                AdShowManager.showIntersAd(this@ChatActivity, AppellationCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
             }
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 AdShowManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView!!,
-                    AppellationNativeDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-                    App.isVIP
+                    AppellationNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_SET_NICKNAME_CLICK.value,
@@ -1657,7 +1658,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     fun showOpenVipDialog(vipConfigData: VIPConfigData?) {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         openVipDialog = OpenVipDialog(this, vipConfigData?.grades, vipConfigData?.downloadUrl ?: "")
-        openVipDialog?.setTipListener(object : OpenVipDialog.TipListener {
+        openVipDialog?.tipListener = object : OpenVipDialog.TipListener {
             override fun lookAds(type: Int?, description: String?) {
                 // A type of -1 means no membership type was chosen, so no ad is shown.
                 if (type?.toInt() == -1) {
@@ -1666,7 +1667,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 }
                 AdShowManager.showRewardAd(
                     this@ChatActivity,
-                    OpenVipLookAdsDelegate(adGroupId, this@ChatActivity, type, adsViewModel, AdTrigger.AI_LOOK_ADS_OPEN_VIP.value, loadingDialog) {
+                    OpenVipRewardAdDelegate(adGroupId, this@ChatActivity, type, adsViewModel, AdTrigger.AI_LOOK_ADS_OPEN_VIP.value, loadingDialog) {
                         viewModel.addMemberCount(description ?: "")
                     },
                     false
@@ -1708,9 +1709,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             }
 
             override fun close() {
-                AdShowManager.showIntersAd(this@ChatActivity, OpenVipCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP)
+                AdShowManager.showIntersAd(this@ChatActivity, OpenVipCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVIP())
             }
-        })
+        }
         openVipDialog?.show()
     }
 

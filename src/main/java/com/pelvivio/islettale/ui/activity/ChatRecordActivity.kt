@@ -56,7 +56,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
      * Kept so stopDialogTimer can remove the exact runnable that was posted.
      */
     private var dialogTimerRunnable: Runnable? = null
-    private val adsViewModel by lazy { App.Companion.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
 
     companion object {
         /**
@@ -86,7 +86,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
             // Size is captured before addData, so it marks where the appended records start.
             val localSize = chatRecordAdapter.dataBean?.size
             if (pageNo == 1) {
-                chatRecordAdapter.setData(it.records)
+                chatRecordAdapter.setData(it.records.toMutableList())
                 chatRecordAdapter.notifyDataSetChanged()
             } else {
                 chatRecordAdapter.addData(it.records)
@@ -203,10 +203,10 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                         adsViewModel,
                         AdTrigger.AI_CHAT_RECORD_INTIMACY_UP.value,
                         groupId,
-                        isShowAction = false,
-                        showLevel = 0,
-                        loadingDialog = loadingDialog,
-                        callback = {
+                        isPreAd = false,
+                        rewardType = 0,
+                        dialog = loadingDialog,
+                        hasReward = {
                             viewModel.aiIntimacyAdd(dataBean?.aid.toString(), "reward_video")
                         }
                     ) {
@@ -397,7 +397,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
         //如果聊天记录有一个可选，否则走插屏广告
         lastRecordData?.records?.let { records ->
             if (records.size > 0) {
-                timerDialog.setTipListener(object : TimerDialog.TipListener {
+                timerDialog.tipListener = object : TimerDialog.TipListener {
                     override fun lookAds() {
                         AdShowManager.showRewardAd(
                             this@ChatRecordActivity,
@@ -405,9 +405,9 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                                 adsViewModel,
                                 AdTrigger.AI_CHAT_RECORD_TIMER_REWARD_DIALOG.value,
                                 curAid,
-                                isShowAction = false,
-                                showLevel = 0,
-                                loadingDialog = loadingDialog,
+                                isPreAd = false,
+                                rewardType = 0,
+                                dialog = loadingDialog,
                             ) {
                                 // Set only by a valid reward, and checked when the ad closes.
                                 var isComplete = false
@@ -502,7 +502,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                                 AdTrigger.AI_TIMER_DIALOG_NATIVE.value) {},
                             App.isVIP())
                     }
-                })
+                }
                 timerDialog.show()
 
                 //弹窗展示上报行为埋点
@@ -558,7 +558,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
     fun showAginUnlockDialog(num: String) {
         val curAid =  AdIdGenerator.generateIdForAdGroupId()
         var dialog = AginUnlockDialog(this, num)
-        dialog.setTipListener(object : AginUnlockDialog.TipListener {
+        dialog.tipListener = object : AginUnlockDialog.TipListener {
             override fun lookAds() {
                 //点击再次解锁按钮行为埋点
                 viewModel.behaviorAdd(
@@ -580,10 +580,10 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                         adsViewModel,
                         AdTrigger.AI_AGAIN_LOOK.value,
                         curAid,
-                        isShowAction = false,
-                        showLevel = 0,
-                        loadingDialog = loadingDialog,
-                        callback = {}
+                        isPreAd = false,
+                        rewardType = 0,
+                        dialog = loadingDialog,
+                        hasReward = {}
                     ) {
                         var isComplete = false
                         override fun onReward(
@@ -649,7 +649,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                         AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value
                     ) {}, App.isVIP())
             }
-        })
+        }
         // The show event is reported after the dialog is shown.
         dialog.show()
 

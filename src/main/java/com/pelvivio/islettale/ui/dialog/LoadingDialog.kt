@@ -30,7 +30,7 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.FullScreenDialog
             repeatCount = ObjectAnimator.INFINITE
             interpolator = LinearInterpolator()
         }
-        findViewById<View>(R.id.cancel).setOnClickListener {
+        findViewById<View>(R.id.cancel)?.setOnClickListener {
             dismiss()
         }
     }

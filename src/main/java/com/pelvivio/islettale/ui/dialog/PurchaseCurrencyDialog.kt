@@ -62,8 +62,8 @@ class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScr
     }
 
     interface TipListener {
-        fun selectPackage(dataBean: CurrencyPackageBean)
-        fun clickPackage(dataBean: CurrencyPackageBean)
+        fun selectPackage(dataBean: CurrencyPackageBean?)
+        fun clickPackage(dataBean: CurrencyPackageBean?)
         fun close()
     }
 
@@ -114,13 +114,13 @@ class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScr
         }
 
         purchaseCurrencyAdapter?.setOnItemClickListener(object : PurchaseCurrencyAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, dataBean: CurrencyPackageBean) {
+            override fun onItemClick(view: View, position: Int, dataBean: CurrencyPackageBean?) {
                 tipListener?.selectPackage(dataBean)
             }
         })
 
         purchaseCurrencyAdapter?.setOnPriceClickListener(object : PurchaseCurrencyAdapter.OnPriceClickListener {
-            override fun onPriceClick(view: View, position: Int, dataBean: CurrencyPackageBean) {
+            override fun onPriceClick(view: View, position: Int, dataBean: CurrencyPackageBean?) {
                 purchaseCurrencyAdapter?.setSelectedIndex(position)
                 tipListener?.clickPackage(dataBean)
             }

@@ -4,9 +4,9 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Each close-ad delegate here passes dismissLoadDialog = true; only adSource differs.
+ * Each close-ad delegate here passes isWaitAdData = true; only adSource differs.
  */
 class FeedbackCloseIntersDelegate(
     adsViewModel: AdsViewModel,
     adSource: String,
-): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)
+): IntersAdStateDelegate(adsViewModel, adSource, isWaitAdData = true)

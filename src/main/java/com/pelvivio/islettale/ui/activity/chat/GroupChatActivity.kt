@@ -252,7 +252,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             // Every branch below first drops a trailing user entry, which is the text that
             // sendMessageDirectly appended before the request failed. Codes not listed only reset
             // the sending flag and the loading dialog, and the user entry stays in the list.
-            when (it.code) {
+            when (it?.code) {
                 601 -> {
                     val lasItem = messages[messages.size - 1]
                     if (lasItem?.role == "user") {
@@ -264,7 +264,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
                     // The server message is passed in as showUnlockDialog's aiId argument, and
                     // that value is later sent with the ad unlock record.
-                    showUnlockDialog(it.message)
+                    showUnlockDialog(it?.message)
                     viewModel.behaviorAdd(
                         BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
                         "other",
@@ -292,7 +292,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(it.message)
+                    ToastUtil.showMessage(it?.message)
                     val lasItem = messages[messages.size - 1]
                     if (lasItem?.role == "user") {
                         messages.removeAt(messages.size - 1)
@@ -358,7 +358,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // The dialog type depends on App.isNoRisk(): type 0 also shows the server
                     // message, and type 1 uses the default text.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlocDialog(0, it?.message)
                     } else {
                         showChatUnlocDialog(1)
                     }
@@ -803,7 +803,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
     private fun showGoVipDialog() {
         VipTipDialog(this).apply {
-            setTipListener(object : VipTipDialog.TipListener {
+            tipListener = object : VipTipDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
@@ -831,7 +831,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                         App.isVIP()
                     )
                 }
-            })
+            }
         }.show()
     }
 
@@ -842,14 +842,13 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         // Each dialog gets its own ad group id, which is passed on to its listener.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         chatUnlockDialog = ChatUnlockDialog(this, type).apply {
-            setTipListener(
+            tipListener =
                 ChatUnlockTipListener(
                     type,
                     this@GroupChatActivity,
                     aiId,
                     adGroupId
                 )
-            )
         }
         chatUnlockDialog?.show()
     }
@@ -872,7 +871,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         // An open purchase dialog is reused rather than stacked.
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this).apply {
-            setTipListener(object : PurchaseCurrencyDialog.TipListener {
+            tipListener = object : PurchaseCurrencyDialog.TipListener {
                 override fun selectPackage(dataBean: CurrencyPackageBean?) {
                 }
 
@@ -899,7 +898,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // after a successful payment.
                     startActivityForResult(intent, 1001)
                 }
-            })
+            }
         }
         purchaseCurrencyDialog?.show()
     }
@@ -917,7 +916,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
     private fun showInsufficientAmountDialog() {
         val insufficientDialog = InsufficientAmountDialog(this).apply {
-            setTipListener(object : InsufficientAmountDialog.TipListener {
+            tipListener = object : InsufficientAmountDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
@@ -942,7 +941,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                         ), App.isVIP()
                     )
                 }
-            })
+            }
         }
         insufficientDialog.show()
     }
@@ -984,6 +983,6 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
      * screen.
      */
     internal val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 }

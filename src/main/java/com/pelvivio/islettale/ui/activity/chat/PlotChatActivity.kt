@@ -66,7 +66,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
     private var sending = false
     private var mainChatAdapter: MainChatAdapter? = null
     private var storyChatRoomData: StoryChatRoomData? = null
-    private val adsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
     private var mediaPlayer: MediaPlayer? = null
     private var exoPlayer: ExoPlayer? = null
     /**
@@ -262,7 +262,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             // Reset on every API error, whatever the code, so sending can resume.
             sending = false
             dismissLoadingDialog()
-            when (it.code) {
+            when (it?.code) {
                 // Each listed code first removes the user message that sendMessageDirectly
                 // appended before the reply, then shows its own dialog or toast. Codes not listed
                 // keep that message on screen. The last-index read needs a non-empty list.
@@ -274,7 +274,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showUnlockDialog(it.message)
+                    showUnlockDialog(it?.message)
                     viewModel.behaviorAdd(
                         BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
                         "other",
@@ -289,7 +289,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(it.message)
+                    ToastUtil.showMessage(it?.message)
                     val lastMessage = messages[messages.size - 1]
                     if (lastMessage?.role == "user") {
                         messages.removeAt(messages.size - 1)
@@ -346,7 +346,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     // The risk flag picks the dialog type. Type 0 offers a reward ad and passes
                     // it.message along; type 1 only links to the VIP page.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlocDialog(0, it?.message)
                     } else {
                         showChatUnlocDialog(1)
                     }
@@ -582,7 +582,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forceShow = true) {},
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true) {},
                         App.isVIP()
                     )
                     viewModel.behaviorAdd(
@@ -691,7 +691,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
     private fun showGoVipDialog() {
         VipTipDialog(this).apply {
-            setTipListener(object : VipTipDialog.TipListener {
+            tipListener = object : VipTipDialog.TipListener {
                 override fun goVIP() {
                     startActivity(Intent(this@PlotChatActivity, VipNewActivity::class.java))
                 }
@@ -699,20 +699,20 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forceShow = true) {},
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true) {},
                         App.isVIP()
                     )
                 }
 
-                override fun showNativeAdView(nativeAdView: FrameLayout) {
+                override fun showNativeAdView(nativeAdView: FrameLayout?) {
                     AdShowManager.showNativeAd(
                         this@PlotChatActivity,
-                        nativeAdView,
+                        nativeAdView!!,
                         object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
                         App.isVIP()
                     )
                 }
-            })
+            }
             show()
         }
     }
@@ -730,15 +730,15 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forceShow = true) {},
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true) {},
                         App.isVIP()
                     )
                 }
 
-                override fun showNativeAdView(nativeAdView: FrameLayout) {
+                override fun showNativeAdView(nativeAdView: FrameLayout?) {
                     AdShowManager.showNativeAd(
                         this@PlotChatActivity,
-                        nativeAdView,
+                        nativeAdView!!,
                         object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
                         App.isVIP()
                     )
@@ -752,7 +752,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         // One id per dialog, shared by the reward ad and the unlock request it triggers.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         chatUnlockDialog = ChatUnlockDialog(this, type).apply {
-            setTipListener(object : ChatUnlockDialog.TipListener {
+            tipListener = object : ChatUnlockDialog.TipListener {
                 override fun button1() {
                     // Type 1 opens the VIP page and type 0 starts a one-ad reward unlock. Any
                     // other type does nothing.
@@ -823,15 +823,15 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     }
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forceShow = true) {},
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true) {},
                         App.isVIP()
                     )
                 }
 
-                override fun showNativeAdView(nativeAdView: FrameLayout) {
-                    AdShowManager.showNativeAd(this@PlotChatActivity, nativeAdView, object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {}, App.isVIP())
+                override fun showNativeAdView(nativeAdView: FrameLayout?) {
+                    AdShowManager.showNativeAd(this@PlotChatActivity, nativeAdView!!, object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {}, App.isVIP())
                 }
-            })
+            }
             show()
         }
     }
@@ -842,11 +842,11 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             return
         }
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this).apply {
-            setTipListener(object : PurchaseCurrencyDialog.TipListener {
+            tipListener = object : PurchaseCurrencyDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forceShow = true) {},
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true) {},
                         App.isVIP()
                     )
                 }
@@ -864,7 +864,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                         // Request code 1001 is matched in onActivityResult.
                         startActivityForResult(intent, 1001)
                 }
-            })
+            }
             show()
         }
     }
@@ -881,7 +881,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
     private fun showInsufficientAmountDialog() {
         InsufficientAmountDialog(this).apply {
-            setTipListener(object : InsufficientAmountDialog.TipListener {
+            tipListener = object : InsufficientAmountDialog.TipListener {
                 override fun button() {
                     startActivity(Intent(this@PlotChatActivity, CurrencyActivity::class.java))
                 }
@@ -889,20 +889,20 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, forceShow = true) {},
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true) {},
                         App.isVIP()
                     )
                 }
 
-                override fun showNativeAdView(nativeAdView: FrameLayout) {
+                override fun showNativeAdView(nativeAdView: FrameLayout?) {
                     AdShowManager.showNativeAd(
                         this@PlotChatActivity,
-                        nativeAdView,
+                        nativeAdView!!,
                         object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
                         App.isVIP()
                     )
                 }
-            })
+            }
             show()
         }
     }

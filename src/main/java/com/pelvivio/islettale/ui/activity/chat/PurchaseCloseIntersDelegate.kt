@@ -4,9 +4,9 @@ import com.pelvivio.islettale.ad.adaction.IntersAdStateDelegate
 import com.pelvivio.islettale.viewmodel.ads.AdsViewModel
 
 /**
- * Passes dismissLoadDialog = true; the caller supplies the ad source.
+ * Passes isWaitAdData = true; the caller supplies the ad source.
  */
 class PurchaseCloseIntersDelegate(
     adsViewModel: AdsViewModel,
     adSource: String,
-): IntersAdStateDelegate(adsViewModel, adSource, dismissLoadDialog = true)
+): IntersAdStateDelegate(adsViewModel, adSource, isWaitAdData = true)

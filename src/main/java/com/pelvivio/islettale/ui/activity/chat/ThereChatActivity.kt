@@ -216,6 +216,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         //次数扣减
         viewModel.aiChatDetailResult.observe(this) {
+            it ?: return@observe
             // Shows turns used out of a fixed 30; remainTimes 12 displays "18/30".
             binding.progressTv.text = (30 - it.remainTimes).toString() + "/" + 30
             // Zero turns left ends the scene. Later sends are refused through sceneEnd, and the
@@ -232,6 +233,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         //查询历史记录
         viewModel.getAiHistoryInfoResult.observe(this) {
+            it ?: return@observe
             Log.d(TAG, "getAiHistoryInfoResult: $it")
 
             //先将全局指令添加
@@ -315,7 +317,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             // Resets the round so the next successful reply is handled as a first reply again.
             isFinish = false
 
-            when (apiException.code) {
+            when (apiException?.code) {
                 400 -> {
                     val chatAiContent =
                         MessageListRequest(role = "assistant", content = "好像出了一点点问题，再试一次吧")
@@ -372,7 +374,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(apiException.message)
+                    ToastUtil.showMessage(apiException?.message)
 
                     // 602, 609, 606 and 607 drop a trailing user message, either the typed text or
                     // a "继续P" request. That keeps the rejected turn out of the next request's
@@ -435,9 +437,9 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    // 606 opens the unlock dialog in mode 0 only when App.isNoRisk is set; 607
+                    // 606 opens the unlock dialog in mode 0 only when App.isNoRisk() is set; 607
                     // always uses mode 1.
-                    if (App.isNoRisk) {
+                    if (App.isNoRisk()) {
                         showChatUnlocDialog(0)
                     } else {
                         showChatUnlocDialog(1)
@@ -529,7 +531,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 adsViewModel = adsViewModel,
                 adJuHe = AdTrigger.AI_INTO_THERE_SCENE.value
             ),
-            isVIP = App.isVIP
+            isVIP = App.isVIP()
         )
     }
 
@@ -747,7 +749,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         binding.videoView.player = null
     }
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun onResume() {
         super.onResume()
@@ -820,7 +822,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     adsViewModel = adsViewModel,
                     adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ),
-                isVIP = App.isVIP
+                isVIP = App.isVIP()
             )
 
             viewModel.behaviorAdd(
@@ -849,7 +851,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                         adsViewModel = adsViewModel,
                         adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    isVIP = App.isVIP
+                    isVIP = App.isVIP()
                 )
 
                 viewModel.behaviorAdd(
@@ -873,7 +875,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                         adsViewModel = adsViewModel,
                         adGroupId = AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ),
-                    isVIP = App.isVIP
+                    isVIP = App.isVIP()
                 )
             }
 
@@ -932,7 +934,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         val adId: String = AdIdGenerator.generateIdForAdGroupId()
 
         val chatUnlockDialog = ChatUnlockDialog(this, mode)
-        chatUnlockDialog.setTipListener(ThereChatUnlockTipListener(mode, this@ThereChatActivity, adId))
+        chatUnlockDialog.tipListener = ThereChatUnlockTipListener(mode, this@ThereChatActivity, adId)
 
         chatUnlockDialog.show()
     }
@@ -952,7 +954,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
 
-        purchaseCurrencyDialog?.setTipListener(
+        purchaseCurrencyDialog?.tipListener =
             object : PurchaseCurrencyDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
@@ -961,7 +963,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                             adsViewModel = adsViewModel,
                             adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
-                        isVIP = App.isVIP
+                        isVIP = App.isVIP()
                     )
                 }
 
@@ -979,7 +981,6 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     startActivityForResult(intent, 1001)
                 }
             }
-        )
 
         purchaseCurrencyDialog?.show()
     }
@@ -999,7 +1000,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
     // 心动币不足弹窗
     private fun showInsufficientAmountDialog() {
         InsufficientAmountDialog(this).also {
-            it.setTipListener(object : InsufficientAmountDialog.TipListener {
+            it.tipListener = object : InsufficientAmountDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         activity = this@ThereChatActivity,
@@ -1007,7 +1008,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                             adsViewModel = adsViewModel,
                             adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
-                        isVIP = App.isVIP
+                        isVIP = App.isVIP()
                     )
                 }
 
@@ -1020,7 +1021,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                             adsViewModel = adsViewModel,
                             adGroupId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ),
-                        isVIP = App.isVIP
+                        isVIP = App.isVIP()
                     )
                 }
 
@@ -1028,7 +1029,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     startActivity(Intent(this@ThereChatActivity, CurrencyActivity::class.java))
                 }
 
-            })
+            }
             it.show()
         }
     }

@@ -71,15 +71,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     private val feedbackListener = object : FeedbackManage.FeedbackListener {
         override fun show() {
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_SHOW.value,
-                triggerType = "other",
-                actionType = "userInto",
-                actionName = "两人场景",
-                actionDescription = "两人场景反馈弹框展示",
-                targetDescription = "两人场景反馈弹框展示",
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_SHOW.value,
+                behaviorModule = "other",
+                behaviorType = "userInto",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = "两人场景反馈弹框展示",
+                contentName = "两人场景反馈弹框展示",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
 
@@ -87,33 +87,33 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             AdShowManager.showIntersAd(
                 this@TwoChatActivity,
                 FeedbackCloseIntersDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                App.isVIP
+                App.isVIP()
             )
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_CLOSE.value,
-                triggerType = "other",
-                actionType = "userClose",
-                actionName = "两人场景",
-                actionDescription = "两人场景反馈弹框关闭",
-                targetDescription = "两人场景反馈弹框关闭",
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_CLOSE.value,
+                behaviorModule = "other",
+                behaviorType = "userClose",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = "两人场景反馈弹框关闭",
+                contentName = "两人场景反馈弹框关闭",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
 
         override fun sure(peopleStr: String?, sceneStr: String?, halloffameStr: String?) {
             viewModel.submitUserFeedback(peopleStr ?: "", sceneStr ?: "", halloffameStr ?: "")
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_SUBMIT.value,
-                triggerType = "other",
-                actionType = "userClick",
-                actionName = "两人场景",
-                actionDescription = "两人场景反馈弹框提交成功",
-                targetDescription = "两人场景反馈弹框提交成功",
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_SUBMIT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = "两人场景反馈弹框提交成功",
+                contentName = "两人场景反馈弹框提交成功",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
     }
@@ -157,15 +157,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             // end-of-scene check stay current.
             viewModel.aiChatDetail(chatRoomData?.id ?: "")
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
-                triggerType = "other",
-                actionType = "other",
-                actionName = "两人场景",
-                actionDescription = "消息发送成功",
-                targetDescription = "",
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
+                behaviorModule = "other",
+                behaviorType = "other",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = "消息发送成功",
+                contentName = "",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         })
 
@@ -180,15 +180,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             Log.d(TAG, "contentAiAdUnlockDetailAddResult: $result")
             if (result) {
                 viewModel.behaviorAdd(
-                    behaviorType = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
-                    triggerType = "other",
-                    actionType = "other",
-                    actionName = "续费解锁弹窗",
-                    actionDescription = "解锁成功",
-                    targetDescription = "",
-                    targetId = "",
-                    currentPage = "首页",
-                    targetObjectId = ""
+                    triggerPoint = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
+                    behaviorModule = "other",
+                    behaviorType = "other",
+                    behaviorTarget = "续费解锁弹窗",
+                    behaviorTargetType = "解锁成功",
+                    contentName = "",
+                    contentDetail = "",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 // The latest unlock dialog is closed only when the ad unlock was recorded
                 // successfully.
@@ -206,6 +206,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         })
 
         viewModel.aiChatDetailResult.observe(this, { data ->
+            data ?: return@observe
             binding.progressTv.text = "${30 - data.remainTimes}/30"
             // At zero the scene is marked ended, which blocks the send button. The stored chats
             // for this scene id are also removed.
@@ -220,6 +221,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         })
 
         viewModel.getAiHistoryInfoResult.observe(this, { data ->
+            data ?: return@observe
             Log.d(TAG, "getAiHistoryInfoResult: $data")
             // The system message is added before any history. It comes first in the list passed to
             // chatCompletions and is built from the first chat's prompt plus the scene
@@ -266,7 +268,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             Log.d(TAG, "apiException: $data")
             binding.send.isEnabled = true
             dismissLoadingDialog()
-            when (data.code) {
+            when (data?.code) {
                 // The assistant slot is replaced with a notice instead of dropping the user
                 // message. The question stays visible beside the reason for the failure.
                 601 -> { // 回复次数不足
@@ -279,15 +281,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     showUnlockDialog()
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        triggerType = "other",
-                        actionType = "other",
-                        actionName = "两人场景",
-                        actionDescription = "消息发送失败",
-                        targetDescription = "",
-                        targetId = "",
-                        currentPage = "首页",
-                        targetObjectId = ""
+                        triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "两人场景",
+                        behaviorTargetType = "消息发送失败",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                 }
 
@@ -310,7 +312,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 // The rejected user entry is removed because the whole list is sent with every
                 // request. Otherwise the blocked text would go out again with the next message.
                 602 -> { // 输入限制
-                    ToastUtil.showMessage(data.message)
+                    ToastUtil.showMessage(data?.message)
                     val last = messages[messages.size - 1]
                     if (last.role == "user") {
                         messages.removeAt(messages.size - 1)
@@ -319,26 +321,26 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
-                        triggerType = "other",
-                        actionType = "other",
-                        actionName = "两人场景",
-                        actionDescription = "敏感词拦截",
-                        targetDescription = "",
-                        targetId = "",
-                        currentPage = "首页",
-                        targetObjectId = ""
+                        triggerPoint = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "两人场景",
+                        behaviorTargetType = "敏感词拦截",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        triggerType = "other",
-                        actionType = "other",
-                        actionName = "两人场景",
-                        actionDescription = "消息发送失败",
-                        targetDescription = "",
-                        targetId = "",
-                        currentPage = "首页",
-                        targetObjectId = ""
+                        triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "两人场景",
+                        behaviorTargetType = "消息发送失败",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                 }
 
@@ -360,8 +362,8 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    // The dialog type depends only on App.isNoRisk: 0 when it is set, 1 otherwise.
-                    if (App.isNoRisk){
+                    // The dialog type depends only on App.isNoRisk(): 0 when it is set, 1 otherwise.
+                    if (App.isNoRisk()){
                         showChatUnlocDialog(0)
                     }else{
                         showChatUnlocDialog(1)
@@ -448,20 +450,20 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             sceneData?.chats?.firstOrNull()?.aiId?.toString() ?: ""
         )
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_CHAT_SHOW.value,
-            triggerType = "other",
-            actionType = "userInto",
-            actionName = "两人场景",
-            actionDescription = "聊天页展示",
-            targetDescription = "",
-            targetId = "",
-            currentPage = "首页",
-            targetObjectId = ""
+            triggerPoint = BehaviorTrigger.AI_CHAT_SHOW.value,
+            behaviorModule = "other",
+            behaviorType = "userInto",
+            behaviorTarget = "两人场景",
+            behaviorTargetType = "聊天页展示",
+            contentName = "",
+            contentDetail = "",
+            referer = "首页",
+            behaviorDetail = ""
         )
         AdShowManager.showIntersAd(
             this,
             TwoChatInitDataDelegate(adsViewModel, AdTrigger.AI_INTO_TWO_SCENE.value),
-            App.isVIP
+            App.isVIP()
         )
     }
 
@@ -485,15 +487,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             messages.add(message!!)
             binding.send.isEnabled = false
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.value,
-                triggerType = "other",
-                actionType = "userClick",
-                actionName = "两人场景",
-                actionDescription = BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.desc,
-                targetDescription = BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.desc,
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.desc,
+                contentName = BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.desc,
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
             viewModel.chatCompletions(
                 sceneData?.chats?.firstOrNull()?.aiId?.toString() ?: "",
@@ -515,15 +517,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         //返回
         binding.back.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_CHAT_BACK.value,
-                triggerType = "other",
-                actionType = "userClick",
-                actionName = "两人场景",
-                actionDescription = "返回按钮点击",
-                targetDescription = "",
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_CHAT_BACK.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = "返回按钮点击",
+                contentName = "",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
             finish()
         }
@@ -539,15 +541,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         binding.btnFeedback.setOnClickListener {
             FeedbackManage.showFeedbackDialog(this)
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.value,
-                triggerType = "other",
-                actionType = "userClick",
-                actionName = "两人场景",
-                actionDescription = BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.desc,
-                targetDescription = BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.desc,
-                targetId = "",
-                currentPage = "首页",
-                targetObjectId = ""
+                triggerPoint = BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "两人场景",
+                behaviorTargetType = BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.desc,
+                contentName = BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.desc,
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
 
@@ -664,15 +666,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         releaseVideoPlayer()
         //返回按钮
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_TWO_BACK_BTN_CLICK.value,
-            triggerType = "other",
-            actionType = "userClose",
-            actionName = "两人场景",
-            actionDescription = BehaviorTrigger.AI_TWO_BACK_BTN_CLICK.desc,
-            targetDescription = BehaviorTrigger.AI_TWO_BACK_BTN_CLICK.desc,
-            targetId = "",
-            currentPage = "首页",
-            targetObjectId = ""
+            triggerPoint = BehaviorTrigger.AI_TWO_BACK_BTN_CLICK.value,
+            behaviorModule = "other",
+            behaviorType = "userClose",
+            behaviorTarget = "两人场景",
+            behaviorTargetType = BehaviorTrigger.AI_TWO_BACK_BTN_CLICK.desc,
+            contentName = BehaviorTrigger.AI_TWO_BACK_BTN_CLICK.desc,
+            contentDetail = "",
+            referer = "首页",
+            behaviorDetail = ""
         )
         // The purchase dialog is closed if it is still showing, so it does not outlive the
         // activity window.
@@ -787,7 +789,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_CLOSE.value,
@@ -810,7 +812,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         adsViewModel,
                         AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ),
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -871,11 +873,11 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         // Each dialog gets a fresh ad group id.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this, type)
-        dialog.setTipListener(TwoChatUnlockTipListener(
+        dialog.tipListener = TwoChatUnlockTipListener(
             types = type,
             activity = this@TwoChatActivity,
             adGroupId = adGroupId
-        ))
+        )
         dialog.show()
 
     }
@@ -895,7 +897,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         // Only one purchase dialog is shown at a time.
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
-        purchaseCurrencyDialog?.setTipListener(object : PurchaseCurrencyDialog.TipListener {
+        purchaseCurrencyDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
             override fun clickPackage(dataBean: CurrencyPackageBean?) {
                 val intent = Intent(this@TwoChatActivity, VipPayActivity::class.java)
                 intent.putExtra("priceId", dataBean?.id.toString())
@@ -918,10 +920,10 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    App.isVIP
+                    App.isVIP()
                 )
             }
-        })
+        }
         purchaseCurrencyDialog?.show()
     }
 
@@ -939,7 +941,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
     private fun showInsufficientAmountDialog() {
         val dialog = InsufficientAmountDialog(this)
-        dialog.setTipListener(object : InsufficientAmountDialog.TipListener {
+        dialog.tipListener = object : InsufficientAmountDialog.TipListener {
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@TwoChatActivity,
@@ -947,7 +949,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -956,15 +958,15 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 startActivity(intent)
             }
 
-            override fun showNativeAdView(nativeAdView: FrameLayout) {
+            override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 AdShowManager.showNativeAd(
                     this@TwoChatActivity,
-                    nativeAdView,
+                    nativeAdView!!,
                     InsufficientNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-                    App.isVIP
+                    App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
     }
 

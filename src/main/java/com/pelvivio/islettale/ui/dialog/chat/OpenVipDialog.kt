@@ -42,7 +42,7 @@ class OpenVipDialog(context: Context,var grades: List<GradesData>?,var url:Strin
         vipListAdapter?.setData(grades)
         vipListAdapter?.notifyDataSetChanged()
         vipListAdapter?.setOnItemClickListener(object : VIPListAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, dataBean: GradesData?) {
+            override fun onItemClick(view: View?, position: Int, dataBean: GradesData?) {
                 type = position
                 description = dataBean?.memberType
                 // Equal counts mean every required video for this grade was watched, so the button
