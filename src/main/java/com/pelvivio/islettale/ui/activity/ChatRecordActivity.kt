@@ -230,7 +230,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                             super.onAdClose(adEcpmInfo, transId)
                         }
                     },
-                    isNewAdStructure = false
+                    isVip = false
                 )
                 //埋点
                 viewModel.behaviorAdd(
@@ -445,7 +445,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                                     }
                                 }
                             },
-                            isNewAdStructure = false
+                            isVip = false
                         )
 
                         //点击新增亲密度上报
@@ -610,7 +610,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                             }
                         }
                     },
-                    isNewAdStructure = false
+                    isVip = false
                 )
             }
 

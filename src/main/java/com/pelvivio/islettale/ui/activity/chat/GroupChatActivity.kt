@@ -66,7 +66,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     private var roomId = ""
     private var page = 1
     private var pageSize = 20
-    var messages: MutableList<MessageListRequest?> = ArrayList()
+    var messages: MutableList<MessageListRequest> = ArrayList()
     private var multiChatRoomData: MultiChatRoomData? = null
     private var sending = false
     private var mainChatAdapter: MainChatAdapter? = null
@@ -196,7 +196,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 // still opens when no entry matches; only the list update is skipped.
                 val index = messages.indexOfFirst { msg -> msg?.msgId == msgId }
                 if (index >= 0) {
-                    messages[index] = messages[index]?.copy(imageUrl = imageUrl)
+                    messages[index] = messages[index].copy(imageUrl = imageUrl)
                     mainChatAdapter?.notifyDataSetChanged()
                 }
                 ChatPictureDialog(this, imageUrl).show()
@@ -470,7 +470,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         binding.back.setOnClickListener { finish() }
 
         mainChatAdapter?.setOnItemClickListener(object : MainChatAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: MessageListRequest?) {}
+            override fun onItemClick(view: View, position: Int, dataBean: MessageListRequest?) {}
             override fun onClickChangeName() {
                 super.onClickChangeName()
             }
@@ -503,9 +503,9 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 ) { adInfo ->
                     showLoadingDialog()
                     viewModel.imageGenerationCreate(
-                        msgId = dataBean?.msgId?.toLongOrNull() ?: 0L,
-                        aiId,
-                        unlockType = adInfo.operationId,
+                        recordId = dataBean?.msgId?.toLongOrNull() ?: 0L,
+                        aiRoleId = aiId,
+                        operationId = adInfo.operationId,
                         resourceId = adInfo.resourceId
                     )
                 }
@@ -516,7 +516,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
         // Picking a role chip sets the reply target and rewrites the mention at the front of the
         // input.
-        groupChatRoleAdapter?.setOnItemClickListener { _, data ->
+        groupChatRoleAdapter?.onItemClickListener = { _, data ->
             currentTargetRoleName = data.aiName ?: ""
             currentTargetRoleId = "${data.aiId}"
             val aiName = data.aiName.orEmpty()
@@ -633,7 +633,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         if (roles.isNullOrEmpty()) return
 
         val popupView = LayoutInflater.from(this).inflate(R.layout.popup_role_mention, null)
-        val rv = popupView.findViewById<RecyclerView>(R.id.rv_role_mention)
+        val rv = popupView.findViewById<RecyclerView>(R.id.rv_role_mention)!!
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = MentionRoleAdapter(this, roles) { selectData ->
             selectData?.let {
@@ -735,7 +735,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     )
                     AdShowManager.showRewardAd(
                         this@GroupChatActivity,
-                        UnlockRewardAdDelegate(
+                        UnlockRewardDelegate(
                             adGroupId,
                             lookAdNum,
                             this@GroupChatActivity,
@@ -756,7 +756,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
-                        UnlockCloseIntersDelegate(
+                        UnlockCloseInterDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -807,7 +807,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
-                        VipCloseIntersDelegate(
+                        GoVipCloseInterDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -827,7 +827,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     AdShowManager.showNativeAd(
                         this@GroupChatActivity,
                         nativeAdView!!,
-                        VipNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                        GoVipNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                         App.isVIP()
                     )
                 }

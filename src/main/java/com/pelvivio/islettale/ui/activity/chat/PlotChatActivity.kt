@@ -58,7 +58,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      */
     private var roomId = ""
 
-    var messages = mutableListOf<MessageListRequest?>()
+    var messages = mutableListOf<MessageListRequest>()
     /**
      * True from sendMessageDirectly until a reply or API error; sendInputMessage ignores input
      * meanwhile.
@@ -149,7 +149,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             val assistant = MessageListRequest(
                 role = "assistant",
                 content = it.content ?: "",
-                avatarUrl = it.senderAvatar.toString(),
+                avatar = it.senderAvatar.toString(),
                 aiId = it.senderAiId.toString(),
                 msgId = it.messageId.toString()
             )
@@ -217,7 +217,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                         MessageListRequest(
                             role = "assistant",
                             content = data.content.toString(),
-                            avatarUrl = data.avatarUrl.toString(),
+                            avatar = data.avatarUrl.toString(),
                             aiId = data.roleId.toString(),
                             msgId = data.id.toString(),
                             imageUrl = data.imageUrl ?: ""
@@ -241,7 +241,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 // picture dialog still shows.
                 val msgIndex = messages.indexOfFirst { msg -> msg?.msgId == msgIdStr }
                 if (msgIndex >= 0) {
-                    messages[msgIndex] = messages[msgIndex]?.copy(imageUrl = imageUrl)
+                    messages[msgIndex] = messages[msgIndex].copy(imageUrl = imageUrl)
                     mainChatAdapter?.notifyDataSetChanged()
                 }
                 ChatPictureDialog(this, imageUrl).show()
@@ -467,7 +467,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         // mainChatAdapter is created in initData. If it is still null here, the safe call
         // registers no listener.
         mainChatAdapter?.setOnItemClickListener(object : MainChatAdapter.OnItemClickListener {
-            override fun onItemClick(v: View?, position: Int, dataBean: MessageListRequest?) {
+            override fun onItemClick(v: View, position: Int, dataBean: MessageListRequest?) {
             }
 
             override fun onClickChangeName() {
@@ -482,7 +482,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     showLoadingDialog()
                     viewModel.imageGenerationCreate(
                         recordId = dataBean?.msgId?.toLongOrNull() ?: 0L,
-                        aiId = aiId,
+                        aiRoleId = aiId,
                         operationId = unlock.operationId,
                         resourceId = unlock.resourceId
                     )

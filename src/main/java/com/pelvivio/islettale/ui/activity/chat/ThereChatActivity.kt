@@ -510,8 +510,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         // side empty, as in "12,". The room returned by this call supplies the id used by later
         // requests and history.
         viewModel.aiChatAdd(
-            scenesId = sceneData?.id.toString(),
-            aiIds = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}"
+            sceneId = sceneData?.id.toString(),
+            aiId = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}"
         )
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_SHOW.value,
@@ -527,11 +527,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         AdShowManager.showIntersAd(
             activity = this,
-            adListener = EnterSceneIntersDelegate(
+            delegate = InitDataAdDelegate(
                 adsViewModel = adsViewModel,
-                adJuHe = AdTrigger.AI_INTO_THERE_SCENE.value
+                adSource = AdTrigger.AI_INTO_THERE_SCENE.value
             ),
-            isVIP = App.isVIP()
+            isVip = App.isVIP()
         )
     }
 
@@ -749,7 +749,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         binding.videoView.player = null
     }
 
-    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
+    internal val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun onResume() {
         super.onResume()
@@ -818,11 +818,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         override fun close() {
             AdShowManager.showIntersAd(
                 activity = this@ThereChatActivity,
-                adListener = FeedbackCloseIntersDelegate(
+                delegate = FeedbackCloseIntersDelegate(
                     adsViewModel = adsViewModel,
-                    adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                    adSource = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ),
-                isVIP = App.isVIP()
+                isVip = App.isVIP()
             )
 
             viewModel.behaviorAdd(
@@ -847,11 +847,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             override fun close() {
                 AdShowManager.showIntersAd(
                     activity = this@ThereChatActivity,
-                    adListener = UnlockCloseIntersDelegate(
-                        adsViewModel = adsViewModel,
-                        adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                    delegate = UnlockCloseAdDelegate(
+                        model = adsViewModel,
+                        triggerValue = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
 
                 viewModel.behaviorAdd(
@@ -870,12 +870,12 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             override fun loadNativeAd(nativeAdView: FrameLayout) {
                 AdShowManager.showNativeAd(
                     activity = this@ThereChatActivity,
-                    adContainer = nativeAdView,
-                    adListener = UnlockNativeAdDelegate(
-                        adsViewModel = adsViewModel,
-                        adGroupId = AdTrigger.AI_Renew_DIALOG_NATIVE.value
+                    container = nativeAdView,
+                    delegate = UnlockNativeAdDelegate(
+                        model = adsViewModel,
+                        trigger = AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ),
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
             }
 
@@ -894,18 +894,18 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
                 AdShowManager.showRewardAd(
                     this@ThereChatActivity, UnlockRewardAdDelegate(
-                        adsViewModel = adsViewModel,
-                        behaviorTrigger = AdTrigger.AI_AGAIN_UNLOCK.value,
-                        loadingDialog = loadingDialog,
+                        model = adsViewModel,
+                        triggerValue = AdTrigger.AI_AGAIN_UNLOCK.value,
+                        dialog = loadingDialog,
                         adGroupId = adGroupId,
-                        lookAdNum = lookAdNum,
-                        context = this@ThereChatActivity,
-                        requestApiCallback = {
+                        type = lookAdNum,
+                        activity = this@ThereChatActivity,
+                        function = {
                             viewModel.contentAiAdUnlockDetailAdd(
-                                behaviorId = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}",
-                                behaviorType = "continue",
-                                adGroupId = adGroupId,
-                                scene = "continue_triple"
+                                aiAdConfigId = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}",
+                                unlockType = "continue",
+                                groupId = adGroupId,
+                                unlockScene = "continue_triple"
                             )
                         }
                     ), false
@@ -959,11 +959,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 override fun close() {
                     AdShowManager.showIntersAd(
                         activity = this@ThereChatActivity,
-                        adListener = PurchaseCloseIntersDelegate(
+                        delegate = PurchaseCloseIntersDelegate(
                             adsViewModel = adsViewModel,
-                            adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                            adSource = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
-                        isVIP = App.isVIP()
+                        isVip = App.isVIP()
                     )
                 }
 
@@ -1004,11 +1004,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 override fun close() {
                     AdShowManager.showIntersAd(
                         activity = this@ThereChatActivity,
-                        adListener = InsufficientCloseIntersDelegate(
+                        delegate = InsufficientCloseIntersDelegate(
                             adsViewModel = adsViewModel,
-                            adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                            adSource = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
-                        isVIP = App.isVIP()
+                        isVip = App.isVIP()
                     )
                 }
 
@@ -1016,12 +1016,12 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     // 加载原生广告
                     AdShowManager.showNativeAd(
                         activity = this@ThereChatActivity,
-                        adContainer = nativeAdView!!,
-                        adListener = InsufficientNativeAdDelegate(
-                            adsViewModel = adsViewModel,
-                            adGroupId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        container = nativeAdView!!,
+                        delegate = InsufficientNativeAdDelegate(
+                            model = adsViewModel,
+                            trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ),
-                        isVIP = App.isVIP()
+                        isVip = App.isVIP()
                     )
                 }
 

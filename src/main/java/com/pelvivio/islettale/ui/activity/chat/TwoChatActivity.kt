@@ -462,7 +462,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         )
         AdShowManager.showIntersAd(
             this,
-            TwoChatInitDataDelegate(adsViewModel, AdTrigger.AI_INTO_TWO_SCENE.value),
+            InitDataInterstitialDelegate(adsViewModel, AdTrigger.AI_INTO_TWO_SCENE.value),
             App.isVIP()
         )
     }
@@ -785,7 +785,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@TwoChatActivity,
-                    UnlockCloseIntersDelegate(
+                    UnlockCloseInterDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -832,14 +832,14 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
                 AdShowManager.showRewardAd(
                     this@TwoChatActivity,
-                    UnlockRewardAdDelegate(
+                    UnlockDialogSureRewardDelegate(
                         adGroupId = adGroupId,
-                        lookAdNum = lookAdNum,
+                        rewardCount = lookAdNum,
                         activity = this@TwoChatActivity,
                         adsViewModel = adsViewModel,
-                        adId = AdTrigger.AI_AGAIN_UNLOCK.value,
-                        loadingDialog = loadingDialog,
-                        onAdEarnedReward = { _ ->
+                        adSource = AdTrigger.AI_AGAIN_UNLOCK.value,
+                        dialog = loadingDialog,
+                        function = { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 sceneData?.chats?.firstOrNull()?.aiId?.toString() ?: "",
                                 "continue",
