@@ -112,6 +112,8 @@ final class Routes {
         });
         s.route("POST", "content/aiAdUnlockDetail/add", c -> {
             st.unlockedRoles.add(st.currentRoleId);
+            // a "continue" unlock of the open scene chat gives its next block of replies
+            if (st.sceneRoom != null && st.sceneRoom.replies <= 0) st.sceneRoom.replies = Store.SceneRoom.REPLY_BLOCK;
             return true;
         });
         s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlockedRoles.contains(st.currentRoleId));
@@ -287,10 +289,14 @@ final class Routes {
     // ======================= (3) chat and unlock =======================
 
     private static void chat(StubServer s, Store st) {
-        s.route("GET", "content/aiAdConfig/{id}", c -> st.aiDetails(st.role(parse(c.param(0)))));
+        s.route("GET", "content/aiAdConfig/{id}", c -> {
+            st.sceneRoom = null; // a single chat opens: the history asked next is the role's
+            return st.aiDetails(st.role(parse(c.param(0))));
+        });
         s.route("POST", "content/character/detail", c -> st.characterDetail(st.role(c.num("aiId"))));
         s.route("POST", "ai/chat/single/history", c -> history(st, st.role(c.num("aiRoleId"))));
-        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> history(st, st.role(c.num("aiAdConfigId"))));
+        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> st.sceneRoom != null
+                ? sceneHistory(st, st.sceneRoom) : history(st, st.role(c.num("aiAdConfigId"))));
         s.route("POST", "aiChatConsumptionRecord/lastMessage/page", c -> {
             List<Object> list = new ArrayList<>();
             for (Role r : st.roles) {
@@ -355,11 +361,17 @@ final class Routes {
             r.intimacy += 10;
             return m("currentIntimacy", r.intimacy, "addedIntimacy", 10);
         });
-        s.route("POST", "content/aiChat/detail", c -> m("id", "" + st.currentRoleId, "userId", "" + st.userId,
-                "aiId", "" + st.currentRoleId, "remainTimes", 99, "chatStatus", "1", "createTime", st.createTime));
-        s.route("POST", "content/aiChat/add", c -> m("id", "" + st.nextId(), "userId", "" + st.userId,
-                "aiId", "" + st.currentRoleId, "remainTimes", "99", "chatStatus", "1", "createTime", Store.now(),
-                "recordId", "" + st.nextId()));
+        // scene chats (ChatCountData, ChatRoomData): the room opened last, 30 turns each
+        s.route("POST", "content/aiChat/detail", c -> {
+            Store.SceneRoom room = st.sceneRoom != null ? st.sceneRoom : st.addSceneRoom();
+            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + st.currentRoleId,
+                    "remainTimes", room.remainTimes, "chatStatus", room.remainTimes > 0 ? "1" : "2", "createTime", st.createTime);
+        });
+        s.route("POST", "content/aiChat/add", c -> {
+            Store.SceneRoom room = st.addSceneRoom();
+            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + st.currentRoleId,
+                    "remainTimes", "" + room.remainTimes, "chatStatus", "1", "createTime", Store.now(), "recordId", "" + st.nextId());
+        });
         s.route("POST", "v5/loveRecord/generate", c -> m("acquaintanceDays", 1, "startDate", st.createTime.substring(0, 10),
                 "compatibilityPercentage", 88, "emotionalResonancePercentage", 86,
                 "communicationCompatibilityPercentage", 90, "valueAlignmentPercentage", 84,
@@ -449,6 +461,19 @@ final class Routes {
         return m("records", records);
     }
 
+    /** AIHistoryData of a scene chat, newest first like history(). */
+    private static Object sceneHistory(Store st, Store.SceneRoom room) {
+        List<Object> records = new ArrayList<>();
+        Role r = st.role(null);
+        for (int i = room.exchanges.size() - 1; i >= 0; i--) {
+            Map<String, Object> h = st.history(r, room.exchanges.get(i));
+            h.put("chatId", room.id);
+            h.put("chatScene", "scene");
+            records.add(h);
+        }
+        return m("records", records);
+    }
+
     private static List<Object> inspire() {
         return l("今天过得怎么样？", "我有点想你了。", "给我讲讲你的故事吧。");
     }
@@ -481,7 +506,7 @@ final class Routes {
     }
 
     /** The streamed chat answer in the lines ChatRepository.chatCompletions1 reads. */
-    private static Raw sse(Store st, Call c) {
+    private static Object sse(Store st, Call c) {
         Role r = st.role(c.num("aiAdConfigId"));
         String said = null;
         for (String key : new String[] {"messages", "messageList"}) {
@@ -494,7 +519,10 @@ final class Routes {
                 }
             }
         }
-        Exchange e = st.addExchange(r, said == null ? "" : said, 0);
+        Store.SceneRoom room = c.str("chatId") == null ? null : st.sceneRooms.get(c.str("chatId"));
+        if (room != null && room.replies <= 0) return new Fail(601, "回复次数不足");
+        Exchange e = room != null ? st.addSceneExchange(room, r, said == null ? "" : said)
+                : st.addExchange(r, said == null ? "" : said, 0);
         StringBuilder b = new StringBuilder();
         b.append("event: chat_record\ndata: ").append(StubServer.GSON.toJson(
                 m("recordId", "" + e.id, "chatId", c.str("chatId") == null ? "" + r.id : c.str("chatId")))).append("\n\n");
