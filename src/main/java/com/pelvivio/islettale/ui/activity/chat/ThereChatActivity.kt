@@ -216,6 +216,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         //次数扣减
         viewModel.aiChatDetailResult.observe(this) {
+            it ?: return@observe
             // Shows turns used out of a fixed 30; remainTimes 12 displays "18/30".
             binding.progressTv.text = (30 - it.remainTimes).toString() + "/" + 30
             // Zero turns left ends the scene. Later sends are refused through sceneEnd, and the
@@ -232,6 +233,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         //查询历史记录
         viewModel.getAiHistoryInfoResult.observe(this) {
+            it ?: return@observe
             Log.d(TAG, "getAiHistoryInfoResult: $it")
 
             //先将全局指令添加
@@ -315,7 +317,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             // Resets the round so the next successful reply is handled as a first reply again.
             isFinish = false
 
-            when (apiException.code) {
+            when (apiException?.code) {
                 400 -> {
                     val chatAiContent =
                         MessageListRequest(role = "assistant", content = "好像出了一点点问题，再试一次吧")
@@ -372,7 +374,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(apiException.message)
+                    ToastUtil.showMessage(apiException?.message)
 
                     // 602, 609, 606 and 607 drop a trailing user message, either the typed text or
                     // a "继续P" request. That keeps the rejected turn out of the next request's
@@ -435,9 +437,9 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    // 606 opens the unlock dialog in mode 0 only when App.isNoRisk is set; 607
+                    // 606 opens the unlock dialog in mode 0 only when App.isNoRisk() is set; 607
                     // always uses mode 1.
-                    if (App.isNoRisk) {
+                    if (App.isNoRisk()) {
                         showChatUnlocDialog(0)
                     } else {
                         showChatUnlocDialog(1)
@@ -508,8 +510,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         // side empty, as in "12,". The room returned by this call supplies the id used by later
         // requests and history.
         viewModel.aiChatAdd(
-            scenesId = sceneData?.id.toString(),
-            aiIds = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}"
+            sceneId = sceneData?.id.toString(),
+            aiId = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}"
         )
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_SHOW.value,
@@ -525,11 +527,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         AdShowManager.showIntersAd(
             activity = this,
-            adListener = EnterSceneIntersDelegate(
+            delegate = InitDataAdDelegate(
                 adsViewModel = adsViewModel,
-                adJuHe = AdTrigger.AI_INTO_THERE_SCENE.value
+                adSource = AdTrigger.AI_INTO_THERE_SCENE.value
             ),
-            isVIP = App.isVIP
+            isVip = App.isVIP()
         )
     }
 
@@ -747,7 +749,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         binding.videoView.player = null
     }
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    internal val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun onResume() {
         super.onResume()
@@ -816,11 +818,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         override fun close() {
             AdShowManager.showIntersAd(
                 activity = this@ThereChatActivity,
-                adListener = FeedbackCloseIntersDelegate(
+                delegate = FeedbackCloseIntersDelegate(
                     adsViewModel = adsViewModel,
-                    adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                    adSource = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ),
-                isVIP = App.isVIP
+                isVip = App.isVIP()
             )
 
             viewModel.behaviorAdd(
@@ -845,11 +847,11 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             override fun close() {
                 AdShowManager.showIntersAd(
                     activity = this@ThereChatActivity,
-                    adListener = UnlockCloseIntersDelegate(
-                        adsViewModel = adsViewModel,
-                        adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                    delegate = UnlockCloseAdDelegate(
+                        model = adsViewModel,
+                        triggerValue = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    isVIP = App.isVIP
+                    isVip = App.isVIP()
                 )
 
                 viewModel.behaviorAdd(
@@ -868,12 +870,12 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             override fun loadNativeAd(nativeAdView: FrameLayout) {
                 AdShowManager.showNativeAd(
                     activity = this@ThereChatActivity,
-                    adContainer = nativeAdView,
-                    adListener = UnlockNativeAdDelegate(
-                        adsViewModel = adsViewModel,
-                        adGroupId = AdTrigger.AI_Renew_DIALOG_NATIVE.value
+                    container = nativeAdView,
+                    delegate = UnlockNativeAdDelegate(
+                        model = adsViewModel,
+                        trigger = AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ),
-                    isVIP = App.isVIP
+                    isVip = App.isVIP()
                 )
             }
 
@@ -892,18 +894,18 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
                 AdShowManager.showRewardAd(
                     this@ThereChatActivity, UnlockRewardAdDelegate(
-                        adsViewModel = adsViewModel,
-                        behaviorTrigger = AdTrigger.AI_AGAIN_UNLOCK.value,
-                        loadingDialog = loadingDialog,
+                        model = adsViewModel,
+                        triggerValue = AdTrigger.AI_AGAIN_UNLOCK.value,
+                        dialog = loadingDialog,
                         adGroupId = adGroupId,
-                        lookAdNum = lookAdNum,
-                        context = this@ThereChatActivity,
-                        requestApiCallback = {
+                        type = lookAdNum,
+                        activity = this@ThereChatActivity,
+                        function = {
                             viewModel.contentAiAdUnlockDetailAdd(
-                                behaviorId = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}",
-                                behaviorType = "continue",
-                                adGroupId = adGroupId,
-                                scene = "continue_triple"
+                                aiAdConfigId = "${sceneData?.chats?.firstOrNull()?.aiId ?: ""}," + "${sceneData?.chats?.getOrNull(1)?.aiId ?: ""}",
+                                unlockType = "continue",
+                                groupId = adGroupId,
+                                unlockScene = "continue_triple"
                             )
                         }
                     ), false
@@ -932,7 +934,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         val adId: String = AdIdGenerator.generateIdForAdGroupId()
 
         val chatUnlockDialog = ChatUnlockDialog(this, mode)
-        chatUnlockDialog.setTipListener(ThereChatUnlockTipListener(mode, this@ThereChatActivity, adId))
+        chatUnlockDialog.tipListener = ThereChatUnlockTipListener(mode, this@ThereChatActivity, adId)
 
         chatUnlockDialog.show()
     }
@@ -952,16 +954,16 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
 
-        purchaseCurrencyDialog?.setTipListener(
+        purchaseCurrencyDialog?.tipListener =
             object : PurchaseCurrencyDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         activity = this@ThereChatActivity,
-                        adListener = PurchaseCloseIntersDelegate(
+                        delegate = PurchaseCloseIntersDelegate(
                             adsViewModel = adsViewModel,
-                            adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                            adSource = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
-                        isVIP = App.isVIP
+                        isVip = App.isVIP()
                     )
                 }
 
@@ -979,7 +981,6 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     startActivityForResult(intent, 1001)
                 }
             }
-        )
 
         purchaseCurrencyDialog?.show()
     }
@@ -999,15 +1000,15 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
     // 心动币不足弹窗
     private fun showInsufficientAmountDialog() {
         InsufficientAmountDialog(this).also {
-            it.setTipListener(object : InsufficientAmountDialog.TipListener {
+            it.tipListener = object : InsufficientAmountDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         activity = this@ThereChatActivity,
-                        adListener = InsufficientCloseIntersDelegate(
+                        delegate = InsufficientCloseIntersDelegate(
                             adsViewModel = adsViewModel,
-                            adGroupId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
+                            adSource = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
-                        isVIP = App.isVIP
+                        isVip = App.isVIP()
                     )
                 }
 
@@ -1015,12 +1016,12 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     // 加载原生广告
                     AdShowManager.showNativeAd(
                         activity = this@ThereChatActivity,
-                        adContainer = nativeAdView!!,
-                        adListener = InsufficientNativeAdDelegate(
-                            adsViewModel = adsViewModel,
-                            adGroupId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        container = nativeAdView!!,
+                        delegate = InsufficientNativeAdDelegate(
+                            model = adsViewModel,
+                            trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ),
-                        isVIP = App.isVIP
+                        isVip = App.isVIP()
                     )
                 }
 
@@ -1028,7 +1029,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     startActivity(Intent(this@ThereChatActivity, CurrencyActivity::class.java))
                 }
 
-            })
+            }
             it.show()
         }
     }
