@@ -31,7 +31,7 @@ class ChangeNameViewModel : BaseViewModel() {
         // setValue on MutableLiveData must run on the main thread, so this block has to resume
         // there before the result is assigned.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = repository.identitySave(aiId, exclusiveName, bgPersona, roleRelation)
                 identitySaveResult.value = result
             },
@@ -46,7 +46,7 @@ class ChangeNameViewModel : BaseViewModel() {
         aiId: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = repository.identityGet(aiId)
                 identityGetResult.value = result
             },
@@ -62,7 +62,7 @@ class ChangeNameViewModel : BaseViewModel() {
         groupId: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = repository.identityUnlockRoleRelation(aiId, groupId)
                 identityUnlockRoleRelationResult.value = result
             },
@@ -78,7 +78,7 @@ class ChangeNameViewModel : BaseViewModel() {
         groupId: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = repository.identityUnlockBgPersona(aiId, groupId)
                 identityUnlockBgPersonaResult.value = result
             },
@@ -108,7 +108,7 @@ class ChangeNameViewModel : BaseViewModel() {
         // The arguments are passed in the repository's parameter order. They are all strings, so a
         // swapped pair would still compile.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.behaviorAdd(
                     triggerPoint,
                     behaviorModule,

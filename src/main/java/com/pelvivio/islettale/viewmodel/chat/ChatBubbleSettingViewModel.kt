@@ -27,7 +27,7 @@ class ChatBubbleSettingViewModel : BaseViewModel() {
 
     fun chatBubbleList(aiId: Long) {
         launchRequest(
-            block = {
+            requestBlock = {
                 chatBubbleListResult.value = chatRepository.chatBubbleList(aiId)
             },
             onError = {
@@ -42,10 +42,10 @@ class ChatBubbleSettingViewModel : BaseViewModel() {
      */
     fun purchase(cosmeticCode: String, aiId: Long) {
         launchRequest(
-            block = {
+            requestBlock = {
                 purchaseResult.value = cosmeticRepository.cosmeticPurchase(
                     cosmeticCode = cosmeticCode,
-                    idempotencyKey = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                     aiId = aiId
                 )
             },
@@ -57,7 +57,7 @@ class ChatBubbleSettingViewModel : BaseViewModel() {
 
     fun equip(cosmeticCode: String, scopeType: String, aiId: Long) {
         launchRequest(
-            block = {
+            requestBlock = {
                 equipResult.value = cosmeticRepository.cosmeticEquip(
                     cosmeticCode = cosmeticCode,
                     scopeType = scopeType,

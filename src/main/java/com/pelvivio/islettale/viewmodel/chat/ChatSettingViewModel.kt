@@ -94,7 +94,7 @@ class ChatSettingViewModel : BaseViewModel() {
         // Unlike most requests here, this one reports failure on customRoleListError instead of
         // errorState.
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = squareRepository.customRoleList()
                 customRoleListResult.value = result
             },
@@ -109,7 +109,7 @@ class ChatSettingViewModel : BaseViewModel() {
         // The repository takes operationId before resourceId, which is the reverse of this
         // method's parameter order.
         launchRequest(
-            request = {
+            requestBlock = {
                 val data = squareRepository.ttsSpeakers(operationId, resourceId)
                 ttsSpeakerListResult.value = data
             },
@@ -120,7 +120,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 音色试听 */
     fun ttsSpeakerPlayDemo(voiceType: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val data = squareRepository.ttsSpeakerPlayDemo(voiceType)
                 ttsSpeakerDemoResult.value = voiceType to data
             },
@@ -143,9 +143,9 @@ class ChatSettingViewModel : BaseViewModel() {
         behaviorDetail: String
     ) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = behaviorRepository.behaviorAdd(
-                    behaviorTrigerPoint = triggerPoint,
+                    triggerPoint = triggerPoint,
                     behaviorModule = behaviorModule,
                     behaviorType = behaviorType,
                     behaviorTarget = behaviorTarget,
@@ -165,7 +165,7 @@ class ChatSettingViewModel : BaseViewModel() {
     fun chatModeUnlock(aiId: Int, groupId: String, chatMode: Int, isFree: Int = 0) {
         // isFree defaults to 0 and is forwarded as given; callers that pass nothing send 0.
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.chatModeUnlock(aiId, groupId, chatMode, isFree)
                 chatModeUnlockResult.value = result
             },
@@ -176,7 +176,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 保存聊天模式 */
     fun chatModeSave(aiId: Int, chatMode: Int) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.chatModeSave(aiId, chatMode)
                 chatModeSaveResult.value = result
             },
@@ -187,7 +187,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 查询聊天模式 */
     fun chatModeGet(aiId: Int) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.chatModeGet(aiId)
                 chatModeGetResult.value = result
             },
@@ -198,7 +198,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 查询聊天设置 */
     fun chatSettingsGet(aiRoleId: Long) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = chatRepository.chatSettingsGet(aiRoleId)
                 chatSettingsGetResult.value = result
             },
@@ -243,7 +243,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 清空聊天记忆 */
     fun clearMemory(aiRoleId: Long) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = chatRepository.clearMemory(aiRoleId)
                 clearMemoryResult.value = result
             },
@@ -256,7 +256,7 @@ class ChatSettingViewModel : BaseViewModel() {
         // The repository's return value is ignored. True is posted only when the call finishes
         // without an error.
         launchRequest(
-            request = {
+            requestBlock = {
                 squareRepository.customRoleClearMemory(roleId, operationId, resourceId)
                 customRoleClearMemoryResult.value = true
             },
@@ -267,7 +267,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 加载私密相册列表 */
     fun privateAlbumList(aiId: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.privateAlbumList(aiId)
                 privateAlbumListResult.value = result
             },
@@ -278,7 +278,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 换装解锁 */
     fun dressChangeUnlock(aiId: String, groupId: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.dressChangeUnlock(aiId, groupId)
                 dressChangeUnlockResult.value = result
             },
@@ -289,7 +289,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 换装保存 */
     fun dressChangeSave(aiId: Int, bgUrl: String, resourceId: String, operationId: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.dressChangeSave(aiId, bgUrl, resourceId, operationId)
                 dressChangeSaveResult.value = result
             },
@@ -303,7 +303,7 @@ class ChatSettingViewModel : BaseViewModel() {
     /** 换装查询 */
     fun dressChangeGet(aiId: String) {
         launchRequest(
-            request = {
+            requestBlock = {
                 val result = contentRepository.dressChangeGet(aiId)
                 dressChangeGetResult.value = result
             },

@@ -91,7 +91,7 @@ class ChatViewModel : BaseViewModel() {
         // that field see them.
         launchRequest(
             { customRoleListResult.value = squareRepository.customRoleList() },
-            error = { customRoleListError.value = it }
+            onError = { customRoleListError.value = it }
         )
     }
 
@@ -180,37 +180,36 @@ class ChatViewModel : BaseViewModel() {
         // chatCompletionsFullResult or finalChatRecord.
         launchRequest({
             val fullContent = StringBuilder()
-            var nickNameFromNotify: String? = null
-            var imgUrlFromNotify: String? = null
+            var recordIdFromStream: String? = null
+            var chatIdFromStream: String? = null
             chatRepository.chatCompletions(
                 aiAdConfigId = aiAdConfigId,
                 messages = filteredMessages,
-                type = "normal"
+                chatScene = "normal"
             ).collect { delta ->
-                if (delta.responseType == "message" && delta.text.isNotEmpty()) {
-                    // Only deltas whose responseType is "message" add to the reply, and empty text
-                    // is skipped. For example, deltas "Hi", "" and " there" give "Hi there";
-                    // deltas of any other type add nothing even when they carry text.
-                    fullContent.append(delta.text)
+                if (!delta.content.isNullOrEmpty()) {
+                    // Only deltas that carry content add to the reply; the chat_record delta
+                    // (ids only) adds nothing. For example, deltas "Hi" and " there" give "Hi there".
+                    fullContent.append(delta.content)
                 }
-                // The last non-empty nickname seen in the stream wins. A later delta with a null
-                // or empty nickname never clears a value taken from an earlier one.
-                if (!delta.chatAiNickName.isNullOrEmpty()) {
-                    nickNameFromNotify = delta.chatAiNickName
+                // The last non-empty record id seen in the stream wins. A later delta with a null
+                // or empty id never clears a value taken from an earlier one.
+                if (!delta.recordId.isNullOrEmpty()) {
+                    recordIdFromStream = delta.recordId
                 }
-                // Same rule as the nickname: the last non-empty imgUrl wins, and null or empty
+                // Same rule as the record id: the last non-empty chatId wins, and null or empty
                 // ones are ignored.
-                if (!delta.imgUrl.isNullOrEmpty()) {
-                    imgUrlFromNotify = delta.imgUrl
+                if (!delta.chatId.isNullOrEmpty()) {
+                    chatIdFromStream = delta.chatId
                 }
             }
             // This is built only after collect returns, so it holds the full concatenated text,
-            // not a single chunk. If no delta ever carried a nickname or image, those fields stay
-            // null.
+            // not a single chunk. If no delta ever carried a record id or chat id, those fields
+            // stay null.
             val finalData = ChatRecordData(
                 fullContent.toString(),
-                chatAiNickName = nickNameFromNotify,
-                imgUrl = imgUrlFromNotify
+                recordId = recordIdFromStream,
+                chatId = chatIdFromStream
             )
             // Both LiveData receive the same ChatRecordData instance. postValue may be called from
             // any thread, but if several posts happen before the main thread runs, observers see
@@ -218,7 +217,7 @@ class ChatViewModel : BaseViewModel() {
             chatCompletionsFullResult.postValue(finalData)
             finalChatRecord.postValue(finalData)
         },
-            error = {
+            onError = {
                 errorState.value = it
             }
         )
@@ -270,7 +269,7 @@ class ChatViewModel : BaseViewModel() {
         // goes to the shared errorState.
         launchRequest(
             { contentAiAdUnlockDetailAddResult.value = contentRepository.contentAiAdUnlockDetailAdd(aiAdConfigId, unlockType, groupId, unlockScene) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -278,7 +277,7 @@ class ChatViewModel : BaseViewModel() {
     fun getAiHistoryInfo(pageNum: Int, pageSize: Int, aiId: String) {
         launchRequest(
             { getAiHistoryInfoResult.value = chatRepository.getAiHistoryInfo(pageNum, pageSize, aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -294,7 +293,7 @@ class ChatViewModel : BaseViewModel() {
         // empty string here.
         launchRequest(
             { getAiHistoryInfoResult.value = chatRepository.singleChatHistory(pageNum, pageSize, aiRoleId, "", openingRemarks) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -324,7 +323,7 @@ class ChatViewModel : BaseViewModel() {
                     behaviorDetail
                 )
             },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -332,7 +331,7 @@ class ChatViewModel : BaseViewModel() {
     fun getAiAdConfig(id: String) {
         launchRequest(
             { getAiAdConfigResult.value = chatRepository.getAiAdConfig(id) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -340,7 +339,7 @@ class ChatViewModel : BaseViewModel() {
     fun exclusiveCallNameSave(aiId: String, exclusiveCallName: String) {
         launchRequest(
             { exclusiveCallNameSaveResult.value = chatRepository.exclusiveCallNameSave(aiId, exclusiveCallName) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -348,7 +347,7 @@ class ChatViewModel : BaseViewModel() {
     fun aiIntimacyAdd(aiId: String, intimacyType: String) {
         launchRequest(
             { aiIntimacyAddResult.value = chatRepository.aiIntimacyAdd(aiId, intimacyType) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -356,7 +355,7 @@ class ChatViewModel : BaseViewModel() {
     fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
         launchRequest(
             { submitUserFeedbackResult.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -364,7 +363,7 @@ class ChatViewModel : BaseViewModel() {
     fun aiVipGradeList() {
         launchRequest(
             { aiVipGradeListResult.value = systemRepository.aiVipGradeList() },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -372,7 +371,7 @@ class ChatViewModel : BaseViewModel() {
     fun aiVipAdd(memberType: String) {
         launchRequest(
             { aiVipAddResult.value = systemRepository.aiVipAdd(memberType) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -380,7 +379,7 @@ class ChatViewModel : BaseViewModel() {
     fun addMemberCount(description: String) {
         launchRequest(
             { addMemberCountResult.value = adRepository.addMemberCount(description) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -388,7 +387,7 @@ class ChatViewModel : BaseViewModel() {
     fun getUndoneCount(aiId: String) {
         launchRequest(
             { getUndoneCountResult.value = userRepository.getUndoneCount(aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -397,7 +396,7 @@ class ChatViewModel : BaseViewModel() {
         // isFree defaults to 0 when the caller does not pass it.
         launchRequest(
             { chatModeUnlockResult.value = contentRepository.chatModeUnlock(aiId, groupId, chatMode, isFree) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -405,7 +404,7 @@ class ChatViewModel : BaseViewModel() {
     fun chatModeSave(aiId: Int, chatMode: Int) {
         launchRequest(
             { chatModeSaveResult.value = contentRepository.chatModeSave(aiId, chatMode) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -413,7 +412,7 @@ class ChatViewModel : BaseViewModel() {
     fun chatModeGet(aiId: Int) {
         launchRequest(
             { chatModeGetResult.value = contentRepository.chatModeGet(aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -422,7 +421,7 @@ class ChatViewModel : BaseViewModel() {
     fun chatSettingsGet(aiRoleId: Long) {
         launchRequest(
             { chatSettingsResult.value = chatRepository.chatSettingsGet(aiRoleId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -430,7 +429,7 @@ class ChatViewModel : BaseViewModel() {
     fun privateAlbumList(aiId: String) {
         launchRequest(
             { privateAlbumListResult.value = contentRepository.privateAlbumList(aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -440,7 +439,7 @@ class ChatViewModel : BaseViewModel() {
             {
                 dressChangeUnlockResult.value = contentRepository.dressChangeUnlock(aiId, groupId)
             },
-            error =  {
+            onError =  {
                 errorState.value = it }
         )
     }
@@ -451,7 +450,7 @@ class ChatViewModel : BaseViewModel() {
             {
                 dressChangeSaveResult.value = contentRepository.dressChangeSave(aiId, bgUrl, resourceId, operationId)
             },
-            error = {
+            onError = {
                 errorState.value = it
                 dressChangeSaveError.value = it
             }
@@ -462,7 +461,7 @@ class ChatViewModel : BaseViewModel() {
     fun dressChangeGet(aiId: String) {
         launchRequest(
             { dressChangeGetResult.value = contentRepository.dressChangeGet(aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -470,7 +469,7 @@ class ChatViewModel : BaseViewModel() {
     fun intimacyBoostByAd(aiId: String, groupId: String) {
         launchRequest(
             { intimacyBoostByAdResult.value = contentRepository.intimacyBoostByAd(aiId, groupId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -486,7 +485,7 @@ class ChatViewModel : BaseViewModel() {
                 // The converted id is passed, not the original string.
                 haremJoinResult.value = contentRepository.haremJoin(operationId, resourceId, aiIdInt)
             },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -494,7 +493,7 @@ class ChatViewModel : BaseViewModel() {
     fun multiChatSend(roomId: String, content: String, targetRoleName: String) {
         launchRequest(
             { multiChatSendResult.value = chatRepository.multiChatSend(roomId, content, targetRoleName) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -502,7 +501,7 @@ class ChatViewModel : BaseViewModel() {
     fun multiChatRoom(roomId: String) {
         launchRequest(
             { multiChatRoomResult.value = chatRepository.multiChatRoom(roomId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -510,7 +509,7 @@ class ChatViewModel : BaseViewModel() {
     fun multiChatHistory(roomId: String, page: Int, size: Int) {
         launchRequest(
             { multiChatHistoryResult.value = chatRepository.multiChatHistory(roomId, page, size) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -518,7 +517,7 @@ class ChatViewModel : BaseViewModel() {
     fun storyChatRoom(roomId: String) {
         launchRequest(
             { storyChatRoomResult.value = chatRepository.storyChatRoom(roomId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -526,7 +525,7 @@ class ChatViewModel : BaseViewModel() {
     fun storyChatSend(roomId: String, content: String, targetRoleId: Long?) {
         launchRequest(
             { storyChatSendResult.value = chatRepository.storyChatSend(roomId, content, targetRoleId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -534,7 +533,7 @@ class ChatViewModel : BaseViewModel() {
     fun storyChatHistory(roomId: String, limit: Int) {
         launchRequest(
             { storyChatHistoryResult.value = chatRepository.storyChatHistory(roomId, limit) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -542,7 +541,7 @@ class ChatViewModel : BaseViewModel() {
     fun multiChatInspireReplies(roomId: String, targetAiId: String) {
         launchRequest(
             { multiChatInspireRepliesResult.value = chatRepository.multiChatInspireReplies(roomId, targetAiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -550,7 +549,7 @@ class ChatViewModel : BaseViewModel() {
     fun chatInspireReplies(aiAdConfigId: String) {
         launchRequest(
             { chatInspireRepliesResult.value = chatRepository.chatInspireReplies(aiAdConfigId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -558,7 +557,7 @@ class ChatViewModel : BaseViewModel() {
     fun storyChatInspireReplies(roomId: String, targetRoleId: Long?) {
         launchRequest(
             { storyChatInspireRepliesResult.value = chatRepository.storyChatInspireReplies(roomId, targetRoleId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -566,7 +565,7 @@ class ChatViewModel : BaseViewModel() {
     fun characterDetail(aiId: String) {
         launchRequest(
             { characterDetailResult.value = contentRepository.characterDetail(aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -574,7 +573,7 @@ class ChatViewModel : BaseViewModel() {
     fun haremCheckJoin(aiId: String) {
         launchRequest(
             { haremCheckJoinResult.value = contentRepository.haremCheckJoin(aiId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -582,7 +581,7 @@ class ChatViewModel : BaseViewModel() {
     fun haremExpand(operationId: String, resourceId: String) {
         launchRequest(
             { haremExpandResult.value = contentRepository.haremExpand(operationId, resourceId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -590,7 +589,7 @@ class ChatViewModel : BaseViewModel() {
     fun chatTts(aiAdConfigId: String, text: String, aiMsgId: String) {
         launchRequest(
             { chatTtsResult.value = chatRepository.chatTts(aiAdConfigId, text, aiMsgId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -604,7 +603,7 @@ class ChatViewModel : BaseViewModel() {
                     chatRepository.imageGenerationCreate(recordId, aiRoleId, operationId, resourceId)
                 )
             },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -612,14 +611,14 @@ class ChatViewModel : BaseViewModel() {
     fun giftConfigList() {
         launchRequest(
             { giftConfigListResult.value = systemRepository.giftConfigList() },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
     /** 恋爱记录生成 */
     fun loveRecordGenerate(roleId: Int, operationId: String, resourceId: String) {
         launchRequest(
             { loveRecordGenerateResult.value = chatRepository.loveRecordGenerate(roleId, operationId, resourceId) },
-            error = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 }

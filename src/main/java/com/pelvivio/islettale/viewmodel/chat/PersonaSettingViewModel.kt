@@ -23,7 +23,7 @@ class PersonaSettingViewModel : BaseViewModel() {
         resourceId: String? = null
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 personaMaskSaveResult.value = chatRepository.personaMaskSave(
                     aiRoleId = aiRoleId,
                     description = description,

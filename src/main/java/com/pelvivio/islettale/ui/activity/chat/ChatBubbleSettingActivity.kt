@@ -48,10 +48,10 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
         roleId = intent.getStringExtra("aiAdConfigId")?.toLongOrNull() ?: 0L
 
         bubbleAdapter = ChatBubbleAdapter()
-        bubbleAdapter.setOnItemClick { item, _ ->
+        bubbleAdapter.onItemClick = { item, _ ->
             renderBubbleSelection(item)
         }
-        bubbleAdapter.setOnLockedItemClick {
+        bubbleAdapter.onLockedItemClick = {
             showMemberGuideDialog()
         }
 
@@ -63,7 +63,7 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
             bubbleAdapter.setData(it)
             // After each reload, the adapter's current selection is rendered again so the preview
             // and price row match the refreshed ownership and equip state.
-            bubbleAdapter.getSelectedItem()?.let { renderBubbleSelection(it) }
+            bubbleAdapter.selectedItem?.let { renderBubbleSelection(it) }
         }
 
         viewModel.purchaseResult.observe(this) {
@@ -93,7 +93,7 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
         }
 
         binding.btnDress.setOnClickListener {
-            val item = bubbleAdapter.getSelectedItem() ?: return@setOnClickListener
+            val item = bubbleAdapter.selectedItem ?: return@setOnClickListener
             val code = item.cosmeticCode
             // A bubble without a code cannot be bought or equipped, so the tap is ignored.
             if (code.isNullOrBlank()) return@setOnClickListener
@@ -166,15 +166,15 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
 
     private fun showBuyDialog(item: ChatBubbleItemData) {
         val dialog = BubbleBuyDialog(this, item.name ?: "", item.priceCoin)
-        dialog.setOnConfirm {
+        dialog.onConfirm = {
             // This uses the code captured at button time, not the dialog's item, and it matches
             // the value set just before showBuyDialog.
             pendingEquipCode?.let { code -> viewModel.purchase(code, roleId) }
         }
-        dialog.setShowNativeAdView { nativeAdView ->
+        dialog.showNativeAdView = { nativeAdView ->
             nativeAdView?.let {
                 AdShowManager.showNativeAd(this, it, object : NativeAdStateDelegate(
-                    App.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                    App.getAdsViewModel(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                 ) {}, App.isVIP())
             }
         }
@@ -183,7 +183,7 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
 
     private fun showScopeDialog() {
         val dialog = BubbleScopeDialog(this)
-        dialog.setOnConfirm { scopeType ->
+        dialog.onConfirm = { scopeType ->
             pendingEquipCode?.let { code -> viewModel.equip(code, scopeType, roleId) }
         }
         dialog.show()
@@ -191,7 +191,7 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
 
     private fun showMemberGuideDialog() {
         val dialog = TipDialog3(this, "开通会员解锁全部气泡装饰", "开通会员")
-        dialog.setTipListener(object : TipDialog3.TipListener {
+        dialog.tipListener = object : TipDialog3.TipListener {
             override fun confirm() {
                 dialog.dismiss()
                 startActivity(Intent(this@ChatBubbleSettingActivity, VipNewActivity::class.java))
@@ -203,13 +203,13 @@ class ChatBubbleSettingActivity : BaseActivity<ActivityChatBubbleSettingBinding,
                         this@ChatBubbleSettingActivity,
                         it,
                         object : NativeAdStateDelegate(
-                            App.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                            App.getAdsViewModel(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ) {},
                         App.isVIP()
                     )
                 }
             }
-        })
+        }
         dialog.show()
     }
 }

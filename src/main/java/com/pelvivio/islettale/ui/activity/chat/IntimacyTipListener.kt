@@ -20,7 +20,7 @@ class IntimacyTipListener(private val activity: MainChatActivity, private val ad
         activity.viewModel.behaviorAdd(BehaviorTrigger.AI_CHAT_INTIMACY_LOOK_ADS_CLICK.value,"other", "userClick", "亲密度说明弹框", "聊天页亲密度说明弹框的看视频涨亲密按钮点击", "聊天页亲密度说明弹框的看视频涨亲密按钮点击", "", "聊天页", "")
         AdShowManager.showRewardAd(
             activity = activity as Activity,
-            rewardDelegate = LookAdsRewardDelegate(
+            delegate = LookAdsRewardDelegate(
                 adGroupId = adGroupId,
                 model = activity.adsViewModel,
                 adTrigger = AdTrigger.AI_INTIMACY_EXPLAIN.value,
@@ -28,7 +28,8 @@ class IntimacyTipListener(private val activity: MainChatActivity, private val ad
                 callback = { isRewardArrived: Boolean ->
                     activity.viewModel.intimacyBoostByAd(activity.aiAdConfigId, adGroupId)
                 }
-            )
+            ),
+            isVip = false
         )
     }
 

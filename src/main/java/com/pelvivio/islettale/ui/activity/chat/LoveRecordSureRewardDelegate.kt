@@ -25,15 +25,15 @@ class LoveRecordSureRewardDelegate(
         // Only a failed unlock is logged here; a successful one adds no event.
         if (isRewardArrived().not()) {
             activity.viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_LOVE_RECORD_EVENT.value,
-                tabId = "other",
-                actionType = "other",
-                contentType = "单人聊天页",
+                triggerPoint = BehaviorTrigger.AI_LOVE_RECORD_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "other",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_LOVE_RECORD_EVENT.desc,
                 contentName = BehaviorTrigger.AI_LOVE_RECORD_EVENT.desc,
-                description = BehaviorTrigger.AI_LOVE_RECORD_EVENT.desc,
-                extraInfo = "恋爱记录解锁失败-${activity.aIDetailsData?.id}-${activity.aIDetailsData?.aiName}",
-                pageSource = "首页",
-                pageSourceBackup = ""
+                contentDetail = "恋爱记录解锁失败-${activity.aIDetailsData?.id}-${activity.aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
     }

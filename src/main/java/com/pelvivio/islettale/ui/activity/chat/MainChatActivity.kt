@@ -468,7 +468,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         return ChatViewModel::class.java
     }
 
-    val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     /**
      * Registers every result observer against this activity's lifecycle. Several handlers depend
@@ -514,15 +514,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             viewModel.chatModeGet(aiAdConfigId.toIntOrNull() ?: 0)
             loadVestChatMode()
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_INTO_MAINCHAT.value,
-                actionType = "other",
-                buttonCode = "UserInto",
-                eventParams = "单人聊天页",
-                operationResult = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
-                processingDescription = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
-                relatedEntityInfo = "${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                sourceModuleName = "",
+                triggerPoint = BehaviorTrigger.AI_INTO_MAINCHAT.value,
+                behaviorModule = "other",
+                behaviorType = "UserInto",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
+                contentName = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
+                contentDetail = "${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = "",
             )
         }
         viewModel.characterDetailResult.observe(this) { data ->
@@ -640,15 +640,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // Each successful reply adds intimacy. The result arrives in aiIntimacyAddResult.
             viewModel.aiIntimacyAdd(aiAdConfigId, "send_message")
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
-                actionType = "other",
-                buttonCode = "other",
-                eventParams = "聊天页",
-                operationResult = "消息发送成功",
-                processingDescription = "",
-                relatedEntityInfo = "",
-                sourcePage = "首页",
-                sourceModuleName = ""
+                triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
+                behaviorModule = "other",
+                behaviorType = "other",
+                behaviorTarget = "聊天页",
+                behaviorTargetType = "消息发送成功",
+                contentName = "",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
         // 图片生成
@@ -771,15 +771,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             if (it) {
                 ToastUtil.showMessage("已成功解锁对话次数~")
                 viewModel.behaviorAdd(
-                    behaviorTrigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
-                    actionType = "other",
-                    buttonCode = "other",
-                    eventParams = "续费解锁弹窗",
-                    operationResult = "解锁成功",
-                    processingDescription = "",
-                    relatedEntityInfo = "",
-                    sourcePage = "首页",
-                    sourceModuleName = ""
+                    triggerPoint = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
+                    behaviorModule = "other",
+                    behaviorType = "other",
+                    behaviorTarget = "续费解锁弹窗",
+                    behaviorTargetType = "解锁成功",
+                    contentName = "",
+                    contentDetail = "",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 unlockDialog?.dismiss()
             }
@@ -928,15 +928,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     rollbackPendingUserMessage()
                     showUnlockDialog()
                     viewModel.behaviorAdd(
-                        behaviorTrigger = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        actionType = "other",
-                        buttonCode = "other",
-                        eventParams = "聊天页",
-                        operationResult = "消息发送失败",
-                        processingDescription = "",
-                        relatedEntityInfo = "",
-                        sourcePage = "首页",
-                        sourceModuleName = ""
+                        triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "聊天页",
+                        behaviorTargetType = "消息发送失败",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                 }
 
@@ -944,26 +944,26 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     ToastUtil.showMessage(it.message)
                     rollbackPendingUserMessage()
                     viewModel.behaviorAdd(
-                        behaviorTrigger = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
-                        actionType = "other",
-                        buttonCode = "other",
-                        eventParams = "聊天页",
-                        operationResult = "敏感词拦截",
-                        processingDescription = "",
-                        relatedEntityInfo = "",
-                        sourcePage = "首页",
-                        sourceModuleName = ""
+                        triggerPoint = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "聊天页",
+                        behaviorTargetType = "敏感词拦截",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                     viewModel.behaviorAdd(
-                        behaviorTrigger = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        actionType = "other",
-                        buttonCode = "other",
-                        eventParams = "聊天页",
-                        operationResult = "消息发送失败",
-                        processingDescription = "",
-                        relatedEntityInfo = "",
-                        sourcePage = "首页",
-                        sourceModuleName = ""
+                        triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "聊天页",
+                        behaviorTargetType = "消息发送失败",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                 }
 
@@ -1253,7 +1253,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         val groupId = AdIdGenerator.generateIdForAdGroupId()
                         AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
                             groupId,
-                            getAdsViewModel(),
+                            adsViewModel,
                             AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
                             loadingDialog,
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
@@ -1261,15 +1261,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     }
                     MainChatAdapter.PlayTipType.VIP -> {
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击快捷回复开通会员-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击快捷回复开通会员-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         //开通vip
                         startActivity(Intent(this@MainChatActivity, VipNewActivity::class.java))
@@ -1289,43 +1289,43 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     MainChatAdapter.PlayTipType.HAREM-> {
                         //一键加入后宫
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击聊天添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击聊天添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         startAddHarem()
                     }
                     MainChatAdapter.PlayTipType.PUNISHMENT_GAME -> {//惩罚游戏
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击聊天栏惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击聊天栏惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         showPunishmentGameDialog()
                     }
                     MainChatAdapter.PlayTipType.CHANGE_MODEL-> {//切换对话模式
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击快捷回复切换对话模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击快捷回复切换对话模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         showVestChangeModelDialog()
                     }
@@ -1416,15 +1416,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.addHarem.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             //加入后宫
             startAddHarem()
@@ -1498,15 +1498,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             } else {
                 // 无输入文本时：切换 bottomMenu 显示/隐藏
                 viewModel.behaviorAdd(
-                    behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                    behaviorType = "other",
-                    behaviorAction = "userClick",
-                    behaviorPage = "单人聊天页",
-                    targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                    targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                    behaviorDesc = "点击更多功能-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                    sourcePage = "首页",
-                    abTestTag = ""
+                    triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "单人聊天页",
+                    behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                    contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                    contentDetail = "点击更多功能-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 // Opening or closing the bottom menu always collapses the inspiration panel and
                 // resets its icon, so the two panels are never open together.
@@ -1527,15 +1527,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         }
         binding.ivGift.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             val roleId = aIDetailsData?.id ?: 0
             // The gift list can be null if the gift config has not loaded yet. The role id goes to
@@ -1544,15 +1544,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             chatGiftDialog.setGiftClickListener { data ->
                 viewModel.behaviorAdd(
-                    behaviorCode = BehaviorTrigger.AI_GIFT_SHOW.value,
-                    behaviorType = "other",
-                    behaviorAction = "userClick",
-                    behaviorPage = "单人聊天页",
-                    targetCode = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                    targetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                    behaviorDesc = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
-                    sourcePage = "首页",
-                    abTestTag = ""
+                    triggerPoint = BehaviorTrigger.AI_GIFT_SHOW.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "单人聊天页",
+                    behaviorTargetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                    contentName = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                    contentDetail = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 // Locked gifts go through the unlock flow. Unlocked ones close the picker and play
                 // the gift's effect and sound.
@@ -1565,15 +1565,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         AdTrigger.AI_MAIN_CHAT_GIFT_UNLOCK.value
                     ) {
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_GIFT_SHOW.value,
+                            triggerPoint = BehaviorTrigger.AI_GIFT_SHOW.value,
+                            behaviorModule = "other",
                             behaviorType = "other",
-                            behaviorAction = "other",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                            targetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                            behaviorDesc = "解锁成功-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                            contentName = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                            contentDetail = "解锁成功-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         // Stores the unlock per role and gift, e.g. role 12 and gift 5 give key
                         // "gift_unlock_12_5".
@@ -1597,60 +1597,60 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.punishmentGame.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showPunishmentGameDialog()
         }
 
         binding.groupPhoto.setOnClickListener { //群体一键拼图
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openGroupPhoto()
         }
 
         binding.loveRecord.setOnClickListener { //恋爱记录
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击恋爱记录-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击恋爱记录-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showLoveRecordCardDialog()
         }
 
         binding.album.setOnClickListener { //私密相册
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openRoleCenter(2)
         }
@@ -1681,15 +1681,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.changeModel2.setOnClickListener { //切换模式
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部更换模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部更换模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showVestChangeModelDialog()
         }
@@ -1700,7 +1700,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
                 groupId,
-                getAdsViewModel(),
+                adsViewModel,
                 AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
                 loadingDialog,
                 { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
@@ -1709,30 +1709,30 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.punishmentGameBottom.setOnClickListener { //底部惩罚游戏
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showPunishmentGameDialog()
         }
 
         binding.transferBottom.setOnClickListener { //底部 转账
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部转账-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部转账-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             val intent = Intent(this@MainChatActivity, TransferActivity::class.java).apply {
                 // Role id falls back to 0. The config id, name and avatar are put even when null.
@@ -1747,90 +1747,90 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.friendBottom.setOnClickListener { //底部 朋友圈
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openFriendMoments()
         }
 
         binding.wechatMoments.setOnClickListener { //头部 朋友圈
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击头部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击头部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openFriendMoments()
         }
 
         binding.albumBottom.setOnClickListener { //底部 私密相册
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openRoleCenter(2)
         }
 
         binding.groupPhotoBottom.setOnClickListener { //底部 合照
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openGroupPhoto()
         }
 
         binding.addHaremBottom.setOnClickListener { //底部 加入后宫
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部加入后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部加入后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             startAddHarem()
         }
 
         binding.changeClothesBottom.setOnClickListener { //底部更衣
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部更衣-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部更衣-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openChangeClothes()
         }
@@ -1867,7 +1867,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     override fun onLookAds() {
                         AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
                             groupId,
-                            getAdsViewModel(),
+                            adsViewModel,
                             AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
                             loadingDialog,
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
@@ -2314,15 +2314,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         dialog.setGiftClickListener { data ->
             if (data.lock) {
                 viewModel.behaviorAdd(
-                    codeword = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
-                    adcodeword = "other",
-                    push = "other",
-                    adcolumn = "单人聊天页",
-                    adname = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                    adnote = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                    remarks = "惩罚游戏解锁-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
-                    country = "首页",
-                    language = ""
+                    triggerPoint = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
+                    behaviorModule = "other",
+                    behaviorType = "other",
+                    behaviorTarget = "单人聊天页",
+                    behaviorTargetType = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                    contentName = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                    contentDetail = "惩罚游戏解锁-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 V5UnlockManager.unlock(
                     activity = this,
@@ -2335,15 +2335,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     // gift_unlock_<gender>_<aiId>_<giftId>, e.g. gender 1, aiId 42, gift "7" gives
                     // "gift_unlock_1_42_7". The open dialog is then refreshed in place.
                     viewModel.behaviorAdd(
-                        codeword = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
-                        adcodeword = "other",
-                        push = "other",
-                        adcolumn = "单人聊天页",
-                        adname = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                        adnote = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                        remarks = "惩罚游戏解锁成功-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
-                        country = "首页",
-                        language = ""
+                        triggerPoint = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "单人聊天页",
+                        behaviorTargetType = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                        contentName = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                        contentDetail = "惩罚游戏解锁成功-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                     //标记
                     SpUtil.putBoolean(this@MainChatActivity, "gift_unlock_${gender}_${aiId}_${data.id}", true)
@@ -2864,7 +2864,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
             override fun sure(groupId :String) {
-               AdShowManager.showRewardAd(this@MainChatActivity, LoveRecordSureRewardAdStateDelegate(groupId,this@MainChatActivity,getAdsViewModel(),AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value,loadingDialog) {
+               AdShowManager.showRewardAd(this@MainChatActivity, LoveRecordSureRewardAdStateDelegate(groupId,this@MainChatActivity,adsViewModel,AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value,loadingDialog) {
                     loveRecordDialog.addNum()
                },false)
             }
@@ -3017,7 +3017,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         aginUnlockDialog.setTipListener(object :
             AginUnlockDialog.TipListener {
             override fun lookAds() {
-                AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockLookAdsRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,getAdsViewModel(),
+                AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockLookAdsRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,adsViewModel,
                     AdTrigger.AI_AGAIN_LOOK.value,loadingDialog) {
 
                 },false)

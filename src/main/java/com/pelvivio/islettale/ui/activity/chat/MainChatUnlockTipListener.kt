@@ -22,7 +22,7 @@ class MainChatUnlockTipListener(
         } else if (type==0) {
             AdShowManager.showRewardAd(
                 activity = activity as Activity,
-                rewardDelegate = MainChatUnlockRewardDelegate(
+                delegate = MainChatUnlockRewardDelegate(
                     adGroupId = adGroupId,
                     activity = activity,
                     model = activity.adsViewModel,
@@ -30,13 +30,14 @@ class MainChatUnlockTipListener(
                     dialog = activity.loadingDialog,
                     callback = { isRewardArrived: Boolean ->
                         activity.viewModel.contentAiAdUnlockDetailAdd(
-                            aiId = activity.aiAdConfigId,
-                            unlockDetail = "continue",
-                            continueId = adGroupId,
-                            continueType = "continue_chat"
+                            aiAdConfigId = activity.aiAdConfigId,
+                            unlockType = "continue",
+                            groupId = adGroupId,
+                            unlockScene = "continue_chat"
                         )
                     }
-                )
+                ),
+                isVip = false
             )
         }
     }

@@ -39,7 +39,7 @@ class PersonaSettingActivity : BaseActivity<ActivityPersonaSettingBinding, Perso
             saving = false
             dismissLoadingDialog()
             // A null or blank server message falls back to a generic failure text.
-            val msg = exception.msg.orEmpty()
+            val msg = exception?.msg.orEmpty()
             val message = if (msg.isBlank()) "保存失败" else msg
             ToastUtil.showMessage(message)
         }
@@ -90,8 +90,8 @@ class PersonaSettingActivity : BaseActivity<ActivityPersonaSettingBinding, Perso
         showLoadingDialog()
         viewModel.personaMaskSave(
             aiRoleId = roleId,
-            personaDescription = description,
-            personaPreference = preference,
+            description = description,
+            preference = preference,
             operationId = operationId,
             resourceId = resourceId
         )

@@ -10,11 +10,11 @@ suspend fun MainChatActivity.sendUnlockTransfer(targetUserId: Int, amountYuan: D
     // Pauses only the calling coroutine for 500 ms before sending.
     delay(500)
     viewModel.singleChatCompletions(
-        targetUserId = targetUserId,
-        friendlyId = "",
+        aiRoleId = targetUserId,
+        content = "",
         messageType = 2,
-        money = amountYuan,
-        remark = remark,
+        transferAmount = amountYuan,
+        transferRemark = remark,
         operationId = unlock.operationId.ifBlank { UUID.randomUUID().toString() },
         resourceId = unlock.resourceId
     )
