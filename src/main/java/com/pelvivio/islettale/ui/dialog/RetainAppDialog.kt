@@ -17,8 +17,8 @@ import com.pelvivio.islettale.common.utils.ToastUtil
 import com.pelvivio.islettale.config.AppDataManager
 import com.pelvivio.islettale.data.model.remote.system.CommonJumpConfigData
 import com.pelvivio.islettale.manage.JumpAppTracker
-import com.pelvivio.islettale.ui.adapter.RetainAppAdapter
-import com.pelvivio.islettale.ui.adapter.RetainAppBean
+import com.pelvivio.islettale.ui.adapter.JumpAppAdapter
+import com.pelvivio.islettale.ui.adapter.JumpAppBean
 
 import java.time.LocalDate
 
@@ -49,9 +49,9 @@ class RetainAppDialog(context: Context) : Dialog(context, R.style.FullScreenDial
     private var recyclerView: RecyclerView? = null
     private var tvClaim: TextView? = null
     private var ivClose: ImageView? = null
-    private val retainAppAdapter = RetainAppAdapter()
+    private val retainAppAdapter = JumpAppAdapter()
 
-    var onItemSelected: ((RetainAppBean) -> Unit)? = null
+    var onItemSelected: ((JumpAppBean) -> Unit)? = null
     var onClaimClick: (() -> Unit)? = null
     var onCloseClick: (() -> Unit)? = null
     var closeListener: (() -> Unit)? = null
@@ -75,7 +75,7 @@ class RetainAppDialog(context: Context) : Dialog(context, R.style.FullScreenDial
     private fun initRecyclerView() {
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = retainAppAdapter
-        retainAppAdapter.setOnItemSelected { item ->
+        retainAppAdapter.onItemClick = { item ->
             onItemSelected?.invoke(item)
         }
         // If setData() ran before onCreate, it set adapter data but not visibility. This call
@@ -91,14 +91,14 @@ class RetainAppDialog(context: Context) : Dialog(context, R.style.FullScreenDial
                 return@setOnClickListener
             }
             JumpAppTracker.click(
-                triggerScene = "全局挽留弹窗",
+                scene = "全局挽留弹窗",
                 referer = referer,
                 appName = selectedItem.name,
                 packageName = selectedItem.packageName
             )
             JumpAppTracker.jump(
                 context = context,
-                triggerScene = "全局挽留弹窗",
+                scene = "全局挽留弹窗",
                 referer = referer,
                 appName = selectedItem.name,
                 packageName = selectedItem.packageName,
@@ -115,7 +115,7 @@ class RetainAppDialog(context: Context) : Dialog(context, R.style.FullScreenDial
     }
 
     fun setData(config: CommonJumpConfigData?) {
-        val list = RetainAppBean.fromConfig(config)
+        val list = JumpAppBean.fromConfig(config)
         recyclerView?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
 
         // 超过3个随机取3个

@@ -120,7 +120,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
     /** 更换模式：暂存待解锁的目标模式，解锁结果返回后在弹窗中选中 */
     private var pendingUnlockMode = 0
 
-    internal val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    internal val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding() = ActivityChatSettingBinding.inflate(layoutInflater)
     override fun getViewModelClass() = ChatSettingViewModel::class.java
@@ -140,7 +140,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         applyMemoryVisibility()
         if (roleId > 0) {
             viewModel.chatModeGet(roleId)
-            viewModel.chatSettingsGet(roleId)
+            viewModel.chatSettingsGet(roleId.toLong())
         }
 
         viewModel.chatSettingsGetResult.observe(this) { settings ->
@@ -179,7 +179,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
             ToastUtil.showMessage(msg)
             // Re-fetch after a failed update so the music switch and voice name, which were
             // changed before the server answered, return to the server's values.
-            if (roleId > 0) viewModel.chatSettingsGet(roleId)
+            if (roleId > 0) viewModel.chatSettingsGet(roleId.toLong())
         }
 
         viewModel.ttsSpeakerListResult.observe(this) { list ->
@@ -242,7 +242,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
             chatModeUnlockData = data
             // Re-fetch settings so the reply-mode label shows the new mode name.
             if (roleId > 0) {
-                viewModel.chatSettingsGet(roleId)
+                viewModel.chatSettingsGet(roleId.toLong())
             }
         }
 
@@ -325,7 +325,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
     private fun applyMemoryVisibility() {
         // VIP users do not see the memory card. This is re-applied in onResume because status can
         // change on the VIP page.
-        val visibility = if (App.isVIP) View.GONE else View.VISIBLE
+        val visibility = if (App.isVIP()) View.GONE else View.VISIBLE
         binding.layoutMemoryTitle.visibility = visibility
         binding.layoutMemoryCard.visibility = visibility
     }
@@ -359,7 +359,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_VOICE_SELECTION,
-            roleId = roleId.takeIf { it > 0 },
+            aiId = roleId.takeIf { it > 0 },
             resourceId = roleId.takeIf { it > 0 }?.toString(),
             adTrigger = AdTrigger.AI_MAIN_CHAT_VOICE_UNLOCK.value
         ) { grant ->
@@ -401,7 +401,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
             }
             return
         }
-        changeModelDialog = ChangeModelDialog(this, data).apply { setTipListener(object : ChangeModelDialog.TipListener {
+        changeModelDialog = ChangeModelDialog(this, data).apply { tipListener = object : ChangeModelDialog.TipListener {
             override fun button(type: Int) {
 
                 viewModel.behaviorAdd(
@@ -424,7 +424,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         "确定"
                     )
 
-                    manageTipDialog3.setTipListener(object : TipDialog3.TipListener {
+                    manageTipDialog3.tipListener = object : TipDialog3.TipListener {
                         override fun confirm() {
                             manageTipDialog3.dismiss()
                             viewModel.chatModeSave(roleId, type)
@@ -438,10 +438,10 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                                 object : NativeAdStateDelegate(
                                     adsViewModel,
                                     AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
-                                App.isVIP
+                                App.isVIP()
                             )
                         }
-                    })
+                    }
                     manageTipDialog3.show()
                 }else{
                     viewModel.chatModeSave(roleId, type)
@@ -480,7 +480,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                 )
                 showUnlockModelTipDialog(type)
             }
-        }) }
+        } }
         changeModelDialog?.show()
 
         viewModel.behaviorAdd(
@@ -508,7 +508,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                 // Mode 2 unlocks for VIP users or holders of the exclusive avatar frame; everyone
                 // else is sent to the task page. Mode 3 below is VIP only and sends others to the
                 // VIP page.
-                if (App.isVIP || App.userInfo.hasExclusiveAvatarFrame == true) {
+                if (App.isVIP() || App.userInfo.hasExclusiveAvatarFrame == true) {
                     // 先记录本次解锁意图，解锁结果返回后再选中该模式。
                     pendingUnlockMode = type
                     viewModel.chatModeUnlock(roleId, aiAdId, type, 1)
@@ -519,7 +519,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         "去完成",
                         "与TA的对话，多一分暧昧张力。"
                     ).run {
-                        setTipListener(object : TipDialog3.TipListener {
+                        tipListener = object : TipDialog3.TipListener {
                             override fun confirm() {
                                 dismiss()
                                 startActivity(Intent(this@ChatSettingActivity, TaskActivity::class.java))
@@ -533,17 +533,17 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                                         adsViewModel,
                                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                                     ) {},
-                                    App.isVIP
+                                    App.isVIP()
                                 )
                             }
-                        })
+                        }
                         show()
                     }
                 }
             }
 
             3 -> {
-                if (App.isVIP) {
+                if (App.isVIP()) {
                     // 先记录本次解锁意图，解锁结果返回后再选中该模式。
                     pendingUnlockMode = type
                     viewModel.chatModeUnlock(roleId, aiAdId, type, 1)
@@ -554,7 +554,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         "开通会员",
                         "比普通对话，多一层心跳。"
                     ).run {
-                        setTipListener(object : TipDialog3.TipListener {
+                        tipListener = object : TipDialog3.TipListener {
                             override fun confirm() {
                                 dismiss()
                                 startActivity(Intent(this@ChatSettingActivity, VipActivity::class.java))
@@ -568,10 +568,10 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                                         adsViewModel,
                                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                                     ) {},
-                                    App.isVIP
+                                    App.isVIP()
                                 )
                             }
-                        })
+                        }
                         show()
                     }
                 }
@@ -607,7 +607,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_DRESS_CHANGE,
-            roleId = roleId,
+            aiId = roleId,
             resourceId = null,
             adTrigger = AdTrigger.AI_MAIN_CHAT_CHANGE_CLOTHES_UNLOCK.value
         ) { grant ->
@@ -626,7 +626,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
     private fun showChangeClothesDialog(bean: List<AlbumListData>) {
         val changeClothesDialog = ChangeClothesDialog(this, bean)
         this.changeClothesDialog = changeClothesDialog
-        changeClothesDialog.setTipListener(object : ChangeClothesDialog.TipListener {
+        changeClothesDialog.tipListener = object : ChangeClothesDialog.TipListener {
             override fun select(bean: AlbumListData) {
                 //选中后先隐藏弹窗，再进行解锁并保存。
                 this@ChatSettingActivity.changeClothesDialog?.dismissForSelect()
@@ -639,9 +639,8 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        showAdByVideoProb = true,
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -653,10 +652,10 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         adsViewModel,
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
-        })
+        }
         changeClothesDialog.show()
     }
 
@@ -667,18 +666,18 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
     private fun showVoiceDialog() {
         val dialog = SelectVoiceDialog(
             context = this,
-            speakerList = speakerList,
+            speakers = speakerList,
             // 接口音色数据回显：传入当前生效音色的 speakerName，弹窗打开时直接选中对应项
-            useSpeakerName = selectedSpeaker?.speakerName
+            selectedName = selectedSpeaker?.speakerName
         )
-        dialog.setOnVoiceSelected { speaker ->
+        dialog.onVoiceSelected = { speaker ->
             selectedSpeaker = speaker
             binding.voiceName.text = speaker.speakerName ?: ""
             if (roleId > 0) {
-                viewModel.chatSettingsUpdate(roleId, voiceType = speaker.code)
+                viewModel.chatSettingsUpdate(roleId.toLong(), voiceType = speaker.code)
             }
         }
-        dialog.setOnDemoClick { speaker ->
+        dialog.onDemoClick = { speaker ->
             viewModel.ttsSpeakerPlayDemo(speaker.code)
         }
         dialog.setOnDismissListener {
@@ -696,7 +695,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_PERSONA_SETTING,
-            roleId = roleId.takeIf { it > 0 },
+            aiId = roleId.takeIf { it > 0 },
             resourceId = roleId.takeIf { it > 0 }?.toString(),
             adTrigger = AdTrigger.AI_MAIN_CHAT_PERSONA_UNLOCK.value
         ) { grant ->
@@ -724,7 +723,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         musicEnabled = enabled
         binding.switchMusic.isSelected = enabled
         SpUtil.putBoolean(this, "chat_setting_music", enabled)
-        if (roleId > 0) viewModel.chatSettingsUpdate(roleId, backgroundMusicEnabled = enabled)
+        if (roleId > 0) viewModel.chatSettingsUpdate(roleId.toLong(), backgroundMusicEnabled = enabled)
     }
 
     /**
@@ -772,7 +771,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CLEAR_MEMORY,
-            roleId = roleId,
+            aiId = roleId,
             resourceId = roleId.toString()
         ) { grant ->
             showCustomRoleClearMemoryConfirmDialog(grant)
@@ -786,7 +785,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
             "确认清除",
             "是否要清除和当前角色的聊天内容"
         )
-        dialog.setTipListener(object : TipDialog3.TipListener {
+        dialog.tipListener = object : TipDialog3.TipListener {
             override fun confirm() {
                 dialog.dismiss()
                 viewModel.customRoleClearMemory(
@@ -805,10 +804,10 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         adsViewModel,
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -823,10 +822,10 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
             "确认清除"
         )
 
-        dialog.setTipListener(object : TipDialog3.TipListener {
+        dialog.tipListener = object : TipDialog3.TipListener {
             override fun confirm() {
                 dialog.dismiss()
-                if (roleId > 0) viewModel.clearMemory(roleId)
+                if (roleId > 0) viewModel.clearMemory(roleId.toLong())
             }
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
@@ -837,10 +836,10 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         adsViewModel,
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -854,7 +853,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         super.onActivityResult(requestCode, resultCode, data)
         // 人格设定保存后刷新状态
         if (requestCode == REQUEST_PERSONA && resultCode == RESULT_OK && roleId > 0) {
-            viewModel.chatSettingsGet(roleId)
+            viewModel.chatSettingsGet(roleId.toLong())
         }
     }
 
@@ -916,7 +915,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
         if (data.containsKey(KEY_PERSONA_APPLIED)) {
             val applied = data.getBoolean(KEY_PERSONA_APPLIED)
             personaMask = ChatPersonaMaskData(
-                roleId,
+                roleId.toLong(),
                 data.getString(KEY_PERSONA_DESCRIPTION),
                 data.getString(KEY_PERSONA_PREFERENCE),
                 if (applied) 1 else 0

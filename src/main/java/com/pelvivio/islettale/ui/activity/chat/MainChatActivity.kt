@@ -1863,7 +1863,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // dialog reuse it.
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             val explanationDialog = IntimacyExplanationDialog(this).apply {
-                setTipListener(object : IntimacyExplanationDialog.TipListener {
+                tipListener = object : IntimacyExplanationDialog.TipListener {
                     override fun onLookAds() {
                         AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
                             groupId,
@@ -1873,7 +1873,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }
-                })
+                }
             }
             explanationDialog.show()
         }
@@ -2141,7 +2141,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showUnlockDialog() {
         unlockDialog = UnlockDialog(this, aIDetailsData?.continueChatPopup, false)
-        unlockDialog?.setTipListener(object : UnlockDialog.TipListener {
+        unlockDialog?.tipListener = object : UnlockDialog.TipListener {
             override fun loadNativeAd(nativeAdView: FrameLayout) {
 
             }
@@ -2188,7 +2188,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     false
                 )
             }
-        })
+        }
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_RENEW_ADS_DIALOG_SHOW.value,
             "other",
@@ -2205,7 +2205,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showGoVipDialog() {
         val dialog = VipTipDialog(this@MainChatActivity)
-        dialog.setTipListener(object : VipTipDialog.TipListener {
+        dialog.tipListener = object : VipTipDialog.TipListener {
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
 
             }
@@ -2216,7 +2216,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun close() {
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2224,7 +2224,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // A new ad group id for each dialog shown, so each unlock attempt is reported separately.
         val mAdsID = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this@MainChatActivity, type)
-        dialog.setTipListener(MainChatUnlockTipListener(type, this@MainChatActivity, mAdsID))
+        dialog.tipListener = MainChatUnlockTipListener(type, this@MainChatActivity, mAdsID)
         dialog.show()
     }
 
@@ -2236,7 +2236,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showInsufficientAmountDialog() {
         val dialog = InsufficientAmountDialog(this@MainChatActivity)
-        dialog.setTipListener(object : InsufficientAmountDialog.TipListener {
+        dialog.tipListener = object : InsufficientAmountDialog.TipListener {
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
             }
 
@@ -2246,7 +2246,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun close() {
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2256,7 +2256,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             return
         }
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this@MainChatActivity)
-        purchaseCurrencyDialog?.setTipListener(object : PurchaseCurrencyDialog.TipListener {
+        purchaseCurrencyDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
             override fun selectPackage(dataBean: CurrencyPackageBean?) {
             }
 
@@ -2276,7 +2276,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
 
-        })
+        }
         purchaseCurrencyDialog?.show()
 
     }
@@ -2361,12 +2361,12 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showChatModelGuideDialog() {
         val dialog = ChatModelGuideDialog(this)
-        dialog.setTipListener(object : ChatModelGuideDialog.TipListener {
+        dialog.tipListener = object : ChatModelGuideDialog.TipListener {
             override fun cancel() {}
             override fun confirm() {
                 showVestChangeModelDialog()
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2415,7 +2415,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val dialog = VestChatModeDialog(this, vestChatModeData)
         vestChatModeDialog = dialog
         // 陪玩模式弹窗监听
-        dialog.setTipListener(object : VestChatModeDialog.TipListener {
+        dialog.tipListener = object : VestChatModeDialog.TipListener {
             override fun close() {
                 dialog.dismiss()
 
@@ -2445,7 +2445,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     ""
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2467,7 +2467,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             "返回原模型",
             "开通会员解锁"
         ).apply {
-            setTipListener(object : VestPromptDialog.TipListener {
+            tipListener = object : VestPromptDialog.TipListener {
                 override fun close() {
                     BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_CLOSE, "userClick", "聊天页", "")
                 }
@@ -2480,7 +2480,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_UNLOCK, "userClick", "聊天页", "")
                     startActivity(Intent(this@MainChatActivity, OpenVestActivity::class.java))
                 }
-            })
+            }
             show()
         }
 
@@ -2505,7 +2505,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         } else {
             // 数据已加载，显示弹窗
             changeModelDialog = ChangeModelDialog(this, data)
-            changeModelDialog!!.setTipListener(object : ChangeModelDialog.TipListener {
+            changeModelDialog!!.tipListener = object : ChangeModelDialog.TipListener {
                 override fun lookAds(type: Int) {
                     // Each click on a locked mode records two events, a click and a mode change.
                     // Type 2 maps to "无限制", type 3 to "爱意", and any other type to an empty suffix.
@@ -2575,7 +2575,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             "当前模型每条消息需消耗10个心动币,\n确认使用该模型吗?",
                             "确定",
                         )
-                        dialog.setTipListener(object : TipDialog3.TipListener {
+                        dialog.tipListener = object : TipDialog3.TipListener {
                             override fun button() {
                             }
 
@@ -2584,7 +2584,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
                                 changeModelDialog?.dismiss()
                             }
-                        })
+                        }
                         dialog.show()
                     } else {
                         this@MainChatActivity.viewModel.chatModeSave(
@@ -2597,7 +2597,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
                 override fun close() {
                 }
-            })
+            }
             changeModelDialog!!.show()
 
             // The display event is sent after show(), with the AI id and name taken at that
@@ -2634,14 +2634,14 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         "去完成",
                         "与TA的对话，多一分暧昧张力。"
                     )
-                    d.setTipListener(object : TipDialog3.TipListener {
+                    d.tipListener = object : TipDialog3.TipListener {
                         override fun button() {
                         }
 
                         override fun confirm() {
                             d.dismiss()
                         }
-                    })
+                    }
                     d.show()
                 } else {
                     pendingUnlockMode = mode
@@ -2661,14 +2661,14 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         "开通会员",
                         "比普通对话，多一层心跳。"
                     )
-                    d.setTipListener(object : TipDialog3.TipListener {
+                    d.tipListener = object : TipDialog3.TipListener {
                         override fun button() {
                         }
 
                         override fun confirm() {
                             d.dismiss()
                         }
-                    })
+                    }
                     d.show()
                 }
             }
@@ -2706,7 +2706,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showChangeClothesDialog(data: List<AlbumListData>) {
         changeClothesDialog = ChangeClothesDialog(this, data)
-        changeClothesDialog!!.setTipListener(object : ChangeClothesDialog.TipListener {
+        changeClothesDialog!!.tipListener = object : ChangeClothesDialog.TipListener {
             override fun select(data: AlbumListData) {
                 // The album dialog closes before the unlock flow starts, so the unlock UI is not
                 // shown on top of it.
@@ -2719,7 +2719,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun showNativeAdView(nativeAdView: FrameLayout) {
             }
-        })
+        }
         changeClothesDialog!!.show()
     }
 
@@ -2787,10 +2787,10 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 )
             )
         )
-        dialog.setTipListener(object : LoveRecordCardDialog.TipListener {
+        dialog.tipListener = object : LoveRecordCardDialog.TipListener {
             override fun close() {}
             override fun save() {}
-        })
+        }
         dialog.show()
     }
 
@@ -2802,7 +2802,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         } else {
             LoveRecordDialog(this)
         }
-        loveRecordDialog.setTipListener(object :
+        loveRecordDialog.tipListener = object :
             LoveRecordDialog.TipListener {
             override fun share() {
                 val shareText = buildString {
@@ -2868,7 +2868,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     loveRecordDialog.addNum()
                },false)
             }
-        })
+        }
         loveRecordDialog.show()
         viewModel.behaviorAdd(BehaviorTrigger.AI_LOVE_RECORD_EVENT.value,
             "other",
@@ -3014,7 +3014,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // One group id per dialog, shared by every ad viewed from it.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val aginUnlockDialog = AginUnlockDialog(this, num)
-        aginUnlockDialog.setTipListener(object :
+        aginUnlockDialog.tipListener = object :
             AginUnlockDialog.TipListener {
             override fun lookAds() {
                 AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockLookAdsRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,adsViewModel,
@@ -3028,7 +3028,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
             }
-        })
+        }
         aginUnlockDialog.show()
     }
 

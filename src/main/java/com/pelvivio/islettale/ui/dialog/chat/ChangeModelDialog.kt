@@ -54,15 +54,15 @@ class ChangeModelDialog(
         initGradientText()
         init()
         // 应用字体
-        FontManager.applyFont(findViewById(R.id.tv_change_model_title), 2)
-        FontManager.applyFont(findViewById(R.id.tv_ordinary_model_title), 1)
-        FontManager.applyFont(findViewById(R.id.tv_love_model_title), 1)
-        FontManager.applyFont(findViewById(R.id.tv_immerse_model_title), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_change_model_title), 2)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_ordinary_model_title), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_love_model_title), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_model_title), 1)
         FontManager.applyFont(tv_ordinary_model_desc)
         FontManager.applyFont(tv_love_model_desc)
         FontManager.applyFont(tv_immerse_model_desc)
-        FontManager.applyFont(findViewById(R.id.tv_immerse_badge_free))
-        FontManager.applyFont(findViewById(R.id.tv_immerse_badge_cost))
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_badge_free))
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_badge_cost))
         FontManager.applyFont(button, 2)
     }
 

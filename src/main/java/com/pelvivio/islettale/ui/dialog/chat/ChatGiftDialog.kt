@@ -70,7 +70,7 @@ class ChatGiftDialog(
 
 
         chatChatAdapter?.setOnItemClickListener(object : ChatChatAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, data: GiftData?) {
+            override fun onItemClick(view: View?, position: Int, data: GiftData) {
                 data ?: return
 
                 // 未锁定的礼物只触发一次，锁定的礼物每次点击都触发
@@ -99,7 +99,7 @@ class ChatGiftDialog(
      * Does nothing before onCreate, because the adapter is only created in init().
      */
     fun refreshData() {
-        chatChatAdapter?.setData(serverGiftList)
+        chatChatAdapter?.setData(serverGiftList?.toMutableList())
     }
 
 }

@@ -77,7 +77,7 @@ class ChatInteractionDialog(
 
 
         chatInteractionAdapter?.setOnItemClickListener(object : ChatInteractionAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, data: GiftData?) {
+            override fun onItemClick(view: View?, position: Int, data: GiftData) {
                 data ?: return
 
                 // 未锁定的项只触发一次，锁定的项每次点击都触发
@@ -108,7 +108,7 @@ class ChatInteractionDialog(
      * Does nothing before onCreate, because the adapter is only created in init().
      */
     fun refreshData() {
-        chatInteractionAdapter?.setData(serverGiftList)
+        chatInteractionAdapter?.setData(serverGiftList?.toMutableList())
     }
 
 }

@@ -59,16 +59,16 @@ class IntimacyExplanationDialog(context: Context) : Dialog(context, R.style.Full
         tipListener?.showNativeAdView(nativeAdView)
 
         // A null config leaves the description empty.
-        intimacyLevel?.text = AppDataManager.getIntimacyConfigData()?.intimacyDescription
+        intimacyLevel?.text = AppDataManager.intimacyConfigData?.intimacyDescription
 
         intimacyUp?.setOnClickListener {
             // Config is read on every click rather than cached; a missing value opens the details
             // with an empty body.
-            val videoAdSpeedUp = AppDataManager.getIntimacyConfigData()?.videoAdSpeedUp?:""
+            val videoAdSpeedUp = AppDataManager.intimacyConfigData?.videoAdSpeedUp?:""
             showExpDetailsDialog("视频广告加速",videoAdSpeedUp)
         }
         vipUp?.setOnClickListener {
-            val memberSpeedUp = AppDataManager.getIntimacyConfigData()?.memberSpeedUp?:""
+            val memberSpeedUp = AppDataManager.intimacyConfigData?.memberSpeedUp?:""
             showExpDetailsDialog("会员加速",memberSpeedUp)
         }
         lookAds?.setOnClickListener {

@@ -54,8 +54,8 @@ class PlotEndDialog(context: Context) : Dialog(context, R.style.FullScreenDialog
         recyclerView?.adapter = jumpAppAdapter
         // onCreate reloads the stored config, so a setData call made before the first show is
         // replaced. This call is also where the row visibility gets applied, once the views exist.
-        setData(AppDataManager.getCommonJumpConfigData())
-        jumpAppAdapter.setOnItemClick { bean ->
+        setData(AppDataManager.commonJumpConfigData)
+        jumpAppAdapter.onItemClick = { bean ->
             JumpAppTracker.click("剧情结束页", referer, bean.name, bean.packageName)
             // The click is always tracked. A non-null itemClick replaces the default jump rather
             // than adding to it.

@@ -140,14 +140,14 @@ class VestChatModeDialog(
     }
 
     private fun applyFont() {
-        FontManager.applyFont(findViewById(R.id.tv_change_model_title), 2)
-        FontManager.applyFont(findViewById(R.id.tv_ordinary_model_title), 1)
-        FontManager.applyFont(findViewById(R.id.tv_immerse_model_title), 1)
-        FontManager.applyFont(findViewById(R.id.tv_ordinary_model_desc))
-        FontManager.applyFont(findViewById(R.id.tv_immerse_model_desc))
-        FontManager.applyFont(findViewById(R.id.tv_immerse_model_tag), 1)
-        FontManager.applyFont(findViewById(R.id.tv_immerse_badge_free), 1)
-        FontManager.applyFont(findViewById(R.id.tv_immerse_badge_cost), 1)
-        FontManager.applyFont(findViewById(R.id.button), 2)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_change_model_title), 2)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_ordinary_model_title), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_model_title), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_ordinary_model_desc))
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_model_desc))
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_model_tag), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_badge_free), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.tv_immerse_badge_cost), 1)
+        FontManager.applyFont(findViewById<TextView>(R.id.button), 2)
     }
 }
