@@ -261,23 +261,23 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             V5UnlockManager.unlock(
                 activity = this,
                 point = V5UnlockPoint.AI_V5_TRANSFER,
-                roleId = aiRoleId,
-                giftId = aiRoleId?.toString(),
-                sceneTrigger = AdTrigger.AI_MAIN_CHAT_TRANSFER_UNLOCK.value
+                aiId = aiRoleId,
+                resourceId = aiRoleId?.toString(),
+                adTrigger = AdTrigger.AI_MAIN_CHAT_TRANSFER_UNLOCK.value
             ) { grant ->
-                messages.add(MessageListRequest(role = "user", content = "", mediaType = 2, transferAmount = transferAmount, transferRemark = transferRemark, transferStatus = 0))
+                messages.add(MessageListRequest(role = "user", content = "", messageType = 2, transferAmount = transferAmount, transferRemark = transferRemark, transferReceiveStatus = 0))
                 mainChatAdapter?.setData(messages)
                 mainChatAdapter?.notifyDataSetChanged()
                 // messages is non-empty here because an item was just added.
                 binding.recyclerView.scrollToPosition(messages.size - 1)
                 lifecycleScope.launch {
-                    // The 3000 ms pause gives the transfer message time to show before detection
-                    // runs. lifecycleScope cancels the wait if the activity is destroyed.
+                    // The 3000 ms pause gives the transfer message time to show before it is
+                    // sent. lifecycleScope cancels the wait if the activity is destroyed.
                     delay(3000)
-                    // 转账展示完后再触发检测
-                    viewModel.getV5MceUnlocks(
-                        triggerSource = "transfer",
-                        giftId = aiRoleId?.toString()
+                    // 转账展示完后再发送转账消息
+                    sendUnlockTransfer(
+                        aiRoleId ?: 0, transferAmount,
+                        transferRemark.orEmpty(), grant
                     )
                 }
             }
@@ -526,7 +526,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
         }
         viewModel.characterDetailResult.observe(this) { data ->
-            viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks)
+            viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks ?: "")
             val details = mutableListOf<String>()
 
             data.height?.takeIf { it.isNotBlank() }?.let { details.add("身高：$it cm") }
@@ -616,7 +616,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // A content-limited reply reloads the whole history instead of appending, because the
             // rebuild is what inserts the limit marker message.
             if (it.messageType == 2) {
-                viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks)
+                viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks ?: "")
                 return@observe
             }
             val resp = MessageListRequest(
@@ -923,7 +923,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // message in place.
             sending = false
             dismissLoadingDialog()
-            when (it.code) {
+            when (it?.code) {
                 601 -> {
                     rollbackPendingUserMessage()
                     showUnlockDialog()
@@ -941,7 +941,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(it.message)
+                    ToastUtil.showMessage(it?.message)
                     rollbackPendingUserMessage()
                     viewModel.behaviorAdd(
                         triggerPoint = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
@@ -1252,11 +1252,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         //提升亲密度(广告)
                         val groupId = AdIdGenerator.generateIdForAdGroupId()
                         AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
-                            groupId,
-                            adsViewModel,
-                            AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            loadingDialog,
-                            { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
+                            adGroupId = groupId,
+                            adsViewModel = adsViewModel,
+                            adTrigger = AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
+                            dialog = loadingDialog,
+                            hasReward = { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }
                     MainChatAdapter.PlayTipType.VIP -> {
@@ -1542,7 +1542,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // the dialog as a string, "0" when the details are missing.
             val chatGiftDialog = ChatGiftDialog(this, roleId.toString(), giftConfigList?.gift)
 
-            chatGiftDialog.setGiftClickListener { data ->
+            chatGiftDialog.giftClickListener = { data ->
                 viewModel.behaviorAdd(
                     triggerPoint = BehaviorTrigger.AI_GIFT_SHOW.value,
                     behaviorModule = "other",
@@ -1699,11 +1699,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // intimacy boost is tied to the ad that was watched.
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
-                groupId,
-                adsViewModel,
-                AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                loadingDialog,
-                { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
+                adGroupId = groupId,
+                adsViewModel = adsViewModel,
+                adTrigger = AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
+                dialog = loadingDialog,
+                hasReward = { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
             ) {}, false)
         }
 
@@ -1863,17 +1863,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // dialog reuse it.
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             val explanationDialog = IntimacyExplanationDialog(this).apply {
-                tipListener = object : IntimacyExplanationDialog.TipListener {
-                    override fun onLookAds() {
-                        AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
-                            groupId,
-                            adsViewModel,
-                            AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            loadingDialog,
-                            { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
-                        ) {}, false)
-                    }
-                }
+                tipListener = IntimacyTipListener(this@MainChatActivity, groupId)
             }
             explanationDialog.show()
         }
@@ -2096,8 +2086,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-            targetId = aiId.takeIf { it > 0 },
-            purpose = AdTrigger.AI_SELECT_FIRST_UNLOCK.value
+            aiId = aiId.takeIf { it > 0 },
+            adTrigger = AdTrigger.AI_SELECT_FIRST_UNLOCK.value
         ) { grant ->
             this.message = MessageListRequest(role = "user", content = msg)
             // The user message is appended and shown before any reply arrives; `messages` must
@@ -2122,18 +2112,18 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showAddHaremDialog() {
         // A non-numeric aiAdConfigId gives a null aiId, but the raw string is still sent as
-        // commodity and chatId.
+        // resourceId and as the harem join aiId.
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK,
             aiId = aiAdConfigId.toIntOrNull(),
-            commodity = aiAdConfigId,
-            seatId = AdTrigger.AI_MAIN_CHAT_ADD_HAREM_ADS.value
+            resourceId = aiAdConfigId,
+            adTrigger = AdTrigger.AI_MAIN_CHAT_ADD_HAREM_ADS.value
         ) { grant ->
             viewModel.haremJoin(
-                chatId = aiAdConfigId,
-                contentId = grant.operationId,
-                typeId = grant.resourceId.ifBlank { aiAdConfigId }
+                aiId = aiAdConfigId,
+                operationId = grant.operationId,
+                resourceId = grant.resourceId.ifBlank { aiAdConfigId }
             )
         }
 
@@ -2141,7 +2131,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showUnlockDialog() {
         unlockDialog = UnlockDialog(this, aIDetailsData?.continueChatPopup, false)
-        unlockDialog?.tipListener = object : UnlockDialog.TipListener {
+        unlockDialog?.setTipListener(object : UnlockDialog.TipListener {
             override fun loadNativeAd(nativeAdView: FrameLayout) {
 
             }
@@ -2177,18 +2167,18 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 AdShowManager.showRewardAd(
                     this@MainChatActivity,
                     object : RewardAdStateDelegate(
-                        this@MainChatActivity,
-                        adsViewModel,
-                        AdTrigger.AI_AGAIN_UNLOCK.value,
-                        loadingDialog,
-                        { _ ->
+                        adGroupId = adGroupId,
+                        adsViewModel = adsViewModel,
+                        adTrigger = AdTrigger.AI_AGAIN_UNLOCK.value,
+                        dialog = loadingDialog,
+                        hasReward = { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(aiAdConfigId, "continue", adGroupId, "continue_chat")
                         }
                     ) {},
                     false
                 )
             }
-        }
+        })
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_RENEW_ADS_DIALOG_SHOW.value,
             "other",
@@ -2257,10 +2247,10 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         }
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this@MainChatActivity)
         purchaseCurrencyDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
-            override fun selectPackage(dataBean: CurrencyPackageBean?) {
+            override fun selectPackage(dataBean: CurrencyPackageBean) {
             }
 
-            override fun clickPackage(dataBean: CurrencyPackageBean?) {
+            override fun clickPackage(dataBean: CurrencyPackageBean) {
                 // Request code 1001 is matched in onActivityResult. A null coin shows as "0心动币" in
                 // the title.
                 startActivityForResult(
@@ -2311,7 +2301,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val giftData =
             if (gender == 0) giftConfigList?.punishM else giftConfigList?.punishF
         val dialog = ChatInteractionDialog(this, gender, aiId.toString(), giftData)
-        dialog.setGiftClickListener { data ->
+        dialog.giftClickListener = { data ->
             if (data.lock) {
                 viewModel.behaviorAdd(
                     triggerPoint = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
@@ -2328,8 +2318,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     activity = this,
                     point = V5UnlockPoint.AI_V5_PUNISH_GAME,
                     aiId = aiId,
-                    commodity = data.id,
-                    seatId = AdTrigger.AI_MAIN_CHAT_PUNISHMENT_GAME_UNLOCK.value
+                    resourceId = data.id,
+                    adTrigger = AdTrigger.AI_MAIN_CHAT_PUNISHMENT_GAME_UNLOCK.value
                 ) {
                     // Runs only after the unlock is granted. The stored flag key is
                     // gift_unlock_<gender>_<aiId>_<giftId>, e.g. gender 1, aiId 42, gift "7" gives
@@ -2415,37 +2405,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val dialog = VestChatModeDialog(this, vestChatModeData)
         vestChatModeDialog = dialog
         // 陪玩模式弹窗监听
-        dialog.tipListener = object : VestChatModeDialog.TipListener {
-            override fun close() {
-                dialog.dismiss()
-
-            }
-
-            override fun toVestMode() {
-                // Toggle before dismissing so the dialog applies the change. Both this path and
-                // watchAd reload the mode afterwards.
-                dialog.toggleVestMode()
-                dialog.dismiss()
-                loadVestChatMode()
-                BehaviorTracker.track(
-                    BehaviorTrigger.AI_AS_PLAYMATE_ON,
-                    "other",
-                    "聊天页·切换弹窗",
-                    ""
-                )
-            }
-
-            override fun watchAd() {
-                dialog.dismiss()
-                loadVestChatMode()
-                BehaviorTracker.track(
-                    BehaviorTrigger.AI_AS_CONTINUE_CHAT_AD,
-                    "other",
-                    "聊天页·切换弹窗",
-                    ""
-                )
-            }
-        }
+        dialog.tipListener = VestModeTipListener(dialog, this)
         dialog.show()
     }
 
@@ -2467,20 +2427,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             "返回原模型",
             "开通会员解锁"
         ).apply {
-            tipListener = object : VestPromptDialog.TipListener {
-                override fun close() {
-                    BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_CLOSE, "userClick", "聊天页", "")
-                }
-
-                override fun button() {
-                    BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_BACK, "userClick", "聊天页", "")
-                }
-
-                override fun confirm() {
-                    BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_UNLOCK, "userClick", "聊天页", "")
-                    startActivity(Intent(this@MainChatActivity, OpenVestActivity::class.java))
-                }
-            }
+            tipListener = VestLimitGuideTipListener(this, this@MainChatActivity)
             show()
         }
 
@@ -2575,16 +2522,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             "当前模型每条消息需消耗10个心动币,\n确认使用该模型吗?",
                             "确定",
                         )
-                        dialog.tipListener = object : TipDialog3.TipListener {
-                            override fun button() {
-                            }
-
-                            override fun confirm() {
-                                viewModel.chatModeSave(aiAdConfigId.toIntOrNull() ?: 0, type)
-
-                                changeModelDialog?.dismiss()
-                            }
-                        }
+                        dialog.tipListener = ChangeModelTipListener(dialog, this@MainChatActivity, type)
                         dialog.show()
                     } else {
                         this@MainChatActivity.viewModel.chatModeSave(
@@ -2634,14 +2572,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         "去完成",
                         "与TA的对话，多一分暧昧张力。"
                     )
-                    d.tipListener = object : TipDialog3.TipListener {
-                        override fun button() {
-                        }
-
-                        override fun confirm() {
-                            d.dismiss()
-                        }
-                    }
+                    d.tipListener = UnlockModelTipListener(d, this)
                     d.show()
                 } else {
                     pendingUnlockMode = mode
@@ -2661,14 +2592,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         "开通会员",
                         "比普通对话，多一层心跳。"
                     )
-                    d.tipListener = object : TipDialog3.TipListener {
-                        override fun button() {
-                        }
-
-                        override fun confirm() {
-                            d.dismiss()
-                        }
-                    }
+                    d.tipListener = VipRedirectTipListener(d, this)
                     d.show()
                 }
             }
@@ -2717,7 +2641,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
 
-            override fun showNativeAdView(nativeAdView: FrameLayout) {
+            override fun showNativeAdView(nativeAdView: FrameLayout?) {
             }
         }
         changeClothesDialog!!.show()
@@ -2732,7 +2656,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             this,
             V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK,
             null,
-            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
+            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
             AdTrigger.AI_MAIN_CHAT_ADD_PALACE_UNLOCK.value
         ) { unlock ->
             viewModel.haremExpand(unlock.operationId, unlock.resourceId)
@@ -2767,30 +2691,27 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         dialog.setData(
             days = data.acquaintanceDays,
             startDate = data.startDate ?: "",
-            matchRate = data.compatibilityPercentage,
-            indexes = listOf(
+            totalPercent = data.compatibilityPercentage,
+            items = listOf(
                 LoveRecordCardDialog.IndexItem(
-                    title = "情绪共鸣",
+                    label = "情绪共鸣",
                     percent = data.emotionalResonancePercentage
                 ),
                 LoveRecordCardDialog.IndexItem(
-                    title = "沟通默契",
+                    label = "沟通默契",
                     percent = data.communicationCompatibilityPercentage
                 ),
                 LoveRecordCardDialog.IndexItem(
-                    title = "价值观一致",
+                    label = "价值观一致",
                     percent = data.valueAlignmentPercentage
                 ),
                 LoveRecordCardDialog.IndexItem(
-                    title = "未来期待",
+                    label = "未来期待",
                     percent = data.futureExpectationPercentage
                 )
             )
         )
-        dialog.tipListener = object : LoveRecordCardDialog.TipListener {
-            override fun close() {}
-            override fun save() {}
-        }
+        dialog.tipListener = LoveRecordCardTipListener()
         dialog.show()
     }
 
@@ -2802,7 +2723,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         } else {
             LoveRecordDialog(this)
         }
-        loveRecordDialog.tipListener = object :
+        loveRecordDialog.setTipListener(object :
             LoveRecordDialog.TipListener {
             override fun share() {
                 val shareText = buildString {
@@ -2864,11 +2785,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
             override fun sure(groupId :String) {
-               AdShowManager.showRewardAd(this@MainChatActivity, LoveRecordSureRewardAdStateDelegate(groupId,this@MainChatActivity,adsViewModel,AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value,loadingDialog) {
+               AdShowManager.showRewardAd(this@MainChatActivity, LoveRecordSureRewardDelegate(groupId,this@MainChatActivity,adsViewModel,AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value,loadingDialog) {
                     loveRecordDialog.addNum()
                },false)
             }
-        }
+        })
         loveRecordDialog.show()
         viewModel.behaviorAdd(BehaviorTrigger.AI_LOVE_RECORD_EVENT.value,
             "other",
@@ -3017,7 +2938,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         aginUnlockDialog.tipListener = object :
             AginUnlockDialog.TipListener {
             override fun lookAds() {
-                AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockLookAdsRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,adsViewModel,
+                AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,adsViewModel,
                     AdTrigger.AI_AGAIN_LOOK.value,loadingDialog) {
 
                 },false)
