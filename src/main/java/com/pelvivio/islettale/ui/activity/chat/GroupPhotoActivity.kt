@@ -49,7 +49,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
     private val fromSelectPage by lazy { intent.getBooleanExtra(EXTRA_FROM_SELECT, false) }
     private var selectedTemplateId: Long = 0L
     private var userImageUrl: String? = null
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     private var haremRoles: MutableList<HaremGroupPhotoRole> = mutableListOf()
 
@@ -182,15 +182,15 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
         setupHaremRoles()
         //上报埋点
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-            category = "other",
-            action = "userInto",
-            contentType = "合照页",
+            triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+            behaviorModule = "other",
+            behaviorType = "userInto",
+            behaviorTarget = "合照页",
+            behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
             contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-            adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-            clickElement = "合照页面展示${trackSuffix()}",
-            func = "启动页",
-            entrance = ""
+            contentDetail = "合照页面展示${trackSuffix()}",
+            referer = "启动页",
+            behaviorDetail = ""
         )
     }
 
@@ -211,41 +211,41 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
         super.initClick()
         binding.back.setOnClickListener { finish() }
         groupPhotoAdapter?.setOnItemClickListener(object : GroupPhotoAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, data: GroupPhotoItem) {
+            override fun onItemClick(view: View?, position: Int, data: GroupPhotoItem) {
                 if (!data.isUnlocked) {
                     //上报埋点
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                        category = "other",
-                        action = "userClick",
-                        contentType = "合照页",
+                        triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                        behaviorModule = "other",
+                        behaviorType = "userClick",
+                        behaviorTarget = "合照页",
+                        behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
                         contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                        adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                        clickElement = "点击上锁风格-$position${trackSuffix()}",
-                        func = "启动页",
-                        entrance = ""
+                        contentDetail = "点击上锁风格-$position${trackSuffix()}",
+                        referer = "启动页",
+                        behaviorDetail = ""
                     )
                     val (title, subTitle) = templateUnlockText()
                     unlockFlow.unlock(
-                        unlockPoint = V5UnlockPoint.AI_V5_PHOTO_TEMPLATE_SELECT.code,
+                        businessCode = V5UnlockPoint.AI_V5_PHOTO_TEMPLATE_SELECT.getCode(),
                         aiId = null,
                         resourceId = data.templateId.toString(),
                         title = title,
-                        subTitle = subTitle,
-                        adsPosition = AdTrigger.AI_GROUP_PHOTO_UNLOCK.value,
-                        callback = {
+                        content = subTitle,
+                        adTrigger = AdTrigger.AI_GROUP_PHOTO_UNLOCK.value,
+                        onUnlocked = {
                             viewModel.behaviorAdd(
-                                behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                                category = "other",
-                                action = "other",
-                                contentType = "合照页",
+                                triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                                behaviorModule = "other",
+                                behaviorType = "other",
+                                behaviorTarget = "合照页",
+                                behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
                                 contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                                adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                                clickElement = "模版解锁成功-$position|target=template_unlock|template_id=${data.templateId}|template_type=$templateType",
-                                func = "启动页",
-                                entrance = ""
+                                contentDetail = "模版解锁成功-$position|target=template_unlock|template_id=${data.templateId}|template_type=$templateType",
+                                referer = "启动页",
+                                behaviorDetail = ""
                             )
-                            groupPhotoAdapter?.getDataBean()?.set(position, data.copy(isUnlocked = true))
+                            groupPhotoAdapter?.dataBean?.set(position, data.copy(isUnlocked = true))
                             groupPhotoAdapter?.notifyDataSetChanged()
                         }
                     )
@@ -253,15 +253,15 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
                 }
                 //上报埋点
                 viewModel.behaviorAdd(
-                    behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                    category = "other",
-                    action = "userClick",
-                    contentType = "合照页",
+                    triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "合照页",
+                    behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
                     contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                    adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                    clickElement = "点击免费风格-$position${trackSuffix()}",
-                    func = "启动页",
-                    entrance = ""
+                    contentDetail = "点击免费风格-$position${trackSuffix()}",
+                    referer = "启动页",
+                    behaviorDetail = ""
                 )
                 // Set only for unlocked templates. 0 means nothing is selected and blocks
                 // generation.
@@ -277,15 +277,15 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
             LogUtil.d(TAG, "click upload photo slot")
             //上报埋点
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                category = "other",
-                action = "other",
-                contentType = "合照页",
+                triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "other",
+                behaviorTarget = "合照页",
+                behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
                 contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                clickElement = "上传照片${trackSuffix()}",
-                func = "启动页",
-                entrance = ""
+                contentDetail = "上传照片${trackSuffix()}",
+                referer = "启动页",
+                behaviorDetail = ""
             )
             openAlbumPicker()
         }
@@ -294,34 +294,34 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
         binding.ivHaremAdd.setOnClickListener {
             //上报埋点
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                category = "other",
-                action = "userClick",
-                contentType = "合照页",
+                triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "合照页",
+                behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
                 contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                clickElement = "大合影修改角色${trackSuffix()}",
-                func = "启动页",
-                entrance = ""
+                contentDetail = "大合影修改角色${trackSuffix()}",
+                referer = "启动页",
+                behaviorDetail = ""
             )
             openHaremRoleSelect()
         }
         binding.button.setOnClickListener {
             //上报埋点
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                category = "other",
-                action = "userClick",
-                contentType = "合照页",
+                triggerPoint = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "合照页",
+                behaviorTargetType = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
                 contentName = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                adDescription = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                clickElement = "点击合成照片${trackSuffix()}",
-                func = "启动页",
-                entrance = ""
+                contentDetail = "点击合成照片${trackSuffix()}",
+                referer = "启动页",
+                behaviorDetail = ""
             )
             // Checked before the unlock flow starts, so no unlock is requested while a generation
             // is running.
-            if (PhotoTogetherTaskManager.isRunning()) {
+            if (PhotoTogetherTaskManager.isRunning) {
                 ToastUtil.showMessage("上一张合影还在生成中，请稍后再试")
                 return@setOnClickListener
             }
@@ -334,7 +334,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
             // the unlock point code. It is kept in unlockResourceId for the request built later.
             val resourceId = currentAiRoleId.takeIf { it > 0 }?.toString()
                 ?: haremRoles.firstOrNull()?.aiId?.toString()
-                ?: point.code
+                ?: point.getCode()
             unlockResourceId = resourceId
             // A second ad position is passed only for PALACE_DUO.
             val secondAdTrigger = if (templateType == "PALACE_DUO") {
@@ -343,12 +343,12 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
                 null
             }
             unlockFlow.unlock(
-                unlockPoint = point.code,
+                businessCode = point.getCode(),
                 aiId = currentAiRoleId.takeIf { it > 0 },
                 resourceId = resourceId,
-                adsPosition = AdTrigger.AI_GROUP_PHOTO_CLICK_BTN.value,
-                secondAdsPosition = secondAdTrigger,
-                callback = {
+                adTrigger = AdTrigger.AI_GROUP_PHOTO_CLICK_BTN.value,
+                closeIntersTrigger = secondAdTrigger,
+                onUnlocked = {
                     startGenerate(it)
                 }
             )
@@ -392,7 +392,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
             operationId = grant.operationId.takeIf { it.isNotBlank() },
             resourceId = grant.resourceId.takeIf { it.isNotBlank() }
                 ?: unlockResourceId.takeIf { it.isNotBlank() }
-                ?: unlockPoint().code
+                ?: unlockPoint().getCode()
         )
         // Returns false if another task is running. The earlier isRunning check covers click time,
         // and this one covers a task started since.
