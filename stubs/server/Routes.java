@@ -327,12 +327,27 @@ final class Routes {
                 "fileUrl", st.audio("reply"), "fileSize", "" + StubServer.wav().length, "fileFormat", "wav"));
         s.route("POST", "ai/chat/settings/get", c -> settings(st, st.role(c.num("aiRoleId"))));
         s.route("POST", "ai/chat/settings/update", c -> settings(st, st.role(c.num("aiRoleId"))));
-        s.route("POST", "ai/persona-mask/save", c -> m("aiRoleId", (long) st.currentRoleId,
-                "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1));
+        s.route("POST", "ai/persona-mask/save", c -> {
+            Map<String, Object> mask = m("aiRoleId", (long) st.currentRoleId,
+                    "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1);
+            // the saved persona shows in the role's chat settings from now on
+            settings(st, st.role(null)).put("personaMask", mask);
+            return mask;
+        });
         s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> true);
-        s.route("POST", "v5/chat-bubble/list", c -> l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
-                "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
-                "owned", true, "equipped", true, "areaType", "CHAT", "usable", true)));
+        // the free default bubble and the coin-priced one of the cosmetics; a purchase after this list
+        // buys the bubble (see v5/cosmetic/purchase)
+        s.route("POST", "v5/chat-bubble/list", c -> {
+            bubblePage = true;
+            boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetic);
+            Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
+            bubble.put("cosmeticId", 2L);
+            bubble.put("areaType", "CHAT");
+            bubble.put("canPurchase", !st.ownedCosmetics.contains("BUBBLE_PINK"));
+            return l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
+                    "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
+                    "owned", true, "equipped", !pink, "areaType", "CHAT", "usable", true), bubble);
+        });
         s.route("POST", "ai/image-generation/create", c -> {
             Role r = st.role(c.num("aiRoleId"));
             List<Exchange> h = st.singleChats.get(r.id);
@@ -638,6 +653,7 @@ final class Routes {
         });
         // backpack and cosmetics
         s.route("POST", "v5/cosmetic/catalog", c -> {
+            bubblePage = false;
             List<Object> items = new ArrayList<>();
             for (String[] k : COSMETICS) items.add(cosmetic(st, k));
             return m("items", items);
@@ -655,7 +671,9 @@ final class Routes {
         });
         // the body naming the item is encrypted: a purchase buys the first item not yet owned
         s.route("POST", "v5/cosmetic/purchase", c -> {
-            for (String[] k : COSMETICS) {
+            List<String[]> order = new ArrayList<>(List.of(COSMETICS));
+            if (bubblePage) order.add(0, COSMETICS[1]);
+            for (String[] k : order) {
                 if (st.ownedCosmetics.contains(k[0])) continue;
                 if (!st.spend(Long.parseLong(k[3]), "COSMETIC", k[1])) return new Fail(520, "心动币不足");
                 st.ownedCosmetics.add(k[0]);
@@ -668,6 +686,7 @@ final class Routes {
         });
         StubServer.Handler equip = c -> {
             String code = c.path.endsWith("unequip") ? null
+                    : bubblePage ? (st.ownedCosmetics.contains("BUBBLE_PINK") ? "BUBBLE_PINK" : null)
                     : st.ownedCosmetics.isEmpty() ? null : st.ownedCosmetics.iterator().next();
             st.equippedCosmetic = code;
             return m("equipped", code != null, "cosmeticCode", code, "scopeType", "USER", "scopeKey", "" + st.userId,
@@ -676,6 +695,9 @@ final class Routes {
         s.route("POST", "v5/cosmetic/equip", equip);
         s.route("POST", "v5/cosmetic/unequip", equip);
     }
+
+    /** Whether the chat bubble list was asked for after the cosmetics catalog. */
+    private static boolean bubblePage;
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
