@@ -261,23 +261,23 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             V5UnlockManager.unlock(
                 activity = this,
                 point = V5UnlockPoint.AI_V5_TRANSFER,
-                roleId = aiRoleId,
-                giftId = aiRoleId?.toString(),
-                sceneTrigger = AdTrigger.AI_MAIN_CHAT_TRANSFER_UNLOCK.value
+                aiId = aiRoleId,
+                resourceId = aiRoleId?.toString(),
+                adTrigger = AdTrigger.AI_MAIN_CHAT_TRANSFER_UNLOCK.value
             ) { grant ->
-                messages.add(MessageListRequest(role = "user", content = "", mediaType = 2, transferAmount = transferAmount, transferRemark = transferRemark, transferStatus = 0))
+                messages.add(MessageListRequest(role = "user", content = "", messageType = 2, transferAmount = transferAmount, transferRemark = transferRemark, transferReceiveStatus = 0))
                 mainChatAdapter?.setData(messages)
                 mainChatAdapter?.notifyDataSetChanged()
                 // messages is non-empty here because an item was just added.
                 binding.recyclerView.scrollToPosition(messages.size - 1)
                 lifecycleScope.launch {
-                    // The 3000 ms pause gives the transfer message time to show before detection
-                    // runs. lifecycleScope cancels the wait if the activity is destroyed.
+                    // The 3000 ms pause gives the transfer message time to show before it is
+                    // sent. lifecycleScope cancels the wait if the activity is destroyed.
                     delay(3000)
-                    // 转账展示完后再触发检测
-                    viewModel.getV5MceUnlocks(
-                        triggerSource = "transfer",
-                        giftId = aiRoleId?.toString()
+                    // 转账展示完后再发送转账消息
+                    sendUnlockTransfer(
+                        aiRoleId ?: 0, transferAmount,
+                        transferRemark.orEmpty(), grant
                     )
                 }
             }
@@ -468,7 +468,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         return ChatViewModel::class.java
     }
 
-    val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     /**
      * Registers every result observer against this activity's lifecycle. Several handlers depend
@@ -514,19 +514,19 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             viewModel.chatModeGet(aiAdConfigId.toIntOrNull() ?: 0)
             loadVestChatMode()
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_INTO_MAINCHAT.value,
-                actionType = "other",
-                buttonCode = "UserInto",
-                eventParams = "单人聊天页",
-                operationResult = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
-                processingDescription = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
-                relatedEntityInfo = "${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                sourceModuleName = "",
+                triggerPoint = BehaviorTrigger.AI_INTO_MAINCHAT.value,
+                behaviorModule = "other",
+                behaviorType = "UserInto",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
+                contentName = BehaviorTrigger.AI_INTO_MAINCHAT.desc,
+                contentDetail = "${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = "",
             )
         }
         viewModel.characterDetailResult.observe(this) { data ->
-            viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks)
+            viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks ?: "")
             val details = mutableListOf<String>()
 
             data.height?.takeIf { it.isNotBlank() }?.let { details.add("身高：$it cm") }
@@ -616,7 +616,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // A content-limited reply reloads the whole history instead of appending, because the
             // rebuild is what inserts the limit marker message.
             if (it.messageType == 2) {
-                viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks)
+                viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks ?: "")
                 return@observe
             }
             val resp = MessageListRequest(
@@ -640,15 +640,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // Each successful reply adds intimacy. The result arrives in aiIntimacyAddResult.
             viewModel.aiIntimacyAdd(aiAdConfigId, "send_message")
             viewModel.behaviorAdd(
-                behaviorTrigger = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
-                actionType = "other",
-                buttonCode = "other",
-                eventParams = "聊天页",
-                operationResult = "消息发送成功",
-                processingDescription = "",
-                relatedEntityInfo = "",
-                sourcePage = "首页",
-                sourceModuleName = ""
+                triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
+                behaviorModule = "other",
+                behaviorType = "other",
+                behaviorTarget = "聊天页",
+                behaviorTargetType = "消息发送成功",
+                contentName = "",
+                contentDetail = "",
+                referer = "首页",
+                behaviorDetail = ""
             )
         }
         // 图片生成
@@ -771,15 +771,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             if (it) {
                 ToastUtil.showMessage("已成功解锁对话次数~")
                 viewModel.behaviorAdd(
-                    behaviorTrigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
-                    actionType = "other",
-                    buttonCode = "other",
-                    eventParams = "续费解锁弹窗",
-                    operationResult = "解锁成功",
-                    processingDescription = "",
-                    relatedEntityInfo = "",
-                    sourcePage = "首页",
-                    sourceModuleName = ""
+                    triggerPoint = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
+                    behaviorModule = "other",
+                    behaviorType = "other",
+                    behaviorTarget = "续费解锁弹窗",
+                    behaviorTargetType = "解锁成功",
+                    contentName = "",
+                    contentDetail = "",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 unlockDialog?.dismiss()
             }
@@ -923,47 +923,47 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // message in place.
             sending = false
             dismissLoadingDialog()
-            when (it.code) {
+            when (it?.code) {
                 601 -> {
                     rollbackPendingUserMessage()
                     showUnlockDialog()
                     viewModel.behaviorAdd(
-                        behaviorTrigger = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        actionType = "other",
-                        buttonCode = "other",
-                        eventParams = "聊天页",
-                        operationResult = "消息发送失败",
-                        processingDescription = "",
-                        relatedEntityInfo = "",
-                        sourcePage = "首页",
-                        sourceModuleName = ""
+                        triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "聊天页",
+                        behaviorTargetType = "消息发送失败",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(it.message)
+                    ToastUtil.showMessage(it?.message)
                     rollbackPendingUserMessage()
                     viewModel.behaviorAdd(
-                        behaviorTrigger = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
-                        actionType = "other",
-                        buttonCode = "other",
-                        eventParams = "聊天页",
-                        operationResult = "敏感词拦截",
-                        processingDescription = "",
-                        relatedEntityInfo = "",
-                        sourcePage = "首页",
-                        sourceModuleName = ""
+                        triggerPoint = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "聊天页",
+                        behaviorTargetType = "敏感词拦截",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                     viewModel.behaviorAdd(
-                        behaviorTrigger = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        actionType = "other",
-                        buttonCode = "other",
-                        eventParams = "聊天页",
-                        operationResult = "消息发送失败",
-                        processingDescription = "",
-                        relatedEntityInfo = "",
-                        sourcePage = "首页",
-                        sourceModuleName = ""
+                        triggerPoint = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "聊天页",
+                        behaviorTargetType = "消息发送失败",
+                        contentName = "",
+                        contentDetail = "",
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                 }
 
@@ -1252,24 +1252,24 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         //提升亲密度(广告)
                         val groupId = AdIdGenerator.generateIdForAdGroupId()
                         AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
-                            groupId,
-                            getAdsViewModel(),
-                            AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            loadingDialog,
-                            { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
+                            adGroupId = groupId,
+                            adsViewModel = adsViewModel,
+                            adTrigger = AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
+                            dialog = loadingDialog,
+                            hasReward = { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
                         ) {}, false)
                     }
                     MainChatAdapter.PlayTipType.VIP -> {
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击快捷回复开通会员-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击快捷回复开通会员-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         //开通vip
                         startActivity(Intent(this@MainChatActivity, VipNewActivity::class.java))
@@ -1289,43 +1289,43 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     MainChatAdapter.PlayTipType.HAREM-> {
                         //一键加入后宫
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击聊天添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击聊天添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         startAddHarem()
                     }
                     MainChatAdapter.PlayTipType.PUNISHMENT_GAME -> {//惩罚游戏
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击聊天栏惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击聊天栏惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         showPunishmentGameDialog()
                     }
                     MainChatAdapter.PlayTipType.CHANGE_MODEL-> {//切换对话模式
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                            behaviorType = "other",
-                            behaviorAction = "userClick",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                            behaviorDesc = "点击快捷回复切换对话模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                            behaviorModule = "other",
+                            behaviorType = "userClick",
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                            contentDetail = "点击快捷回复切换对话模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         showVestChangeModelDialog()
                     }
@@ -1416,15 +1416,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.addHarem.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部添加后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             //加入后宫
             startAddHarem()
@@ -1498,15 +1498,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             } else {
                 // 无输入文本时：切换 bottomMenu 显示/隐藏
                 viewModel.behaviorAdd(
-                    behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                    behaviorType = "other",
-                    behaviorAction = "userClick",
-                    behaviorPage = "单人聊天页",
-                    targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                    targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                    behaviorDesc = "点击更多功能-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                    sourcePage = "首页",
-                    abTestTag = ""
+                    triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "单人聊天页",
+                    behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                    contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                    contentDetail = "点击更多功能-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 // Opening or closing the bottom menu always collapses the inspiration panel and
                 // resets its icon, so the two panels are never open together.
@@ -1527,32 +1527,32 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         }
         binding.ivGift.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             val roleId = aIDetailsData?.id ?: 0
             // The gift list can be null if the gift config has not loaded yet. The role id goes to
             // the dialog as a string, "0" when the details are missing.
             val chatGiftDialog = ChatGiftDialog(this, roleId.toString(), giftConfigList?.gift)
 
-            chatGiftDialog.setGiftClickListener { data ->
+            chatGiftDialog.giftClickListener = { data ->
                 viewModel.behaviorAdd(
-                    behaviorCode = BehaviorTrigger.AI_GIFT_SHOW.value,
-                    behaviorType = "other",
-                    behaviorAction = "userClick",
-                    behaviorPage = "单人聊天页",
-                    targetCode = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                    targetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                    behaviorDesc = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
-                    sourcePage = "首页",
-                    abTestTag = ""
+                    triggerPoint = BehaviorTrigger.AI_GIFT_SHOW.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "单人聊天页",
+                    behaviorTargetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                    contentName = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                    contentDetail = "点击礼物-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 // Locked gifts go through the unlock flow. Unlocked ones close the picker and play
                 // the gift's effect and sound.
@@ -1565,15 +1565,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         AdTrigger.AI_MAIN_CHAT_GIFT_UNLOCK.value
                     ) {
                         viewModel.behaviorAdd(
-                            behaviorCode = BehaviorTrigger.AI_GIFT_SHOW.value,
+                            triggerPoint = BehaviorTrigger.AI_GIFT_SHOW.value,
+                            behaviorModule = "other",
                             behaviorType = "other",
-                            behaviorAction = "other",
-                            behaviorPage = "单人聊天页",
-                            targetCode = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                            targetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
-                            behaviorDesc = "解锁成功-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
-                            sourcePage = "首页",
-                            abTestTag = ""
+                            behaviorTarget = "单人聊天页",
+                            behaviorTargetType = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                            contentName = BehaviorTrigger.AI_GIFT_SHOW.desc,
+                            contentDetail = "解锁成功-${aIDetailsData?.id}-${aIDetailsData?.aiName}-${data.giftName}",
+                            referer = "首页",
+                            behaviorDetail = ""
                         )
                         // Stores the unlock per role and gift, e.g. role 12 and gift 5 give key
                         // "gift_unlock_12_5".
@@ -1597,60 +1597,60 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.punishmentGame.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showPunishmentGameDialog()
         }
 
         binding.groupPhoto.setOnClickListener { //群体一键拼图
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openGroupPhoto()
         }
 
         binding.loveRecord.setOnClickListener { //恋爱记录
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击恋爱记录-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击恋爱记录-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showLoveRecordCardDialog()
         }
 
         binding.album.setOnClickListener { //私密相册
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击顶部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击顶部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openRoleCenter(2)
         }
@@ -1681,15 +1681,15 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.changeModel2.setOnClickListener { //切换模式
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部更换模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部更换模式-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showVestChangeModelDialog()
         }
@@ -1699,40 +1699,40 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // intimacy boost is tied to the ad that was watched.
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
-                groupId,
-                getAdsViewModel(),
-                AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                loadingDialog,
-                { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
+                adGroupId = groupId,
+                adsViewModel = adsViewModel,
+                adTrigger = AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
+                dialog = loadingDialog,
+                hasReward = { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
             ) {}, false)
         }
 
         binding.punishmentGameBottom.setOnClickListener { //底部惩罚游戏
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部惩罚游戏-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             showPunishmentGameDialog()
         }
 
         binding.transferBottom.setOnClickListener { //底部 转账
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部转账-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部转账-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             val intent = Intent(this@MainChatActivity, TransferActivity::class.java).apply {
                 // Role id falls back to 0. The config id, name and avatar are put even when null.
@@ -1747,90 +1747,90 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         binding.friendBottom.setOnClickListener { //底部 朋友圈
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openFriendMoments()
         }
 
         binding.wechatMoments.setOnClickListener { //头部 朋友圈
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击头部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击头部朋友圈-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openFriendMoments()
         }
 
         binding.albumBottom.setOnClickListener { //底部 私密相册
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部私密相册-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openRoleCenter(2)
         }
 
         binding.groupPhotoBottom.setOnClickListener { //底部 合照
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部合照-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openGroupPhoto()
         }
 
         binding.addHaremBottom.setOnClickListener { //底部 加入后宫
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部加入后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部加入后宫-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             startAddHarem()
         }
 
         binding.changeClothesBottom.setOnClickListener { //底部更衣
             viewModel.behaviorAdd(
-                behaviorCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
-                behaviorType = "other",
-                behaviorAction = "userClick",
-                behaviorPage = "单人聊天页",
-                targetCode = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                targetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
-                behaviorDesc = "点击底部更衣-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
-                sourcePage = "首页",
-                abTestTag = ""
+                triggerPoint = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "单人聊天页",
+                behaviorTargetType = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentName = BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.desc,
+                contentDetail = "点击底部更衣-${aIDetailsData?.id}-${aIDetailsData?.aiName}",
+                referer = "首页",
+                behaviorDetail = ""
             )
             openChangeClothes()
         }
@@ -1863,17 +1863,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // dialog reuse it.
             val groupId = AdIdGenerator.generateIdForAdGroupId()
             val explanationDialog = IntimacyExplanationDialog(this).apply {
-                setTipListener(object : IntimacyExplanationDialog.TipListener {
-                    override fun onLookAds() {
-                        AdShowManager.showRewardAd(this@MainChatActivity, object : RewardAdStateDelegate(
-                            groupId,
-                            getAdsViewModel(),
-                            AdTrigger.AI_MAIN_CHAT_UP_INTIMACY.value,
-                            loadingDialog,
-                            { _ -> viewModel.intimacyBoostByAd(aiAdConfigId, groupId) }
-                        ) {}, false)
-                    }
-                })
+                tipListener = IntimacyTipListener(this@MainChatActivity, groupId)
             }
             explanationDialog.show()
         }
@@ -2096,8 +2086,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-            targetId = aiId.takeIf { it > 0 },
-            purpose = AdTrigger.AI_SELECT_FIRST_UNLOCK.value
+            aiId = aiId.takeIf { it > 0 },
+            adTrigger = AdTrigger.AI_SELECT_FIRST_UNLOCK.value
         ) { grant ->
             this.message = MessageListRequest(role = "user", content = msg)
             // The user message is appended and shown before any reply arrives; `messages` must
@@ -2122,18 +2112,18 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showAddHaremDialog() {
         // A non-numeric aiAdConfigId gives a null aiId, but the raw string is still sent as
-        // commodity and chatId.
+        // resourceId and as the harem join aiId.
         V5UnlockManager.unlock(
             activity = this,
             point = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK,
             aiId = aiAdConfigId.toIntOrNull(),
-            commodity = aiAdConfigId,
-            seatId = AdTrigger.AI_MAIN_CHAT_ADD_HAREM_ADS.value
+            resourceId = aiAdConfigId,
+            adTrigger = AdTrigger.AI_MAIN_CHAT_ADD_HAREM_ADS.value
         ) { grant ->
             viewModel.haremJoin(
-                chatId = aiAdConfigId,
-                contentId = grant.operationId,
-                typeId = grant.resourceId.ifBlank { aiAdConfigId }
+                aiId = aiAdConfigId,
+                operationId = grant.operationId,
+                resourceId = grant.resourceId.ifBlank { aiAdConfigId }
             )
         }
 
@@ -2177,11 +2167,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 AdShowManager.showRewardAd(
                     this@MainChatActivity,
                     object : RewardAdStateDelegate(
-                        this@MainChatActivity,
-                        adsViewModel,
-                        AdTrigger.AI_AGAIN_UNLOCK.value,
-                        loadingDialog,
-                        { _ ->
+                        adGroupId = adGroupId,
+                        adsViewModel = adsViewModel,
+                        adTrigger = AdTrigger.AI_AGAIN_UNLOCK.value,
+                        dialog = loadingDialog,
+                        hasReward = { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(aiAdConfigId, "continue", adGroupId, "continue_chat")
                         }
                     ) {},
@@ -2205,7 +2195,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showGoVipDialog() {
         val dialog = VipTipDialog(this@MainChatActivity)
-        dialog.setTipListener(object : VipTipDialog.TipListener {
+        dialog.tipListener = object : VipTipDialog.TipListener {
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
 
             }
@@ -2216,7 +2206,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun close() {
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2224,7 +2214,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // A new ad group id for each dialog shown, so each unlock attempt is reported separately.
         val mAdsID = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this@MainChatActivity, type)
-        dialog.setTipListener(MainChatUnlockTipListener(type, this@MainChatActivity, mAdsID))
+        dialog.tipListener = MainChatUnlockTipListener(type, this@MainChatActivity, mAdsID)
         dialog.show()
     }
 
@@ -2236,7 +2226,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showInsufficientAmountDialog() {
         val dialog = InsufficientAmountDialog(this@MainChatActivity)
-        dialog.setTipListener(object : InsufficientAmountDialog.TipListener {
+        dialog.tipListener = object : InsufficientAmountDialog.TipListener {
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
             }
 
@@ -2246,7 +2236,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun close() {
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2256,11 +2246,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             return
         }
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this@MainChatActivity)
-        purchaseCurrencyDialog?.setTipListener(object : PurchaseCurrencyDialog.TipListener {
-            override fun selectPackage(dataBean: CurrencyPackageBean?) {
+        purchaseCurrencyDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
+            override fun selectPackage(dataBean: CurrencyPackageBean) {
             }
 
-            override fun clickPackage(dataBean: CurrencyPackageBean?) {
+            override fun clickPackage(dataBean: CurrencyPackageBean) {
                 // Request code 1001 is matched in onActivityResult. A null coin shows as "0心动币" in
                 // the title.
                 startActivityForResult(
@@ -2276,7 +2266,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
 
-        })
+        }
         purchaseCurrencyDialog?.show()
 
     }
@@ -2311,39 +2301,39 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val giftData =
             if (gender == 0) giftConfigList?.punishM else giftConfigList?.punishF
         val dialog = ChatInteractionDialog(this, gender, aiId.toString(), giftData)
-        dialog.setGiftClickListener { data ->
+        dialog.giftClickListener = { data ->
             if (data.lock) {
                 viewModel.behaviorAdd(
-                    codeword = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
-                    adcodeword = "other",
-                    push = "other",
-                    adcolumn = "单人聊天页",
-                    adname = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                    adnote = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                    remarks = "惩罚游戏解锁-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
-                    country = "首页",
-                    language = ""
+                    triggerPoint = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
+                    behaviorModule = "other",
+                    behaviorType = "other",
+                    behaviorTarget = "单人聊天页",
+                    behaviorTargetType = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                    contentName = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                    contentDetail = "惩罚游戏解锁-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
+                    referer = "首页",
+                    behaviorDetail = ""
                 )
                 V5UnlockManager.unlock(
                     activity = this,
                     point = V5UnlockPoint.AI_V5_PUNISH_GAME,
                     aiId = aiId,
-                    commodity = data.id,
-                    seatId = AdTrigger.AI_MAIN_CHAT_PUNISHMENT_GAME_UNLOCK.value
+                    resourceId = data.id,
+                    adTrigger = AdTrigger.AI_MAIN_CHAT_PUNISHMENT_GAME_UNLOCK.value
                 ) {
                     // Runs only after the unlock is granted. The stored flag key is
                     // gift_unlock_<gender>_<aiId>_<giftId>, e.g. gender 1, aiId 42, gift "7" gives
                     // "gift_unlock_1_42_7". The open dialog is then refreshed in place.
                     viewModel.behaviorAdd(
-                        codeword = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
-                        adcodeword = "other",
-                        push = "other",
-                        adcolumn = "单人聊天页",
-                        adname = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                        adnote = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                        remarks = "惩罚游戏解锁成功-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
-                        country = "首页",
-                        language = ""
+                        triggerPoint = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
+                        behaviorModule = "other",
+                        behaviorType = "other",
+                        behaviorTarget = "单人聊天页",
+                        behaviorTargetType = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                        contentName = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                        contentDetail = "惩罚游戏解锁成功-" + aIDetailsData?.id + "-" + aIDetailsData?.aiName + "-" + data.giftName,
+                        referer = "首页",
+                        behaviorDetail = ""
                     )
                     //标记
                     SpUtil.putBoolean(this@MainChatActivity, "gift_unlock_${gender}_${aiId}_${data.id}", true)
@@ -2361,12 +2351,12 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showChatModelGuideDialog() {
         val dialog = ChatModelGuideDialog(this)
-        dialog.setTipListener(object : ChatModelGuideDialog.TipListener {
+        dialog.tipListener = object : ChatModelGuideDialog.TipListener {
             override fun cancel() {}
             override fun confirm() {
                 showVestChangeModelDialog()
             }
-        })
+        }
         dialog.show()
     }
 
@@ -2415,37 +2405,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val dialog = VestChatModeDialog(this, vestChatModeData)
         vestChatModeDialog = dialog
         // 陪玩模式弹窗监听
-        dialog.setTipListener(object : VestChatModeDialog.TipListener {
-            override fun close() {
-                dialog.dismiss()
-
-            }
-
-            override fun toVestMode() {
-                // Toggle before dismissing so the dialog applies the change. Both this path and
-                // watchAd reload the mode afterwards.
-                dialog.toggleVestMode()
-                dialog.dismiss()
-                loadVestChatMode()
-                BehaviorTracker.track(
-                    BehaviorTrigger.AI_AS_PLAYMATE_ON,
-                    "other",
-                    "聊天页·切换弹窗",
-                    ""
-                )
-            }
-
-            override fun watchAd() {
-                dialog.dismiss()
-                loadVestChatMode()
-                BehaviorTracker.track(
-                    BehaviorTrigger.AI_AS_CONTINUE_CHAT_AD,
-                    "other",
-                    "聊天页·切换弹窗",
-                    ""
-                )
-            }
-        })
+        dialog.tipListener = VestModeTipListener(dialog, this)
         dialog.show()
     }
 
@@ -2467,20 +2427,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             "返回原模型",
             "开通会员解锁"
         ).apply {
-            setTipListener(object : VestPromptDialog.TipListener {
-                override fun close() {
-                    BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_CLOSE, "userClick", "聊天页", "")
-                }
-
-                override fun button() {
-                    BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_BACK, "userClick", "聊天页", "")
-                }
-
-                override fun confirm() {
-                    BehaviorTracker.track(BehaviorTrigger.AI_CHAT_GUIDE_DIALOG_UNLOCK, "userClick", "聊天页", "")
-                    startActivity(Intent(this@MainChatActivity, OpenVestActivity::class.java))
-                }
-            })
+            tipListener = VestLimitGuideTipListener(this, this@MainChatActivity)
             show()
         }
 
@@ -2505,7 +2452,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         } else {
             // 数据已加载，显示弹窗
             changeModelDialog = ChangeModelDialog(this, data)
-            changeModelDialog!!.setTipListener(object : ChangeModelDialog.TipListener {
+            changeModelDialog!!.tipListener = object : ChangeModelDialog.TipListener {
                 override fun lookAds(type: Int) {
                     // Each click on a locked mode records two events, a click and a mode change.
                     // Type 2 maps to "无限制", type 3 to "爱意", and any other type to an empty suffix.
@@ -2575,16 +2522,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                             "当前模型每条消息需消耗10个心动币,\n确认使用该模型吗?",
                             "确定",
                         )
-                        dialog.setTipListener(object : TipDialog3.TipListener {
-                            override fun button() {
-                            }
-
-                            override fun confirm() {
-                                viewModel.chatModeSave(aiAdConfigId.toIntOrNull() ?: 0, type)
-
-                                changeModelDialog?.dismiss()
-                            }
-                        })
+                        dialog.tipListener = ChangeModelTipListener(dialog, this@MainChatActivity, type)
                         dialog.show()
                     } else {
                         this@MainChatActivity.viewModel.chatModeSave(
@@ -2597,7 +2535,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
                 override fun close() {
                 }
-            })
+            }
             changeModelDialog!!.show()
 
             // The display event is sent after show(), with the AI id and name taken at that
@@ -2634,14 +2572,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         "去完成",
                         "与TA的对话，多一分暧昧张力。"
                     )
-                    d.setTipListener(object : TipDialog3.TipListener {
-                        override fun button() {
-                        }
-
-                        override fun confirm() {
-                            d.dismiss()
-                        }
-                    })
+                    d.tipListener = UnlockModelTipListener(d, this)
                     d.show()
                 } else {
                     pendingUnlockMode = mode
@@ -2661,14 +2592,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         "开通会员",
                         "比普通对话，多一层心跳。"
                     )
-                    d.setTipListener(object : TipDialog3.TipListener {
-                        override fun button() {
-                        }
-
-                        override fun confirm() {
-                            d.dismiss()
-                        }
-                    })
+                    d.tipListener = VipRedirectTipListener(d, this)
                     d.show()
                 }
             }
@@ -2706,7 +2630,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     private fun showChangeClothesDialog(data: List<AlbumListData>) {
         changeClothesDialog = ChangeClothesDialog(this, data)
-        changeClothesDialog!!.setTipListener(object : ChangeClothesDialog.TipListener {
+        changeClothesDialog!!.tipListener = object : ChangeClothesDialog.TipListener {
             override fun select(data: AlbumListData) {
                 // The album dialog closes before the unlock flow starts, so the unlock UI is not
                 // shown on top of it.
@@ -2717,9 +2641,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
 
-            override fun showNativeAdView(nativeAdView: FrameLayout) {
+            override fun showNativeAdView(nativeAdView: FrameLayout?) {
             }
-        })
+        }
         changeClothesDialog!!.show()
     }
 
@@ -2732,7 +2656,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             this,
             V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK,
             null,
-            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
+            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
             AdTrigger.AI_MAIN_CHAT_ADD_PALACE_UNLOCK.value
         ) { unlock ->
             viewModel.haremExpand(unlock.operationId, unlock.resourceId)
@@ -2767,30 +2691,27 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         dialog.setData(
             days = data.acquaintanceDays,
             startDate = data.startDate ?: "",
-            matchRate = data.compatibilityPercentage,
-            indexes = listOf(
+            totalPercent = data.compatibilityPercentage,
+            items = listOf(
                 LoveRecordCardDialog.IndexItem(
-                    title = "情绪共鸣",
+                    label = "情绪共鸣",
                     percent = data.emotionalResonancePercentage
                 ),
                 LoveRecordCardDialog.IndexItem(
-                    title = "沟通默契",
+                    label = "沟通默契",
                     percent = data.communicationCompatibilityPercentage
                 ),
                 LoveRecordCardDialog.IndexItem(
-                    title = "价值观一致",
+                    label = "价值观一致",
                     percent = data.valueAlignmentPercentage
                 ),
                 LoveRecordCardDialog.IndexItem(
-                    title = "未来期待",
+                    label = "未来期待",
                     percent = data.futureExpectationPercentage
                 )
             )
         )
-        dialog.setTipListener(object : LoveRecordCardDialog.TipListener {
-            override fun close() {}
-            override fun save() {}
-        })
+        dialog.tipListener = LoveRecordCardTipListener()
         dialog.show()
     }
 
@@ -2864,7 +2785,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
             }
             override fun sure(groupId :String) {
-               AdShowManager.showRewardAd(this@MainChatActivity, LoveRecordSureRewardAdStateDelegate(groupId,this@MainChatActivity,getAdsViewModel(),AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value,loadingDialog) {
+               AdShowManager.showRewardAd(this@MainChatActivity, LoveRecordSureRewardDelegate(groupId,this@MainChatActivity,adsViewModel,AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value,loadingDialog) {
                     loveRecordDialog.addNum()
                },false)
             }
@@ -3014,10 +2935,10 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // One group id per dialog, shared by every ad viewed from it.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val aginUnlockDialog = AginUnlockDialog(this, num)
-        aginUnlockDialog.setTipListener(object :
+        aginUnlockDialog.tipListener = object :
             AginUnlockDialog.TipListener {
             override fun lookAds() {
-                AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockLookAdsRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,getAdsViewModel(),
+                AdShowManager.showRewardAd(this@MainChatActivity, AginUnlockRewardDelegate(adGroupId,this@MainChatActivity,aginUnlockDialog,adsViewModel,
                     AdTrigger.AI_AGAIN_LOOK.value,loadingDialog) {
 
                 },false)
@@ -3028,7 +2949,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
             }
-        })
+        }
         aginUnlockDialog.show()
     }
 
