@@ -112,6 +112,8 @@ final class Routes {
         });
         s.route("POST", "content/aiAdUnlockDetail/add", c -> {
             st.unlockedRoles.add(st.currentRoleId);
+            // a "continue" unlock of the open scene chat gives its next block of replies
+            if (st.sceneRoom != null && st.sceneRoom.replies <= 0) st.sceneRoom.replies = Store.SceneRoom.REPLY_BLOCK;
             return true;
         });
         s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlockedRoles.contains(st.currentRoleId));
@@ -287,10 +289,14 @@ final class Routes {
     // ======================= (3) chat and unlock =======================
 
     private static void chat(StubServer s, Store st) {
-        s.route("GET", "content/aiAdConfig/{id}", c -> st.aiDetails(st.role(parse(c.param(0)))));
+        s.route("GET", "content/aiAdConfig/{id}", c -> {
+            st.sceneRoom = null; // a single chat opens: the history asked next is the role's
+            return st.aiDetails(st.role(parse(c.param(0))));
+        });
         s.route("POST", "content/character/detail", c -> st.characterDetail(st.role(c.num("aiId"))));
         s.route("POST", "ai/chat/single/history", c -> history(st, st.role(c.num("aiRoleId"))));
-        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> history(st, st.role(c.num("aiAdConfigId"))));
+        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> st.sceneRoom != null
+                ? sceneHistory(st, st.sceneRoom) : history(st, st.role(c.num("aiAdConfigId"))));
         s.route("POST", "aiChatConsumptionRecord/lastMessage/page", c -> {
             List<Object> list = new ArrayList<>();
             for (Role r : st.roles) {
@@ -327,12 +333,27 @@ final class Routes {
                 "fileUrl", st.audio("reply"), "fileSize", "" + StubServer.wav().length, "fileFormat", "wav"));
         s.route("POST", "ai/chat/settings/get", c -> settings(st, st.role(c.num("aiRoleId"))));
         s.route("POST", "ai/chat/settings/update", c -> settings(st, st.role(c.num("aiRoleId"))));
-        s.route("POST", "ai/persona-mask/save", c -> m("aiRoleId", (long) st.currentRoleId,
-                "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1));
+        s.route("POST", "ai/persona-mask/save", c -> {
+            Map<String, Object> mask = m("aiRoleId", (long) st.currentRoleId,
+                    "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1);
+            // the saved persona shows in the role's chat settings from now on
+            settings(st, st.role(null)).put("personaMask", mask);
+            return mask;
+        });
         s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> true);
-        s.route("POST", "v5/chat-bubble/list", c -> l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
-                "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
-                "owned", true, "equipped", true, "areaType", "CHAT", "usable", true)));
+        // the free default bubble and the coin-priced one of the cosmetics; a purchase after this list
+        // buys the bubble (see v5/cosmetic/purchase)
+        s.route("POST", "v5/chat-bubble/list", c -> {
+            bubblePage = true;
+            boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetic);
+            Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
+            bubble.put("cosmeticId", 2L);
+            bubble.put("areaType", "CHAT");
+            bubble.put("canPurchase", !st.ownedCosmetics.contains("BUBBLE_PINK"));
+            return l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
+                    "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
+                    "owned", true, "equipped", !pink, "areaType", "CHAT", "usable", true), bubble);
+        });
         s.route("POST", "ai/image-generation/create", c -> {
             Role r = st.role(c.num("aiRoleId"));
             List<Exchange> h = st.singleChats.get(r.id);
@@ -355,11 +376,17 @@ final class Routes {
             r.intimacy += 10;
             return m("currentIntimacy", r.intimacy, "addedIntimacy", 10);
         });
-        s.route("POST", "content/aiChat/detail", c -> m("id", "" + st.currentRoleId, "userId", "" + st.userId,
-                "aiId", "" + st.currentRoleId, "remainTimes", 99, "chatStatus", "1", "createTime", st.createTime));
-        s.route("POST", "content/aiChat/add", c -> m("id", "" + st.nextId(), "userId", "" + st.userId,
-                "aiId", "" + st.currentRoleId, "remainTimes", "99", "chatStatus", "1", "createTime", Store.now(),
-                "recordId", "" + st.nextId()));
+        // scene chats (ChatCountData, ChatRoomData): the room opened last, 30 turns each
+        s.route("POST", "content/aiChat/detail", c -> {
+            Store.SceneRoom room = st.sceneRoom != null ? st.sceneRoom : st.addSceneRoom();
+            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + st.currentRoleId,
+                    "remainTimes", room.remainTimes, "chatStatus", room.remainTimes > 0 ? "1" : "2", "createTime", st.createTime);
+        });
+        s.route("POST", "content/aiChat/add", c -> {
+            Store.SceneRoom room = st.addSceneRoom();
+            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + st.currentRoleId,
+                    "remainTimes", "" + room.remainTimes, "chatStatus", "1", "createTime", Store.now(), "recordId", "" + st.nextId());
+        });
         s.route("POST", "v5/loveRecord/generate", c -> m("acquaintanceDays", 1, "startDate", st.createTime.substring(0, 10),
                 "compatibilityPercentage", 88, "emotionalResonancePercentage", 86,
                 "communicationCompatibilityPercentage", 90, "valueAlignmentPercentage", 84,
@@ -449,6 +476,19 @@ final class Routes {
         return m("records", records);
     }
 
+    /** AIHistoryData of a scene chat, newest first like history(). */
+    private static Object sceneHistory(Store st, Store.SceneRoom room) {
+        List<Object> records = new ArrayList<>();
+        Role r = st.role(null);
+        for (int i = room.exchanges.size() - 1; i >= 0; i--) {
+            Map<String, Object> h = st.history(r, room.exchanges.get(i));
+            h.put("chatId", room.id);
+            h.put("chatScene", "scene");
+            records.add(h);
+        }
+        return m("records", records);
+    }
+
     private static List<Object> inspire() {
         return l("今天过得怎么样？", "我有点想你了。", "给我讲讲你的故事吧。");
     }
@@ -481,7 +521,7 @@ final class Routes {
     }
 
     /** The streamed chat answer in the lines ChatRepository.chatCompletions1 reads. */
-    private static Raw sse(Store st, Call c) {
+    private static Object sse(Store st, Call c) {
         Role r = st.role(c.num("aiAdConfigId"));
         String said = null;
         for (String key : new String[] {"messages", "messageList"}) {
@@ -494,7 +534,10 @@ final class Routes {
                 }
             }
         }
-        Exchange e = st.addExchange(r, said == null ? "" : said, 0);
+        Store.SceneRoom room = c.str("chatId") == null ? null : st.sceneRooms.get(c.str("chatId"));
+        if (room != null && room.replies <= 0) return new Fail(601, "回复次数不足");
+        Exchange e = room != null ? st.addSceneExchange(room, r, said == null ? "" : said)
+                : st.addExchange(r, said == null ? "" : said, 0);
         StringBuilder b = new StringBuilder();
         b.append("event: chat_record\ndata: ").append(StubServer.GSON.toJson(
                 m("recordId", "" + e.id, "chatId", c.str("chatId") == null ? "" + r.id : c.str("chatId")))).append("\n\n");
@@ -638,6 +681,7 @@ final class Routes {
         });
         // backpack and cosmetics
         s.route("POST", "v5/cosmetic/catalog", c -> {
+            bubblePage = false;
             List<Object> items = new ArrayList<>();
             for (String[] k : COSMETICS) items.add(cosmetic(st, k));
             return m("items", items);
@@ -655,7 +699,9 @@ final class Routes {
         });
         // the body naming the item is encrypted: a purchase buys the first item not yet owned
         s.route("POST", "v5/cosmetic/purchase", c -> {
-            for (String[] k : COSMETICS) {
+            List<String[]> order = new ArrayList<>(List.of(COSMETICS));
+            if (bubblePage) order.add(0, COSMETICS[1]);
+            for (String[] k : order) {
                 if (st.ownedCosmetics.contains(k[0])) continue;
                 if (!st.spend(Long.parseLong(k[3]), "COSMETIC", k[1])) return new Fail(520, "心动币不足");
                 st.ownedCosmetics.add(k[0]);
@@ -668,6 +714,7 @@ final class Routes {
         });
         StubServer.Handler equip = c -> {
             String code = c.path.endsWith("unequip") ? null
+                    : bubblePage ? (st.ownedCosmetics.contains("BUBBLE_PINK") ? "BUBBLE_PINK" : null)
                     : st.ownedCosmetics.isEmpty() ? null : st.ownedCosmetics.iterator().next();
             st.equippedCosmetic = code;
             return m("equipped", code != null, "cosmeticCode", code, "scopeType", "USER", "scopeKey", "" + st.userId,
@@ -676,6 +723,9 @@ final class Routes {
         s.route("POST", "v5/cosmetic/equip", equip);
         s.route("POST", "v5/cosmetic/unequip", equip);
     }
+
+    /** Whether the chat bubble list was asked for after the cosmetics catalog. */
+    private static boolean bubblePage;
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
@@ -958,10 +1008,16 @@ final class Routes {
                         "fallbackText", "欢迎来到你的宫殿。", "sort", 1),
                 m("id", 2L, "sceneName", "沐浴", "sceneType", "BATH", "iconKey", "bath", "fallbackText", "水汽氤氲。", "sort", 2),
                 m("id", 3L, "sceneName", "就寝", "sceneType", "SLEEP", "iconKey", "sleep", "fallbackText", "夜深了。", "sort", 3)));
-        // guess-wine game
-        List<Object> punishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "DRINK", "iconKey", "drink"),
-                m("id", 2L, "punishName", "唱一首歌", "punishType", "SING", "iconKey", "sing"));
+        // guess-wine game: the loser of a round is punished (PUNISH_USER after a LOSE, PUNISH_AI
+        // after a WIN); the chosen option cannot be read, so the punishment follows the last result
+        List<Object> userPunishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink"),
+                m("id", 2L, "punishName", "蒙眼", "punishType", "PUNISH_USER", "iconKey", "blindfold"));
+        List<Object> aiPunishes = l(m("id", 3L, "punishName", "罚酒一杯", "punishType", "PUNISH_AI", "iconKey", "drink"),
+                m("id", 4L, "punishName", "搜身", "punishType", "PUNISH_AI", "iconKey", "search"));
+        List<Object> punishes = new ArrayList<>(userPunishes);
+        punishes.addAll(aiPunishes);
         int[] score = new int[3];
+        String[] lastResult = {"LOSE"};
         s.route("POST", "content/harem/guessWine/entry", c -> {
             Role r = st.role(c.num("aiId"));
             return m("aiId", (long) r.id, "roleName", r.name, "operationId", "op-" + uuid(), "resourceId", (long) r.id,
@@ -969,7 +1025,7 @@ final class Routes {
         });
         s.route("POST", "content/harem/guessWine/start", c -> {
             score[0] = score[1] = score[2] = 0;
-            return m("gameNo", "GW" + st.nextId(), "node", "PLAYING", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
+            return m("gameNo", "GW" + st.nextId(), "node", "ROUND_START", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
                     "line", "来，我们猜拳，输的人喝酒！", "fallback", false);
         });
         s.route("POST", "content/harem/guessWine/play", c -> {
@@ -977,16 +1033,23 @@ final class Routes {
             int round = score[0] + score[1] + score[2];
             String result = new String[] {"WIN", "LOSE", "DRAW"}[round % 3];
             score[round % 3]++;
-            return m("result", result, "playerMove", moves[round % 3], "aiMove", moves[(round + 1) % 3],
+            lastResult[0] = result;
+            // each move beats the next one in moves, so the AI's move follows from the result
+            int aiMove = (round + ("WIN".equals(result) ? 1 : "LOSE".equals(result) ? 2 : 0)) % 3;
+            return m("result", result, "playerMove", moves[round % 3], "aiMove", moves[aiMove],
                     "roundNo", round + 1, "score", m("win", score[0], "lose", score[1], "draw", score[2]),
                     "line", "WIN".equals(result) ? "算你厉害！" : "LOSE".equals(result) ? "哈哈，你输了！" : "平局，再来！",
-                    "fallback", false, "punishOptions", "LOSE".equals(result) ? punishes : List.of());
+                    "fallback", false, "punishOptions",
+                    "LOSE".equals(result) ? userPunishes : "WIN".equals(result) ? aiPunishes : List.of());
         });
         s.route("POST", "content/harem/guessWine/finish", c -> m("gameNo", "GW" + st.nextId(),
                 "score", m("win", score[0], "lose", score[1], "draw", score[2]), "monologue", "今天玩得真开心。", "fallback", false));
         s.route("POST", "content/harem/guessWine/abandon", c -> "ok");
-        s.route("POST", "content/harem/guessWine/punish", c -> m("punishId", 1L, "punishName", "罚酒一杯",
-                "punishType", "DRINK", "iconKey", "drink", "line", "愿赌服输，我干了！", "fallback", false));
+        s.route("POST", "content/harem/guessWine/punish", c -> "LOSE".equals(lastResult[0])
+                ? m("punishId", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink",
+                        "line", "愿赌服输，这杯你得喝了！", "fallback", false)
+                : m("punishId", 3L, "punishName", "罚酒一杯", "punishType", "PUNISH_AI", "iconKey", "drink",
+                        "line", "愿赌服输，我干了！", "fallback", false));
         s.route("POST", "content/harem/guessWine/chat", c -> m("reply", "再来一局？", "fallback", false));
         // photos together
         s.route("GET", "ai/photo-together/roles", c -> {
@@ -1130,9 +1193,10 @@ final class Routes {
             Role r = st.role(c.num("aiId"));
             String no = "AV" + st.nextId();
             List<Object> stages = l(m("durationHours", 1, "rewardCoin", 10, "availableAt", Store.now(), "status", "CLAIMABLE", "totalCoin", 10),
-                    m("durationHours", 4, "rewardCoin", 50, "availableAt", Store.now(), "status", "LOCKED", "totalCoin", 60));
+                    m("durationHours", 4, "rewardCoin", 50, "availableAt",
+                            java.time.LocalDateTime.now().plusHours(4).format(Store.TIME), "status", "LOCKED", "totalCoin", 60));
             adventure.set(0, m("adventureNo", no, "status", 1, "claimable", true,
-                    "partners", l(m("type", "AI", "id", r.id, "name", r.name, "avatar", st.img("role" + r.id))),
+                    "partners", l(m("type", "ai", "id", r.id, "name", r.name, "avatar", st.img("role" + r.id))),
                     "durationHours", 1, "rewardCoin", 10, "totalCoin", 10, "stages", stages, "startTime", Store.now(),
                     "endTime", Store.now(), "remainingSec", 0));
             return m("adventureNo", no, "durationHours", 1, "stages", stages, "startTime", Store.now(),
@@ -1156,6 +1220,8 @@ final class Routes {
         StubServer.Handler referralState = c -> m("tasks", l(
                 m("taskCode", "WATCH_AD", "taskStatus", referralAds[0] >= 3 ? "PENDING_CLAIM" : "IN_PROGRESS",
                         "requiredAdCount", 3, "completedAdCount", referralAds[0], "rewardCoinAmount", 100L),
+                m("taskCode", "FOLLOW_OFFICIAL", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
+                m("taskCode", "RECOMMEND_COMMENT", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
                 m("taskCode", "ORIGINAL_NOTE", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 200L)),
                 "configVersion", "1", "hasNewClaimableTask", referralAds[0] >= 3, "allTasksCompleted", false);
         s.route("POST", "content/referral/popup/open", referralState);
@@ -1215,10 +1281,13 @@ final class Routes {
                 "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
     }
 
+    /** The odd ids are the free defaults, owned from the start; the even ones cost coins. */
     private static Map<String, Object> haremCosmetic(Store st, long id, String code, String name) {
+        boolean free = id % 2 == 1;
+        boolean owned = free || st.ownedCosmetics.contains(code);
         return m("cosmeticId", id, "cosmeticCode", code, "name", name, "iconUrl", st.img(code.toLowerCase()),
-                "priceType", "FREE", "priceCoin", 0L, "defaultItem", id % 2 == 1, "owned", true, "equipped", false,
-                "usable", true, "canPurchase", false);
+                "priceType", free ? "FREE" : "COIN", "priceCoin", free ? 0L : 30L, "defaultItem", free, "owned", owned,
+                "equipped", false, "usable", owned, "canPurchase", !owned);
     }
 
     private static Map<String, Object> gift(Store st, String id, String type, String name, int ads) {
