@@ -143,7 +143,7 @@ class CoinShortRechargeFlow(
         val dialog = PurchaseCurrencyDialog(activity)
         purchaseCurrencyDialog = dialog
         dialog.tipListener = object : PurchaseCurrencyDialog.TipListener {
-            override fun clickPackage(bean: CurrencyPackageBean) {
+            override fun clickPackage(bean: CurrencyPackageBean?) {
                 // Set before startActivity so the resume on return triggers the balance recheck.
                 awaitingRecharge = true
                 val intent = Intent(activity, VipPayActivity::class.java).apply {
@@ -155,7 +155,7 @@ class CoinShortRechargeFlow(
                 activity.startActivity(intent)
             }
 
-            override fun selectPackage(bean: CurrencyPackageBean) = Unit
+            override fun selectPackage(bean: CurrencyPackageBean?) = Unit
 
             override fun close() {
                 if (purchaseCurrencyDialog === dialog) {

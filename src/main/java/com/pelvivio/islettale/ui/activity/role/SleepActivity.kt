@@ -243,11 +243,11 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             override fun close() {
                 AdShowManager.showIntersAd(this@SleepActivity, object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData =  true){}, App.isVIP())
             }
-            override fun selectPackage(dataBean: CurrencyPackageBean) {
+            override fun selectPackage(dataBean: CurrencyPackageBean?) {
 
             }
 
-            override fun clickPackage(dataBean: CurrencyPackageBean) {
+            override fun clickPackage(dataBean: CurrencyPackageBean?) {
                 val intent = Intent(this@SleepActivity, VipPayActivity::class.java)
                 intent.putExtra("priceId", dataBean?.id.toString())
                 intent.putExtra("price", dataBean?.price.toString())
