@@ -201,7 +201,7 @@ class NewUserGiftManage {
                     val data = cpaRepository.referralConfig()
                     // The config is replaced only when the fetch succeeds. On failure the previous
                     // value is kept.
-                    AppDataManager.referralAppConfigData = data
+                    AppDataManager.setReferralAppConfigData(data)
 
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "refreshReferralConfig error", e)
@@ -234,7 +234,7 @@ class NewUserGiftManage {
                         onDecided(false)
                         return@launch
                     }
-                    val status = contentRepository.giftNewUserPurchaseStatus(pkg.id)
+                    val status = contentRepository.giftNewUserPurchaseStatus(pkg.id.toLong())
                     LogUtil.d(
                         TAG,
                         "giftNewUser status: packageId=${pkg.id}, purchasable=${status.purchasable}, purchasedCount=${status.purchasedCount}"
@@ -290,7 +290,7 @@ class NewUserGiftManage {
                 isGiftDialogShowing = false
                 onDismiss()
             }
-            dialog.setTipListener(object : NewUserGiftDialog.TipListener {
+            dialog.tipListener = object : NewUserGiftDialog.TipListener {
                 override fun button() {
                     buyClicked = true
                     // 弹窗点击-立即购买
@@ -308,7 +308,7 @@ class NewUserGiftManage {
                     // 弹窗点击-关闭
                     reportGiftBehavior(BehaviorTrigger.AI_GIFT_POPUP_CLOSE, BEHAVIOR_TYPE_USER_CLOSE, "")
                 }
-            })
+            }
             return try {
                 dialog.show()
                 // 弹窗展示-弹出

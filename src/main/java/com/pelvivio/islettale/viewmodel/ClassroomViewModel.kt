@@ -27,38 +27,38 @@ class ClassroomViewModel : BaseViewModel() {
     val bannerListResult = MutableLiveData<List<BannerConfigData>>()
 
     fun bannerList(bannerPosition: String?) {
-        launchRequest(request = {
-            bannerListResult.value = systemRepository.bannerList(bannerPosition)
-        }, onFail = { errorState.value = it })
+        launchRequest(requestBlock = {
+            bannerListResult.value = systemRepository.bannerList(bannerPosition.orEmpty())
+        }, onError = { errorState.value = it })
     }
 
     fun categoryList() {
-        launchRequest(request = {
+        launchRequest(requestBlock = {
             categoryListResult.value = signRepository.classroomCategoryList()
-        }, onFail = { errorState.value = it })
+        }, onError = { errorState.value = it })
     }
 
     /**
      * A null categoryId, the default, is passed to the repository unchanged.
      */
     fun videoList(categoryId: Long? = null) {
-        launchRequest(request = {
+        launchRequest(requestBlock = {
             videoListResult.value = signRepository.classroomVideoList(categoryId)
-        }, onFail = { errorState.value = it })
+        }, onError = { errorState.value = it })
     }
 
     fun videoDetail(id: Long) {
-        launchRequest(request = {
+        launchRequest(requestBlock = {
             videoDetailResult.value = signRepository.classroomVideoDetail(id)
-        }, onFail = { errorState.value = it })
+        }, onError = { errorState.value = it })
     }
 
     /**
      * Callers that omit watchSecondsDelta send a delta of 0.
      */
     fun taskReport(taskType: String, watchSecondsDelta: Int = 0) {
-        launchRequest(request = {
+        launchRequest(requestBlock = {
             taskReportResult.value = signRepository.taskReport(taskType, watchSecondsDelta)
-        }, onFail = { errorState.value = it })
+        }, onError = { errorState.value = it })
     }
 }

@@ -19,8 +19,8 @@ class CurrencyDetailsViewModel : BaseViewModel() {
     ) {
         // Each call replaces coinFlowPageResult's value rather than adding to it; a failure only
         // sets errorState, so the last loaded page stays in place.
-        launchRequest(request = {
+        launchRequest(requestBlock = {
             coinFlowPageResult.value = userRepository.coinFlowPage(pageNum, pageSize, bizType, scene)
-        }, onFail = { errorState.value = it })
+        }, onError = { errorState.value = it })
     }
 }

@@ -45,8 +45,8 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
 
     fun luckyWheelConfig() {
         launchRequest(
-            request = { configResult.value = signRepository.luckyWheelConfig() },
-            errorCall = { errorState.value = it }
+            requestBlock = { configResult.value = signRepository.luckyWheelConfig() },
+            onError = { errorState.value = it }
         )
     }
 
@@ -56,8 +56,8 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun luckyWheelStatus() {
         launchRequestNoLoading(
-            request = { wheelStatusResult.value = signRepository.luckyWheelStatus() },
-            errorCall = { wheelStatusResult.value = null }
+            requestBlock = { wheelStatusResult.value = signRepository.luckyWheelStatus() },
+            onError = { wheelStatusResult.value = null }
         )
     }
 
@@ -67,7 +67,7 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun previewWheelUnlock(businessCode: String, resourceId: String?) {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 wheelPreviewResult.value = unlockRepository.unlockQuery(
                     UUID.randomUUID().toString(),
                     businessCode,
@@ -75,7 +75,7 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
                     resourceId
                 )
             },
-            errorCall = { wheelPreviewResult.value = null }
+            onError = { wheelPreviewResult.value = null }
         )
     }
 
@@ -84,22 +84,22 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun luckyWheelRuleConfig() {
         launchRequestNoLoading(
-            request = { ruleConfigResult.value = signRepository.luckyWheelRuleConfig() },
-            errorCall = { ruleConfigResult.value = null }
+            requestBlock = { ruleConfigResult.value = signRepository.luckyWheelRuleConfig() },
+            onError = { ruleConfigResult.value = null }
         )
     }
 
     fun findUserInfo() {
         launchRequest(
-            request = { userInfoResult.value = userRepository.findUserInfo() },
-            errorCall = { errorState.value = it }
+            requestBlock = { userInfoResult.value = userRepository.findUserInfo() },
+            onError = { errorState.value = it }
         )
     }
 
     fun coinBalance() {
         launchRequest(
-            request = { coinBalanceResult.value = userRepository.coinBalance() },
-            errorCall = { errorState.value = it }
+            requestBlock = { coinBalanceResult.value = userRepository.coinBalance() },
+            onError = { errorState.value = it }
         )
     }
 
@@ -112,28 +112,28 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
         // This uses the no-loading variant, yet unlike the other no-loading calls its failures go
         // to the shared errorState.
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 drawResult.value = signRepository.luckyWheelDraw(
-                    wheelCode,
-                    drawSource,
+                    wheelCode.orEmpty(),
+                    drawSource.orEmpty(),
                     resourceId,
                     operationId
                 )
             },
-            errorCall = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
     fun luckyWheelClaim(drawNo: String?, operationId: String? = null, resourceId: String? = null) {
         launchRequest(
-            request = {
+            requestBlock = {
                 claimResult.value = signRepository.luckyWheelClaim(
-                    drawNo,
+                    drawNo.orEmpty(),
                     operationId,
                     resourceId
                 )
             },
-            errorCall = { errorState.value = it }
+            onError = { errorState.value = it }
         )
     }
 
@@ -144,11 +144,11 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
      */
     override fun unlockQuery(requestId: String, businessCode: String, aiId: Int?, resourceId: String?) {
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 val data = unlockRepository.unlockQuery(requestId, businessCode, aiId?.toLong(), resourceId)
                 unlockQueryResult.value = V5UnlockEvent(businessCode, data)
             },
-            errorCall = { unlockQueryResult.value = V5UnlockEvent(businessCode, null) }
+            onError = { unlockQueryResult.value = V5UnlockEvent(businessCode, null) }
         )
     }
 
@@ -165,7 +165,7 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
         // Like unlockQuery, a failure posts a V5UnlockCompleteEvent with null data rather than
         // touching errorState.
         launchRequestNoLoading(
-            request = {
+            requestBlock = {
                 val data = unlockRepository.unlockComplete(
                     requestId,
                     operationId,
@@ -178,7 +178,7 @@ class LuckyWheelViewModel : BaseViewModel(), V5UnlockHost {
                 )
                 unlockCompleteResult.value = V5UnlockCompleteEvent(businessCode, data)
             },
-            errorCall = { unlockCompleteResult.value = V5UnlockCompleteEvent(businessCode, null) }
+            onError = { unlockCompleteResult.value = V5UnlockCompleteEvent(businessCode, null) }
         )
     }
 }

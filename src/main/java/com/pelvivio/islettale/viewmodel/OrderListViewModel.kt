@@ -8,7 +8,7 @@ import com.pelvivio.islettale.data.repository.MemberRepository
 class OrderListViewModel : BaseViewModel() {
 
     private val memberRepository by lazy { MemberRepository() }
-    val memberOrderPageResult = MutableLiveData<V5MemberOrderPageData?>()
+    val memberOrderPageResult = MutableLiveData<V5MemberOrderPageData>()
 
 
     // 会员订单分页信息查询

@@ -102,7 +102,7 @@ class TaskViewModel : BaseViewModel(), V5UnlockHost {
         // Every request besides the unlock pair routes failures to the shared errorState, so one
         // observer sees errors from all of these endpoints alike. LiveData.value may only be set
         // on the main thread, so the request block must resume there.
-        launchRequest({ bannerListResult.value = systemRepository.bannerList(bannerPosition) }, {
+        launchRequest({ bannerListResult.value = systemRepository.bannerList(bannerPosition.orEmpty()) }, {
             errorState.value = it
         })
     }
@@ -124,7 +124,7 @@ class TaskViewModel : BaseViewModel(), V5UnlockHost {
      * settle; comboCount is passed through unchecked.
      */
     fun redRainSettle(rainNo: String?, comboCount: Int, operationId: String? = null, resourceId: String? = null) {
-        launchRequest({ redRainSettleResult.value = signRepository.redRainSettle(rainNo, comboCount, operationId = operationId, resourceId = resourceId) }, { errorState.value = it })
+        launchRequest({ redRainSettleResult.value = signRepository.redRainSettle(rainNo.orEmpty(), comboCount, operationId = operationId, resourceId = resourceId) }, { errorState.value = it })
     }
 
     fun checkInInfo() {
@@ -158,7 +158,7 @@ class TaskViewModel : BaseViewModel(), V5UnlockHost {
      * claimGroup may be null and is forwarded as is.
      */
     fun taskClaim(taskId: Long, claimGroup: String?) {
-        launchRequest({ taskClaimResult.value = signRepository.taskClaim(taskId, claimGroup) }, { errorState.value = it })
+        launchRequest({ taskClaimResult.value = signRepository.taskClaim(taskId, claimGroup.orEmpty()) }, { errorState.value = it })
     }
 
     /** 上报任务进度增量，结果写入 taskReportResult。 */
@@ -168,7 +168,7 @@ class TaskViewModel : BaseViewModel(), V5UnlockHost {
 
     /** 按 taskId 上报任务，结果同样写入 taskReportResult。 */
     fun taskReportByTask(taskId: Long, taskType: String, taskGroup: String?) {
-        launchRequest({ taskReportResult.value = signRepository.taskReportByTask(taskId, taskType, taskGroup) }, {
+        launchRequest({ taskReportResult.value = signRepository.taskReportByTask(taskId, taskType, taskGroup.orEmpty()) }, {
             errorState.value = it
         })
     }
@@ -253,7 +253,7 @@ class TaskViewModel : BaseViewModel(), V5UnlockHost {
     /** bindType 取 BIND_TYPE_CODE / BIND_TYPE_LINK / BIND_TYPE_POSTER，均走同一绑定接口。 */
     fun inviteBind(inviteCode: String?, bindType: String = BIND_TYPE_CODE) {
         launchRequest({
-            inviteBindResult.value = signRepository.inviteBind(inviteCode, bindType)
+            inviteBindResult.value = signRepository.inviteBind(inviteCode.orEmpty(), bindType)
         }, { errorState.value = it })
     }
 

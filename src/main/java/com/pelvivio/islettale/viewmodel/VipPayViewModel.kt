@@ -95,19 +95,19 @@ class VipPayViewModel : BaseViewModel() {
             errorState.value = "套餐信息异常，请稍后重试"
             return
         }
-        // A fresh outTradeNo is generated on every call, so a retry never reuses an earlier order
+        // A fresh requestId is generated on every call, so a retry never reuses an earlier order
         // number. The 36-character UUID becomes 32 hex characters once its four hyphens are
-        // removed. If App.channel is not an integer, such as an empty or alphabetic channel,
-        // versionType falls back to 0 rather than failing.
+        // removed. If the app channel is not an integer, such as an empty or alphabetic channel,
+        // channel falls back to 0 rather than failing.
         val requestData = V5CreateOrderRequest(
-            outTradeNo = UUID.randomUUID().toString().replace("-", ""),
+            requestId = UUID.randomUUID().toString().replace("-", ""),
             memberPackageId = memberPackageId,
             jointTargetUserId = jointTargetUserId,
             entranceCode = entranceCode,
-            versionType = App.channel.toIntOrNull() ?: 0,
+            channel = App.getChannel().toIntOrNull() ?: 0,
             packageName = App.instance.packageName,
             subject = subject,
-            platform = "",
+            thirdPartyPlatform = "",
             retentionInstanceId = retentionInstanceId,
             purchaseSource = purchaseSource
         )

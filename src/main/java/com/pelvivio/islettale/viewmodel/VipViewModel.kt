@@ -36,11 +36,11 @@ class VipViewModel : BaseViewModel() {
 
     fun bannerList(bannerPosition: String?) {
         launchRequest(
-            block = {
-                val list = systemRepository.bannerList(bannerPosition)
+            requestBlock = {
+                val list = systemRepository.bannerList(bannerPosition.orEmpty())
                 bannerListResult.value = list
             },
-            onFailure = {
+            onError = {
                 errorState.value = it
             }
         )
@@ -48,11 +48,11 @@ class VipViewModel : BaseViewModel() {
 
     fun memberRecharge() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val data = memberRepository.recharge()
                 memberRechargeResult.value = data
             },
-            onFailure = {
+            onError = {
                 errorState.value = it
             }
         )
@@ -92,11 +92,11 @@ class VipViewModel : BaseViewModel() {
      */
     fun memberPackageList(packageCode: String? = null) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val list = contentRepository.memberPackageList(packageCode)
                 memberPackageListResult.value = list
             },
-            onFailure = {
+            onError = {
                 errorState.value = it
             }
         )
@@ -114,7 +114,7 @@ class VipViewModel : BaseViewModel() {
         behaviorDetail: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val data = behaviorRepository.behaviorAdd(
                     triggerPoint = triggerPoint,
                     behaviorModule = behaviorModule,
@@ -128,7 +128,7 @@ class VipViewModel : BaseViewModel() {
                 )
                 behaviorAddResult.value = data
             },
-            onFailure = {
+            onError = {
                 errorState.value = it
             }
         )
@@ -149,15 +149,15 @@ class VipViewModel : BaseViewModel() {
         purchaseSource: String,
     ) {
         // The request is built before launching, so its fields, including the app package name,
-        // are fixed at call time. username is always sent as 0.
+        // are fixed at call time. deviceUserId is always sent as 0.
         val request = MemberSubscribeRequest(
             memberPackageId = memberPackageId,
-            username = 0, // 默认值
+            deviceUserId = 0, // 默认值
             accountType = accountType,
             subject = subject,
             channel = channel,
             callbackUrl = callbackUrl,
-            packageName = App.instance.packageName,
+            appPackageName = App.instance.packageName,
             sourceType = sourceType,
             currentType = currentType,
             sourceChannelId = sourceChannelId,
@@ -167,11 +167,11 @@ class VipViewModel : BaseViewModel() {
 
             )
         launchRequest(
-            block = {
+            requestBlock = {
                 val data = contentRepository.memberSubscribe(request)
                 subscribeVipResult.value = data
             },
-            onFailure = {
+            onError = {
                 errorState.value = it
             }
         )

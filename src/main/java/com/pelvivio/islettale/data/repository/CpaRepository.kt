@@ -2,6 +2,7 @@ package com.pelvivio.islettale.data.repository
 
 import com.pelvivio.islettale.common.base.BaseRepository
 import com.pelvivio.islettale.common.utils.LogUtil
+import com.pelvivio.islettale.common.utils.QiniuUploader
 import com.pelvivio.islettale.data.api.CpaApiService
 import com.pelvivio.islettale.data.api.ReferralAdCompletionRequest
 import com.pelvivio.islettale.data.api.ReferralGiftPopupTriggerRequest
@@ -15,6 +16,7 @@ import com.pelvivio.islettale.data.model.remote.cpa.ReferralTaskClaimData
 import com.pelvivio.islettale.data.model.remote.cpa.ReferralTaskStateData
 import com.pelvivio.islettale.data.model.remote.cpa.ReferralTaskSubmissionData
 import com.pelvivio.islettale.data.model.remote.cpa.ReferralTaskUploadCredentialData
+import java.io.File
 
 class CpaRepository: BaseRepository() {
 
@@ -113,5 +115,22 @@ class CpaRepository: BaseRepository() {
         LogUtil.w("okhttp.OkHttpClient", "plainBody:${request}")
         val response = handleResult(requestIO { apiService.issueCredential(request) })
         return checkResponse(response.code(), response.message(), response.body())
+    }
+
+    /**
+     * 逐张申请上传凭证并上传到七牛，按文件顺序返回访问地址；任一张失败即抛出。
+     */
+    suspend fun uploadImages(taskCode: String, files: List<File>): List<String> {
+        val urls = ArrayList<String>(files.size)
+        for (file in files) {
+            QiniuUploader.checkFileSize(file)
+            val credential = issueCredential(
+                taskCode = taskCode,
+                contentType = QiniuUploader.resolveContentType(file),
+                fileSizeBytes = file.length()
+            )
+            urls.add(QiniuUploader.upload(file, credential))
+        }
+        return urls
     }
 }

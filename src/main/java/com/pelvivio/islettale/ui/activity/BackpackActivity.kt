@@ -24,7 +24,7 @@ class BackpackActivity : BaseActivity<ActivityBackpackBinding, BackpackViewModel
             avatarFrameAdapter?.setData(list)
             // After a reload, the bottom bar is redrawn for the still-selected item so it shows
             // the new using and usable state.
-            avatarFrameAdapter?.selectedItem?.let { updateBottomBar(it) }
+            avatarFrameAdapter?.getSelectedItem()?.let { updateBottomBar(it) }
         }
 
         viewModel.equipResult.observe(this) { result ->
@@ -51,10 +51,10 @@ class BackpackActivity : BaseActivity<ActivityBackpackBinding, BackpackViewModel
 
         // This uses the adapter created in initData. If the adapter is still null, the listener is
         // silently not set.
-        avatarFrameAdapter?.setOnItemClick { item, _ -> updateBottomBar(item) }
+        avatarFrameAdapter?.onItemClick = { item, _ -> updateBottomBar(item) }
 
         binding.btnEquip.setOnClickListener {
-            val item = avatarFrameAdapter?.selectedItem
+            val item = avatarFrameAdapter?.getSelectedItem()
             // Branch order matters. An equipped item is unequipped first. An owned item is
             // equipped before its type is checked, so an owned membership frame never opens the
             // membership page.

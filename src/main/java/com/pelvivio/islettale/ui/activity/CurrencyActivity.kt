@@ -64,8 +64,8 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
         setupWindowInsetsForTopBar()
         PageEventTrack.track(
             page = TrackPage.VIP_PAGE,
-            event = BehaviorTrigger.PAGE_EVENT_RECHARGE_PAGE_SHOW,
-            interaction = "other"
+            trigger = BehaviorTrigger.PAGE_EVENT_RECHARGE_PAGE_SHOW,
+            behaviorType = "other"
         )
         FontManager.applyFont(binding.title, 2)
         viewModel.coinBalance()
@@ -105,9 +105,9 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
         binding.buyGiftBanner.setOnClickListener {
             PageEventTrack.track(
                 page = TrackPage.CURRENCY,
-                event = BehaviorTrigger.PAGE_EVENT_COIN_HOUR_REPURCHASE,
-                interaction = "userClick",
-                content = "source=1小时复购横幅"
+                trigger = BehaviorTrigger.PAGE_EVENT_COIN_HOUR_REPURCHASE,
+                behaviorType = "userClick",
+                extra = "source=1小时复购横幅"
             )
             startActivity(Intent(this, VipNewActivity::class.java))
         }
@@ -306,12 +306,12 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
         binding.recyclerView.adapter = purchaseCurrencyAdapter
         viewModel.coinPackages()
         purchaseCurrencyAdapter?.setOnItemClickListener(object : PurchaseCurrencyAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: CurrencyPackageBean?) {
+            override fun onItemClick(view: View, position: Int, dataBean: CurrencyPackageBean?) {
             }
         })
 
         purchaseCurrencyAdapter?.setOnPriceClickListener(object : PurchaseCurrencyAdapter.OnPriceClickListener {
-            override fun onPriceClick(view: View?, position: Int, dataBean: CurrencyPackageBean?) {
+            override fun onPriceClick(view: View, position: Int, dataBean: CurrencyPackageBean?) {
                 if (dataBean?.isFirstCharge == true) {
                     BehaviorTracker.track(
                         BehaviorTrigger.AI_FIRST_CHARGE_ENTRY_CLICK,
@@ -322,9 +322,9 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
                 }
                 PageEventTrack.track(
                     page = TrackPage.VIP_PAGE,
-                    event = BehaviorTrigger.PAGE_EVENT_RECHARGE_PLAN_CLICK,
-                    interaction = "other",
-                    cardName = "sku_id=${dataBean?.id ?: ""}"
+                    trigger = BehaviorTrigger.PAGE_EVENT_RECHARGE_PLAN_CLICK,
+                    behaviorType = "other",
+                    extra = "sku_id=${dataBean?.id ?: ""}"
                 )
                 purchaseCurrencyAdapter?.setSelectedIndex(position)
                 showPaymentMethodDialog(dataBean)

@@ -110,9 +110,9 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
             result.add(
                 CurrencyDetailsBean(
                     id = item.flowId.toString(),
-                    num = item.sceneDesc ?: item.bizTypeDesc ?: "",
-                    detailed = formatCreateTime(item.createTime),
-                    changeAmount = item.changeAmount,
+                    title = item.sceneDesc ?: item.bizTypeDesc ?: "",
+                    time = formatCreateTime(item.createTime),
+                    amount = item.changeAmount,
                     coinType = item.coinType.toString()
                 )
             )

@@ -137,9 +137,9 @@ class InviteActivity : BaseActivity<ActivityInviteBinding, TaskViewModel>() {
             }
             PageEventTrack.track(
                 page = TrackPage.INVITE,
-                triggerCode = BehaviorTrigger.PAGE_EVENT_INVITE_COPY_CODE,
-                elementName = "userClick",
-                elementCustomName = "invite_code=$inviteCode"
+                trigger = BehaviorTrigger.PAGE_EVENT_INVITE_COPY_CODE,
+                behaviorType = "userClick",
+                extra = "invite_code=$inviteCode"
             )
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("invite_code", inviteCode))
@@ -177,9 +177,9 @@ class InviteActivity : BaseActivity<ActivityInviteBinding, TaskViewModel>() {
         if (item.status != 1) return
         PageEventTrack.track(
             page = TrackPage.INVITE,
-            triggerCode = BehaviorTrigger.PAGE_EVENT_INVITE_CLAIM_REWARD,
-            elementName = "userClick",
-            elementCustomName = "tier_id=${item.tierId};amount=${item.coin}"
+            trigger = BehaviorTrigger.PAGE_EVENT_INVITE_CLAIM_REWARD,
+            behaviorType = "userClick",
+            extra = "tier_id=${item.tierId};amount=${item.coin}"
         )
         viewModel.inviteClaimTier(item.tierId)
     }
@@ -200,9 +200,9 @@ class InviteActivity : BaseActivity<ActivityInviteBinding, TaskViewModel>() {
 
         PageEventTrack.track(
             page = TrackPage.INVITE,
-            triggerCode = BehaviorTrigger.PAGE_EVENT_INVITE_ENTER_SHARE_DETAIL,
-            elementName = "userInto",
-            elementCustomName = "target=分享面板"
+            trigger = BehaviorTrigger.PAGE_EVENT_INVITE_ENTER_SHARE_DETAIL,
+            behaviorType = "userInto",
+            extra = "target=分享面板"
         )
 
         InviteDialog(this, inviteCode, landingUrl).apply {

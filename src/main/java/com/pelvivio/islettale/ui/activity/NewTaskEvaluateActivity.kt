@@ -139,11 +139,11 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
         binding.douyinLayout.setOnClickListener {
             // A missing config yields an empty string, which openAppByScheme reports as an invalid
             // link.
-            val url = AppDataManager.getReferralAppConfigData()?.taskLinks?.task3?.douyinUrl ?: ""
+            val url = AppDataManager.referralAppConfigData?.taskLinks?.task3?.douyinUrl ?: ""
             openAppByScheme(url, "com.ss.android.ugc.aweme", "抖音")
         }
         binding.xoaphongshuLayout.setOnClickListener {
-            val url = AppDataManager.getReferralAppConfigData()?.taskLinks?.task3?.xiaohongshuUrl ?: ""
+            val url = AppDataManager.referralAppConfigData?.taskLinks?.task3?.xiaohongshuUrl ?: ""
             openAppByScheme(url, "com.xingin.xhs", "小红书")
         }
         binding.button.setOnClickListener { submitTask() }
@@ -226,12 +226,12 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
 
     private fun initImageList() {
         imgAdapter = NewTaskImgAdapter(this).apply {
-            onAddClickListener = { pickImages() }
-            onDeleteClickListener = { position ->
+            setOnAddClickListener { pickImages() }
+            setOnDeleteClickListener { position ->
                 imgAdapter?.removeImage(position)
                 updateSubmitState()
             }
-            onImageClickListener = { position -> previewImage(position) }
+            setOnImageClickListener { position -> previewImage(position) }
         }
         binding.rvImg.layoutManager = GridLayoutManager(this, 5)
         binding.rvImg.adapter = imgAdapter

@@ -128,13 +128,13 @@ class OrderListActivity : BaseActivity<ActivityOrderListBinding, OrderListViewMo
      */
     private fun V5MemberOrderItemData.toOrderBean(): OrderBean {
         return OrderBean(
-            orderNumber = orderNo,
-            orderName = packageName,
-            orderId = orderNo,
-            orderTimeStr = formatTime(payTime.ifNullOrBlank { orderTime }),
-            orderMoneyStr = String.format(Locale.CHINA, "%.2f", amount),
-            orderTypeStr = statusName,
-            userId = comicRechargeUserId
+            orderNo = orderNo,
+            productName = packageName,
+            id = orderNo,
+            time = formatTime(payTime.ifNullOrBlank { orderTime }),
+            amount = String.format(Locale.CHINA, "%.2f", amount),
+            status = statusName,
+            comicRechargeUserId = comicRechargeUserId
         )
     }
 

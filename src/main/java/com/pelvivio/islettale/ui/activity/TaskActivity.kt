@@ -661,7 +661,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             TrackPage.TASK,
             BehaviorTrigger.PAGE_EVENT_TASK_DAILY_SIGN_IN,
             "userClick",
-            extJson = "result=${if (success) "success" else "fail"};coin=$coin"
+            extra = "result=${if (success) "success" else "fail"};coin=$coin"
         )
     }
 

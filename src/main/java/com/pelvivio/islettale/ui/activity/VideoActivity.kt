@@ -82,15 +82,15 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, ClassroomViewModel>() {
         binding.ivRightIcon2.setOnClickListener {
             startActivity(Intent(this, FeedbackActivity::class.java))
         }
-        binding.ivBannerBg.setOnClickListener { }
+        binding.bannerView.setOnClickListener { }
 
         // The bean id is null for "All", which requests the unfiltered list.
-        categoryAdapter.setOnItemClick { bean, _ ->
+        categoryAdapter.onItemClick = { bean, _ ->
             viewModel.videoList(bean.id)
         }
 
         videoAdapter.setOnItemClickListener(object : VideoAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: VideoBean?) {
+            override fun onItemClick(view: View?, position: Int, dataBean: VideoBean) {
                 // Bean ids are strings. A null or non-numeric id ignores the tap and sends no
                 // request.
                 val idLong = dataBean?.id?.toLongOrNull() ?: return
@@ -124,10 +124,10 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, ClassroomViewModel>() {
         id = video.id.toString(),
         title = video.title ?: "",
         desc = video.description ?: "",
-        imgUrl = video.coverUrl ?: "",
+        coverUrl = video.coverUrl ?: "",
         videoUrl = "",
         viewCount = if (video.viewCountShow > 0) "${video.viewCountShow}人在学" else "",
-        clickUrl = "",
+        category = "",
         orientation = video.orientation ?: 1,
     )
 

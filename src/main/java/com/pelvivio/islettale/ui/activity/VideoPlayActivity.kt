@@ -184,8 +184,8 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding, ClassroomViewMo
         if (videoUrl.isEmpty()) return
         val player = ExoPlayerCacheUtil.buildCachedPlayer(
             context = this,
-            videoUrl = videoUrl,
-            onPlayerError = {}
+            url = videoUrl,
+            onError = {}
         )
         player.volume = 1f
         player.repeatMode = Player.REPEAT_MODE_OFF

@@ -118,9 +118,9 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         val fromName = if (fromForceGuide) "强制付费引导" else intent.getStringExtra("from") ?: "我的页面"
         PageEventTrack.track(
             page = TrackPage.VIP_PAGE,
-            event = BehaviorTrigger.PAGE_EVENT_VIP_PAGE_VIEW,
-            action = "userInto",
-            contentDetail = "from=$fromName",
+            trigger = BehaviorTrigger.PAGE_EVENT_VIP_PAGE_VIEW,
+            behaviorType = "userInto",
+            extra = "from=$fromName",
         )
         if (fromForceGuide) {
             BehaviorTracker.track(BehaviorTrigger.AI_FORCE_VIP_PAGE_SHOW, "userInto", "会员充值页", "", "付费引导图")
@@ -609,9 +609,9 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         lastPayPrice = formatPrice(price)
         PageEventTrack.track(
             page = TrackPage.VIP_PAGE,
-            event = BehaviorTrigger.PAGE_EVENT_VIP_PACKAGE_BUY,
-            action = "userClick",
-            contentDetail = "package_id=$packageId;price=$lastPayPrice",
+            trigger = BehaviorTrigger.PAGE_EVENT_VIP_PACKAGE_BUY,
+            behaviorType = "userClick",
+            extra = "package_id=$packageId;price=$lastPayPrice",
         )
         if (fromForceGuide) {
             BehaviorTracker.track(BehaviorTrigger.AI_FORCE_PAY_INVOKE, "userClick", "会员充值页", "package_id=$packageId;price=$lastPayPrice", "付费引导图")
@@ -1006,9 +1006,9 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
             val isSuccess = resultCode == Activity.RESULT_OK
             PageEventTrack.track(
                 page = TrackPage.VIP_PAGE,
-                event = if (isSuccess) BehaviorTrigger.PAGE_EVENT_VIP_BUY_SUCCESS else BehaviorTrigger.PAGE_EVENT_VIP_BUY_FAIL,
-                action = "other",
-                contentDetail = if (isSuccess) {
+                trigger = if (isSuccess) BehaviorTrigger.PAGE_EVENT_VIP_BUY_SUCCESS else BehaviorTrigger.PAGE_EVENT_VIP_BUY_FAIL,
+                behaviorType = "other",
+                extra = if (isSuccess) {
                     "package_id=$lastPayPackageId;price=$lastPayPrice"
                 } else {
                     "package_id=$lastPayPackageId;reason=未完成支付"

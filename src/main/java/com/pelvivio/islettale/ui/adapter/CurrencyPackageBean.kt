@@ -1,6 +1,7 @@
 package com.pelvivio.islettale.ui.adapter
 
 import com.pelvivio.islettale.data.model.remote.coin.V5CoinPackageData
+import com.pelvivio.islettale.data.model.remote.vest.VestFirstChargePackageData
 
 data class CurrencyPackageBean(
     val id: String? = null,
@@ -8,7 +9,9 @@ data class CurrencyPackageBean(
     val giftName: String? = null,
     val packageImg: String? = null,
     val coin: String? = null,
-    val price: String? = null
+    val price: String? = null,
+    val originalPrice: String? = null,
+    val isFirstCharge: Boolean = false
 ) {
     companion object {
         fun from(pkg: V5CoinPackageData): CurrencyPackageBean {
@@ -19,6 +22,20 @@ data class CurrencyPackageBean(
                 packageImg = pkg.iconUrl,
                 coin = pkg.baseCoinAmount.toString(),
                 price = formatPrice(pkg.price)
+            )
+        }
+
+        /**
+         * 首充礼包：原价高于售价时带划线原价。
+         */
+        fun fromFirstCharge(pkg: VestFirstChargePackageData): CurrencyPackageBean {
+            return CurrencyPackageBean(
+                id = pkg.memberPackageId.toString(),
+                tag = pkg.badgeText?.takeIf { it.isNotEmpty() },
+                coin = pkg.coinAmount.toString(),
+                price = formatPrice(pkg.price),
+                originalPrice = pkg.originalPrice.takeIf { it > pkg.price }?.let { formatPrice(it) + "元" },
+                isFirstCharge = true
             )
         }
 

@@ -92,9 +92,9 @@ class PaymentMethodDialog(
         }
         return PayMethodBean(
             payChannel = key,
-            payMethodName = name,
-            payMethodIcon = icon,
-            isSelected = selected
+            name = name,
+            iconRes = icon,
+            selected = selected
         )
     }
 

@@ -30,11 +30,11 @@ class BackpackViewModel : BaseViewModel() {
      */
     fun getAvatarFrameList() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = cosmeticRepository.cosmeticCatalog(CATEGORY_AVATAR_FRAME, GENDER_ALL, SCOPE_USER)
                 avatarFrameListResult.value = result.items.map { it.toAvatarFrameData() }.toMutableList()
             },
-            error = { msg -> errorState.value = msg }
+            onError = { msg -> errorState.value = msg }
         )
     }
 
@@ -45,10 +45,10 @@ class BackpackViewModel : BaseViewModel() {
      */
     fun equipAvatarFrame(cosmeticCode: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 equipResult.value = cosmeticRepository.cosmeticEquip(cosmeticCode, SCOPE_USER)
             },
-            error = { msg -> errorState.value = msg }
+            onError = { msg -> errorState.value = msg }
         )
     }
 
@@ -59,10 +59,10 @@ class BackpackViewModel : BaseViewModel() {
         // Unequipping goes by category rather than code, so it targets whichever frame is equipped
         // in user scope.
         launchRequest(
-            block = {
+            requestBlock = {
                 equipResult.value = cosmeticRepository.cosmeticUnequip(CATEGORY_AVATAR_FRAME, SCOPE_USER)
             },
-            error = { msg -> errorState.value = msg }
+            onError = { msg -> errorState.value = msg }
         )
     }
 
@@ -74,10 +74,10 @@ class BackpackViewModel : BaseViewModel() {
      */
     fun purchaseAvatarFrame(cosmeticCode: String, requestId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 purchaseResult.value = cosmeticRepository.cosmeticPurchase(cosmeticCode, requestId)
             },
-            error = { msg -> errorState.value = msg }
+            onError = { msg -> errorState.value = msg }
         )
     }
 
@@ -92,16 +92,16 @@ class BackpackViewModel : BaseViewModel() {
             else -> 0
         }
         // A null code or name becomes an empty string, and a blank badge name becomes a null
-        // member level.
+        // tag.
         return AvatarFrameData(
             id = cosmeticCode.orEmpty(),
             name = name.orEmpty(),
-            imagePath = iconUrl,
-            coin = priceCoin.toInt(),
+            iconUrl = iconUrl,
+            price = priceCoin.toInt(),
             type = type,
-            memberLevel = badgeName?.takeIf { it.isNotBlank() },
+            tag = badgeName?.takeIf { it.isNotBlank() },
             owned = owned,
-            equipped = equipped,
+            using = equipped,
             usable = usable
         )
     }

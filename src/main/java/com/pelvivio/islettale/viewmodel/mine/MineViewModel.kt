@@ -86,7 +86,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
             // field is left untouched.
             userInfoResult.value =
                 userRepository.findUserInfo()
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -95,7 +95,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
         launchRequest({
             myRoleListResult.value =
                 contentRepository.myRoleList()
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -109,8 +109,8 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
         // With no argument the list for the "mine" position is loaded; an explicit null is passed
         // on as null.
         launchRequest({
-            bannerListResult.value = systemRepository.bannerList(bannerPosition)
-        }, error = {
+            bannerListResult.value = systemRepository.bannerList(bannerPosition.orEmpty())
+        }, onError = {
             errorState.value = it
         })
     }
@@ -141,7 +141,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
                 referer,
                 behaviorDetail,
             )
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -150,9 +150,9 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
         launchRequest({
             userInfoUpdateResult.value =
                 userRepository.userInfoUpdate(
-                    userNickname
+                    userNickname.orEmpty()
                 )
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -162,7 +162,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
         // picker can react to them apart from other request errors.
         launchRequest({
             uploadImageResult.value = systemRepository.uploadImage(file)
-        }, error = {
+        }, onError = {
             uploadImageError.value = it
         })
     }
@@ -187,7 +187,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
             // The event carries businessCode so one observer can tell which unlock flow this
             // answer belongs to.
             unlockQueryResult.value = V5UnlockEvent(businessCode, data)
-        }, error = {
+        }, onError = {
             unlockQueryResult.value = V5UnlockEvent(businessCode, null)
         })
     }
@@ -216,7 +216,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
                 groupId = groupId,
             )
             unlockCompleteResult.value = V5UnlockCompleteEvent(businessCode, data)
-        }, error = {
+        }, onError = {
             unlockCompleteResult.value = V5UnlockCompleteEvent(businessCode, null)
         })
     }
@@ -224,7 +224,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
     fun profileEditOptions(fieldCode: String) {
         launchRequest({
             profileEditOptionsResult.value = userRepository.profileEditOptions(fieldCode)
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -236,7 +236,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
         launchRequest({
             profileEditSubmitResult.value =
                 userRepository.submitProfileEdit(requestId, fieldCode, value, operationId)
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -244,7 +244,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
     fun coinBalance() {
         launchRequest({
             coinBalanceResult.value = userRepository.coinBalance()
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -254,8 +254,8 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
      */
     fun inviteBind(inviteCode: String?, bindType: String = "CODE") {
         launchRequest({
-            inviteBindResult.value = signRepository.inviteBind(inviteCode, bindType)
-        }, error = {
+            inviteBindResult.value = signRepository.inviteBind(inviteCode.orEmpty(), bindType)
+        }, onError = {
             errorState.value = it
         })
     }
@@ -263,7 +263,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
     fun inviteRelation() {
         launchRequest({
             inviteRelationResult.value = signRepository.inviteRelation()
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -271,7 +271,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
     fun customCreatePermission() {
         launchRequest({
             customCreatePermissionResult.value = squareRepository.customCreatePermission()
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }
@@ -279,7 +279,7 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
     fun customRoleUnlock(groupId: String) {
         launchRequest({
             customRoleUnlockResult.value = squareRepository.customRoleUnlock(groupId)
-        }, error = {
+        }, onError = {
             errorState.value = it
         })
     }

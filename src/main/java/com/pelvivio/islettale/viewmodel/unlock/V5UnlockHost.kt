@@ -9,8 +9,8 @@ import com.pelvivio.islettale.data.model.remote.unlock.V5UnlockEvent
  * V5 解锁状态托管协议（查询 + 完成 + 异常 + 错误）。
  */
 interface V5UnlockHost {
-    val unlockQueryResult: LiveData<V5UnlockEvent?>
-    val unlockCompleteResult: LiveData<V5UnlockCompleteEvent?>
+    val unlockQueryResult: LiveData<out V5UnlockEvent?>
+    val unlockCompleteResult: LiveData<out V5UnlockCompleteEvent?>
     val apiException: LiveData<ApiException?>
     val errorState: LiveData<String?>
 
@@ -18,7 +18,7 @@ interface V5UnlockHost {
         requestId: String,
         businessCode: String,
         aiId: Int?,
-        resourceId: String
+        resourceId: String?
     )
 
     fun unlockComplete(
@@ -26,7 +26,7 @@ interface V5UnlockHost {
         operationId: String,
         businessCode: String,
         aiId: Int?,
-        resourceId: String,
+        resourceId: String?,
         methodCode: String,
         optionCode: String,
         groupId: String?

@@ -657,7 +657,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             TrackPage.MINE_PAGE,
             BehaviorTrigger.PAGE_EVENT_MINE_INVITE_CODE_SUBMIT,
             "userClick",
-            extInfo = "invite_code=$pendingInviteCode;bind_result=${if (success) "success" else "fail"}"
+            extra = "invite_code=$pendingInviteCode;bind_result=${if (success) "success" else "fail"}"
         )
         pendingInviteCode = ""
     }
