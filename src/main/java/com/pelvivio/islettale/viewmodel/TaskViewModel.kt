@@ -71,32 +71,32 @@ class TaskViewModel : BaseViewModel(), V5UnlockHost {
      * Sign, make-up and double-reward calls return the same data type but post to separate
      * LiveData, so one observer's handling never fires for another action.
      */
-    val signResult = MutableLiveData<CheckInMakeupData?>()
-    val checkInInfoResult = MutableLiveData<CheckInInfoData?>()
-    val makeupResult = MutableLiveData<CheckInMakeupData?>()
-    val signDoubleResult = MutableLiveData<CheckInMakeupData?>()
+    val signResult = MutableLiveData<CheckInMakeupData>()
+    val checkInInfoResult = MutableLiveData<CheckInInfoData>()
+    val makeupResult = MutableLiveData<CheckInMakeupData>()
+    val signDoubleResult = MutableLiveData<CheckInMakeupData>()
 
-    val noviceTaskResult = MutableLiveData<NoviceTaskListData?>()
-    val dailyTaskResult = MutableLiveData<DailyTaskListData?>()
-    val taskClaimResult = MutableLiveData<TaskClaimData?>()
-    val taskReportResult = MutableLiveData<Boolean?>()
+    val noviceTaskResult = MutableLiveData<NoviceTaskListData>()
+    val dailyTaskResult = MutableLiveData<DailyTaskListData>()
+    val taskClaimResult = MutableLiveData<TaskClaimData>()
+    val taskReportResult = MutableLiveData<Boolean>()
 
-    val referralConfigResult = MutableLiveData<ReferralAppConfigData?>()
-    val referralStateResult = MutableLiveData<ReferralTaskStateData?>()
-    val referralClaimResult = MutableLiveData<ReferralTaskClaimData?>()
+    val referralConfigResult = MutableLiveData<ReferralAppConfigData>()
+    val referralStateResult = MutableLiveData<ReferralTaskStateData>()
+    val referralClaimResult = MutableLiveData<ReferralTaskClaimData>()
     val referralAdCompletionResult = MutableLiveData<Boolean>()
-    val referralSubmitResult = MutableLiveData<ReferralTaskSubmissionData?>()
+    val referralSubmitResult = MutableLiveData<ReferralTaskSubmissionData>()
     val referralUploadResult = MutableLiveData<List<String>?>()
 
     // 邀请好友
-    val inviteSharePanelResult = MutableLiveData<InviteSharePanelData?>()
-    val inviteActivityResult = MutableLiveData<InviteActivityData?>()
-    val inviteClaimTierResult = MutableLiveData<InviteClaimTierData?>()
-    val inviteRelationResult = MutableLiveData<InviteRelationData?>()
-    val inviteFriendsResult = MutableLiveData<InviteFriendsData?>()
-    val inviteBindResult = MutableLiveData<InviteBindData?>()
+    val inviteSharePanelResult = MutableLiveData<InviteSharePanelData>()
+    val inviteActivityResult = MutableLiveData<InviteActivityData>()
+    val inviteClaimTierResult = MutableLiveData<InviteClaimTierData>()
+    val inviteRelationResult = MutableLiveData<InviteRelationData>()
+    val inviteFriendsResult = MutableLiveData<InviteFriendsData>()
+    val inviteBindResult = MutableLiveData<InviteBindData>()
 
-    val userInfoResult = MutableLiveData<UserInfoData?>()
+    val userInfoResult = MutableLiveData<UserInfoData>()
 
     fun bannerList(bannerPosition: String?) {
         // Every request besides the unlock pair routes failures to the shared errorState, so one

@@ -5,6 +5,7 @@ import android.view.View
 import com.cssky.adadapter.listener.FeedAdListener
 import com.cssky.adadapter.listener.RewardAdListener
 import com.cssky.adadapter.model.AdEcpmInfo
+import com.pelvivio.islettale.common.utils.LogUtil
 
 /**
  * 广告控制回调：把 SDK 的激励视频与信息流回调转成加载框、看完、关闭、出错几个钩子，由页面自行上报。
@@ -18,6 +19,13 @@ abstract class AdControlAbstract : RewardAdListener, FeedAdListener {
     var adId: String = ""
 
     open fun showLoadingProgress() {}
+
+    /**
+     * 广告行为打点（动作类型见 AdApiReportConst），只记日志。
+     */
+    fun trackSdkEvent(adTrigger: String, adId: String, actionType: String, errorMsg: String? = null) {
+        LogUtil.d("AdControlAbstract", "ad event: trigger=$adTrigger, adId=$adId, action=$actionType, error=$errorMsg")
+    }
 
     open fun dismissLoadingProgress() {}
 

@@ -234,7 +234,7 @@ class InviteActivity : BaseActivity<ActivityInviteBinding, TaskViewModel>() {
         }
         return InviteRewardBean(
             coin = rewardCoin,
-            needCount = needCount,
+            inviteCount = needCount,
             status = mappedStatus,
             tierId = tierId
         )

@@ -143,7 +143,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         // records a failed sign-in, but only if a sign request is pending.
         viewModel.errorState.observe(this) {
             redRainDialog?.setRewardLocked(false)
-            signTipDialog?.setLocked(false)
+            signTipDialog?.locked = false
             dismissLoadingDialog()
             abortUnlock()
             reportSignIn(false, 0)
@@ -152,7 +152,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         // session cleared.
         viewModel.apiException.observe(this) {
             redRainDialog?.setRewardLocked(false)
-            signTipDialog?.setLocked(false)
+            signTipDialog?.locked = false
             dismissLoadingDialog()
             abortUnlock()
             reportSignIn(false, 0)
@@ -162,7 +162,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         // the hint query from requestMakeupAdHint updates the label without opening an unlock
         // session.
         viewModel.unlockQueryResult.observe(this) { data ->
-            if (data.businessCode != V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.code) return@observe
+            if (data.businessCode != V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.getCode()) return@observe
             val queryData = data.data ?: return@observe
             val option = queryData.options.orEmpty().firstOrNull { it.methodCode == "AD" }
             val adRequiredCount = option?.adRequiredCount ?: 0
@@ -245,7 +245,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             // Not unlocked, yet neither FAILED nor carrying an error code, means partial progress.
             // The session still ends here, and the user must start again to watch the next ad.
             if (completeData.status != "FAILED" && completeData.errorCode.isNullOrBlank()) {
-                if (session.businessCode == V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.code) {
+                if (session.businessCode == V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.getCode()) {
                     // The required count is overwritten only when the server sends a positive
                     // value. The completed count is overwritten whenever it is present.
                     if ((completeData.requiredAdCount ?: 0) > 0) makeupAdRequired = completeData.requiredAdCount!!
@@ -311,7 +311,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             renderNoviceTasks(data)
         }
         viewModel.referralConfigResult.observe(this) { data ->
-            AppDataManager.referralAppConfigData = data
+            AppDataManager.setReferralAppConfigData(data)
             refreshReferralTaskList()
         }
         viewModel.referralStateResult.observe(this) { data ->
@@ -417,7 +417,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             if (data.durationSec > 0) data.durationSec else 30,
             data.comboRules
         )
-        dialog.setTipListener(object : RedRainDialog.TipListener {
+        dialog.tipListener = object : RedRainDialog.TipListener {
             override fun onStartRequest() {
                 viewModel.redRainStart()
             }
@@ -441,7 +441,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
                 redRainDialog = null
                 redRainNo = null
             }
-        })
+        }
         dialog.show()
         redRainDialog = dialog
     }
@@ -455,9 +455,9 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
      * the grant id from the unlock.
      */
     private fun requestRedRainDouble(comboCount: Int) {
-        val resourceId = V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.code
+        val resourceId = V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.getCode()
         startSilentUnlock(
-            businessCode = V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.code,
+            businessCode = V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.getCode(),
             methodCode = "AD",
             resourceId = resourceId
         ) { checkinGrantId, _ ->
@@ -466,12 +466,12 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
     }
 
     private fun isDoubleTipUnlock(businessCode: String?): Boolean {
-        return businessCode == V5UnlockPoint.CHECKIN_DOUBLE_UNLOCK.code ||
-            businessCode == V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.code
+        return businessCode == V5UnlockPoint.CHECKIN_DOUBLE_UNLOCK.getCode() ||
+            businessCode == V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.getCode()
     }
 
     private fun showNotHighValueTip(businessCode: String?) {
-        if (businessCode == V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.code) {
+        if (businessCode == V5UnlockPoint.RED_RAIN_DOUBLE_UNLOCK.getCode()) {
             redRainDialog?.showNotHighValueTip()
         } else {
             signTipDialog?.showNotHighValueTip()
@@ -481,7 +481,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
     private fun requestCheckInDouble() {
         val resourceId = checkInDoubleResourceId()
         startSilentUnlock(
-            businessCode = V5UnlockPoint.CHECKIN_DOUBLE_UNLOCK.code,
+            businessCode = V5UnlockPoint.CHECKIN_DOUBLE_UNLOCK.getCode(),
             methodCode = "AD",
             resourceId = resourceId
         ) { checkinGrantId, _ ->
@@ -537,7 +537,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
     private fun abortUnlock() {
         unlockSession = null
         redRainDialog?.setRewardLocked(false)
-        signTipDialog?.setLocked(false)
+        signTipDialog?.locked = false
     }
 
     /**
@@ -586,7 +586,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
                 override fun onRewardedVideoClosed(groupId: String?) {}
 
                 override fun onRewardedVideoCompleted(adId: String, adGroupId: String?) {
-                    App.adsViewModel?.syncAdCacheNextImmediate()
+                    App.getAdsViewModel().syncAdCacheNextImmediate()
                     trackSdkEvent(adTrigger, adId, AdApiReportConst.AD_ACTION_TYPE_CLICK_AD_REWARD)
                     trackSdkEvent(adTrigger, adId, AdApiReportConst.AD_ACTION_TYPE_CLICK_AD_CLOSE)
                     TagUtil.trackAdClick(adTrigger, adId)
@@ -643,10 +643,10 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             return
         }
         unlockFlow.unlock(
-            V5UnlockPoint.AI_V5_CHECKIN.code,
+            V5UnlockPoint.AI_V5_CHECKIN.getCode(),
             null,
             checkInResourceId(),
-            triggerCode = AdTrigger.AI_TASK_SIGN.value
+            adTrigger = AdTrigger.AI_TASK_SIGN.value
         ) {
             pendingSignIn = true
             viewModel.doSign(unlockFlow.lastOperationId, checkInResourceId())
@@ -686,13 +686,13 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             }
 
             override fun rightBtnClick(videoAdGroupId: String) {
-                dialog.setLocked(true)
+                dialog.locked = true
                 requestCheckInDouble()
             }
 
             override fun showNativeAdView(view: FrameLayout?) {
                 if (view == null) return
-                val adsViewModel = App.adsViewModel
+                val adsViewModel = App.getAdsViewModel()
                 val trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                 AdShowManager.showNativeAd(
                     activity = this@TaskActivity,
@@ -743,7 +743,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         val day = pendingMakeupDayIndex() ?: return
         val resourceId = makeupResourceId(day)
         startSilentUnlock(
-            businessCode = V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.code,
+            businessCode = V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.getCode(),
             methodCode = "AD",
             resourceId = resourceId
         ) { checkinGrantId, _ ->
@@ -765,7 +765,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             ?: return
         viewModel.unlockQuery(
             UUID.randomUUID().toString(),
-            V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.code,
+            V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.getCode(),
             null,
             makeupResourceId(day)
         )
@@ -775,7 +775,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         val day = pendingMakeupDayIndex() ?: return
         val resourceId = makeupResourceId(day)
         startSilentUnlock(
-            businessCode = V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.code,
+            businessCode = V5UnlockPoint.AI_V5_CHECKIN_MAKEUP.getCode(),
             methodCode = "COIN",
             resourceId = resourceId
         ) { checkinGrantId, _ ->
@@ -807,7 +807,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             .firstOrNull { it.status == "RECEIVED" }
             ?.dayIndex
             ?.toString()
-            ?: V5UnlockPoint.CHECKIN_DOUBLE_UNLOCK.code
+            ?: V5UnlockPoint.CHECKIN_DOUBLE_UNLOCK.getCode()
     }
 
     private var makeupAdRequired = 0
@@ -907,20 +907,20 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             val received = item?.status == "RECEIVED"
             normalList.add(
                 SignDayBean(
-                    title = "Day$day",
-                    tip = "+${item?.rewardAmount ?: 0}",
+                    day = "Day$day",
+                    reward = "+${item?.rewardAmount ?: 0}",
                     isSigned = received,
-                    isSignTheFirstDay = day == makeupDayIndex
+                    isActive = day == makeupDayIndex
                 )
             )
             vipList.add(
                 SignDayBean(
-                    title = "Day$day",
-                    tip = "+${item?.memberRewardAmount ?: 0}",
-                    showCrown = true,
+                    day = "Day$day",
+                    reward = "+${item?.memberRewardAmount ?: 0}",
+                    isVip = true,
                     isSigned = received,
-                    isLock = !data.member,
-                    isSignTheFirstDay = day == makeupDayIndex && data.member
+                    isLocked = !data.member,
+                    isActive = day == makeupDayIndex && data.member
                 )
             )
         }
@@ -974,7 +974,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             inviteTaskAdapter = TaskAdapter()
             binding.inviteTaskRv.adapter = inviteTaskAdapter
             inviteTaskAdapter?.setOnItemClickListener(object : TaskAdapter.OnItemClickListener {
-                override fun onItemClick(view: android.view.View?, position: Int, dataBean: TaskBean?) {
+                override fun onItemClick(view: android.view.View, position: Int, dataBean: TaskBean) {
                     if (dataBean != null) onTaskClick(dataBean)
                 }
             })
@@ -983,7 +983,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             dailyTaskAdapter = TaskAdapter()
             binding.dailyTaskRv.adapter = dailyTaskAdapter
             dailyTaskAdapter?.setOnItemClickListener(object : TaskAdapter.OnItemClickListener {
-                override fun onItemClick(view: android.view.View?, position: Int, dataBean: TaskBean?) {
+                override fun onItemClick(view: android.view.View, position: Int, dataBean: TaskBean) {
                     if (dataBean != null) onTaskClick(dataBean)
                 }
             })
@@ -992,7 +992,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             referralTaskAdapter = TaskAdapter()
             binding.oldTaskRv.adapter = referralTaskAdapter
             referralTaskAdapter?.setOnItemClickListener(object : TaskAdapter.OnItemClickListener {
-                override fun onItemClick(view: android.view.View?, position: Int, dataBean: TaskBean?) {
+                override fun onItemClick(view: android.view.View, position: Int, dataBean: TaskBean) {
                     if (dataBean != null) onTaskClick(dataBean)
                 }
             })
@@ -1058,7 +1058,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             taskStatus = task.taskStatus,
             requiredAdCount = task.requiredAdCount,
             completedAdCount = task.completedAdCount,
-            rewardCoinAmount = task.rewardCoinAmount,
+            rewardCoinAmount = task.rewardCoinAmount.toLong(),
             evidenceImageUrls = latest?.evidenceImageUrls.orEmpty(),
             evidencePreviewUrls = latest?.evidenceImagePreviewUrls.orEmpty(),
             rejectionReason = latest?.rejectionReason.orEmpty()
@@ -1208,8 +1208,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
     /** 旧任务的激励视频：观看完成后上报已看次数 */
     private fun showReferralRewardAd() {
         val ui = referralTasks.firstOrNull { it.taskCode == TASK_CODE_WATCH_AD } ?: return
-        // The report carries the count this view will reach: with 2 ads done it reports 3.
-        val targetCount = ui.completedAdCount + 1
+        // The completion is reported under this view's ad group id as its event id.
         val groupId = AdIdGenerator.generateIdForAdGroupId()
         AdShowManager.showRewardAd(
             activity = this,
@@ -1230,7 +1229,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
                     // The group id from the callback is preferred, with the locally generated one
                     // as fallback.
                     val resolvedGroupId = adGroupId ?: this.adGroupId
-                    viewModel.referralAdComplete(targetCount, resolvedGroupId, adId)
+                    viewModel.referralAdCompletion(resolvedGroupId)
                     trackSdkEvent(adTrigger, adId, AdApiReportConst.AD_ACTION_TYPE_CLICK_AD_REWARD)
                     trackSdkEvent(adTrigger, adId, AdApiReportConst.AD_ACTION_TYPE_CLICK_AD_CLOSE)
                     TagUtil.trackAdClick(adTrigger, adId)
@@ -1254,7 +1253,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             ui?.evidencePreviewUrls.orEmpty()
         )
         referralAttentionDialog = dialog
-        dialog.setTipListener(object : NewTaskAttentionDialog.TipListener {
+        dialog.tipListener = object : NewTaskAttentionDialog.TipListener {
             override fun sure(remoteUrls: List<String>, localUris: List<Uri>) {
                 if (remoteUrls.isEmpty() && localUris.isEmpty()) {
                     ToastUtil.showMessage("请上传截图")
@@ -1285,7 +1284,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
                 val url = if (type == 0) pair?.douyinUrl else pair?.xiaohongshuUrl
                 openBrowser(url)
             }
-        })
+        }
         dialog.show()
     }
 

@@ -149,7 +149,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
     // ===== 用户信息 =====
 
     private fun initUserInfo() {
-        val userInfo = App.getUserInfo()
+        val userInfo = App.userInfo
         Glide.with(this)
             .load(userInfo.avatarUrl)
             .placeholder(R.drawable.shape_circle_transparent)
@@ -656,7 +656,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         }
         tvPackageName.text = packageData.packageName ?: ""
         // 当前登录用户。
-        val currentUserId = App.getUserInfo().id
+        val currentUserId = App.userInfo.id
         tvCurrentUid.text = "UID：${currentUserId}（当前登录）"
         // Prefilled with the current user's id, with the cursor placed after the last character.
         etUserId.setText(currentUserId)
@@ -702,7 +702,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
             }
             // The own id is a String and is compared numerically. If it is not numeric, even
             // typing one's own id goes through remote validation.
-            val selfId = App.getUserInfo().id.toLongOrNull()
+            val selfId = App.userInfo.id.toLongOrNull()
             if (selfId != null && selfId == typedId) {
                 dialog.dismiss()
                 onConfirm(typedId)
@@ -1066,7 +1066,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         )
         forceGuideDialog = dialog
         // Both buttons only dismiss. The user stays on the page and can press back again.
-        dialog.setTipListener(object : VestPromptDialog.TipListener {
+        dialog.tipListener = object : VestPromptDialog.TipListener {
             override fun onTipLeftMsg() {
                 dialog.dismiss()
             }
@@ -1074,7 +1074,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
             override fun onTipRightMsg() {
                 dialog.dismiss()
             }
-        })
+        }
         dialog.show()
     }
 

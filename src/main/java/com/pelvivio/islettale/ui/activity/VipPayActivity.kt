@@ -940,7 +940,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
     private fun showDialog() {
         PageEventTrack.track(TrackPage.VIP_PAGE, BehaviorTrigger.PAGE_EVENT_PAY_SUCCESS, "other")
         val tipDialog = TipDialog(this@VipPayActivity, "支付成功", "支付成功")
-        tipDialog.setTipListener(object : TipDialog.TipListener {
+        tipDialog.tipListener = object : TipDialog.TipListener {
             override fun close() {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -950,7 +950,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-        })
+        }
 
         tipDialog.show()
     }

@@ -137,7 +137,7 @@ class RedRainDialog(
         if (!locked) {
             adDoubleRequested = false
         }
-        finishTipDialog?.setLocked(locked)
+        finishTipDialog?.locked = locked
     }
 
     fun showNotHighValueTip() {
@@ -264,7 +264,7 @@ class RedRainDialog(
                 // buttons stay locked meanwhile.
                 if (adDoubleRequested) return
                 adDoubleRequested = true
-                dialog.setLocked(true)
+                dialog.locked = true
                 tipListener?.onWatchAdForDouble(comboCount)
             }
 
@@ -277,7 +277,7 @@ class RedRainDialog(
                     nativeAdView,
                     object : NativeAdStateDelegate(
                         App.getAdsViewModel(),
-                        AdTrigger.AI_TIP_DIALOG_BOTTOM.getValue()
+                        AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
                     App.isVIP()
                 )

@@ -65,20 +65,20 @@ class MineViewModel : BaseViewModel(), V5UnlockHost {
      */
     override val unlockQueryResult = MutableLiveData<V5UnlockEvent?>()
     override val unlockCompleteResult = MutableLiveData<V5UnlockCompleteEvent?>()
-    val profileEditOptionsResult = MutableLiveData<V5ProfileEditOptionsData?>()
-    val profileEditSubmitResult = MutableLiveData<V5ProfileEditResultData?>()
-    val userInfoResult = MutableLiveData<UserInfoData?>()
-    val myRoleListResult = MutableLiveData<List<MyRoleListData>?>()
+    val profileEditOptionsResult = MutableLiveData<V5ProfileEditOptionsData>()
+    val profileEditSubmitResult = MutableLiveData<V5ProfileEditResultData>()
+    val userInfoResult = MutableLiveData<UserInfoData>()
+    val myRoleListResult = MutableLiveData<List<MyRoleListData>>()
     val bannerListResult = MutableLiveData<List<BannerConfigData>?>()  // Banner 列表
-    val userInfoUpdateResult = MutableLiveData<Boolean?>()
+    val userInfoUpdateResult = MutableLiveData<Boolean>()
     val uploadImageResult = MutableLiveData<String?>()
     val uploadImageError = MutableLiveData<String?>()
     val behaviorAddResult = MutableLiveData<String?>()
-    val customCreatePermissionResult = MutableLiveData<CustomCreatePermissionData?>()
-    val customRoleUnlockResult = MutableLiveData<Boolean?>()
-    val coinBalanceResult = MutableLiveData<CoinBalanceData?>()
-    val inviteBindResult = MutableLiveData<InviteBindData?>()
-    val inviteRelationResult = MutableLiveData<InviteRelationData?>()
+    val customCreatePermissionResult = MutableLiveData<CustomCreatePermissionData>()
+    val customRoleUnlockResult = MutableLiveData<Boolean>()
+    val coinBalanceResult = MutableLiveData<CoinBalanceData>()
+    val inviteBindResult = MutableLiveData<InviteBindData>()
+    val inviteRelationResult = MutableLiveData<InviteRelationData>()
 
     fun findUserInfo() {
         launchRequest({

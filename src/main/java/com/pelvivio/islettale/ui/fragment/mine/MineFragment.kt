@@ -116,7 +116,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             mineAdapter?.notifyDataSetChanged()
         })
         viewModel.bannerListResult.observe(this, Observer {
-            val firstData = it.firstOrNull() ?: return@Observer
+            val firstData = it?.firstOrNull() ?: return@Observer
             binding.bannerCard.visibility = View.VISIBLE
             GlideUtil.loadImage(mContext, firstData.imageUrl, binding.banner)
             binding.banner.setOnClickListener { onBannerClick(firstData) }
@@ -133,7 +133,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         // 图片上传成功后发起头像修改
         viewModel.uploadImageResult.observe(this, Observer {
             // A blank upload URL does not start an avatar edit.
-            if (it.isNotBlank()) {
+            if (!it.isNullOrBlank()) {
                 requestProfileEdit("AVATAR", it)
             }
         })
@@ -184,7 +184,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 profileEditTitle(),
                 "换新昵称和头像，让 TA 眼前一亮、再心动一次。",
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value,
-                bindUserCallback = { _ ->
+                onUnlocked = { _ ->
                     submitProfileEdit(pending, effectiveRequestId, unlockFlow.lastOperationId)
                 }
             )
@@ -248,13 +248,13 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             if (pendingProfileEdit != null) {
                 pendingProfileEdit = null
                 hostLoadingDialog()?.dismiss()
-                LogUtil.d(TAG, "profile edit exception: ${it.code} ${it.msg}")
-                ToastUtil.showMessage(it.msg ?: "修改失败，请稍后重试")
+                LogUtil.d(TAG, "profile edit exception: ${it?.code} ${it?.msg}")
+                ToastUtil.showMessage(it?.msg ?: "修改失败，请稍后重试")
             }
             if (waitingInviteBind) {
                 waitingInviteBind = false
                 reportInviteBindSubmit(success = false)
-                ToastUtil.showMessage(it.msg ?: "绑定失败，请稍后重试")
+                ToastUtil.showMessage(it?.msg ?: "绑定失败，请稍后重试")
             }
         })
         viewModel.errorState.observe(this, Observer {
@@ -461,7 +461,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     }
 
     private fun setupKeyboardInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
             // The keyboard height excludes the system bar inset already under it, and it is 0 when
@@ -489,7 +489,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     }
 
     private fun scrollFocusedInputIntoView() {
-        val input = rootView.findFocus() as? EditText ?: return
+        val input = binding.root.findFocus() as? EditText ?: return
         val scrollView = binding.scrollView
         // The scroll is skipped when focus is not on an EditText or the scroll view has not been
         // measured yet.
@@ -667,8 +667,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
      */
     private fun showChangeNicknameDialog() {
         val changeDialog = ChangeAppellationDialog(mContext)
-        changeDialog.setTipListener(object : ChangeAppellationDialog.TipListener {
-            override fun sure(nicknameStr: String?) {
+        changeDialog.tipListener = object : ChangeAppellationDialog.TipListener {
+            override fun sure(nicknameStr: String) {
                 val value = nicknameStr?.trim().orEmpty()
                 if (value.isEmpty()) {
                     ToastUtil.showMessage("请输入昵称")
@@ -688,11 +688,11 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value){},
                     App.isVIP())
             }
-        })
+        }
         changeDialog.show()
     }
 
-    internal val adsViewModel by lazy { App.adsViewModel }
+    internal val adsViewModel by lazy { App.getAdsViewModel() }
 
     /** 记录待提交的修改，并先查询该字段的修改选项 */
     internal fun requestProfileEdit(fieldCode: String, value: String) {
@@ -772,10 +772,10 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             adCount
         )
 
-        tipDialog.setTipListener(object : TipDialog2.TipListener {
+        tipDialog.tipListener = object : TipDialog2.TipListener {
             override fun close() {
                 AdShowManager.showIntersAd(requireActivity(),
-                    object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,isDeductCoins = true){},
+                    object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value){},
                     App.isVIP())
             }
             override fun lookAds(groupId: String) {
@@ -788,12 +788,12 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             override fun completeLookAds(groupId: String) {
                 viewModel.customRoleUnlock(groupId)
             }
-            override fun showNativeAdView(nativeAdView: FrameLayout) {
-                AdShowManager.showNativeAd(requireActivity(), nativeAdView,
+            override fun showNativeAdView(nativeAdView: FrameLayout?) {
+                AdShowManager.showNativeAd(requireActivity(), nativeAdView ?: return,
                     object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value){},
                     App.isVIP())
             }
-        })
+        }
         tipDialog.show()
     }
 
