@@ -44,7 +44,7 @@ class VipPayViewModel : BaseViewModel() {
     /**
      * The value is nullable, so observers must handle a null result as well as eligibility data.
      */
-    val retentionEligibilityResult = MutableLiveData<V5RetentionEligibilityData?>()
+    val retentionEligibilityResult = MutableLiveData<V5RetentionEligibilityData>()
 
     val retentionCloseResult = MutableLiveData<String>()
 

@@ -270,7 +270,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         })
 
         packageAdapter.setOnItemClickListener(object : VipPackageNewAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, dataBean: V5MemberPackageData?) {
+            override fun onItemClick(view: View, position: Int, dataBean: V5MemberPackageData) {
                 PageEventTrack.track(
                     TrackPage.VIP_PAGE,
                     BehaviorTrigger.PAGE_EVENT_VIP_PLAN_CLICK,
@@ -301,138 +301,136 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
             // 账户权益
             VipBenefitAdapter.BenefitItem(
                 name = "赠送心动币",
-                value = "",
-                desc = "",
+                normalValue = "",
+                vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
-                valueStyle = VipBenefitAdapter.ValueStyle.GRADIENT_PINK,
+                vipValueStyle = VipBenefitAdapter.ValueStyle.GRADIENT_PINK,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "聊天对话", value = "", desc = "",
+                name = "聊天对话", normalValue = "", vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL,
             ),
             VipBenefitAdapter.BenefitItem(
                 name = "AI角色解锁",
-                value = "看广告/心动币",
-                desc = "免费",
-                hasGiftIcon = true,
+                normalValue = "看广告/心动币",
+                vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             VipBenefitAdapter.BenefitItem(
                 name = "对话模式切换",
-                value = "-",
-                desc = "免费",
-                hasGiftIcon = true,
+                normalValue = "-",
+                vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             // AI私聊权益
             VipBenefitAdapter.BenefitItem(
-                name = "私密相册", value = "看广告/心动币", desc = "免费",
+                name = "私密相册", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "惩罚游戏", value = "看广告/心动币", desc = "免费",
+                name = "惩罚游戏", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "赠送礼物", value = "看广告/心动币", desc = "免费",
+                name = "赠送礼物", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "专属身份", value = "看广告/心动币", desc = "免费",
+                name = "专属身份", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "聊天气泡", value = "心动币", desc = "免费",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
-            ),
-            VipBenefitAdapter.BenefitItem(
-                name = "解锁剧情故事", value = "看广告/心动币", desc = "免费",
+                name = "聊天气泡", normalValue = "心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "创建多人场景", value = "看广告/心动币", desc = "免费",
+                name = "解锁剧情故事", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "角色合拍模版", value = "看广告/心动币", desc = "免费",
+                name = "创建多人场景", normalValue = "看广告/心动币", vipValue = "免费",
+                nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
+            ),
+            VipBenefitAdapter.BenefitItem(
+                name = "角色合拍模版", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             // 自定义角色
             VipBenefitAdapter.BenefitItem(
-                name = "自定义角色", value = "", desc = "",
+                name = "自定义角色", normalValue = "", vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "角色删除", value = "看广告/心动币", desc = "免费",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
+                name = "角色删除", normalValue = "看广告/心动币", vipValue = "免费",
+                nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "角色编辑", value = "看广告/心动币", desc = "免费",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
+                name = "角色编辑", normalValue = "看广告/心动币", vipValue = "免费",
+                nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "清除记忆", value = "看广告/心动币", desc = "免费",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
+                name = "清除记忆", normalValue = "看广告/心动币", vipValue = "免费",
+                nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             // 后宫管理
             VipBenefitAdapter.BenefitItem(
-                name = "后宫", value = "", desc = "",
+                name = "后宫", normalValue = "", vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "扩建", value = "看广告/心动币", desc = "免费",
+                name = "扩建", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "入宫", value = "看广告/心动币", desc = "免费",
+                name = "入宫", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "私语", value = "看广告/心动币", desc = "免费",
+                name = "私语", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "打入冷宫", value = "看广告/心动币", desc = "免费",
+                name = "打入冷宫", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "限时副本", value = "看广告/心动币", desc = "免费",
+                name = "限时副本", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             // 朋友圈
             VipBenefitAdapter.BenefitItem(
-                name = "朋友圈", value = "", desc = "",
+                name = "朋友圈", normalValue = "", vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "邀请", value = "看广告/心动币", desc = "免费",
+                name = "邀请", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "发表", value = "看广告/心动币", desc = "免费",
+                name = "发表", normalValue = "看广告/心动币", vipValue = "免费",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL_LIGHT,
             ),
             // 个人装扮
             VipBenefitAdapter.BenefitItem(
-                name = "个人装扮", value = "", desc = "",
+                name = "个人装扮", normalValue = "", vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "头像框", value = "心动币", desc = "专属会员头像",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
+                name = "头像框", normalValue = "心动币", vipValue = "专属会员头像",
+                nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "会员标识", value = "-", desc = "专属会员标识",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
+                name = "会员标识", normalValue = "-", vipValue = "专属会员标识",
+                nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
             // 其他
             VipBenefitAdapter.BenefitItem(
-                name = "其他", value = "", desc = "",
+                name = "其他", normalValue = "", vipValue = "",
                 nameStyle = VipBenefitAdapter.NameStyle.NORMAL,
             ),
             VipBenefitAdapter.BenefitItem(
-                name = "每日签到", value = "基础心动币", desc = "双倍心动币",
-                hasGiftIcon = true, nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
+                name = "每日签到", normalValue = "基础心动币", vipValue = "双倍心动币",
+                nameStyle = VipBenefitAdapter.NameStyle.GRADIENT_PINK,
             ),
         )
         benefitAdapter.setData(benefitList)
@@ -447,8 +445,8 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         val index = benefitList.indexOfFirst { it.name == "赠送心动币" }
         if (index < 0) return
         val newValue = giftCoin.toString()
-        // The coin count goes into desc as a plain number. Example: 300 shows "300".
-        benefitList[index] = benefitList[index].copy(desc = newValue)
+        // The coin count goes into vipValue as a plain number. Example: 300 shows "300".
+        benefitList[index] = benefitList[index].copy(vipValue = newValue)
         benefitAdapter.notifyItemChanged(index)
     }
 
@@ -557,7 +555,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
                 val list = packageAdapter.dataBean
                 // An empty list or an out-of-range selection gives null, which shows the
                 // choose-a-package toast.
-                val picked = list.getOrNull(packageAdapter.selectedIndex)
+                val picked = list.getOrNull(packageAdapter.getSelectedIndex())
                 if (picked == null) {
                     ToastUtil.showMessage("请选择会员套餐")
                     return@setOnClickListener
@@ -856,8 +854,8 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
 
     /** 加入会员套餐列表（默认选中第一个，并用其 giftCoin 写入权益列表）。 */
     private fun bindMemberPackages(packages: List<V5MemberPackageData>?) {
-        // Ties in displayOrder keep server order because the sort is stable.
-        val list = packages.orEmpty().sortedBy { it.displayOrder }
+        // Ties in sort keep server order because the sort is stable.
+        val list = packages.orEmpty().sortedBy { it.sort }
         // Reset before the new data so every refresh, including the one from onResume, starts at
         // the first package.
         packageAdapter.setSelectedIndex(0)
@@ -889,7 +887,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         // 跳转链接：优先用有效数据自身链接；为空则回退到顶层 jointMember 的链接。
         landingPageUrl = effective.landingPageUrl?.takeIf { it.isNotEmpty() }
             ?: jointMember.landingPageUrl?.takeIf { it.isNotEmpty() }
-        val sorted = effective.packages.orEmpty().sortedBy { it.displayOrder }
+        val sorted = effective.packages.orEmpty().sortedBy { it.sort }
         jointPackages = sorted
         bindJointTopCard(sorted.firstOrNull())                // 顶部卡片 = 排序后首个
         // 横向列表展示余下；不足两个套餐时清空。
@@ -1047,7 +1045,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
     private fun isForcePayBlocked(): Boolean {
         // The value is compared to false, so only an explicit false lets the user leave freely.
         // Any other value falls through to the guide-user checks.
-        if (VestGateManager.getNeedForceGuide() == false) return false
+        if (VestGateManager.needForceGuide == false) return false
         return fromForceGuide || VestGateManager.isForceGuideUser()
     }
 
@@ -1067,13 +1065,15 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
         forceGuideDialog = dialog
         // Both buttons only dismiss. The user stays on the page and can press back again.
         dialog.tipListener = object : VestPromptDialog.TipListener {
-            override fun onTipLeftMsg() {
+            override fun leftClick() {
                 dialog.dismiss()
             }
 
-            override fun onTipRightMsg() {
+            override fun rightClick() {
                 dialog.dismiss()
             }
+
+            override fun close() {}
         }
         dialog.show()
     }

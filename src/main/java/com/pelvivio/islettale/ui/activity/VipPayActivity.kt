@@ -197,7 +197,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
                 payAdapter?.notifyDataSetChanged()
                 payAdapter?.setOnItemClickListener(object :
                     VipPayAdapter.OnItemClickListener {
-                    override fun onItemClick(view: View?, position: Int) {
+                    override fun onItemClick(view: View, position: Int) {
                         this@VipPayActivity.position = position
                         for (i in listPaymentMethod) {
                             i.selected = false
@@ -352,7 +352,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
             }
 
             referralConfigResult.observe(this@VipPayActivity) {
-                AppDataManager.referralAppConfigData = it
+                AppDataManager.setReferralAppConfigData(it)
             }
 
             retentionEligibilityResult.observe(this@VipPayActivity) {
@@ -647,12 +647,12 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
                 val payFrom = selectedPayment?.entranceCode
                 if (payFrom != null) {
                     viewModel.createOrder(
-                        payFrom = payFrom,
-                        priceId = priceId?.toLongOrNull() ?: 0L,
+                        entranceCode = payFrom,
+                        memberPackageId = priceId?.toLongOrNull() ?: 0L,
                         subject = title ?: "AI 聊天会员",
                         purchaseSource = purchaseSource ?: "",
                         jointTargetUserId = jointTargetUserId,
-                        retentionId = currentRetentionInstanceId
+                        retentionInstanceId = currentRetentionInstanceId
                     )
                 }
             },
@@ -735,9 +735,9 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
         val traceId = java.util.UUID.randomUUID().toString().replace("-", "")
         val reqId = java.util.UUID.randomUUID().toString().replace("-", "")
         viewModel.checkRetentionEligibility(
-            priceId = currentPriceId,
-            deviceId = traceId,
-            traceId = reqId
+            packageId = currentPriceId,
+            checkoutSessionId = traceId,
+            requestId = reqId
         )
     }
 
@@ -763,12 +763,12 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
 
             val payFrom = selectedPayment.entranceCode
             viewModel.createOrder(
-                payFrom = payFrom ?: "",
-                priceId = priceId?.toLongOrNull() ?: 0L,
+                entranceCode = payFrom ?: "",
+                memberPackageId = priceId?.toLongOrNull() ?: 0L,
                 subject = title ?: "AI 聊天会员",
                 purchaseSource = purchaseSource ?: "",
                 jointTargetUserId = jointTargetUserId,
-                retentionId = retentionInstanceId
+                retentionInstanceId = retentionInstanceId
             )
         } catch (e: Exception) {
             isPaying = false
@@ -812,21 +812,21 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
         if (retentionDialog?.isShowing == true) return
         retentionDialog = RetentionDialog(
             context = this,
-            productTitle = title ?: "",
-            aiCharName = "",
-            imageUrl = null,
-            onContinuePay = {
-                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_PAY, "userClick", desc = "action=继续支付")
+            packageName = title ?: "",
+            coinAmount = "",
+            discountLabel = null,
+            onContinue = {
+                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_PAY, "userClick", extra = "action=继续支付")
                 retentionUsed = true
                 doPay(currentRetentionInstanceId)
             },
-            onDismiss = {
-                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", desc = "action=关闭")
+            onClose = {
+                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", extra = "action=关闭")
                 showConfirmLeaveDialog()
             }
         ).also { dialog ->
             dialog.setOnCancelListener {
-                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", desc = "action=关闭")
+                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", extra = "action=关闭")
                 showConfirmLeaveDialog()
             }
             dialog.show()
@@ -838,18 +838,18 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
         confirmLeaveDialog = ConfirmLeaveDialog(
             this,
             null,
-            onConfirmLeave = {
-                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", desc = "action=取消")
+            onLeave = {
+                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", extra = "action=取消")
                 closeRetentionAndFinish()
             },
-            onContinuePayFromConfirm = {
-                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_PAY, "userClick", desc = "action=继续支付")
+            onContinue = {
+                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_PAY, "userClick", extra = "action=继续支付")
                 retentionUsed = true
                 doPay(currentRetentionInstanceId)
             }
         ).also { dialog ->
             dialog.setOnCancelListener {
-                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", desc = "action=取消")
+                PageEventTrack.track(TrackPage.CHECKOUT, BehaviorTrigger.PAGE_EVENT_RETENTION_EXIT, "userClick", extra = "action=取消")
                 closeRetentionAndFinish()
             }
             dialog.show()
