@@ -94,7 +94,7 @@ final class Routes {
             }
             return true;
         });
-        s.route("POST", "content/invite/bind", c -> m("success", false, "bindType", "CODE"));
+        s.route("POST", "content/invite/bind", c -> m("success", true, "bindType", "CODE", "bindTime", Store.now()));
         // behaviour reporting and ad records
         s.route("POST", "behavior/add", c -> "ok");
         s.route("POST", "content/aiAdExposureDetail/add", c -> true);
@@ -548,8 +548,8 @@ final class Routes {
         s.route("POST", "content/member/member-package/list", c -> l(
                 memberPackage(1, "月度会员", 30, 30.0, 25.0), memberPackage(2, "季度会员", 90, 90.0, 68.0),
                 memberPackage(3, "年度会员", 365, 360.0, 198.0)));
-        s.route("POST", "content/member/gift-new-user/purchase-status", c -> m("memberPackageId",
-                c.num("memberPackageId"), "purchased", false, "canPurchase", true));
+        s.route("POST", "content/member/gift-new-user/purchase-status", c -> m("purchasable", true,
+                "purchasedCount", 0L));
         s.route("POST", "content/member/getPaymentMethodV3", c -> l(
                 m("entranceCode", "ALIPAY_APP", "entranceName", "支付宝", "entranceIcon", st.img("pay_alipay"),
                         "sortOrder", 1, "payPlatform", "alipay", "payScene", "native", "selected", true,
@@ -586,7 +586,10 @@ final class Routes {
         s.route("POST", "v5/retention/eligibility", c -> m("eligible", false, "reasonCode", "NOT_ELIGIBLE"));
         s.route("POST", "v5/retention/close", c -> "ok");
         s.route("POST", "v5/member/joint-account/validate", c -> m("targetUserId", 0L, "exists", false));
-        s.route("POST", "v5/vest/first-charge/display", c -> m("showEntry", false, "purchased", false));
+        // orders stay unpaid, so the first-charge package is always on offer
+        s.route("POST", "v5/vest/first-charge/display", c -> m("showEntry", true, "purchased", false,
+                "package", m("memberPackageId", 11L, "packageCode", "FIRST_CHARGE", "packageName", "首充礼包",
+                        "price", 1.0, "originalPrice", 6.0, "coinAmount", 60, "badgeText", "首充特惠")));
         // tasks
         s.route("POST", "activity/task/daily/list", c -> m("tasks", tasks(st)));
         s.route("POST", "activity/task/novice/list", c -> m("tasks", List.of(),
