@@ -143,7 +143,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         // records a failed sign-in, but only if a sign request is pending.
         viewModel.errorState.observe(this) {
             redRainDialog?.setRewardLocked(false)
-            signTipDialog?.locked = false
+            signTipDialog?.setLocked(false)
             dismissLoadingDialog()
             abortUnlock()
             reportSignIn(false, 0)
@@ -152,7 +152,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
         // session cleared.
         viewModel.apiException.observe(this) {
             redRainDialog?.setRewardLocked(false)
-            signTipDialog?.locked = false
+            signTipDialog?.setLocked(false)
             dismissLoadingDialog()
             abortUnlock()
             reportSignIn(false, 0)
@@ -537,7 +537,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
     private fun abortUnlock() {
         unlockSession = null
         redRainDialog?.setRewardLocked(false)
-        signTipDialog?.locked = false
+        signTipDialog?.setLocked(false)
     }
 
     /**
@@ -686,7 +686,7 @@ class TaskActivity : BaseActivity<ActivityTaskBinding, TaskViewModel>() {
             }
 
             override fun rightBtnClick(videoAdGroupId: String) {
-                dialog.locked = true
+                dialog.setLocked(true)
                 requestCheckInDouble()
             }
 

@@ -137,7 +137,7 @@ class RedRainDialog(
         if (!locked) {
             adDoubleRequested = false
         }
-        finishTipDialog?.locked = locked
+        finishTipDialog?.setLocked(locked)
     }
 
     fun showNotHighValueTip() {
@@ -264,7 +264,7 @@ class RedRainDialog(
                 // buttons stay locked meanwhile.
                 if (adDoubleRequested) return
                 adDoubleRequested = true
-                dialog.locked = true
+                dialog.setLocked(true)
                 tipListener?.onWatchAdForDouble(comboCount)
             }
 

@@ -26,7 +26,6 @@ import com.pelvivio.islettale.data.model.remote.unlock.V5UnlockPoint
 import com.pelvivio.islettale.databinding.ActivityChatSettingBinding
 import com.pelvivio.islettale.manage.V5UnlockManager
 import com.pelvivio.islettale.ui.activity.TaskActivity
-import com.pelvivio.islettale.ui.activity.VipActivity
 import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.dialog.TipDialog3
 import com.pelvivio.islettale.ui.dialog.chat.ChangeClothesDialog
@@ -557,7 +556,7 @@ class ChatSettingActivity : BaseActivity<ActivityChatSettingBinding, ChatSetting
                         setTipListener(object : TipDialog3.TipListener {
                             override fun confirm() {
                                 dismiss()
-                                startActivity(Intent(this@ChatSettingActivity, VipActivity::class.java))
+                                startActivity(Intent(this@ChatSettingActivity, VipNewActivity::class.java))
                             }
 
                             override fun showNativeAdView(nativeAdView: FrameLayout?) {
