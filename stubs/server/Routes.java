@@ -585,7 +585,8 @@ final class Routes {
                 "total", (long) st.orders.size(), "current", 1L, "pages", 1L));
         s.route("POST", "v5/retention/eligibility", c -> m("eligible", false, "reasonCode", "NOT_ELIGIBLE"));
         s.route("POST", "v5/retention/close", c -> "ok");
-        s.route("POST", "v5/member/joint-account/validate", c -> m("targetUserId", 0L, "exists", false));
+        // the body naming the account is encrypted: every other UID counts as an existing account
+        s.route("POST", "v5/member/joint-account/validate", c -> m("targetUserId", 0L, "exists", true));
         // orders stay unpaid, so the first-charge package is always on offer
         s.route("POST", "v5/vest/first-charge/display", c -> m("showEntry", true, "purchased", false,
                 "package", m("memberPackageId", 11L, "packageCode", "FIRST_CHARGE", "packageName", "首充礼包",
