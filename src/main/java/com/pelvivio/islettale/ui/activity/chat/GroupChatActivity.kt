@@ -66,7 +66,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     private var roomId = ""
     private var page = 1
     private var pageSize = 20
-    var messages: MutableList<MessageListRequest?> = ArrayList()
+    var messages: MutableList<MessageListRequest> = ArrayList()
     private var multiChatRoomData: MultiChatRoomData? = null
     private var sending = false
     private var mainChatAdapter: MainChatAdapter? = null
@@ -196,7 +196,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 // still opens when no entry matches; only the list update is skipped.
                 val index = messages.indexOfFirst { msg -> msg?.msgId == msgId }
                 if (index >= 0) {
-                    messages[index] = messages[index]?.copy(imageUrl = imageUrl)
+                    messages[index] = messages[index].copy(imageUrl = imageUrl)
                     mainChatAdapter?.notifyDataSetChanged()
                 }
                 ChatPictureDialog(this, imageUrl).show()
@@ -252,7 +252,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             // Every branch below first drops a trailing user entry, which is the text that
             // sendMessageDirectly appended before the request failed. Codes not listed only reset
             // the sending flag and the loading dialog, and the user entry stays in the list.
-            when (it.code) {
+            when (it?.code) {
                 601 -> {
                     val lasItem = messages[messages.size - 1]
                     if (lasItem?.role == "user") {
@@ -264,7 +264,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
                     // The server message is passed in as showUnlockDialog's aiId argument, and
                     // that value is later sent with the ad unlock record.
-                    showUnlockDialog(it.message)
+                    showUnlockDialog(it?.message)
                     viewModel.behaviorAdd(
                         BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
                         "other",
@@ -292,7 +292,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 }
 
                 602 -> {
-                    ToastUtil.showMessage(it.message)
+                    ToastUtil.showMessage(it?.message)
                     val lasItem = messages[messages.size - 1]
                     if (lasItem?.role == "user") {
                         messages.removeAt(messages.size - 1)
@@ -358,7 +358,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // The dialog type depends on App.isNoRisk(): type 0 also shows the server
                     // message, and type 1 uses the default text.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlocDialog(0, it?.message)
                     } else {
                         showChatUnlocDialog(1)
                     }
@@ -470,7 +470,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         binding.back.setOnClickListener { finish() }
 
         mainChatAdapter?.setOnItemClickListener(object : MainChatAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: MessageListRequest?) {}
+            override fun onItemClick(view: View, position: Int, dataBean: MessageListRequest?) {}
             override fun onClickChangeName() {
                 super.onClickChangeName()
             }
@@ -503,9 +503,9 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 ) { adInfo ->
                     showLoadingDialog()
                     viewModel.imageGenerationCreate(
-                        msgId = dataBean?.msgId?.toLongOrNull() ?: 0L,
-                        aiId,
-                        unlockType = adInfo.operationId,
+                        recordId = dataBean?.msgId?.toLongOrNull() ?: 0L,
+                        aiRoleId = aiId,
+                        operationId = adInfo.operationId,
                         resourceId = adInfo.resourceId
                     )
                 }
@@ -516,7 +516,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
         // Picking a role chip sets the reply target and rewrites the mention at the front of the
         // input.
-        groupChatRoleAdapter?.setOnItemClickListener { _, data ->
+        groupChatRoleAdapter?.onItemClickListener = { _, data ->
             currentTargetRoleName = data.aiName ?: ""
             currentTargetRoleId = "${data.aiId}"
             val aiName = data.aiName.orEmpty()
@@ -633,7 +633,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         if (roles.isNullOrEmpty()) return
 
         val popupView = LayoutInflater.from(this).inflate(R.layout.popup_role_mention, null)
-        val rv = popupView.findViewById<RecyclerView>(R.id.rv_role_mention)
+        val rv = popupView.findViewById<RecyclerView>(R.id.rv_role_mention)!!
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = MentionRoleAdapter(this, roles) { selectData ->
             selectData?.let {
@@ -735,7 +735,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     )
                     AdShowManager.showRewardAd(
                         this@GroupChatActivity,
-                        UnlockRewardAdDelegate(
+                        UnlockRewardDelegate(
                             adGroupId,
                             lookAdNum,
                             this@GroupChatActivity,
@@ -756,7 +756,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
-                        UnlockCloseIntersDelegate(
+                        UnlockCloseInterDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -803,11 +803,11 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
     private fun showGoVipDialog() {
         VipTipDialog(this).apply {
-            setTipListener(object : VipTipDialog.TipListener {
+            tipListener = object : VipTipDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
-                        VipCloseIntersDelegate(
+                        GoVipCloseInterDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -827,11 +827,11 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     AdShowManager.showNativeAd(
                         this@GroupChatActivity,
                         nativeAdView!!,
-                        VipNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                        GoVipNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                         App.isVIP()
                     )
                 }
-            })
+            }
         }.show()
     }
 
@@ -842,14 +842,13 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         // Each dialog gets its own ad group id, which is passed on to its listener.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         chatUnlockDialog = ChatUnlockDialog(this, type).apply {
-            setTipListener(
+            tipListener =
                 ChatUnlockTipListener(
                     type,
                     this@GroupChatActivity,
                     aiId,
                     adGroupId
                 )
-            )
         }
         chatUnlockDialog?.show()
     }
@@ -872,7 +871,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         // An open purchase dialog is reused rather than stacked.
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this).apply {
-            setTipListener(object : PurchaseCurrencyDialog.TipListener {
+            tipListener = object : PurchaseCurrencyDialog.TipListener {
                 override fun selectPackage(dataBean: CurrencyPackageBean?) {
                 }
 
@@ -899,7 +898,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // after a successful payment.
                     startActivityForResult(intent, 1001)
                 }
-            })
+            }
         }
         purchaseCurrencyDialog?.show()
     }
@@ -917,7 +916,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
     private fun showInsufficientAmountDialog() {
         val insufficientDialog = InsufficientAmountDialog(this).apply {
-            setTipListener(object : InsufficientAmountDialog.TipListener {
+            tipListener = object : InsufficientAmountDialog.TipListener {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
@@ -942,7 +941,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                         ), App.isVIP()
                     )
                 }
-            })
+            }
         }
         insufficientDialog.show()
     }
@@ -984,6 +983,6 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
      * screen.
      */
     internal val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 }
