@@ -277,7 +277,7 @@ class RedRainDialog(
                     nativeAdView,
                     object : NativeAdStateDelegate(
                         App.getAdsViewModel(),
-                        AdTrigger.AI_TIP_DIALOG_BOTTOM.getValue()
+                        AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
                     App.isVIP()
                 )

@@ -9,8 +9,8 @@ import com.pelvivio.islettale.data.model.remote.unlock.V5UnlockEvent
  * V5 解锁状态托管协议（查询 + 完成 + 异常 + 错误）。
  */
 interface V5UnlockHost {
-    val unlockQueryResult: LiveData<V5UnlockEvent?>
-    val unlockCompleteResult: LiveData<V5UnlockCompleteEvent?>
+    val unlockQueryResult: LiveData<out V5UnlockEvent?>
+    val unlockCompleteResult: LiveData<out V5UnlockCompleteEvent?>
     val apiException: LiveData<ApiException?>
     val errorState: LiveData<String?>
 
