@@ -102,7 +102,7 @@ class SquareRepository : BaseRepository() {
      * @throws ApiException 网络请求失败时抛出异常
      */
     suspend fun plazaPopularity(
-        tagIds: List<Int>,
+        tagIds: List<Int>?,
         page: Int,
         size: Int
     ): List<PlazaPopularityData> {
@@ -139,7 +139,7 @@ class SquareRepository : BaseRepository() {
      * @return 故事列表
      * @throws ApiException 网络请求失败时抛出异常
      */
-    suspend fun storyList(tagIds: List<Int>): List<StoryListData> {
+    suspend fun storyList(tagIds: List<Int>?): List<StoryListData> {
         val request = StoryListRequest(tagIds = tagIds)
         val response = handleResult(requestIO {
             squareApiService.storyList(request)
@@ -170,7 +170,7 @@ class SquareRepository : BaseRepository() {
      * @throws ApiException 网络请求失败时抛出异常
      */
     suspend fun multiSceneList(
-        tagIds: List<Int>,
+        tagIds: List<Int>?,
         page: Int,
         size: Int
     ): MultiSceneListData {

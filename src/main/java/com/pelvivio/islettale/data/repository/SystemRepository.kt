@@ -365,7 +365,7 @@ class SystemRepository: BaseRepository() {
     /**
      * banner图
      */
-    suspend fun bannerList(bannerPosition: String = "mine"): List<BannerConfigData>? {
+    suspend fun bannerList(bannerPosition: String? = "mine"): List<BannerConfigData>? {
         return handleResult(requestIO {
             systemApiService.bannerList(bannerPosition = bannerPosition)
         }).run {

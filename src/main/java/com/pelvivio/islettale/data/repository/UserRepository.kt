@@ -107,7 +107,7 @@ class UserRepository : BaseRepository() {
     /**
      * 用户设置（修改昵称）
      */
-    suspend fun userInfoUpdate(userNickname: String): Boolean {
+    suspend fun userInfoUpdate(userNickname: String?): Boolean {
         val request = UserInfoUpdateRequest(userNickname = userNickname)
         LogUtil.w("okhttp.OkHttpClient", "plainBody:${request}")
         val response = handleResult(

@@ -53,7 +53,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun activityEntries() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = activityRepository.activityEntries()
                 activityEntriesResult.value = result
             },
@@ -63,7 +63,7 @@ class HomeViewModel : BaseViewModel() {
 
  fun day2BenefitClaim() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = activityRepository.day2BenefitClaim()
                 day2BenefitClaimResult.value = result
             },
@@ -73,7 +73,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun contentAiAdConfigPage(current: Int, size: Int, gender: Int, type: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdConfigPage(current, size, gender, type)
                 contentAiAdConfigPageResult.value = result
             },
@@ -83,7 +83,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun recommendFeatured() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.recommendFeatured()
                 recommendFeaturedResult.value = result
             },
@@ -98,7 +98,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun recommendAll(current: Int, size: Int, gender: Int) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.recommendAll(current, size, gender)
                 recommendAllResult.value = result
             },
@@ -108,7 +108,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun contentAiAdClickStatAdd(aiAdConfigId: String, type: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.contentAiAdClickStatAdd(aiAdConfigId, type)
                 contentAiAdClickStatAddResult.value = result
             },
@@ -118,7 +118,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun contentAiAdExposureDetailAdd(aiAdConfigId: String, type: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.contentAiAdExposureDetailAdd(aiAdConfigId, type)
                 contentAiAdExposureDetailAddResult.value = result
             },
@@ -132,7 +132,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun behaviorAdd(triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String, behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.behaviorAdd(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType, contentName, contentDetail, referer, behaviorDetail)
                 behaviorAddResult.value = result
             },
@@ -146,7 +146,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun contentAiAdUnlockDetailIsUnlocked(id: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailIsUnlocked(id)
                 aiAdUnlockDetailIsUnlockedResult.value = result
             },
@@ -156,7 +156,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun contentAiAdUnlockDetailAdd(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailAdd(aiAdConfigId, unlockType, groupId, unlockScene)
                 contentAiAdUnlockDetailAddResult.value = result
             },
@@ -171,7 +171,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun haremJoin(aiId: String, operationId: String, resourceId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 // A non-numeric id falls back to 0
                 val groupId = aiId.toIntOrNull() ?: 0
                 val result = contentRepository.haremJoin(operationId, resourceId, groupId)
@@ -186,7 +186,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun intimacyBoostByAd(aiId: String, groupId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.intimacyBoostByAd(aiId, groupId)
                 intimacyBoostByAdResult.value = result
             },
@@ -199,7 +199,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun haremCheckJoin(aiId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremCheckJoin(aiId)
                 haremCheckJoinResult.value = result
             },
@@ -209,7 +209,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun haremExpand(operationId: String, resourceId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremExpand(operationId, resourceId)
                 haremExpandResult.value = result
             },
@@ -219,7 +219,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun updateGender(gender: Int) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = userRepository.updateGender(gender)
                 updateGenderResult.value = result
             },

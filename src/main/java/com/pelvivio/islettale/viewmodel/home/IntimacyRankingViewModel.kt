@@ -56,7 +56,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         // MutableLiveData.value may only be set on the main thread, so launchRequest must run this
         // block there or the assignment throws.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.contentAiAdClickStatAdd(aiAdConfigId,type)
                 contentAiAdClickStatAddResult.value = result
             },
@@ -67,7 +67,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
     //广告配置获取
     fun contentAiAdConfigPage(current: Int, size: Int, gender: Int, type: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdConfigPage(current, size, gender, type)
                 contentAiAdConfigPageResult.value = result
             },
@@ -81,7 +81,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
     //获取最新用户信息
     fun userInfoDetail() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = userRepository.userInfoDetail()
                 userInfoDetailResult.value = result
             },
@@ -93,7 +93,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
     //增加亲密度
     fun aiIntimacyAdd(aiId: String, intimacyType: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = chatRepository.aiIntimacyAdd(aiId, intimacyType)
                 aiIntimacyAddResult.value = result
             },
@@ -105,7 +105,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
     fun userInfoUpdate(userNickname: String?) {
         // A null nickname is passed on unchanged to userRepository.userInfoUpdate.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = userRepository.userInfoUpdate(userNickname)
                 userInfoUpdateResult.value = result
             },
@@ -118,7 +118,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
     //获取广告配置
     fun getAiAdConfig(aiId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = chatRepository.getAiAdConfig(aiId)
                 getAiAdConfigResult.value = result
             },
@@ -134,7 +134,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
     fun intimacyList(celebrity:String,gender:Int){
         // The list replaces intimacyListResult as a whole and is not merged with earlier results.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = sceneRepository.intimacyList(celebrity,gender)
                 intimacyListResult.value = result
             },
@@ -148,7 +148,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         // Overlapping calls share rankingResult, so observers keep whichever response arrives
         // last, not the one from the latest request.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.ranking(aiId,gender)
                 rankingResult.value = result
             },
@@ -169,7 +169,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         behaviorDetail: String
     ){
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.behaviorAdd(
                     triggerPoint,
                     behaviorModule,
@@ -192,7 +192,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         // The Boolean carries no id, so with two checks in flight for different ids, an observer
         // cannot tell which one a result answers.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailIsUnlocked(id)
                 aiAdUnlockDetailIsUnlockedResult.value = result
             },
@@ -208,7 +208,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         unlockScene: String
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailAdd(
                     aiAdConfigId,
                     unlockType,

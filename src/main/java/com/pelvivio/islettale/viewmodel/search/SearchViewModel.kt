@@ -59,7 +59,7 @@ class SearchViewModel : BaseViewModel() {
         // Results are assigned with value, which LiveData accepts only on the main thread, so
         // launchRequest must run the block there.
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = systemRepository.bannerList(bannerPosition)
                 bannerListResult.value = result
             },
@@ -78,7 +78,7 @@ class SearchViewModel : BaseViewModel() {
         if (trimmed.isEmpty()) return
 
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.searchQuery(trimmed, category.apiValue, current, PAGE_SIZE)
                 searchQueryResult.value = result
             },
@@ -88,7 +88,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun plazaPopularity(current: Int = 1) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = squareRepository.plazaPopularity(emptyList(), current, PAGE_SIZE)
                 plazaPopularityResult.value = result
             },
@@ -98,7 +98,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun fetchSuggest() {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.searchSuggest(suggestSize)
                 suggestResult.value = result
             },
@@ -110,7 +110,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun contentAiAdClickStatAdd(aiAdConfigId: String, type: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.contentAiAdClickStatAdd(aiAdConfigId, type)
                 contentAiAdClickStatAddResult.value = result
             },
@@ -120,7 +120,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun contentAiAdUnlockDetailIsUnlocked(id: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailIsUnlocked(id)
                 aiAdUnlockDetailIsUnlockedResult.value = result
             },
@@ -135,7 +135,7 @@ class SearchViewModel : BaseViewModel() {
         unlockScene: String,
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.contentAiAdUnlockDetailAdd(aiAdConfigId, unlockType, groupId, unlockScene)
                 contentAiAdUnlockDetailAddResult.value = result
             },
@@ -145,7 +145,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun haremJoin(aiId: String, operationId: String, resourceId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremJoin(operationId, resourceId, aiId.toIntOrNull() ?: 0)
                 haremJoinResult.value = result
             },
@@ -155,7 +155,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun haremCheckJoin(aiId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremCheckJoin(aiId)
                 haremCheckJoinResult.value = result
             },
@@ -165,7 +165,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun haremExpand(operationId: String, resourceId: String) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = contentRepository.haremExpand(operationId, resourceId)
                 haremExpandResult.value = result
             },
@@ -175,7 +175,7 @@ class SearchViewModel : BaseViewModel() {
 
     fun intimacyList(celebrity: String, gender: Int?) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = sceneRepository.intimacyList(celebrity, gender)
                 intimacyListResult.value = result
             },
@@ -195,7 +195,7 @@ class SearchViewModel : BaseViewModel() {
         behaviorDetail: String,
     ) {
         launchRequest(
-            block = {
+            requestBlock = {
                 val result = behaviorRepository.behaviorAdd(
                     triggerPoint,
                     behaviorModule,

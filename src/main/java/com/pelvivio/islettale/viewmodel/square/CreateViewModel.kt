@@ -90,11 +90,11 @@ class CreateViewModel : BaseViewModel() {
     }
 
     fun customRoleIsFirstCreateV5() {
-        launchRequestNoLoading {
+        launchRequestNoLoading({
             // Runs without the loading indicator, and any failure is turned into false so
             // observers always get a value. errorState is never set here.
             customRoleFirstCreateResult.value = try { squareRepository.customRoleIsFirstCreateV5() } catch (_: Throwable) { false }
-        }
+        })
     }
 
     fun customRoleDetail(roleId: String) {
@@ -125,7 +125,7 @@ class CreateViewModel : BaseViewModel() {
         GlobalScope.launch(Dispatchers.IO) {
             // Only gender carries caller data; the remaining arguments are fixed for the skip
             // path.
-            try { contentRepository.guideSubmitV5(gender, null, "", "", 1) }
+            try { contentRepository.guideSubmitV5(gender, emptyList(), "", "", 1) }
             catch (e: Exception) { Log.e("CreateViewModel", "guideSubmitV5Skip error", e) }
         }
     }
