@@ -17,9 +17,9 @@ class HallOfFameViewModel : BaseViewModel() {
     private val systemRepository by lazy { SystemRepository() }
 
     val behaviorAddResult = MutableLiveData<String?>()
-    val celebrityHallResult = MutableLiveData<HallOfFameData?>()
+    val celebrityHallResult = MutableLiveData<HallOfFameData>()
 
-    val submitUserFeedbackResult = MutableLiveData<Boolean?>()
+    val submitUserFeedbackResult = MutableLiveData<Boolean>()
 
     val contentAiAdUnlockDetailAddResult=MutableLiveData<Boolean?>()
 

@@ -37,7 +37,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
     private var currentHallData: HallData? = null
 
     private val adsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
 

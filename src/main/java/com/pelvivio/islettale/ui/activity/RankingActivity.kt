@@ -56,9 +56,9 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
 
     /**
      * Taken from App, so the ad state is shared with every other screen that uses
-     * App.adsViewModel.
+     * App.getAdsViewModel().
      */
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding(): ActivityRankingBinding {
         return ActivityRankingBinding.inflate(layoutInflater)
@@ -188,15 +188,15 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
         binding.changeNickname.setOnClickListener {
             showChangeAppellationDialog()
             viewModel.behaviorAdd(
-                trigger = BehaviorTrigger.AI_RANK_CHANGE_NAME_CLICK.value,
-                type = "other",
-                from = "userClick",
-                userTab = "排行榜",
-                tab = BehaviorTrigger.AI_RANK_CHANGE_NAME_CLICK.desc,
-                event = BehaviorTrigger.AI_RANK_CHANGE_NAME_CLICK.desc,
-                time = "",
-                entrance = "启动页",
-                entranceData = "",
+                triggerPoint = BehaviorTrigger.AI_RANK_CHANGE_NAME_CLICK.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "排行榜",
+                behaviorTargetType = BehaviorTrigger.AI_RANK_CHANGE_NAME_CLICK.desc,
+                contentName = BehaviorTrigger.AI_RANK_CHANGE_NAME_CLICK.desc,
+                contentDetail = "",
+                referer = "启动页",
+                behaviorDetail = "",
             )
         }
 
@@ -207,10 +207,10 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
             val adGroupId = AdIdGenerator.generateIdForAdGroupId()
             AdShowManager.showRewardAd(this@RankingActivity, object : RewardAdStateDelegate(
                 adsViewModel = adsViewModel,
-                adScene = AdTrigger.AI_RANK_INTIMACY_UP.value,
+                adTrigger = AdTrigger.AI_RANK_INTIMACY_UP.value,
                 adGroupId = adGroupId, // 唯一且不为空
-                loadingDialog = loadingDialog,
-                tTF = { isSucc -> // 刷广告回调 isSucc 是否刷新成功
+                dialog = loadingDialog,
+                hasReward = { isSucc -> // 刷广告回调 isSucc 是否刷新成功
                     viewModel.aiIntimacyAdd(aiDetailsData?.id.toString(), "reward_video")
                 }
             ) {
@@ -241,15 +241,15 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 }
             }, false)
             viewModel.behaviorAdd(
-                trigger = BehaviorTrigger.AI_RANK_RANKCLIMBING_BTN_CLICK.value,
-                type = "other",
-                from = "userClick",
-                userTab = "排行榜",
-                tab = BehaviorTrigger.AI_RANK_RANKCLIMBING_BTN_CLICK.desc,
-                event = BehaviorTrigger.AI_RANK_RANKCLIMBING_BTN_CLICK.desc,
-                time = "",
-                entrance = "启动页",
-                entranceData = "",
+                triggerPoint = BehaviorTrigger.AI_RANK_RANKCLIMBING_BTN_CLICK.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "排行榜",
+                behaviorTargetType = BehaviorTrigger.AI_RANK_RANKCLIMBING_BTN_CLICK.desc,
+                contentName = BehaviorTrigger.AI_RANK_RANKCLIMBING_BTN_CLICK.desc,
+                contentDetail = "",
+                referer = "启动页",
+                behaviorDetail = "",
             )
         }
         binding.selectAi.setOnClickListener {
@@ -260,15 +260,15 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 SpUtil.getInt(this, "GENDER", 0)
             )
             viewModel.behaviorAdd(
-                trigger = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.value,
-                type = "other",
-                from = "userClick",
-                userTab = "排行榜",
-                tab = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.desc,
-                event = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.desc,
-                time = "",
-                entrance = "启动页",
-                entranceData = "",
+                triggerPoint = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.value,
+                behaviorModule = "other",
+                behaviorType = "userClick",
+                behaviorTarget = "排行榜",
+                behaviorTargetType = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.desc,
+                contentName = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.desc,
+                contentDetail = "",
+                referer = "启动页",
+                behaviorDetail = "",
             )
         }
 
@@ -311,7 +311,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
     private fun showChangeAppellationDialog() {
         // 新建对话框
         val dialog = ChangeAppellationDialog(this)
-        dialog.setTipListener(object : ChangeAppellationDialog.TipListener {
+        dialog.tipListener = (object : ChangeAppellationDialog.TipListener {
             override fun close() {
                 // Closing the nickname dialog shows an interstitial in the front scene before
                 // logging the close.
@@ -319,21 +319,21 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                     this@RankingActivity,
                     object : IntersAdStateDelegate(
                         adsViewModel = adsViewModel,
-                        adScene = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        is_front = true
+                        trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
+                        isWaitAdData = true
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.value,
-                    type = "other",
-                    from = "userClose",
-                    userTab = "排行榜",
-                    tab = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.desc,
-                    event = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.desc,
-                    time = "",
-                    entrance = "启动页",
-                    entranceData = "",
+                    triggerPoint = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClose",
+                    behaviorTarget = "排行榜",
+                    behaviorTargetType = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.desc,
+                    contentName = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.desc,
+                    contentDetail = "",
+                    referer = "启动页",
+                    behaviorDetail = "",
                 )
             }
 
@@ -345,15 +345,15 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 // The nickname may be null if the dialog passes none; it is forwarded unchanged.
                 viewModel.userInfoUpdate(nicknameStr)
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RANK_CHANGE_NAME_SUBMIT.value,
-                    type = "other",
-                    from = "userClick",
-                    userTab = "排行榜",
-                    tab = BehaviorTrigger.AI_RANK_CHANGE_NAME_SUBMIT.desc,
-                    event = BehaviorTrigger.AI_RANK_CHANGE_NAME_SUBMIT.desc,
-                    time = "",
-                    entrance = "启动页",
-                    entranceData = "",
+                    triggerPoint = BehaviorTrigger.AI_RANK_CHANGE_NAME_SUBMIT.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "排行榜",
+                    behaviorTargetType = BehaviorTrigger.AI_RANK_CHANGE_NAME_SUBMIT.desc,
+                    contentName = BehaviorTrigger.AI_RANK_CHANGE_NAME_SUBMIT.desc,
+                    contentDetail = "",
+                    referer = "启动页",
+                    behaviorDetail = "",
                 )
             }
 
@@ -362,31 +362,31 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 AdShowManager.showNativeAd(
                     this@RankingActivity, nativeAdView!!, object : NativeAdStateDelegate(
                         adsViewModel = adsViewModel,
-                        adScene = AdTrigger.AI_TIP_DIALOG_BOTTOM.value,
+                        trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value,
                     ) {
-                    }, App.isVIP
+                    }, App.isVIP()
                 )
             }
         })
         // 显示对话框
         dialog.show()
         viewModel.behaviorAdd(
-            trigger = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_SHOW.value,
-            type = "other",
-            from = "userInto",
-            userTab = "排行榜",
-            tab = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_SHOW.desc,
-            event = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_SHOW.desc,
-            time = "",
-            entrance = "启动页",
-            entranceData = "",
+            triggerPoint = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_SHOW.value,
+            behaviorModule = "other",
+            behaviorType = "userInto",
+            behaviorTarget = "排行榜",
+            behaviorTargetType = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_SHOW.desc,
+            contentName = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_SHOW.desc,
+            contentDetail = "",
+            referer = "启动页",
+            behaviorDetail = "",
         )
     }
 
     private fun showSelectAIDialog(aIListData: List<AIDetailsData>) {
         // 新建对话框
         val dialog = RankSelectAIDialog(this, aIListData)
-        dialog.setTipListener(object : RankSelectAIDialog.TipListener {
+        dialog.tipListener = (object : RankSelectAIDialog.TipListener {
             override fun sure(aiId: String?) {
                 // The selection is stored so that later refreshes, onResume and nickname updates
                 // use the chosen AI. The ranking is requested here and again by the config
@@ -400,15 +400,15 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 )
                 dialog.dismiss()
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK.value,
-                    type = "other",
-                    from = "userClick",
-                    userTab = "排行榜",
-                    tab = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK.desc,
-                    event = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK.desc,
-                    time = "",
-                    entrance = "启动页",
-                    entranceData = "",
+                    triggerPoint = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "排行榜",
+                    behaviorTargetType = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK.desc,
+                    contentName = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK.desc,
+                    contentDetail = "",
+                    referer = "启动页",
+                    behaviorDetail = "",
                 )
             }
         })
@@ -426,7 +426,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
 
         // 新建对话框
         val dialog = AginUnlockDialog(this, num)
-        dialog.setTipListener(object : AginUnlockDialog.TipListener {
+        dialog.tipListener = (object : AginUnlockDialog.TipListener {
             override fun close() {
                 // Closing the unlock dialog shows an interstitial in the front scene before
                 // logging the close.
@@ -434,21 +434,21 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                     this@RankingActivity,
                     object : IntersAdStateDelegate(
                         adsViewModel = adsViewModel,
-                        adScene = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        is_front = true
+                        trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
+                        isWaitAdData = true
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.value,
-                    type = "other",
-                    from = "userClose",
-                    userTab = "排行榜",
-                    tab = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.desc,
-                    event = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.desc,
-                    time = "",
-                    entrance = "启动页",
-                    entranceData = "",
+                    triggerPoint = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClose",
+                    behaviorTarget = "排行榜",
+                    behaviorTargetType = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.desc,
+                    contentName = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.desc,
+                    contentDetail = "",
+                    referer = "启动页",
+                    behaviorDetail = "",
                 )
             }
 
@@ -458,10 +458,10 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                     this@RankingActivity,
                     object : RewardAdStateDelegate(
                         adsViewModel = adsViewModel,
-                        adScene = AdTrigger.AI_AGAIN_LOOK.value,
+                        adTrigger = AdTrigger.AI_AGAIN_LOOK.value,
                         adGroupId = adGroupId, // 唯一且不为空
-                        loadingDialog = loadingDialog,
-                        tTF = { isSucc -> // 刷广告回调 isSucc 是否刷新成功
+                        dialog = loadingDialog,
+                        hasReward = { isSucc -> // 刷广告回调 isSucc 是否刷新成功
 
                         }
                     ) {
@@ -499,15 +499,15 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                     }, false
                 )
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_AGAIN_CLICK.value,
-                    type = "other",
-                    from = "userClick",
-                    userTab = "排行榜",
-                    tab = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_AGAIN_CLICK.desc,
-                    event = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_AGAIN_CLICK.desc,
-                    time = "",
-                    entrance = "启动页",
-                    entranceData = "",
+                    triggerPoint = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_AGAIN_CLICK.value,
+                    behaviorModule = "other",
+                    behaviorType = "userClick",
+                    behaviorTarget = "排行榜",
+                    behaviorTargetType = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_AGAIN_CLICK.desc,
+                    contentName = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_AGAIN_CLICK.desc,
+                    contentDetail = "",
+                    referer = "启动页",
+                    behaviorDetail = "",
                 )
             }
 
@@ -516,23 +516,23 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 AdShowManager.showNativeAd(
                     this@RankingActivity, nativeAdView!!, object : NativeAdStateDelegate(
                         adsViewModel = adsViewModel,
-                        adScene = AdTrigger.AI_TIMER_DIALOG_NATIVE.value,
-                    ) {}, App.isVIP
+                        trigger = AdTrigger.AI_TIMER_DIALOG_NATIVE.value,
+                    ) {}, App.isVIP()
                 )
             }
         })
         // 显示对话框
         dialog.show()
         viewModel.behaviorAdd(
-            trigger = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.value,
-            type = "other",
-            from = "userInto",
-            userTab = "排行榜",
-            tab = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.desc,
-            event = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.desc,
-            time = "",
-            entrance = "启动页",
-            entranceData = "",
+            triggerPoint = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.value,
+            behaviorModule = "other",
+            behaviorType = "userInto",
+            behaviorTarget = "排行榜",
+            behaviorTargetType = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.desc,
+            contentName = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.desc,
+            contentDetail = "",
+            referer = "启动页",
+            behaviorDetail = "",
         )
     }
 }

@@ -56,7 +56,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
     // 定时弹窗相关
     private val handler = Handler(Looper.getMainLooper())
     private var dialogTimerRunnable: Runnable? = null
-    private val adsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
 
     // 反馈管理监听器
     private val feedbackListener = object : FeedbackManage.FeedbackListener {
@@ -75,18 +75,18 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
             )
         }
 
-        // Closing the feedback dialog shows an interstitial; App.isVIP is passed along to
+        // Closing the feedback dialog shows an interstitial; App.isVIP() is passed along to
         // AdShowManager.
         override fun close() {
             // 点击关闭展示插屏广告
             AdShowManager.showIntersAd(
                 this@SceneListActivity,
                 object : IntersAdStateDelegate(
-                    mAdViewModel = adsViewModel,
-                    entry = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                    isNeedLoadingAd = true
+                    adsViewModel = adsViewModel,
+                    trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
+                    isWaitAdData = true
                 ) {},
-                App.isVIP
+                App.isVIP()
             )
             
             // 反馈弹框关闭行为
@@ -161,7 +161,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 binding.classicsFooter.setNoMoreData(true)
             }
             // Row count captured before appending, so it marks where the new page starts.
-            val pre = sceneListAdapter.getDataBean()?.size
+            val pre = sceneListAdapter.dataBean?.size
             // current == 1 replaces the whole list; any other page is appended after the rows
             // already shown.
             if (current == 1){
@@ -169,7 +169,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 sceneListAdapter.notifyDataSetChanged()
             }else{
                 sceneListAdapter.addData(it.records)
-                sceneListAdapter.notifyItemMoved(pre?: 0,sceneListAdapter.getDataBean()?.size ?: 0)
+                sceneListAdapter.notifyItemMoved(pre?: 0,sceneListAdapter.dataBean?.size ?: 0)
             }
         }
         viewModel.intimacyListResult.observe(this){
@@ -373,7 +373,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         // One parentId per timed dialog, passed to its reward ad.
         val parentId = AdIdGenerator.generateIdForAdGroupId()
         val timerDialog = TimerDialog(this)
-        timerDialog.setTipListener(object : TimerDialog.TipListener {
+        timerDialog.tipListener = (object : TimerDialog.TipListener {
             // Closing restarts the 60 s timer. Dismissal after a rewarded ad goes through lookAds
             // and does not restart it.
             override fun close() {
@@ -381,11 +381,11 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 AdShowManager.showIntersAd(
                     this@SceneListActivity,
                     object : IntersAdStateDelegate(
-                        mAdViewModel = adsViewModel,
-                        entry = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isNeedLoadingAd = true
+                        adsViewModel = adsViewModel,
+                        trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
+                        isWaitAdData = true
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
 
                 // 定时弹框关闭行为
@@ -421,8 +421,8 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                         // closing the ad early leaves the dialog open.
                         private var isComplete = false
                         override fun onReward(
-                            adEcpm: AdEcpmInfo,
-                            materialId: String,
+                            adEcpm: AdEcpmInfo?,
+                            materialId: String?,
                             success: Boolean,
                             rewardType: Int,
                             extra: Bundle?
@@ -433,7 +433,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                             }
                         }
 
-                        override fun onAdClose(adEcpm: AdEcpmInfo, materialId: String) {
+                        override fun onAdClose(adEcpm: AdEcpmInfo?, materialId: String?) {
                             super.onAdClose(adEcpm, materialId)
                             if (isComplete) {
                                 timerDialog.dismiss()
@@ -464,10 +464,10 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                     this@SceneListActivity,
                     nativeAdContainer,
                     object : NativeAdStateDelegate(
-                        mAdViewModel = adsViewModel,
-                        entry = AdTrigger.AI_TIMER_DIALOG_NATIVE.value
+                        adsViewModel = adsViewModel,
+                        trigger = AdTrigger.AI_TIMER_DIALOG_NATIVE.value
                     ) {},
-                    App.isVIP
+                    App.isVIP()
                 )
             }
         })
@@ -529,14 +529,14 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         val parentId = AdIdGenerator.generateIdForAdGroupId()
         // aiId of the first and second chat, or 0 when that slot is empty. getOrNull keeps scenes
         // with fewer than two chats from throwing here.
-        val id = sceneListAdapter.getDataBean()?.get(position)?.chats?.getOrNull(0)?.aiId ?: 0
-        val id1 = sceneListAdapter.getDataBean()?.get(position)?.chats?.getOrNull(1)?.aiId ?: 0
+        val id = sceneListAdapter.dataBean?.get(position)?.chats?.getOrNull(0)?.aiId ?: 0
+        val id1 = sceneListAdapter.dataBean?.get(position)?.chats?.getOrNull(1)?.aiId ?: 0
 
         // 从SceneType中获取副类型
-        val sceneType1 = sceneListAdapter.getDataBean()?.get(position)?.sceneType.toString().dropLast(2)
+        val sceneType1 = sceneListAdapter.dataBean?.get(position)?.sceneType.toString().dropLast(2)
 
         val addAIPeopleDialog = AddAIPeopleDialog(this, aIListData, id, id1,sceneType1)
-        addAIPeopleDialog.setTipListener(object : AddAIPeopleDialog.TipListener {
+        addAIPeopleDialog.tipListener = (object : AddAIPeopleDialog.TipListener {
             override fun lookAds(dataBean: AIDetailsData?) {
                 // Set before the ad opens, so the onResume that follows the ad skips reloading
                 // page 1.
@@ -555,8 +555,8 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                         // reward succeeded before the ad closed.
                         private var isComplete = false
                         override fun onReward(
-                            adEcpm: AdEcpmInfo,
-                            materialId: String,
+                            adEcpm: AdEcpmInfo?,
+                            materialId: String?,
                             success: Boolean,
                             rewardType: Int,
                             extra: Bundle?
@@ -567,7 +567,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                             }
                         }
 
-                        override fun onAdClose(adEcpm: AdEcpmInfo, materialId: String) {
+                        override fun onAdClose(adEcpm: AdEcpmInfo?, materialId: String?) {
                             super.onAdClose(adEcpm, materialId)
                             if (isComplete) {
                                 val chatData = ChatsData(0, dataBean?.id, dataBean?.aiName, dataBean?.avatar, dataBean?.prompt, dataBean?.introduction)
@@ -577,21 +577,21 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                                 // second slot (changePeople1, changePeople2).
                                 when (positionImg) {
                                     -1 -> {
-                                        sceneListAdapter.getDataBean()?.get(position)?.chats?.add(chatData)
+                                        sceneListAdapter.dataBean?.get(position)?.chats?.add(chatData)
                                     }
                                     0 -> {
-                                        sceneListAdapter.getDataBean()?.get(position)?.chats?.set(0, chatData)
+                                        sceneListAdapter.dataBean?.get(position)?.chats?.set(0, chatData)
                                     }
                                     1 -> {
-                                        sceneListAdapter.getDataBean()?.get(position)?.chats?.set(1, chatData)
+                                        sceneListAdapter.dataBean?.get(position)?.chats?.set(1, chatData)
                                     }
                                 }
                                 //更新聊天记录
-                                sceneListAdapter.getDataBean()?.get(position)?.id?.let {
+                                sceneListAdapter.dataBean?.get(position)?.id?.let {
                                     // Persisting the edited chats is what lets the observer in
                                     // initObserver restore this choice after the next list load.
                                     // Without it, a refresh would bring back the server's chats.
-                                    SpUtil.putObject(this@SceneListActivity,"scene_chats_$it",sceneListAdapter.getDataBean()?.get(position)?.chats)
+                                    SpUtil.putObject(this@SceneListActivity,"scene_chats_$it",sceneListAdapter.dataBean?.get(position)?.chats)
                                 }
                                 // Redraws every row, since the edited scene's position is known
                                 // but other rows may depend on it.
@@ -599,23 +599,23 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                                 addAIPeopleDialog.dismiss()
 
                                 // 按场景类型末位进入对应的聊天页
-                                val st =sceneListAdapter.getDataBean()?.get(position)?.sceneType?.lastOrNull().toString()
+                                val st =sceneListAdapter.dataBean?.get(position)?.sceneType?.lastOrNull().toString()
                                 if (st == "2") {
-                                    val singleChats = sceneListAdapter.getDataBean()?.get(position)?.chats
+                                    val singleChats = sceneListAdapter.dataBean?.get(position)?.chats
                                     if (singleChats != null && singleChats.size == 1) {
-                                        LogUtil.d(TAG,sceneListAdapter.getDataBean()?.get(position)?.chats?.get(0)?.aiId.toString())
+                                        LogUtil.d(TAG,sceneListAdapter.dataBean?.get(position)?.chats?.get(0)?.aiId.toString())
                                         val intent = Intent(this@SceneListActivity, TwoChatActivity::class.java).apply {
-                                            putExtra("SceneData", sceneListAdapter.getDataBean()?.get(position))
+                                            putExtra("SceneData", sceneListAdapter.dataBean?.get(position))
                                         }
                                         startActivity(intent)
                                     }
 
                                 }
                                 if (st == "3") {
-                                    val singleChats = sceneListAdapter.getDataBean()?.get(position)?.chats
+                                    val singleChats = sceneListAdapter.dataBean?.get(position)?.chats
                                     if (singleChats != null && singleChats.size == 2) {
                                         val intent = Intent(this@SceneListActivity, ThereChatActivity::class.java).apply {
-                                            putExtra("SceneData", sceneListAdapter.getDataBean()?.get(position))
+                                            putExtra("SceneData", sceneListAdapter.dataBean?.get(position))
                                         }
                                         startActivity(intent)
                                     }
@@ -660,40 +660,40 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
 
                 when (positionImg) {
                     -1 -> {
-                        sceneListAdapter.getDataBean()?.get(position)?.chats?.add(chatData)
+                        sceneListAdapter.dataBean?.get(position)?.chats?.add(chatData)
                     }
                     0 -> {
-                        sceneListAdapter.getDataBean()?.get(position)?.chats?.set(0, chatData)
+                        sceneListAdapter.dataBean?.get(position)?.chats?.set(0, chatData)
                     }
                     1 -> {
-                        sceneListAdapter.getDataBean()?.get(position)?.chats?.set(1, chatData)
+                        sceneListAdapter.dataBean?.get(position)?.chats?.set(1, chatData)
                     }
                 }
                 //更新聊天记录
-                sceneListAdapter.getDataBean()?.get(position)?.id?.let {
-                    SpUtil.putObject(this@SceneListActivity,"scene_chats_$it",sceneListAdapter.getDataBean()?.get(position)?.chats)
+                sceneListAdapter.dataBean?.get(position)?.id?.let {
+                    SpUtil.putObject(this@SceneListActivity,"scene_chats_$it",sceneListAdapter.dataBean?.get(position)?.chats)
                 }
                 sceneListAdapter.notifyDataSetChanged()
                 addAIPeopleDialog.dismiss()
 
                 // 按场景类型末位进入对应的聊天页
-                val st =sceneListAdapter.getDataBean()?.get(position)?.sceneType?.lastOrNull().toString()
+                val st =sceneListAdapter.dataBean?.get(position)?.sceneType?.lastOrNull().toString()
                 if (st == "2") {
-                    val singleChats = sceneListAdapter.getDataBean()?.get(position)?.chats
+                    val singleChats = sceneListAdapter.dataBean?.get(position)?.chats
                     if (singleChats != null && singleChats.size == 1) {
-                        LogUtil.d(TAG,sceneListAdapter.getDataBean()?.get(position)?.chats?.get(0)?.aiId.toString())
+                        LogUtil.d(TAG,sceneListAdapter.dataBean?.get(position)?.chats?.get(0)?.aiId.toString())
                         val intent = Intent(this@SceneListActivity, TwoChatActivity::class.java).apply {
-                            putExtra("SceneData", sceneListAdapter.getDataBean()?.get(position))
+                            putExtra("SceneData", sceneListAdapter.dataBean?.get(position))
                         }
                         startActivity(intent)
                     }
 
                 }
                 if (st == "3") {
-                    val singleChats = sceneListAdapter.getDataBean()?.get(position)?.chats
+                    val singleChats = sceneListAdapter.dataBean?.get(position)?.chats
                     if (singleChats != null && singleChats.size == 2) {
                         val intent = Intent(this@SceneListActivity, ThereChatActivity::class.java).apply {
-                            putExtra("SceneData", sceneListAdapter.getDataBean()?.get(position))
+                            putExtra("SceneData", sceneListAdapter.dataBean?.get(position))
                         }
                         startActivity(intent)
                     }

@@ -68,9 +68,9 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>() {
         val source = intent.getStringExtra(EXTRA_SOURCE).orEmpty()
         PageEventTrack.track(
             page = TrackPage.SEARCH,
-            triggerType = BehaviorTrigger.PAGE_EVENT_SEARCH_PAGE_VIEW,
-            eventAction = "userInto",
-            actionAttr = if (source.isNotBlank()) "source=$source" else ""
+            trigger = BehaviorTrigger.PAGE_EVENT_SEARCH_PAGE_VIEW,
+            behaviorType = "userInto",
+            extra = if (source.isNotBlank()) "source=$source" else ""
         )
         // After recreation the fragment manager restores the fragment under this tag, so adding it
         // again would stack a second copy.

@@ -43,7 +43,7 @@ class IntimacyRankingFragment :
     BaseFragment<FragmentIntimacyRankingBinding, IntimacyRankingViewModel>() {
     private val TAG = "IntimacyRankingFragment"
     private var rnkingAdapter: IntimacyRankingAdapter? = null//排行榜适配器
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
     private var aiDetailsData: AIDetailsData? = null
 
 

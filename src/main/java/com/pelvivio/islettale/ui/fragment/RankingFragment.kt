@@ -24,7 +24,7 @@ import com.pelvivio.islettale.viewmodel.home.HomeViewModel
 
 class RankingFragment() : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
     private val TAG = "RankingFragment"
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
     private var rnkingAdapter: RankingAdapter? = null
     private var pageNo = 1
     private val pageSize = 10

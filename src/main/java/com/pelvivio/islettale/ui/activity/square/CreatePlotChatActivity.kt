@@ -83,7 +83,7 @@ class CreatePlotChatActivity: BaseActivity<ActivityCreatePlotChatBinding, Create
             // and nickname. This means the user can be chosen for a role like any AI.
             mutableList.add(0, AIDetailsData(intId, id))
             val addRoleToSceneDialog = AddRoleToSceneDialog(this@CreatePlotChatActivity, mutableList)
-            addRoleToSceneDialog.setTipListener(object :AddRoleToSceneDialog.TipListener{
+            addRoleToSceneDialog.tipListener = (object :AddRoleToSceneDialog.TipListener{
                 override fun onItemClick(dataBean: AIDetailsData?, actorType: String?) {
                     val dataBeanId = dataBean?.id?:0
 
@@ -241,19 +241,19 @@ class CreatePlotChatActivity: BaseActivity<ActivityCreatePlotChatBinding, Create
             ?.filter { !it.actorType.isNullOrEmpty() }
             ?.map { role ->
                 V5StoryRoleBinding(
-                    roleId = role.roleId,
+                    storyRoleId = role.roleId.toLong(),
                     actorType = role.actorType.toString(),
-                    aiRoleId = role.actorAiId
+                    actorAiId = role.actorAiId.toLong()
                 )
             }
             .orEmpty()
         loadingDialog.show()
         viewModel.storySelectRoles(
-            unlockOperationId = grant.operationId,
-            contentId = grant.resourceId.ifBlank { storyIdLong.toString() },
+            operationId = grant.operationId,
+            resourceId = grant.resourceId.ifBlank { storyIdLong.toString() },
             storyId = storyIdLong,
-            roleSelections = roleSelections,
-            packageType = "STORY"
+            bindings = roleSelections,
+            sceneType = "STORY"
         )
     }
 }

@@ -396,11 +396,11 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
     }
 
     private fun startCreateUnlock() {
-        val code = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CREATE.code
+        val code = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CREATE.getCode()
         V5UnlockManager.unlock(
             activity = this,
-            pointType = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CREATE,
-            resourceCode = code,
+            point = V5UnlockPoint.AI_V5_CUSTOM_ROLE_CREATE,
+            resourceId = code,
             adTrigger = AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value
         ) { _ ->
             if (isCreating) return@unlock
@@ -414,7 +414,7 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
 
     private fun submitCreate(operationId: String, resourceId: String) {
         viewModel.customRoleCreateV5(
-            roleChatBgImg = currentImageUrl,
+            bgImgUrl = currentImageUrl,
             roleName = binding.name.text.toString(),
             gender = gender,
             roleSetting = binding.character.text.toString(),
@@ -442,7 +442,7 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
         isCreating = true
         showLoadingDialog()
         viewModel.customRoleUpdateV5(
-            roleChatBgImg = currentImageUrl,
+            bgImgUrl = currentImageUrl,
             roleName = binding.name.text.toString(),
             gender = gender,
             roleSetting = binding.character.text.toString(),
@@ -450,18 +450,18 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
             voiceType = currentVoiceType(),
             operationId = editOperationId,
             resourceId = editResourceId,
-            sysRoleId = editRoleId
+            roleId = editRoleId
         )
     }
 
     // 用户点「选择音色」→ 解锁后拉取音色列表，回调里再开弹窗
     private fun showVoiceDialog() {
         if (voiceDialog != null) return // 弹窗已打开时不重复处理
-        val code = V5UnlockPoint.AI_V5_VOICE_SELECTION.code
+        val code = V5UnlockPoint.AI_V5_VOICE_SELECTION.getCode()
         V5UnlockManager.unlock(
             activity = this,
-            pointType = V5UnlockPoint.AI_V5_VOICE_SELECTION,
-            resourceCode = code,
+            point = V5UnlockPoint.AI_V5_VOICE_SELECTION,
+            resourceId = code,
             adTrigger = AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value
         ) { _ ->
             viewModel.ttsSpeakerList(
@@ -479,15 +479,15 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
         val dialog = SelectVoiceDialog(
             context = this,
             speakers = speakerList,
-            selectedVoiceName = selectedSpeaker?.speakerName
+            selectedName = selectedSpeaker?.speakerName
         )
-        dialog.setOnVoiceSelected { speaker ->
+        dialog.onVoiceSelected = { speaker ->
             selectedSpeaker = speaker
             // Both fields are kept in step so currentVoiceType() matches the on-screen name.
             selectedVoiceType = speaker.code
             binding.voiceName.text = speaker.speakerName ?: ""
         }
-        dialog.setOnDemoClick { speaker ->
+        dialog.onDemoClick = { speaker ->
             viewModel.ttsSpeakerPlayDemo(speaker.code)
         }
         dialog.setOnDismissListener {

@@ -48,8 +48,8 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding, CreateViewM
             loadingDialog.dismiss()
             // The new scene and room ids are stored on SquareFragment before the group chat opens;
             // finish() then removes this screen.
-            SquareFragment.sceneId = it.sceneId
-            SquareFragment.roomId = it.roomId
+            SquareFragment.SceneId = it.sceneId
+            SquareFragment.RoomId = it.roomId
             startActivity<GroupChatActivity>("roomId" to it.roomId.toString())
             finish()
         }
@@ -141,9 +141,9 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding, CreateViewM
             V5UnlockManager.unlock(
                 activity = this,
                 point = V5UnlockPoint.AI_V5_MULTI_SCENE_CREATE,
-                entityId = null,
-                businessId = null,
-                unlockSource = AdTrigger.AI_CREATE_SCENE_UNLOCK.value
+                aiId = null,
+                resourceId = null,
+                adTrigger = AdTrigger.AI_CREATE_SCENE_UNLOCK.value
             ) { unlockGrant ->
                 if (unlockGrant.operationId.isBlank()) {
                     // A blank operationId stops creation here, because multiSceneCreate sends that

@@ -17,12 +17,12 @@ import com.pelvivio.islettale.data.model.remote.square.RoleList
 
 class SceneAddRoleAdapter(val mContext: Context) :
     RecyclerView.Adapter<SceneAddRoleAdapter.MyHolder>() {
-    var dataBean: List<RoleList?> = ArrayList()
+    var dataBean: List<RoleList> = ArrayList()
 
     /**
      * Only replaces the list; the caller must notify the adapter to redraw.
      */
-    fun setData(dataBean: List<RoleList?>) {
+    fun setData(dataBean: List<RoleList>) {
         this.dataBean = dataBean
     }
 

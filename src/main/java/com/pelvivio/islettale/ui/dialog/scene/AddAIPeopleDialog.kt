@@ -50,8 +50,8 @@ class AddAIPeopleDialog(context: Context, aIListDatas: MutableList<AIDetailsData
         recyclerView?.adapter = addAIPeopleAdapter
         // The adapter gets the copied list, so its edits stay out of the caller's items.
         addAIPeopleAdapter?.setData(aIListDatasCopy, type)
-        addAIPeopleAdapter?.setSelectId1(selectId1)
-        addAIPeopleAdapter?.setSelectId2(selectId2)
+        addAIPeopleAdapter?.selectId1 = selectId1
+        addAIPeopleAdapter?.selectId2 = selectId2
         addAIPeopleAdapter?.notifyDataSetChanged()
         addAIPeopleAdapter?.setOnItemClickListener(object : AddAIPeopleAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, dataBean: AIDetailsData?) {

@@ -155,7 +155,7 @@ class SelectRoleDialog(
             aiId2,
             dataBean.sceneType.toString().dropLast(2)
         )
-        addAIPeopleDialog?.setTipListener(object :AddAIPeopleDialog.TipListener {
+        addAIPeopleDialog?.tipListener = (object :AddAIPeopleDialog.TipListener {
             override fun sure(dataBean: AIDetailsData?) {
                 lookAds(dataBean,role)
             }

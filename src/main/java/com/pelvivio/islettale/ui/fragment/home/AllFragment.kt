@@ -32,7 +32,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
     private var currentPosition = -1
     private lateinit var homeAllAdapter: HomeAllAdapter
     private val adsViewModel: AdsViewModel by lazy {
-        App.adsViewModel
+        App.getAdsViewModel()
     }
 
     override fun getViewBinding(
@@ -184,8 +184,8 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     activity = requireActivity(),
                     point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
                     aiId = dataBean.aiId,
-                    triggerPageCode = dataBean.aiId.toString(),
-                    triggerPointCode = AdTrigger.AI_ALL_FIRST_UNLOCK.value
+                    resourceId = dataBean.aiId.toString(),
+                    adTrigger = AdTrigger.AI_ALL_FIRST_UNLOCK.value
                 ) { _ ->
                     viewModel.behaviorAdd(
                         BehaviorTrigger.AI_RANK_ADS_DIALOG_UNLOCK.value,
@@ -321,8 +321,8 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             activity = requireActivity(),
             point = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK,
             aiId = aiId.toIntOrNull(),
-            triggerPageCode = aiId,
-            triggerPointCode = AdTrigger.AI_ALL_ADD_HAREM_UNLOCK.value
+            resourceId = aiId,
+            adTrigger = AdTrigger.AI_ALL_ADD_HAREM_UNLOCK.value
         ) { grant ->
             viewModel.haremJoin(
                 aiId,
@@ -340,8 +340,8 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             activity = requireActivity(),
             point = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK,
             aiId = null,
-            triggerPageCode = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
-            triggerPointCode = AdTrigger.AI_ALL_ADD_PALACE_UNLOCK.value
+            resourceId = V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
+            adTrigger = AdTrigger.AI_ALL_ADD_PALACE_UNLOCK.value
         ) { grant ->
             viewModel.haremExpand(
                 grant.operationId,

@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
             val context: Context = requireActivity()
             context.startActivity(Intent(context, TaskActivity::class.java))
         }
-        binding.giftFloatView.setOnFloatingClick {
+        binding.giftFloatView.onFloatingClick = {
             showNextDayGiftDialog()
         }
     }
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
             page = TrackPage.RECOMMEND,
             trigger = BehaviorTrigger.PAGE_EVENT_TAB_SWITCH,
             behaviorType = "userClick",
-            button = "target_tab=$tabName",
+            extra = "target_tab=$tabName",
         )
     }
 

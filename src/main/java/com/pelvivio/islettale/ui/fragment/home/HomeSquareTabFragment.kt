@@ -111,7 +111,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
      */
     private var currentPosition: Int = -1
     private var currentAiId: String? = null
-    val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
     private var currentSelectRoleDialog: SelectRoleDialog? = null
 
     override fun getViewBinding(
@@ -147,7 +147,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         viewModel.haremJoinResult.observe(this) {
             ToastUtil.showMessage("加入后宫成功")
             // `getOrNull` makes a stale or -1 `currentPosition` a silent no-op instead of a crash.
-            val dataBean = squareRoleAdapter?.getDataBean().takeIf { squareRoleAdapter != null }?.getOrNull(currentPosition)
+            val dataBean = squareRoleAdapter?.dataBean.takeIf { squareRoleAdapter != null }?.getOrNull(currentPosition)
             dataBean?.let {
                 it.joinedHarem = true
                 squareRoleAdapter?.notifyItemChanged(currentPosition)
@@ -157,7 +157,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         viewModel.haremCheckJoinResult.observe(this) {
             if (it.alreadyJoined) {
                 ToastUtil.showMessage("已在后宫中")
-                squareRoleAdapter?.getDataBean()
+                squareRoleAdapter?.dataBean
                     ?.getOrNull(currentPosition)?.let { item ->
                         item.joinedHarem = true
                         squareRoleAdapter?.notifyItemChanged(currentPosition)
@@ -171,14 +171,14 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
                 showAddPalaceDialog()
                 return@observe
             }
-            squareRoleAdapter?.getDataBean()
+            squareRoleAdapter?.dataBean
                 ?.getOrNull(currentPosition)?.let { item ->
                     showAddHaremDialog(item.aiId.toString())
                 }
         }
         viewModel.haremExpandResult.observe(this) {
             ToastUtil.showMessage("宫殿增加成功")
-            squareRoleAdapter?.getDataBean()?.getOrNull(currentPosition)?.let { item ->
+            squareRoleAdapter?.dataBean?.getOrNull(currentPosition)?.let { item ->
                 showAddHaremDialog(item.aiId.toString())
             }
         }
@@ -341,13 +341,13 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
             // Passes the current parent and explicit child selection so the dialog opens with them
             // pre-checked.
             SquareTagTreeBottomDialog(requireContext(),parents,selectedParentId,selectedChildIds).apply {
-                setOnClearClick {
+                onClearClick = {
                     // Clearing removes the filter completely: parent 0 and no ids, so the next
                     // request sends null tag ids.
                     applyTagSelection(0, emptyList())
                     requestTabList()
                 }
-                setOnConfirmClick { parent, childIds ->
+                onConfirmClick = { parent, childIds ->
                     if (parent != null && childIds.isNotEmpty()) {
                         // The chosen children serve both as the request filter and as the explicit
                         // selection shown the next time the dialog opens.
@@ -548,7 +548,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         // The index is -1 when nothing is selected, when the id is not in the tree, or before the
         // tree has loaded.
         val selectedIndex = tagTree?.parents?.indexOfFirst { it.id == parentId } ?: -1
-        rightLabelAdapter?.setSelectedPosition(selectedIndex)
+        rightLabelAdapter?.selectedPosition = selectedIndex
         rightLabelAdapter?.notifyDataSetChanged()
     }
 
@@ -613,7 +613,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
             requireActivity(),
             V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK,
             null,
-            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
+            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
             AdTrigger.AI_ALL_ADD_PALACE_UNLOCK.value
         ) { grant ->
             viewModel.haremExpand(grant.operationId, grant.resourceId)

@@ -218,8 +218,8 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
             PageEventTrack.track(
                 page = TrackPage.RECOMMEND,
                 trigger = BehaviorTrigger.PAGE_EVENT_ROLE_SWITCH,
-                actionType = "userClick",
-                extraParams = "role_id=${cardAdapter.realItem(realPos)?.aiId ?: 0};direction=$direction"
+                behaviorType = "userClick",
+                extra = "role_id=${cardAdapter.realItem(realPos)?.aiId ?: 0};direction=$direction"
             )
         } else {
             // A programmatic selection clears the flag and still updates lastRealIndex, so the
@@ -403,9 +403,9 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         V5UnlockManager.unlock(
             hostActivity,
             V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-            fromAiAdConfigId = data.aiId ?: 0,
-            adPosition = AdTrigger.AI_SELECT_FIRST_UNLOCK.value,
-            onResult = { _ ->
+            aiId = data.aiId ?: 0,
+            adTrigger = AdTrigger.AI_SELECT_FIRST_UNLOCK.value,
+            onUnlocked = { _ ->
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_SELECT_ADS_DIALOG_UNLOCK.value,
                     "other",

@@ -50,8 +50,8 @@ class SelectRoleTipListener(
         V5UnlockManager.unlock(
             fragment.requireActivity(),
             V5UnlockPoint.AI_V5_MULTI_SCENE_ENTER,
-            roomId = dataBean.id?.takeIf { it > 0 }?.toString(),
-            adId = AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value
+            resourceId = dataBean.id?.takeIf { it > 0 }?.toString(),
+            adTrigger = AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value
         ) {
             // Same last-character dispatch as when the dialog was opened. Other scene types unlock
             // but open nothing.

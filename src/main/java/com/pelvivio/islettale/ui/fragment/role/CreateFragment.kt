@@ -28,7 +28,7 @@ class CreateFragment :
 
     private var mineAdapter: MineAdapter? = null
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding(
         inflater: LayoutInflater,

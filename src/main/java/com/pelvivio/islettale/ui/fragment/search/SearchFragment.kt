@@ -73,7 +73,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
     private var page = 1
     private var emptyStateShown = false
 
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun initData() {
         super.initData()
@@ -88,12 +88,12 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         refreshLayout = binding.llResults.findViewById(R.id.refresh_layout)
         classicsFooter = binding.llResults.findViewById(R.id.classicsFooter)
         // 观察 SearchActivity 的编辑态变化：顶部 ✕ / 完成按钮
-        (requireActivity() as? SearchActivity)?.setOnEditModeChanged { editMode ->
+        (requireActivity() as? SearchActivity)?.onEditModeChanged = { editMode ->
             applyEditModeToPills(editMode)
         }
 
         // 观察 SearchActivity 的「请求回待搜索态」通知：回到默认的待搜索界面并重置结果列表
-        (requireActivity() as? SearchActivity)?.setOnRequestShowIdle {
+        (requireActivity() as? SearchActivity)?.onRequestShowIdle = {
             // This returns the fragment to its initial state. Paging, the no-more-data footer, the
             // role list and the remembered harem row are all reset, so a later search starts from
             // page 1.
@@ -336,7 +336,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         }
         binding.ivHistoryTrash.setOnClickListener {
             // 通知 Activity 进入编辑态
-            (requireActivity() as? SearchActivity)?.setEditMode(true)
+            (requireActivity() as? SearchActivity)?.isEditMode = true
         }
 
 
@@ -350,7 +350,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         // 点「删除全部」：清空历史，并且顺手退出编辑态
         binding.tvDeleteAll.setOnClickListener {
             SearchHistoryManager.clear(mContext)
-            (requireActivity() as? SearchActivity)?.setEditMode(false)
+            (requireActivity() as? SearchActivity)?.isEditMode = false
             loadHistoryIntoLayout()
             viewModel.behaviorAdd(BehaviorTrigger.AI_SEARCH_HISTORY_DELETE_ALL.value, "other", "userClick", "搜索页",
                 "删除全部历史", "", "", "搜索页", "")
@@ -358,7 +358,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
 
         // 点「完成」：退出编辑态
         binding.tvFinish.setOnClickListener {
-            (requireActivity() as? SearchActivity)?.setEditMode(false)
+            (requireActivity() as? SearchActivity)?.isEditMode = false
         }
 
         // The adapters are lateinit and created in initData, so these listeners fail if they are
@@ -469,7 +469,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
                         ) { viewModel.intimacyList("", null) }
                     }
                 }
-                singleSceneDialogs?.setTipListener(SearchRoleTipListener(this@SearchFragment, singleSceneDialogs))
+                singleSceneDialogs?.setTipListener(SelectRoleTipListener(this@SearchFragment, kotlin.jvm.internal.Ref.ObjectRef<SelectRoleDialog>().apply { element = singleSceneDialogs }))
                 singleSceneDialogs?.let { dialog ->
                     // 维护当前唯一弹窗引用：dismiss 时清空
                     currentSelectRoleDialog = dialog
@@ -567,7 +567,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         // 退出编辑态（回到正常态）
         val searchActivity = requireActivity() as? SearchActivity
         if (searchActivity?.isEditMode == true) {
-            searchActivity.setEditMode(false)
+            searchActivity.isEditMode = false
         }
 
         // 同步搜索词到 Activity（刷新等场景可直接取用）
@@ -582,8 +582,8 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
 
         PageEventTrack.track(
             page = TrackPage.SEARCH,
-            triggerName = BehaviorTrigger.PAGE_EVENT_SEARCH_SUBMIT,
-            actionType = "userClick",
+            trigger = BehaviorTrigger.PAGE_EVENT_SEARCH_SUBMIT,
+            behaviorType = "userClick",
             extra = "keyword=$keyword;is_unlocked=${App.isVIP()}"
         )
         // The tab falls back to POPULARITY when the host is not a SearchActivity, matching the
@@ -611,7 +611,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         if (history.isEmpty()) {
             // 无历史 → 显示"暂无搜索历史"占位
             binding.tvHistoryEmpty.visibility = View.VISIBLE
-            (requireActivity() as? SearchActivity)?.setEditMode(false)
+            (requireActivity() as? SearchActivity)?.isEditMode = false
             // 无记录时垃圾桶 + 删除全部都隐藏，避免误操作
             binding.ivHistoryTrash.visibility = View.GONE
             binding.llHistoryEditActions.visibility = View.GONE
@@ -767,7 +767,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
             requireActivity(),
             V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK,
             null,
-            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.code,
+            V5UnlockPoint.AI_V5_HAREM_EXPAND_UNLOCK.getCode(),
             AdTrigger.AI_ALL_ADD_PALACE_UNLOCK.value
         ) { grant: UnlockGrant ->
             viewModel.haremExpand(grant.operationId, grant.resourceId)

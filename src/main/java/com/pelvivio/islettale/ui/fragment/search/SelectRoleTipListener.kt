@@ -47,8 +47,8 @@ class SelectRoleTipListener(
         V5UnlockManager.unlock(
             activity = fragment.requireActivity(),
             point = V5UnlockPoint.AI_V5_MULTI_SCENE_ENTER,
-            sceneId = dataBean.id.takeIf { it > 0 }?.toString(),
-            trigger = AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value
+            resourceId = dataBean.id.takeIf { it > 0 }?.toString(),
+            adTrigger = AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value
         ) {
             // Only the last character of sceneType picks the screen: "2" opens TwoChatActivity,
             // "3" opens ThereChatActivity, and anything else or null opens nothing.
@@ -79,7 +79,7 @@ class SelectRoleTipListener(
                 dialog = (fragment.activity as BaseActivity<*, *>).loadingDialog,
                function =  {
                     selectRoleDialog.element.lookAds(dataBean, position)
-                }), isPro = false)
+                }), isVip = false)
         }
 
     }
@@ -87,7 +87,7 @@ class SelectRoleTipListener(
     override fun showNativeAdView(nativeAdView: FrameLayout?) {
         // A null nativeAdView throws here because of the force-unwrap.
         AdShowManager.showNativeAd(fragment.requireActivity(), nativeAdView!!,
-            ShowNativeAdDelegate(fragment.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), isPro = com.pelvivio.islettale.App.isVIP()
+            ShowNativeAdDelegate(fragment.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), isVip = com.pelvivio.islettale.App.isVIP()
         )
     }
 }

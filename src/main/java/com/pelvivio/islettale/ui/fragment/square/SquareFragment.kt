@@ -90,7 +90,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     private var rightLabelAdapter: SquareRightLabelAdapter? = null
 
     // 直接使用 App 中共享的ViewModel
-    private val adsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
@@ -119,7 +119,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
                 // 关键：初始化选中状态（第一个标签）
                 binding.downLabelRecyclerView.setSelects(listOf(0))
-                rightLabelAdapter?.setSelectedPosition(0)
+                rightLabelAdapter?.selectedPosition = 0
                 rightLabelAdapter?.notifyItemChanged(0)
             }
             // Loading tag options is what triggers the list load: each category switch refetches
@@ -159,7 +159,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // currentPosition is -1 until a harem button is tapped, and the list may have been
             // replaced by a refresh since then; getOrNull returns null for an out-of-range index
             // and the item update is skipped.
-            val target = squareRoleAdapter?.getDataBean()?.getOrNull(currentPosition)
+            val target = squareRoleAdapter?.dataBean?.getOrNull(currentPosition)
             if (target != null) {
                 // 标记当前点击项为已加入
                 target.joinedHarem = true
@@ -424,8 +424,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 V5UnlockManager.unlock(
                     activity = requireActivity(),
                     point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-                    resourceId = dataBean.aiId,
-                    chatId = dataBean.aiId.toString(),
+                    aiId = dataBean.aiId,
+                    resourceId = dataBean.aiId.toString(),
                     adTrigger = AdTrigger.AI_ALL_FIRST_UNLOCK.value
                 ) {
                     bundleOf("aiAdConfigId" to dataBean.aiId.toString()).run {
@@ -477,8 +477,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 V5UnlockManager.unlock(
                     activity = requireActivity(),
                     point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-                    resourceId = dataBean.aiId,
-                    chatId = dataBean.aiId.toString(),
+                    aiId = dataBean.aiId,
+                    resourceId = dataBean.aiId.toString(),
                     adTrigger = AdTrigger.AI_ALL_FIRST_UNLOCK.value
                 ) {
                     bundleOf("aiAdConfigId" to dataBean.aiId.toString()).run {
@@ -558,7 +558,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         V5UnlockManager.unlock(
                             activity = requireActivity(),
                             point = V5UnlockPoint.AI_V5_MULTI_SCENE_ENTER,
-                            chatId = dataBean.id.takeIf { it > 0 }?.toString(),
+                            resourceId = dataBean.id.takeIf { it > 0 }?.toString(),
                             adTrigger = AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value
                         ) {
                             // Same sceneType suffix rule as when the dialog was built: "2" opens
@@ -705,7 +705,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 }
 
                 // 更新 rightLabel 的选中状态（打勾）
-                rightLabelAdapter?.setSelectedPosition(position)
+                rightLabelAdapter?.selectedPosition = position
                 rightLabelAdapter?.notifyDataSetChanged()
 
             }
@@ -874,8 +874,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         V5UnlockManager.unlock(
             activity = requireActivity(),
             point = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK,
-            resourceId = aiId.toIntOrNull(), // 若 ai id 非数字则为 null
-            chatId = aiId, // ai 上下文
+            aiId = aiId.toIntOrNull(), // 若 ai id 非数字则为 null
+            resourceId = aiId, // ai 上下文
             adTrigger = AdTrigger.AI_SQUARE_ADD_HAREM_UNLOCK.value
         ) { grant ->
             viewModel.haremJoin(
