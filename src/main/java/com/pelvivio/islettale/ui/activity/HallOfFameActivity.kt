@@ -210,7 +210,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
         carouselAdapter = CarouselAdapter(this)
         carouselAdapter.setData(carouselDataList)
         carouselAdapter.setOnItemClickListener(object : CarouselAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: HallData?) {
+            override fun onItemClick(view: View, position: Int, dataBean: HallData) {
                 smoothScrollToPosition(position)
                 if (dataBean?.unlocked == true) {
                     val intent = Intent(this@HallOfFameActivity, ChatActivity::class.java)
@@ -220,7 +220,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                 }
             }
 
-            override fun lookAds(adGroupId: String, dataBean: HallData?) {
+            override fun lookAds(adGroupId: String, dataBean: HallData) {
 
                 AdShowManager.showRewardAd(
                     this@HallOfFameActivity,

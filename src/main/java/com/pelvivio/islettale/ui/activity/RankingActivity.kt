@@ -276,7 +276,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
         // and no item listener is ever set.
         rnkingAdapter?.apply {
             setOnItemClickListener(object : IntimacyRankingAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int, dataBean: RankingData) {
+                override fun onItemClick(view: View?, position: Int, dataBean: RankingData?) {
 
                 }
             })
@@ -337,7 +337,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 )
             }
 
-            override fun sure(nicknameStr: String?) {
+            override fun sure(nicknameStr: String) {
                 // The dialog is closed before the update is sent. The result arrives later through
                 // userInfoUpdateResult.
                 dialog.dismiss()

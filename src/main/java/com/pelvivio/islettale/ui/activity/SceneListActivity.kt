@@ -165,7 +165,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
             // current == 1 replaces the whole list; any other page is appended after the rows
             // already shown.
             if (current == 1){
-                sceneListAdapter.setData(it.records)
+                sceneListAdapter.setData(it.records.toMutableList())
                 sceneListAdapter.notifyDataSetChanged()
             }else{
                 sceneListAdapter.addData(it.records)
@@ -458,7 +458,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 )
             }
 
-            override fun showNativeAdView(nativeAdContainer: FrameLayout) {
+            override fun showNativeAdView(nativeAdContainer: FrameLayout?) {
                 // 显示原生广告
                 AdShowManager.showNativeAd(
                     this@SceneListActivity,

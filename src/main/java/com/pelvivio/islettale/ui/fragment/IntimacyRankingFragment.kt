@@ -280,7 +280,7 @@ class IntimacyRankingFragment :
         }
         //排行榜上的item点击
         rnkingAdapter?.setOnItemClickListener(object : IntimacyRankingAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, dataBean: RankingData) {
+            override fun onItemClick(view: View?, position: Int, dataBean: RankingData?) {
 
             }
         })
@@ -332,7 +332,7 @@ class IntimacyRankingFragment :
     private fun showChangeAppellationDialog() {
         val dialog = ChangeAppellationDialog(mContext)
         dialog.tipListener = object : ChangeAppellationDialog.TipListener {
-            override fun sure(nickStr: String?) {
+            override fun sure(nickStr: String) {
                 // The dialog is dismissed before the update is sent, so a failed update leaves no
                 // dialog to retry from.
                 dialog.dismiss()

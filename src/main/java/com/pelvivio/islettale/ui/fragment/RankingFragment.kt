@@ -69,7 +69,7 @@ class RankingFragment() : BaseFragment<FragmentRankingBinding, HomeViewModel>() 
         binding.recyclerView.adapter = rnkingAdapter
 
         rnkingAdapter?.setOnItemClickListener(object : RankingAdapter.OnItemClickListener {
-            override fun onItemClick(v: View?, position: Int, bean: RecordsData?) {
+            override fun onItemClick(v: View, position: Int, bean: RecordsData?) {
                 viewModel.contentAiAdClickStatAdd(bean?.id.toString(),"ranking")
                 viewModel.behaviorAdd(BehaviorTrigger.AI_RANKING_ITEM_CLICK.value,"other","userClick","排行榜","排行榜点击","","","启动页","")
                 V5UnlockManager.unlock(requireActivity(),

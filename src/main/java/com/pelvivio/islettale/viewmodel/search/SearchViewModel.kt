@@ -40,12 +40,12 @@ class SearchViewModel : BaseViewModel() {
     /**
      * Nullable, so observers must handle a null result as well as data.
      */
-    val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData?>()
+    val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData>()
     val haremExpandResult = MutableLiveData<HaremExpandData?>()
     val intimacyListResult = MutableLiveData<List<AIDetailsData>>()
 
     val suggestResult = MutableLiveData<SearchSuggestData?>()
-    val searchQueryResult = MutableLiveData<SearchQueryData?>()
+    val searchQueryResult = MutableLiveData<SearchQueryData>()
     val searchResult = MutableLiveData<RolePageListData>()
     val plazaPopularityResult = MutableLiveData<List<PlazaPopularityData>>()
     val bannerListResult = MutableLiveData<List<BannerConfigData>>()

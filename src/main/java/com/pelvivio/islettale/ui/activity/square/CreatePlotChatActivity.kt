@@ -158,7 +158,7 @@ class CreatePlotChatActivity: BaseActivity<ActivityCreatePlotChatBinding, Create
             override fun onItemClick(
                 view: View?,
                 position: Int,
-                dataBean: RoleList
+                dataBean: RoleList?
             ) {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,

@@ -65,7 +65,7 @@ class HomeAllAdapter(val mContext: Context) : RecyclerView.Adapter<HomeAllAdapte
         // 设置字体
         FontManager.applyFont(holder.details)
         holder.labelView.setLabels(item?.tags)
-        FontManager.applyFont(holder.labelView, lx = 0)
+        FontManager.applyFont(holder.labelView, fontType = 0)
 
         // Click handlers are attached only if a listener was set before this bind. Rows bound
         // earlier get them only when they are bound again.

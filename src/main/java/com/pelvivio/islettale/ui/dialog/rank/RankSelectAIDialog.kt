@@ -48,11 +48,11 @@ class RankSelectAIDialog(context: Context, aIListDatas: List<AIDetailsData>) :
         selectAIAdapter?.setData(aIListDatas)
         selectAIAdapter?.notifyDataSetChanged()
         selectAIAdapter?.setOnItemClickListener(object : SelectAIAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: AIDetailsData?) {
+            override fun onItemClick(view: View, position: Int, dataBean: AIDetailsData?) {
 
             }
 
-            override fun sure(aiId: String?) {
+            override fun sure(aiId: String) {
                 // With no tipListener set, the choice is dropped and the dialog stays open.
                 tipListener?.sure(aiId)
             }

@@ -11,7 +11,7 @@ import com.pelvivio.islettale.R
 import com.pelvivio.islettale.data.model.remote.chat.AIDetailsData
 import com.pelvivio.islettale.ui.adapter.scene.AddAIPeopleAdapter
 
-class AddAIPeopleDialog(context: Context, aIListDatas: MutableList<AIDetailsData>, selectId1: Int, selectId2: Int, type: String?) : Dialog(context, R.style.FullScreenDialog){
+class AddAIPeopleDialog(context: Context, aIListDatas: List<AIDetailsData>, selectId1: Int, selectId2: Int, type: String?) : Dialog(context, R.style.FullScreenDialog){
 
     private var addAIPeopleAdapter: AddAIPeopleAdapter? = null
 
@@ -76,7 +76,7 @@ class AddAIPeopleDialog(context: Context, aIListDatas: MutableList<AIDetailsData
      * Replaces the contents of the copied list in place, copying each item again. Before onCreate
      * the adapter is null, so only the list is refilled and init shows it later.
      */
-    fun updateData(newList: MutableList<AIDetailsData>) {
+    fun updateData(newList: List<AIDetailsData>) {
         aIListDatasCopy.clear()
         aIListDatasCopy.addAll(newList.map { it.copy() })
         // Selection ids are not sent again here; the adapter keeps whatever it was given in init.

@@ -61,7 +61,7 @@ class SelectVoiceDialog(
     }
 
     private fun setupViews(layoutView: View) {
-        FontManager.applyFont(layoutView.findViewById(R.id.tv_voice_title), Typeface.BOLD)
+        FontManager.applyFont(layoutView.findViewById<View>(R.id.tv_voice_title), Typeface.BOLD)
 
         layoutView.findViewById<RecyclerView>(R.id.rv_voice_list).apply {
             layoutManager = LinearLayoutManager(context)

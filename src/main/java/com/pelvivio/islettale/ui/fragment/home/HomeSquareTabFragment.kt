@@ -138,9 +138,9 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
             // A response counts as the first page if `page` is 1 when it arrives, so it replaces
             // the list; any other value appends to it.
             if (page == 1) {
-                squareRoleAdapter?.setData(it)
+                squareRoleAdapter?.setData(it.toMutableList())
             } else {
-                squareRoleAdapter?.addData(it)
+                squareRoleAdapter?.addData(it.toMutableList())
             }
             squareRoleAdapter?.notifyDataSetChanged()
         }
@@ -185,13 +185,13 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         viewModel.multiSceneListResult.observe(this){
             LogUtil.d("multiSceneListResult", "$it")
             // Scene results always replace the whole list, whatever page was requested.
-            squareSceneAdapter?.setData(it.records)
+            squareSceneAdapter?.setData(it.records.toMutableList())
             squareSceneAdapter?.notifyDataSetChanged()
         }
         viewModel.storyListResult.observe(this){
             LogUtil.d("storyListResult", "$it")
             // Story results always replace the whole list; story requests carry no page.
-            squarePlotAdapter?.setData(it)
+            squarePlotAdapter?.setData(it.toMutableList())
             squarePlotAdapter?.notifyDataSetChanged()
         }
         viewModel.bannerListResult.observe(this) {
@@ -459,7 +459,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         })
 
         squarePlotAdapter?.setOnItemClickListener(object : SquarePlotAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData) {
+            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData?) {
                 val context: Context = requireActivity()
                 if (dataBean.roomId != 0){
                     context.startActivity(
@@ -476,7 +476,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         })
 
         rightLabelAdapter?.setOnItemClickListener(object : SquareRightLabelTreeAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: PlazaTagParentData) {
+            override fun onItemClick(view: View?, position: Int, dataBean: PlazaTagParentData?) {
                 page = 1
                 // Tapping the already selected parent toggles the filter off.
                 if (dataBean.id == selectedParentId) {

@@ -75,7 +75,7 @@ class CreateFragment :
      * 沉浸式状态栏：监听系统 WindowInsets，把状态栏高度注入到 titleBar 的 paddingTop。
      */
     private fun setupImmersiveStatusBar() {
-        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val statusInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             // Padding is only reset when the inset changed, which avoids needless relayouts. Left,
             // right and bottom padding are always set to 0.
@@ -87,7 +87,7 @@ class CreateFragment :
         }
         // This forces a fresh dispatch, so the listener also runs when insets were already
         // delivered before it was set.
-        ViewCompat.requestApplyInsets(rootView)
+        ViewCompat.requestApplyInsets(binding.root)
     }
 
     override fun initClick() {
@@ -101,7 +101,7 @@ class CreateFragment :
         // The listener is only attached if the adapter already exists, because `?.` skips the call
         // on null.
         mineAdapter?.setOnItemClickListener(object : MineAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: MyRoleListData?) {
+            override fun onItemClick(view: View, position: Int, dataBean: MyRoleListData?) {
                 val context = this@CreateFragment.context ?: return
                 context.startActivity(Intent(context, MainChatActivity::class.java).apply {
                     // A null item or null id is sent as the text "null".

@@ -205,10 +205,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
                     com.pelvivio.islettale.viewmodel.search.SearchCategory.POPULARITY -> {
                         // All three tabs share one RecyclerView. The adapter is swapped only on
                         // page 1, and later pages append to whichever adapter is already attached.
-                        if (page > 1) squareRoleAdapter.addData(result.characters)
+                        if (page > 1) squareRoleAdapter.addData(result.characters.toMutableList())
                         else {
                             recyclerView.adapter = squareRoleAdapter
-                            squareRoleAdapter.setData(result.characters)
+                            squareRoleAdapter.setData(result.characters.toMutableList())
                         }
                         squareRoleAdapter.notifyDataSetChanged()
                     }
@@ -216,15 +216,15 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
                         if (page > 1) squareSceneAdapter.addData(result.multiScenes)
                         else {
                             recyclerView.adapter = squareSceneAdapter
-                            squareSceneAdapter.setData(result.multiScenes)
+                            squareSceneAdapter.setData(result.multiScenes.toMutableList())
                         }
                         squareSceneAdapter.notifyDataSetChanged()
                     }
                     com.pelvivio.islettale.viewmodel.search.SearchCategory.PLOT_STORY -> {
-                        if (page > 1) squarePlotAdapter.addData(result.stories)
+                        if (page > 1) squarePlotAdapter.addData(result.stories.toMutableList())
                         else {
                             recyclerView.adapter = squarePlotAdapter
-                            squarePlotAdapter.setData(result.stories)
+                            squarePlotAdapter.setData(result.stories.toMutableList())
                         }
                         squarePlotAdapter.notifyDataSetChanged()
                     }
@@ -268,10 +268,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
             // append to it.
             val recyclerView = binding.llResults.findViewById<RecyclerView>(R.id.recycler_view)
             if (page > 1) {
-                squareRoleAdapter.addData(data)
+                squareRoleAdapter.addData(data.toMutableList())
             } else {
                 recyclerView?.adapter = squareRoleAdapter
-                squareRoleAdapter.setData(data)
+                squareRoleAdapter.setData(data.toMutableList())
             }
             squareRoleAdapter.notifyDataSetChanged()
             // The same 20-item page size applies to the recommendation list.
@@ -364,7 +364,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         // The adapters are lateinit and created in initData, so these listeners fail if they are
         // attached before that runs.
         squareRoleAdapter.setOnItemClickListener(object : SquareRoleAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, dataBean: PlazaPopularityData) {
+            override fun onItemClick(view: View?, position: Int, dataBean: PlazaPopularityData) {
                 viewModel.behaviorAdd(BehaviorTrigger.AI_SEARCH_QUERY_RESULT_CHARACTER_CLICK.value, "other", "userClick", "搜索页",
                     "搜索结果-人气榜卡片点击", "点击卡片主体-${dataBean.aiId}-${dataBean.aiName}", "", "搜索页", "")
                 // 人气榜卡片进 AI 聊天走统一解锁门禁
@@ -383,7 +383,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
             }
 
             override fun addHarem(
-                view: View,
+                view: View?,
                 position: Int,
                 dataBean: PlazaPopularityData
             ) {
@@ -408,7 +408,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
             }
 
             override fun friend(
-                view: View,
+                view: View?,
                 position: Int,
                 dataBean: PlazaPopularityData
             ) {
@@ -432,7 +432,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
         })
         squareSceneAdapter.setOnItemClickListener(object : SquareSceneAdapter.OnItemClickListener {
             override fun onItemClick(
-                view: View,
+                view: View?,
                 position: Int,
                 dataBean: MultiSceneData
             ) {
@@ -485,9 +485,9 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
 
         squarePlotAdapter.setOnItemClickListener(object : SquarePlotAdapter.OnItemClickListener {
             override fun onItemClick(
-                view: View,
+                view: View?,
                 position: Int,
-                dataBean: StoryListData
+                dataBean: StoryListData?
             ) {
                 viewModel.behaviorAdd(BehaviorTrigger.AI_SEARCH_QUERY_RESULT_STORY_CLICK.value, "other", "userClick", "搜索页",
                     "搜索结果-剧情故事卡片点击", "点击剧情-${dataBean.storyId}-${dataBean.storyName}", "", "搜索页", "")

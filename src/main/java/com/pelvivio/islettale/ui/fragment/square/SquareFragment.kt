@@ -146,9 +146,9 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         viewModel.plazaPopularityResult.observe(this) {
             // 设置数据
             if (page == 1) {
-                squareRoleAdapter?.setData(it)
+                squareRoleAdapter?.setData(it.toMutableList())
             } else {
-                squareRoleAdapter?.addData(it)
+                squareRoleAdapter?.addData(it.toMutableList())
             }
             squareRoleAdapter?.notifyDataSetChanged()
         }
@@ -179,13 +179,13 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
         viewModel.multiSceneListResult.observe(this) {
             LogUtil.d("storyListResult", it.toString())
-            squareSceneAdapter?.setData(it.records)
+            squareSceneAdapter?.setData(it.records.toMutableList())
             squareSceneAdapter?.notifyDataSetChanged()
         }
 
         viewModel.storyListResult.observe(this) {
             LogUtil.d("storyListResult", it.toString())
-            squarePlotAdapter?.setData(it)
+            squarePlotAdapter?.setData(it.toMutableList())
             squarePlotAdapter?.notifyDataSetChanged()
         }
 
@@ -441,7 +441,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         })
 
         classTabAdapter?.setOnItemClickListener(object : SquareClassTabAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, text: String?) {
+            override fun onItemClick(view: View, position: Int, text: String) {
                 tabPosition = position
                 // All three categories share one RecyclerView; switching swaps the adapter and
                 // refetches the category's tag options, and the tag options observer then reloads
@@ -529,15 +529,15 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                     // type 1 dialog; a null or any other sceneType yields null and the tap does
                     // nothing.
                     dataBean.sceneType?.takeLast(1) == "2" -> SelectRoleDialog(
-                        context = requireActivity(), initialRole = dataBean,
-                        aiDetailsRsData = aIDetailsDatas, // 传入引用
-                        type = 0, onRoleSelected = { viewModel.intimacyList("", null) }
+                        context = requireActivity(), dataBean = dataBean,
+                        aIListData = aIDetailsDatas, // 传入引用
+                        type = 0, onRequestRoleList = { viewModel.intimacyList("", null) }
                     )
 
                     dataBean.sceneType?.takeLast(1) == "3" -> SelectRoleDialog(
-                        context = requireActivity(), initialRole = dataBean,
-                        aiDetailsRsData = aIDetailsDatas, // 传入引用
-                        type = 1, onRoleSelected = { viewModel.intimacyList("", null) }
+                        context = requireActivity(), dataBean = dataBean,
+                        aIListData = aIDetailsDatas, // 传入引用
+                        type = 1, onRequestRoleList = { viewModel.intimacyList("", null) }
                     )
 
                     else -> null
@@ -547,7 +547,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         // Closing the dialog triggers an interstitial; the VIP state is passed as
                         // the member flag.
                         AdShowManager.showIntersAd(requireActivity(), object : IntersAdStateDelegate(
-                            adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, autoShow = true
+                            adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true
                         ) {
                             // 无需重写任何方法
                         }, App.isVIP())
@@ -609,7 +609,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                                     dialog.lookAds(dataBean, position)
                                 }
                             ) {},
-                            isMember = false
+                            isVip = false
                         )
                     }
 
@@ -622,12 +622,12 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         // 让广告管理器处理 View 相关操作
                         AdShowManager.showNativeAd(
                             activity = requireActivity(),
-                            nativeAdView = nativeAdView!!,
+                            container = nativeAdView!!,
                             delegate = object : NativeAdStateDelegate(
-                                viewModel = adsViewModel,
-                                activityAdId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                                adsViewModel = adsViewModel,
+                                trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                             ) {},
-                            isMember = App.isVIP()
+                            isVip = App.isVIP()
                         )
                     }
 
@@ -644,7 +644,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         })
         squarePlotAdapter?.setOnItemClickListener(object :
             SquarePlotAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData) {
+            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData?) {
                 // A non-zero roomId means a room already exists for this story and the chat opens
                 // directly; 0 goes to CreatePlotChatActivity with the storyId.
                 if (dataBean.roomId != 0) {
@@ -669,7 +669,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         rightLabelAdapter?.setOnItemClickListener(object :
             SquareRightLabelAdapter.OnItemClickListener {
             override fun onItemClick(
-                view: View?, position: Int, dataBean: PlazaTagOptionsData
+                view: View?, position: Int, dataBean: PlazaTagOptionsData?
             ) {
                 currentTagId = dataBean.id
                 viewModel.tagReportClick(dataBean.id.toString())
@@ -813,7 +813,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                             }
                         }
                     },
-                    isMember = false
+                    isVip = false
                 )
             } else {
                 startActivity(Intent(requireContext(), CreateRoleActivity::class.java))

@@ -31,5 +31,5 @@ data class SceneData(
     @SerializedName("createTime")
     var createTime : String? = null,
     @SerializedName("chats")
-    var chats : List<ChatsData> = arrayListOf()
+    var chats : MutableList<ChatsData> = arrayListOf()
     ):Serializable

@@ -10,5 +10,5 @@ data class PlazaTagParentData(
     @SerializedName("tagName") val tagName: String? = null,
     @SerializedName("parentCode") val parentCode: String? = null,
     @SerializedName("sortWeight") val sortWeight: Int = 0,
-    @SerializedName("children") val children: MutableList<PlazaTagChildData?> = arrayListOf(),
+    @SerializedName("children") val children: MutableList<PlazaTagChildData> = arrayListOf(),
 )
