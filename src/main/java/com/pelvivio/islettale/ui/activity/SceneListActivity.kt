@@ -462,7 +462,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 // 显示原生广告
                 AdShowManager.showNativeAd(
                     this@SceneListActivity,
-                    nativeAdContainer,
+                    nativeAdContainer!!,
                     object : NativeAdStateDelegate(
                         adsViewModel = adsViewModel,
                         trigger = AdTrigger.AI_TIMER_DIALOG_NATIVE.value

@@ -108,16 +108,16 @@ class HomeAllAdapter(val mContext: Context) : RecyclerView.Adapter<HomeAllAdapte
 
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int, dataBean: RoleListData?)
+        fun onItemClick(view: View, position: Int, dataBean: RoleListData)
         fun goInfo(
             view: View,
             position: Int,
-            dataBean: RoleListData?
+            dataBean: RoleListData
         )
 
-        fun addHarem(view: View, position: Int, dataBean: RoleListData?)
+        fun addHarem(view: View, position: Int, dataBean: RoleListData)
 
-        fun friend(view: View, position: Int, dataBean: RoleListData?)
+        fun friend(view: View, position: Int, dataBean: RoleListData)
     }
 
 }

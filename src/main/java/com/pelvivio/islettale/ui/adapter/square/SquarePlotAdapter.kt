@@ -34,7 +34,7 @@ class SquarePlotAdapter(val mContext: Context) : RecyclerView.Adapter<SquarePlot
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, dataBean: StoryListData?)
+        fun onItemClick(view: View?, position: Int, dataBean: StoryListData)
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -34,7 +34,7 @@ class SquareRightLabelAdapter(val mContext: Context) : RecyclerView.Adapter<Squa
     
     
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, dataBean: PlazaTagOptionsData?)
+        fun onItemClick(view: View?, position: Int, dataBean: PlazaTagOptionsData)
     }
     
     

@@ -34,7 +34,7 @@ class SquareRightLabelTreeAdapter(val mContext: Context) : RecyclerView.Adapter<
     
     
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, dataBean: PlazaTagParentData?)
+        fun onItemClick(view: View?, position: Int, dataBean: PlazaTagParentData)
     }
     
     

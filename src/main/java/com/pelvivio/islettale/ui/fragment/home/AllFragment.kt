@@ -165,7 +165,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
     override fun initClick() {
         super.initClick()
         homeAllAdapter.setOnItemClickListener(object : HomeAllAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, dataBean: RoleListData?) {
+            override fun onItemClick(view: View, position: Int, dataBean: RoleListData) {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_ALL_CARD_EVENT.value,
                     "other",
@@ -205,7 +205,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                 }
             }
 
-            override fun goInfo(view: View, position: Int, dataBean: RoleListData?) {
+            override fun goInfo(view: View, position: Int, dataBean: RoleListData) {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_ALL_CARD_EVENT.value,
                     "other",
@@ -224,7 +224,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                 activity.startActivity(intent)
             }
 
-            override fun addHarem(view: View, position: Int, dataBean: RoleListData?) {
+            override fun addHarem(view: View, position: Int, dataBean: RoleListData) {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_ALL_CARD_EVENT.value,
                     "other",
@@ -255,7 +255,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                 }
             }
 
-            override fun friend(view: View, position: Int, dataBean: RoleListData?) {
+            override fun friend(view: View, position: Int, dataBean: RoleListData) {
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_ALL_CARD_EVENT.value,
                     "other",

@@ -459,7 +459,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         })
 
         squarePlotAdapter?.setOnItemClickListener(object : SquarePlotAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData?) {
+            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData) {
                 val context: Context = requireActivity()
                 if (dataBean.roomId != 0){
                     context.startActivity(
@@ -476,7 +476,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         })
 
         rightLabelAdapter?.setOnItemClickListener(object : SquareRightLabelTreeAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: PlazaTagParentData?) {
+            override fun onItemClick(view: View?, position: Int, dataBean: PlazaTagParentData) {
                 page = 1
                 // Tapping the already selected parent toggles the filter off.
                 if (dataBean.id == selectedParentId) {

@@ -487,7 +487,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>() {
             override fun onItemClick(
                 view: View?,
                 position: Int,
-                dataBean: StoryListData?
+                dataBean: StoryListData
             ) {
                 viewModel.behaviorAdd(BehaviorTrigger.AI_SEARCH_QUERY_RESULT_STORY_CLICK.value, "other", "userClick", "搜索页",
                     "搜索结果-剧情故事卡片点击", "点击剧情-${dataBean.storyId}-${dataBean.storyName}", "", "搜索页", "")

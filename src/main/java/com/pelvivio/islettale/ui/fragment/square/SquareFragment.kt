@@ -644,7 +644,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         })
         squarePlotAdapter?.setOnItemClickListener(object :
             SquarePlotAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData?) {
+            override fun onItemClick(view: View?, position: Int, dataBean: StoryListData) {
                 // A non-zero roomId means a room already exists for this story and the chat opens
                 // directly; 0 goes to CreatePlotChatActivity with the storyId.
                 if (dataBean.roomId != 0) {
@@ -669,7 +669,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         rightLabelAdapter?.setOnItemClickListener(object :
             SquareRightLabelAdapter.OnItemClickListener {
             override fun onItemClick(
-                view: View?, position: Int, dataBean: PlazaTagOptionsData?
+                view: View?, position: Int, dataBean: PlazaTagOptionsData
             ) {
                 currentTagId = dataBean.id
                 viewModel.tagReportClick(dataBean.id.toString())
