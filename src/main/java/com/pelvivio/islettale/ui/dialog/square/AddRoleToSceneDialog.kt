@@ -57,7 +57,7 @@ class AddRoleToSceneDialog(context: Context, aIListDatas: MutableList<AIDetailsD
                 view: View?,
                 position: Int,
                 dataBean: AIDetailsData?,
-                actorType: String?,
+                actorType: String,
             ) {
                 // Only the click is recorded here; nothing reaches tipListener until the button is
                 // pressed.
