@@ -2247,10 +2247,10 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         }
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this@MainChatActivity)
         purchaseCurrencyDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
-            override fun selectPackage(dataBean: CurrencyPackageBean) {
+            override fun selectPackage(dataBean: CurrencyPackageBean?) {
             }
 
-            override fun clickPackage(dataBean: CurrencyPackageBean) {
+            override fun clickPackage(dataBean: CurrencyPackageBean?) {
                 // Request code 1001 is matched in onActivityResult. A null coin shows as "0心动币" in
                 // the title.
                 startActivityForResult(

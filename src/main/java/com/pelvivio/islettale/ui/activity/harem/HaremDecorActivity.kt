@@ -443,7 +443,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
                     )
                 }
 
-                override fun clickPackage(dataBean: CurrencyPackageBean) {
+                override fun clickPackage(dataBean: CurrencyPackageBean?) {
                     val intent = Intent(this@HaremDecorActivity, VipPayActivity::class.java)
                     intent.putExtra(
                         "priceId",
@@ -465,7 +465,7 @@ class HaremDecorActivity : BaseActivity<ActivityHaremDecorBinding, HaremViewMode
                     startActivityForResult(intent, 1001)
                 }
 
-                override fun selectPackage(dataBean: CurrencyPackageBean) {
+                override fun selectPackage(dataBean: CurrencyPackageBean?) {
                 }
 
             }
