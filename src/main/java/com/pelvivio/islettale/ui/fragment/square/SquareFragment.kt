@@ -90,7 +90,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     private var rightLabelAdapter: SquareRightLabelAdapter? = null
 
     // 直接使用 App 中共享的ViewModel
-    private val adsViewModel by lazy { App.adsViewModel }
+    private val adsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
@@ -119,7 +119,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
                 // 关键：初始化选中状态（第一个标签）
                 binding.downLabelRecyclerView.setSelects(listOf(0))
-                rightLabelAdapter?.setSelectedPosition(0)
+                rightLabelAdapter?.selectedPosition = 0
                 rightLabelAdapter?.notifyItemChanged(0)
             }
             // Loading tag options is what triggers the list load: each category switch refetches
@@ -146,9 +146,9 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         viewModel.plazaPopularityResult.observe(this) {
             // 设置数据
             if (page == 1) {
-                squareRoleAdapter?.setData(it)
+                squareRoleAdapter?.setData(it.toMutableList())
             } else {
-                squareRoleAdapter?.addData(it)
+                squareRoleAdapter?.addData(it.toMutableList())
             }
             squareRoleAdapter?.notifyDataSetChanged()
         }
@@ -159,7 +159,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // currentPosition is -1 until a harem button is tapped, and the list may have been
             // replaced by a refresh since then; getOrNull returns null for an out-of-range index
             // and the item update is skipped.
-            val target = squareRoleAdapter?.getDataBean()?.getOrNull(currentPosition)
+            val target = squareRoleAdapter?.dataBean?.getOrNull(currentPosition)
             if (target != null) {
                 // 标记当前点击项为已加入
                 target.joinedHarem = true
@@ -179,13 +179,13 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
         viewModel.multiSceneListResult.observe(this) {
             LogUtil.d("storyListResult", it.toString())
-            squareSceneAdapter?.setData(it.records)
+            squareSceneAdapter?.setData(it.records.toMutableList())
             squareSceneAdapter?.notifyDataSetChanged()
         }
 
         viewModel.storyListResult.observe(this) {
             LogUtil.d("storyListResult", it.toString())
-            squarePlotAdapter?.setData(it)
+            squarePlotAdapter?.setData(it.toMutableList())
             squarePlotAdapter?.notifyDataSetChanged()
         }
 
@@ -424,8 +424,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 V5UnlockManager.unlock(
                     activity = requireActivity(),
                     point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-                    resourceId = dataBean.aiId,
-                    chatId = dataBean.aiId.toString(),
+                    aiId = dataBean.aiId,
+                    resourceId = dataBean.aiId.toString(),
                     adTrigger = AdTrigger.AI_ALL_FIRST_UNLOCK.value
                 ) {
                     bundleOf("aiAdConfigId" to dataBean.aiId.toString()).run {
@@ -441,7 +441,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         })
 
         classTabAdapter?.setOnItemClickListener(object : SquareClassTabAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, text: String?) {
+            override fun onItemClick(view: View, position: Int, text: String) {
                 tabPosition = position
                 // All three categories share one RecyclerView; switching swaps the adapter and
                 // refetches the category's tag options, and the tag options observer then reloads
@@ -477,8 +477,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 V5UnlockManager.unlock(
                     activity = requireActivity(),
                     point = V5UnlockPoint.AI_V5_CHAT_WITH_CHARACTER,
-                    resourceId = dataBean.aiId,
-                    chatId = dataBean.aiId.toString(),
+                    aiId = dataBean.aiId,
+                    resourceId = dataBean.aiId.toString(),
                     adTrigger = AdTrigger.AI_ALL_FIRST_UNLOCK.value
                 ) {
                     bundleOf("aiAdConfigId" to dataBean.aiId.toString()).run {
@@ -529,15 +529,15 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                     // type 1 dialog; a null or any other sceneType yields null and the tap does
                     // nothing.
                     dataBean.sceneType?.takeLast(1) == "2" -> SelectRoleDialog(
-                        context = requireActivity(), initialRole = dataBean,
-                        aiDetailsRsData = aIDetailsDatas, // 传入引用
-                        type = 0, onRoleSelected = { viewModel.intimacyList("", null) }
+                        context = requireActivity(), dataBean = dataBean,
+                        aIListData = aIDetailsDatas, // 传入引用
+                        type = 0, onRequestRoleList = { viewModel.intimacyList("", null) }
                     )
 
                     dataBean.sceneType?.takeLast(1) == "3" -> SelectRoleDialog(
-                        context = requireActivity(), initialRole = dataBean,
-                        aiDetailsRsData = aIDetailsDatas, // 传入引用
-                        type = 1, onRoleSelected = { viewModel.intimacyList("", null) }
+                        context = requireActivity(), dataBean = dataBean,
+                        aIListData = aIDetailsDatas, // 传入引用
+                        type = 1, onRequestRoleList = { viewModel.intimacyList("", null) }
                     )
 
                     else -> null
@@ -547,7 +547,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         // Closing the dialog triggers an interstitial; the VIP state is passed as
                         // the member flag.
                         AdShowManager.showIntersAd(requireActivity(), object : IntersAdStateDelegate(
-                            adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, autoShow = true
+                            adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isWaitAdData = true
                         ) {
                             // 无需重写任何方法
                         }, App.isVIP())
@@ -558,7 +558,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         V5UnlockManager.unlock(
                             activity = requireActivity(),
                             point = V5UnlockPoint.AI_V5_MULTI_SCENE_ENTER,
-                            chatId = dataBean.id.takeIf { it > 0 }?.toString(),
+                            resourceId = dataBean.id.takeIf { it > 0 }?.toString(),
                             adTrigger = AdTrigger.AI_MAIN_CHAT_LOVE_RECORD_UNLOCK.value
                         ) {
                             // Same sceneType suffix rule as when the dialog was built: "2" opens
@@ -609,7 +609,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                                     dialog.lookAds(dataBean, position)
                                 }
                             ) {},
-                            isMember = false
+                            isVip = false
                         )
                     }
 
@@ -622,12 +622,12 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         // 让广告管理器处理 View 相关操作
                         AdShowManager.showNativeAd(
                             activity = requireActivity(),
-                            nativeAdView = nativeAdView!!,
+                            container = nativeAdView!!,
                             delegate = object : NativeAdStateDelegate(
-                                viewModel = adsViewModel,
-                                activityAdId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                                adsViewModel = adsViewModel,
+                                trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                             ) {},
-                            isMember = App.isVIP()
+                            isVip = App.isVIP()
                         )
                     }
 
@@ -705,7 +705,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 }
 
                 // 更新 rightLabel 的选中状态（打勾）
-                rightLabelAdapter?.setSelectedPosition(position)
+                rightLabelAdapter?.selectedPosition = position
                 rightLabelAdapter?.notifyDataSetChanged()
 
             }
@@ -813,7 +813,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                             }
                         }
                     },
-                    isMember = false
+                    isVip = false
                 )
             } else {
                 startActivity(Intent(requireContext(), CreateRoleActivity::class.java))
@@ -874,8 +874,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         V5UnlockManager.unlock(
             activity = requireActivity(),
             point = V5UnlockPoint.AI_V5_HAREM_ENTER_PALACE_UNLOCK,
-            resourceId = aiId.toIntOrNull(), // 若 ai id 非数字则为 null
-            chatId = aiId, // ai 上下文
+            aiId = aiId.toIntOrNull(), // 若 ai id 非数字则为 null
+            resourceId = aiId, // ai 上下文
             adTrigger = AdTrigger.AI_SQUARE_ADD_HAREM_UNLOCK.value
         ) { grant ->
             viewModel.haremJoin(
