@@ -991,9 +991,9 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         override fun getItemCount(): Int = dataList.size
 
         class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val tvStatus: ImageView = itemView.findViewById<ImageView>(R.id.tvRewardStatus)!!
-            private val vLineStart: View = itemView.findViewById(R.id.vLineStart)!!
-            private val vLineEnd: View = itemView.findViewById(R.id.vLineEnd)!!
+            private val tvStatus: ImageView = itemView.findViewById<ImageView>(R.id.tvRewardStatus)
+            private val vLineStart: View = itemView.findViewById(R.id.vLineStart)
+            private val vLineEnd: View = itemView.findViewById(R.id.vLineEnd)
 
             fun bind(item: AdventureReward, position: Int, total: Int) {
                 // The connector lines are hidden at the outer ends of the first and last rewards.
@@ -1058,8 +1058,8 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         }
 
         class HeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivHeadAvatar)!!
-            private val ivMore: ImageView = itemView.findViewById(R.id.ivHeadMore)!!
+            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivHeadAvatar)
+            private val ivMore: ImageView = itemView.findViewById(R.id.ivHeadMore)
 
             fun bind(item: AdventureRole?) {
                 if (item == null) {
@@ -1137,8 +1137,8 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         override fun getItemCount(): Int = dataList.size + if (showAdd) 1 else 0
 
         class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)!!
-            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)!!
+            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)
+            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)
 
             fun bind(item: AdventureRole) {
                 ivAvatar.visibility = View.VISIBLE
@@ -1152,8 +1152,8 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
         }
 
         class AddViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)!!
-            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)!!
+            private val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)
+            private val ivAdd: ImageView = itemView.findViewById(R.id.ivAddRole)
 
             fun bind() {
                 ivAvatar.visibility = View.GONE

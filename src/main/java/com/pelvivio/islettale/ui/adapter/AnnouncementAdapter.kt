@@ -45,7 +45,7 @@ class AnnouncementAdapter : RecyclerView.Adapter<AnnouncementAdapter.ViewHolder>
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val tvContent = itemView.findViewById<TextView>(R.id.tv_content)!!
+        private val tvContent = itemView.findViewById<TextView>(R.id.tv_content)
 
         fun bind(data: String?) {
             tvContent.text = data

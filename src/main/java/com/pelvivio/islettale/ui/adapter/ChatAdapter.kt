@@ -96,11 +96,11 @@ class ChatAdapter(val mContext: Context) : RecyclerView.Adapter<ChatAdapter.MyHo
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var mine: LinearLayout = itemView.findViewById(R.id.mine)!!
-        var tv_content: TextView = itemView.findViewById(R.id.tv_content)!!
-        var you: RelativeLayout = itemView.findViewById(R.id.you)!!
-        var markdownText: TextView = itemView.findViewById(R.id.markdownText)!!
-        var loading: ProgressBar = itemView.findViewById(R.id.loading)!!
+        var mine: LinearLayout = itemView.findViewById(R.id.mine)
+        var tv_content: TextView = itemView.findViewById(R.id.tv_content)
+        var you: RelativeLayout = itemView.findViewById(R.id.you)
+        var markdownText: TextView = itemView.findViewById(R.id.markdownText)
+        var loading: ProgressBar = itemView.findViewById(R.id.loading)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {

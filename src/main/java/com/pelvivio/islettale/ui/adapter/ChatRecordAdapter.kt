@@ -50,14 +50,14 @@ class ChatRecordAdapter(val mContext: Context) : RecyclerView.Adapter<ChatRecord
         var content: TextView
 
         init {
-            img = itemView.findViewById(R.id.img)!!
-            intimacyUp = itemView.findViewById(R.id.intimacyUp)!!
-            name = itemView.findViewById(R.id.name)!!
-            currentRel = itemView.findViewById(R.id.currentRel)!!
-            wellRel = itemView.findViewById(R.id.wellRel)!!
-            points = itemView.findViewById(R.id.points)!!
-            time = itemView.findViewById(R.id.time)!!
-            content = itemView.findViewById(R.id.content)!!
+            img = itemView.findViewById(R.id.img)
+            intimacyUp = itemView.findViewById(R.id.intimacyUp)
+            name = itemView.findViewById(R.id.name)
+            currentRel = itemView.findViewById(R.id.currentRel)
+            wellRel = itemView.findViewById(R.id.wellRel)
+            points = itemView.findViewById(R.id.points)
+            time = itemView.findViewById(R.id.time)
+            content = itemView.findViewById(R.id.content)
             // The font is loaded once per holder and falls back to the default typeface if getFont
             // returns null.
             val fontTypeface = ResourcesCompat.getFont(context, R.font.zihunhaimatiziti)

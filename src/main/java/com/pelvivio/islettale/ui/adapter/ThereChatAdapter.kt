@@ -130,15 +130,15 @@ class ThereChatAdapter(val mContext: Context, val chats: List<Chats>?) :
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var mine: LinearLayout = itemView.findViewById(R.id.mine)!!
-        var tv_content: TextView = itemView.findViewById(R.id.tv_content)!!
-        var you: RelativeLayout = itemView.findViewById(R.id.you)!!
-        var markdownText: TextView = itemView.findViewById(R.id.markdownText)!!
-        var aiHeadCard: CardView = itemView.findViewById(R.id.aiHeadCard)!!
-        var mineHeadCard: CardView = itemView.findViewById(R.id.mineHeadCard)!!
-        var aiHeadImg: ImageView = itemView.findViewById(R.id.aiHeadImg)!!
-        var mineHeadImg: ImageView = itemView.findViewById(R.id.mineHeadImg)!!
-        var main_ll: RelativeLayout = itemView.findViewById(R.id.main_ll)!!
-        var loading: ProgressBar = itemView.findViewById(R.id.loading)!!
+        var mine: LinearLayout = itemView.findViewById(R.id.mine)
+        var tv_content: TextView = itemView.findViewById(R.id.tv_content)
+        var you: RelativeLayout = itemView.findViewById(R.id.you)
+        var markdownText: TextView = itemView.findViewById(R.id.markdownText)
+        var aiHeadCard: CardView = itemView.findViewById(R.id.aiHeadCard)
+        var mineHeadCard: CardView = itemView.findViewById(R.id.mineHeadCard)
+        var aiHeadImg: ImageView = itemView.findViewById(R.id.aiHeadImg)
+        var mineHeadImg: ImageView = itemView.findViewById(R.id.mineHeadImg)
+        var main_ll: RelativeLayout = itemView.findViewById(R.id.main_ll)
+        var loading: ProgressBar = itemView.findViewById(R.id.loading)
     }
 }

@@ -62,6 +62,6 @@ class VIPListAdapter(val mContext: Context) : RecyclerView.Adapter<VIPListAdapte
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var name: TextView = itemView.findViewById(R.id.name)!!
+        var name: TextView = itemView.findViewById(R.id.name)
     }
 }

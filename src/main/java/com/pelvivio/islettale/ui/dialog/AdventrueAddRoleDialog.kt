@@ -89,13 +89,13 @@ class AdventrueAddRoleDialog(
     }
 
     private fun init() {
-        recyclerView = findViewById(R.id.recyclerView)!!
-        roleIv = findViewById(R.id.role_iv)!!
-        friendIv = findViewById(R.id.friend_iv)!!
-        emptyLl = findViewById(R.id.empty_ll)!!
-        emptyTip = findViewById(R.id.emptyTip)!!
-        roleEmptyTip = findViewById(R.id.roleEmptyTip)!!
-        btnConfirm = findViewById(R.id.btnConfirm)!!
+        recyclerView = findViewById(R.id.recyclerView)
+        roleIv = findViewById(R.id.role_iv)
+        friendIv = findViewById(R.id.friend_iv)
+        emptyLl = findViewById(R.id.empty_ll)
+        emptyTip = findViewById(R.id.emptyTip)
+        roleEmptyTip = findViewById(R.id.roleEmptyTip)
+        btnConfirm = findViewById(R.id.btnConfirm)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Preselected ids and limits are applied before any data has loaded.
@@ -112,7 +112,7 @@ class AdventrueAddRoleDialog(
 
         roleIv.setOnClickListener { switchTab(0) }
         friendIv.setOnClickListener { switchTab(1) }
-        findViewById<View>(R.id.close)!!.setOnClickListener { dismiss() }
+        findViewById<View>(R.id.close).setOnClickListener { dismiss() }
         // dismiss() runs before navigating, so close() is reported.
         emptyTip.setOnClickListener {
             dismiss()

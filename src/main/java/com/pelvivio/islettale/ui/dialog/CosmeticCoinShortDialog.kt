@@ -26,10 +26,10 @@ class CosmeticCoinShortDialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_cosmetic_coin_short)
         FontManager.applyFontByTag(window?.decorView)
-        val content = findViewById<TextView>(R.id.content)!!
-        val cancel = findViewById<TextView>(R.id.tv_cancel)!!
-        val recharge = findViewById<TextView>(R.id.tv_recharge)!!
-        val back = findViewById<ImageView>(R.id.back)!!
+        val content = findViewById<TextView>(R.id.content)
+        val cancel = findViewById<TextView>(R.id.tv_cancel)
+        val recharge = findViewById<TextView>(R.id.tv_recharge)
+        val back = findViewById<ImageView>(R.id.back)
         val nativeAdView = findViewById<FrameLayout>(R.id.nativeAdView)
         // A non-null fixedContent replaces the generated message, even when it is empty.
         content.text = fixedContent ?: "当前心动币 $currentCoin，购买还差 $shortCoin"

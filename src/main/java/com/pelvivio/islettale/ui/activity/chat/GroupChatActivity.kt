@@ -633,7 +633,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         if (roles.isNullOrEmpty()) return
 
         val popupView = LayoutInflater.from(this).inflate(R.layout.popup_role_mention, null)
-        val rv = popupView.findViewById<RecyclerView>(R.id.rv_role_mention)!!
+        val rv = popupView.findViewById<RecyclerView>(R.id.rv_role_mention)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = MentionRoleAdapter(this, roles) { selectData ->
             selectData?.let {

@@ -79,7 +79,7 @@ class GroupChatRoleAdapter(
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var avatar: ImageView = itemView.findViewById(R.id.avatar)!!
-        var select: TextView = itemView.findViewById(R.id.select)!!
+        var avatar: ImageView = itemView.findViewById(R.id.avatar)
+        var select: TextView = itemView.findViewById(R.id.select)
     }
 }

@@ -22,7 +22,7 @@ class InspirationSuggestionAdapter(
      * Holds the single text view of one suggestion row.
      */
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvSuggestion: TextView = itemView.findViewById(R.id.tv_suggestion)!!
+        val tvSuggestion: TextView = itemView.findViewById(R.id.tv_suggestion)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -149,39 +149,39 @@ class MainChatAdapter(
      * Holders are reused, so each branch must reset the views it uses.
      */
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var details: LinearLayout = itemView.findViewById(R.id.details)!!
-        var tv_details: TextView = itemView.findViewById(R.id.tv_details)!!
-        var add_identity: LinearLayout = itemView.findViewById(R.id.add_identity)!!
+        var details: LinearLayout = itemView.findViewById(R.id.details)
+        var tv_details: TextView = itemView.findViewById(R.id.tv_details)
+        var add_identity: LinearLayout = itemView.findViewById(R.id.add_identity)
 
-        var mine: LinearLayout = itemView.findViewById(R.id.mine)!!
-        var mineContentRow: LinearLayout = itemView.findViewById(R.id.mineContentRow)!!
-        var tv_content: TextView = itemView.findViewById(R.id.tv_content)!!
-        var mineTransfer: FrameLayout = itemView.findViewById(R.id.mineTransfer)!!
-        var transferIcon: ImageView = itemView.findViewById(R.id.transferIcon)!!
-        var transferAmount: TextView = itemView.findViewById(R.id.transferAmount)!!
-        var transferRemark: TextView = itemView.findViewById(R.id.transferRemark)!!
-        var transferStatus: TextView = itemView.findViewById(R.id.transferStatus)!!
+        var mine: LinearLayout = itemView.findViewById(R.id.mine)
+        var mineContentRow: LinearLayout = itemView.findViewById(R.id.mineContentRow)
+        var tv_content: TextView = itemView.findViewById(R.id.tv_content)
+        var mineTransfer: FrameLayout = itemView.findViewById(R.id.mineTransfer)
+        var transferIcon: ImageView = itemView.findViewById(R.id.transferIcon)
+        var transferAmount: TextView = itemView.findViewById(R.id.transferAmount)
+        var transferRemark: TextView = itemView.findViewById(R.id.transferRemark)
+        var transferStatus: TextView = itemView.findViewById(R.id.transferStatus)
 
-        var you_layout: RelativeLayout = itemView.findViewById(R.id.you_layout)!!
-        var markdownText: TextView = itemView.findViewById(R.id.markdownText)!!
-        var youTransfer: FrameLayout = itemView.findViewById(R.id.youTransfer)!!
-        var transferIconAi: ImageView = itemView.findViewById(R.id.transferIconAi)!!
-        var transferAmountAi: TextView = itemView.findViewById(R.id.transferAmountAi)!!
-        var transferRemarkAi: TextView = itemView.findViewById(R.id.transferRemarkAi)!!
-        var transferStatusAi: TextView = itemView.findViewById(R.id.transferStatusAi)!!
+        var you_layout: RelativeLayout = itemView.findViewById(R.id.you_layout)
+        var markdownText: TextView = itemView.findViewById(R.id.markdownText)
+        var youTransfer: FrameLayout = itemView.findViewById(R.id.youTransfer)
+        var transferIconAi: ImageView = itemView.findViewById(R.id.transferIconAi)
+        var transferAmountAi: TextView = itemView.findViewById(R.id.transferAmountAi)
+        var transferRemarkAi: TextView = itemView.findViewById(R.id.transferRemarkAi)
+        var transferStatusAi: TextView = itemView.findViewById(R.id.transferStatusAi)
 
-        var loading: ProgressBar = itemView.findViewById(R.id.loading)!!
+        var loading: ProgressBar = itemView.findViewById(R.id.loading)
 
 
         // 玩法提示相关
-        var playTip: TextView = itemView.findViewById(R.id.playTip)!!
-        var playTipLayout: LinearLayout = itemView.findViewById(R.id.playTipLayout)!!
+        var playTip: TextView = itemView.findViewById(R.id.playTip)
+        var playTipLayout: LinearLayout = itemView.findViewById(R.id.playTipLayout)
 
-        var roleHeadImgCard: CardView = itemView.findViewById(R.id.roleHeadImgCard)!!
-        var roleHeadImg: ImageView = itemView.findViewById(R.id.roleHeadImg)!!
-        var playVoice: ImageView = itemView.findViewById(R.id.playVoice)!!
-        var llPlayVoice: LinearLayout = itemView.findViewById(R.id.llPlayVoice)!!
-        var chatPicture: ImageView = itemView.findViewById(R.id.chatPicture)!!
+        var roleHeadImgCard: CardView = itemView.findViewById(R.id.roleHeadImgCard)
+        var roleHeadImg: ImageView = itemView.findViewById(R.id.roleHeadImg)
+        var playVoice: ImageView = itemView.findViewById(R.id.playVoice)
+        var llPlayVoice: LinearLayout = itemView.findViewById(R.id.llPlayVoice)
+        var chatPicture: ImageView = itemView.findViewById(R.id.chatPicture)
 
         /**
          * Always exactly four entries, in the same corner order that applyBubbleStyle reads the

@@ -20,8 +20,8 @@ import com.pelvivio.islettale.data.model.remote.chat.CharacterInfo
 class MentionRoleAdapter(private val mContext: Context, private val data: List<CharacterInfo>,private val onItemClick: (CharacterInfo) -> Unit) : RecyclerView.Adapter<MentionRoleAdapter.MentionViewHolder>() {
 
     class MentionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatar: ImageView = itemView.findViewById(R.id.avatar)!!
-        val name: TextView = itemView.findViewById(R.id.name)!!
+        val avatar: ImageView = itemView.findViewById(R.id.avatar)
+        val name: TextView = itemView.findViewById(R.id.name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MentionViewHolder {

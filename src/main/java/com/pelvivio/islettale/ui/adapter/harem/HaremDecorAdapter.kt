@@ -111,12 +111,12 @@ class HaremDecorAdapter : RecyclerView.Adapter<HaremDecorAdapter.Holder>() {
     override fun getItemCount(): Int = items.size
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cover: ImageView = itemView.findViewById(R.id.ivCover)!!
-        val name: TextView = itemView.findViewById(R.id.tvName)!!
-        val price: TextView = itemView.findViewById(R.id.tvPrice)!!
-        val coin: ImageView = itemView.findViewById(R.id.ivCoin)!!
-        val tag: TextView = itemView.findViewById(R.id.tvTag)!!
-        val cornerLabel: ImageView = itemView.findViewById(R.id.ivCornerLabel)!!
+        val cover: ImageView = itemView.findViewById(R.id.ivCover)
+        val name: TextView = itemView.findViewById(R.id.tvName)
+        val price: TextView = itemView.findViewById(R.id.tvPrice)
+        val coin: ImageView = itemView.findViewById(R.id.ivCoin)
+        val tag: TextView = itemView.findViewById(R.id.tvTag)
+        val cornerLabel: ImageView = itemView.findViewById(R.id.ivCornerLabel)
         val cornerName: TextView? = itemView.findViewById(R.id.tvCornerName)
     }
 }

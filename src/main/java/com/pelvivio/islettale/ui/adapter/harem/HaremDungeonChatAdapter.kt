@@ -87,7 +87,7 @@ class HaremDungeonChatAdapter :
     }
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val content: TextView = itemView.findViewById(R.id.tvContent)!!
+        val content: TextView = itemView.findViewById(R.id.tvContent)
         val avatar: ImageView? = itemView.findViewById(R.id.ivAvatar)
     }
 

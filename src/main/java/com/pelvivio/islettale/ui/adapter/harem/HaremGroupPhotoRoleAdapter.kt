@@ -27,7 +27,7 @@ class HaremGroupPhotoRoleAdapter(
     fun getData(): List<HaremGroupPhotoRole> = items.toList()
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)!!
+        val ivAvatar: ImageView = itemView.findViewById(R.id.ivRoleAvatar)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {

@@ -37,7 +37,7 @@ class HaremPagerAdapter(
     class PageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val recyclerView: RecyclerView =
-            itemView.findViewById(R.id.recyclerView)!!
+            itemView.findViewById(R.id.recyclerView)
 
         /**
          * Each page holder owns its own PalaceAdapter, shown as a two-column grid.

@@ -95,7 +95,7 @@ class HaremPhotoSelectAdapter(
     override fun getItemCount(): Int = items.size
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivAvatar: ImageView = itemView.findViewById(R.id.ivAvatar)!!
-        val tvName: TextView = itemView.findViewById(R.id.tvName)!!
+        val ivAvatar: ImageView = itemView.findViewById(R.id.ivAvatar)
+        val tvName: TextView = itemView.findViewById(R.id.tvName)
     }
 }

@@ -143,12 +143,12 @@ class PalaceAdapter(val mContext: Context) :
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val palaceBg: FadeEdgeImageView = itemView.findViewById(R.id.ivPalaceBg)!!
-        val avatar: ImageView = itemView.findViewById(R.id.ivAvatar)!!
-        val headwear: ImageView = itemView.findViewById(R.id.ivHeadwear)!!
-        val name: TextView = itemView.findViewById(R.id.tvPalaceName)!!
-        val roleName: TextView = itemView.findViewById(R.id.tvRoleName)!!
-        val btnEnter: ImageView = itemView.findViewById(R.id.btnEnter)!!
+        val palaceBg: FadeEdgeImageView = itemView.findViewById(R.id.ivPalaceBg)
+        val avatar: ImageView = itemView.findViewById(R.id.ivAvatar)
+        val headwear: ImageView = itemView.findViewById(R.id.ivHeadwear)
+        val name: TextView = itemView.findViewById(R.id.tvPalaceName)
+        val roleName: TextView = itemView.findViewById(R.id.tvRoleName)
+        val btnEnter: ImageView = itemView.findViewById(R.id.btnEnter)
     }
 
     interface OnItemClickListener {

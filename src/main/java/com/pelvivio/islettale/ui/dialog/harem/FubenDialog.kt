@@ -23,12 +23,12 @@ class FubenDialog(context: Context,private val tipText:String,private val previe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fuben_dialog_layout)
         FontManager.applyFontByTag(window?.decorView)
-        findViewById<TextView>(R.id.tvTime)!!.text = tipText
-        GlideUtil.loadImage(context,previewUrl,findViewById<ImageView>(R.id.ivPreview)!!)
-        findViewById<View>(R.id.btnKnow)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvTime).text = tipText
+        GlideUtil.loadImage(context,previewUrl,findViewById<ImageView>(R.id.ivPreview))
+        findViewById<View>(R.id.btnKnow).setOnClickListener {
             dismiss()
         }
-        findViewById<View>(R.id.root)!!.setOnClickListener {
+        findViewById<View>(R.id.root).setOnClickListener {
             dismiss()
         }
     }
