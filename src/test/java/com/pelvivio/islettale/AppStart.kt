@@ -5,7 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
 import java.io.File
+import java.io.PrintStream
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,18 +19,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import server.StubServer
 
 /**
  * Starts the app as its host would: the server stand-in on this machine, then (through
  * Robolectric) App and the manifest's launcher activity, and then each activity that the app
  * itself starts, for as long as the app's own flow goes on. It writes a screenshot of each screen
- * that it reaches under target/screens and prints which screens those were. It asserts nothing:
+ * that it reaches under target/screens and prints which screens those were; the app's log goes to
+ * target/start-log.txt. It asserts nothing:
  * run it with `mvn test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 class AppStart {
 
     companion object {
@@ -53,24 +61,44 @@ class AppStart {
 
     @Test
     fun start() {
+        ShadowLog.stream = PrintStream(File("target/start-log.txt"))
         val app = RuntimeEnvironment.getApplication()
+        // A device has an ANDROID_ID; Robolectric's has none until the host sets one.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         open(launch)
         val seconds = Integer.getInteger("islettale.startSeconds", 60)
         val end = System.currentTimeMillis() + seconds * 1000L
         var quiet = 0
-        while (System.currentTimeMillis() < end && quiet < 200) {
-            shadowOf(Looper.getMainLooper()).idle()
+        while (System.currentTimeMillis() < end && quiet < 300) {
+            // The main looper's clock follows the real one, so the app's delays run out.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val next = shadowOf(app).nextStartedActivity
             when {
                 next != null -> { open(next); quiet = 0 }
                 running.lastOrNull()?.get()?.isFinishing == true -> { close(); quiet = 0 }
+                quiet == 40 && tapWhereThePersonWouldGoOn() -> quiet = 0
                 else -> { Thread.sleep(50); quiet++ }
             }
         }
         running.lastOrNull()?.let { screenshot(it.get()) }
         println("Screens reached: " + screens.list()?.sorted()?.joinToString())
+    }
+
+    /**
+     * The first-launch guide waits for the person; like a person who wants the app itself, the
+     * host taps its skip button once the guide has settled.
+     */
+    private fun tapWhereThePersonWouldGoOn(): Boolean {
+        val activity = running.lastOrNull()?.get() ?: return false
+        val skip = when (activity.javaClass.simpleName) {
+            "GuidanceActivity1", "GuidanceActivity2" -> activity.findViewById<View>(R.id.jump_btn)
+            else -> null
+        } ?: return false
+        println("Tapping skip on ${activity.javaClass.simpleName}")
+        screenshot(activity)
+        return skip.performClick()
     }
 
     /** Starts an activity that the app asked for, as the system would, above the current one. */

@@ -24,11 +24,11 @@ interface VestApiService {
      */
     @POST("v5/vest/first-charge/display")
     suspend fun firstChargeDisplay(
-        @Body request: Map<String, Any?> = mutableMapOf()
+        @Body request: Map<String, @JvmSuppressWildcards Any?> = mutableMapOf()
     ): Response<BaseResponse<VestFirstChargeDisplayData>>
 
     @POST("v5/vest/home-gate")
     suspend fun homeGate(
-        @Body request: Map<String, Any?> = mutableMapOf()
+        @Body request: Map<String, @JvmSuppressWildcards Any?> = mutableMapOf()
     ): Response<BaseResponse<VestHomeGateData>>
 }
