@@ -1,0 +1,62 @@
+package com.pelvivio.islettale
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+
+/**
+ * What the tests' host provides: the server stand-in on this machine (started once, before the
+ * app reads its base URL), a device ANDROID_ID, a main looper whose clock follows real time while
+ * the app waits for answers, and the activities that the app starts.
+ */
+object TestHost {
+
+    private var server: StubServer? = null
+
+    /** Starts the server stand-in once and points the app at it; call it from @BeforeClass. */
+    @JvmStatic
+    fun startServer() {
+        if (server == null) {
+            server = StubServer.start(0)
+            System.setProperty("islettale.baseUrl", server!!.baseUrl())
+            System.setProperty("islettale.fontBaseUrl", server!!.baseUrl().removeSuffix("api/") + "font/")
+        }
+    }
+
+    /** The device's ANDROID_ID, which Robolectric leaves unset. */
+    fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41")
+    }
+
+    /** Runs the main looper for real time until [done] holds or [timeoutMs] passes. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Runs the main looper for [ms] of real time. */
+    fun settle(ms: Long = 1_000) {
+        waitFor(ms) { false }
+    }
+
+    /** Starts an activity as the system would and runs it to resumed. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T {
+        device()
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+}
