@@ -3,8 +3,10 @@ package com.pelvivio.islettale.databinding
 import android.view.LayoutInflater
 import androidx.appcompat.view.ContextThemeWrapper
 import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +15,12 @@ import org.robolectric.RuntimeEnvironment
 /** Every view binding inflates its layout and finds each view it binds, of the type it declares. */
 @RunWith(RobolectricTestRunner::class)
 class ViewBindingsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
 
     @Test
     fun everyBindingInflatesAndBinds() {
