@@ -877,7 +877,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
      */
     private fun showRewardAds(newTaskDialog:NewTaskDialog){
             AdShowManager.showRewardAd(this,
-                object : RewardAdStateDelegate(adsViewModel, AdTrigger.AI_FIRST_REWARDED.value,adGroupId, rewardType = newTaskDialog.hasLookAdNum +1, dialog = loadingDialog) {},false)
+                NewTaskRewardAdDelegate(newTaskDialog, adsViewModel, AdTrigger.AI_FIRST_REWARDED.value,adGroupId, newTaskDialog.hasLookAdNum +1, loadingDialog),false)
     }
     /**
      * Draws edge to edge and pads the root by the system bars on left, right and bottom. Padding

@@ -1,0 +1,151 @@
+package com.pelvivio.islettale.ui.activity
+
+import android.app.Dialog
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.common.utils.SpUtil
+import com.pelvivio.islettale.ui.dialog.CheckInDialog
+import com.pelvivio.islettale.ui.dialog.NewTaskAttentionDialog
+import com.pelvivio.islettale.ui.dialog.NewTaskDialog
+import com.pelvivio.islettale.ui.dialog.NewUserGiftDialog
+import com.pelvivio.islettale.ui.fragment.harem.HaremFragment
+import com.pelvivio.islettale.ui.fragment.home.HomeFragment
+import com.pelvivio.islettale.ui.fragment.message.MessageFragment
+import com.pelvivio.islettale.ui.fragment.mine.MineFragment
+import com.pelvivio.islettale.ui.fragment.role.CreateFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    /** A returning user (guide done): the splash signs in and opens the main screen. */
+    private fun openMain(): MainActivity {
+        SpUtil.putInt(RuntimeEnvironment.getApplication(), "GUIDANCE", 1)
+        TestHost.launch(SplashActivity::class.java)
+        var next: android.content.Intent? = null
+        assertTrue(TestHost.waitFor(30_000) { next = TestHost.nextStarted(); next != null })
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        return TestHost.launch(MainActivity::class.java, next!!)
+    }
+
+    private fun <T : Dialog> showing(type: Class<T>): T? =
+        ShadowDialog.getShownDialogs().lastOrNull { type.isInstance(it) && it.isShowing }?.let { type.cast(it) }
+
+    private fun showingCount() = ShadowDialog.getShownDialogs().count {
+        it.isShowing && (it is CheckInDialog || it is NewUserGiftDialog || it is NewTaskDialog)
+    }
+
+    private fun touch(view: View, action: Int, dx: Float) {
+        val t = SystemClock.uptimeMillis()
+        val e = MotionEvent.obtain(t, t, action, 10f + dx, 10f, 0)
+        view.dispatchTouchEvent(e)
+        e.recycle()
+    }
+
+    @Test
+    fun tabsShowTheirFragments() {
+        val main = openMain()
+        val tabs = listOf(
+            main.binding.tabHarem to HaremFragment::class.java,
+            main.binding.tabCreate to CreateFragment::class.java,
+            main.binding.tabMessage to MessageFragment::class.java,
+            main.binding.tabMine to MineFragment::class.java,
+            main.binding.tabHome to HomeFragment::class.java,
+        )
+        for ((tab, type) in tabs) {
+            tab.performClick()
+            TestHost.settle(500)
+            val shown = main.currentFragment!!
+            assertEquals(type, shown.javaClass)
+            assertTrue(tab.isSelected)
+            assertTrue(shown.isAdded && !shown.isHidden)
+            assertEquals(1, main.supportFragmentManager.fragments.count { it.isAdded && !it.isHidden })
+        }
+    }
+
+    @Test
+    fun startupDialogsComeOneAtATimeFromCheckIn() {
+        val main = openMain()
+        assertTrue(TestHost.waitFor(15_000) { showing(CheckInDialog::class.java) != null })
+        assertEquals(1, showingCount())
+        showing(CheckInDialog::class.java)!!.findViewById<View>(R.id.btn_sign).performClick()
+        assertEquals(TaskActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
+
+        assertTrue(TestHost.waitFor(15_000) { showing(NewUserGiftDialog::class.java) != null })
+        assertEquals(1, showingCount())
+        showing(NewUserGiftDialog::class.java)!!.findViewById<View>(R.id.back).performClick()
+
+        assertTrue(TestHost.waitFor(15_000) { showing(NewTaskDialog::class.java) != null })
+        assertEquals(1, showingCount())
+        assertTrue(SpUtil.getLong(main, "key_new_task_dialog_show_time", 0L) > 0L)
+    }
+
+    @Test
+    fun taskButtonOpensTheFourTasks() {
+        val app = RuntimeEnvironment.getApplication()
+        // The gift and the daily task dialog were already shown: only check-in comes up by itself.
+        SpUtil.putBoolean(app, "key_new_user_gift_shown", true)
+        SpUtil.putLong(app, "key_new_task_dialog_show_time", System.currentTimeMillis())
+        val main = openMain()
+        assertTrue(TestHost.waitFor(15_000) { showing(CheckInDialog::class.java) != null })
+        showing(CheckInDialog::class.java)!!.findViewById<View>(R.id.btn_close).performClick()
+
+        val button = main.binding.newTask
+        // A tap opens the four tasks.
+        touch(button, MotionEvent.ACTION_DOWN, 0f)
+        touch(button, MotionEvent.ACTION_UP, 0f)
+        assertTrue(TestHost.waitFor { showing(NewTaskDialog::class.java) != null })
+        val tasks = showing(NewTaskDialog::class.java)!!
+        val adButton = tasks.findViewById<TextView>(R.id.taskButton1)
+        val watched = adButton.text.toString().substringBefore("/").toIntOrNull() ?: 0
+
+        // The ad task: one reward ad counts one more watched.
+        adButton.performClick()
+        val expected = if (watched + 1 >= 3) "待领取" else "${watched + 1}/3"
+        assertTrue(TestHost.waitFor(15_000) { adButton.text.toString() == expected })
+
+        // The follow task asks for the screenshot; comment and note open their screens.
+        while (TestHost.nextStarted() != null) Unit
+        tasks.findViewById<View>(R.id.taskButton2).performClick()
+        assertTrue(showing(NewTaskAttentionDialog::class.java) != null)
+        showing(NewTaskAttentionDialog::class.java)!!.dismiss()
+        tasks.findViewById<View>(R.id.taskButton3).performClick()
+        assertEquals(NewTaskEvaluateActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
+        tasks.findViewById<View>(R.id.taskButton4).performClick()
+        assertEquals(NewTaskPublishActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun firstBackAsksForASecond() {
+        val main = openMain()
+        main.onBackPressedDispatcher.onBackPressed()
+        TestHost.settle(800)
+        assertFalse(main.isFinishing)
+        assertTrue(texts(main.window.decorView).contains("再按一次退出应用"))
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
