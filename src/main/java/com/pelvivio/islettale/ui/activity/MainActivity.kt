@@ -268,9 +268,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
         // 设置底部导航点击监听
         setupBottomNavigation()
-        // Runs after the home tab is selected so external navigation overrides the default tab.
+        // Runs after the home tab is selected so external navigation overrides the default tab;
+        // posted, since the home tab's views exist only once the activity has started.
         setupNewTaskDrag()
-        handleExternalNavigation()
+        binding.root.post { handleExternalNavigation() }
 
 
         // If the startup gift check handles the flow, the gift slot is decided in its callback.
