@@ -303,7 +303,7 @@ final class Routes {
                 List<Exchange> h = st.singleChats.get(r.id);
                 if (h == null || h.isEmpty()) continue;
                 Exchange e = h.get(h.size() - 1);
-                list.add(m("recordId", (int) e.id, "recordTime", e.time, "aid", "" + r.id, "aiName", r.name,
+                list.add(m("recordId", (int) e.id, "recordTime", e.time.replace(' ', 'T'), "aid", "" + r.id, "aiName", r.name,
                         "userId", (int) st.userId, "userQuestion", e.question, "aiAnswer", e.answer,
                         "chatScene", "single", "createTime", e.time, "updateTime", e.time,
                         "aiInfos", l(st.aiDetails(r))));
@@ -473,6 +473,13 @@ final class Routes {
         List<Object> records = new ArrayList<>();
         List<Exchange> h = st.singleChats.getOrDefault(r.id, List.of());
         for (int i = h.size() - 1; i >= 0; i--) records.add(st.history(r, h.get(i)));
+        if (h.isEmpty()) { // a chat not begun yet opens with the role's opening remark
+            Store.Exchange opening = new Store.Exchange();
+            opening.question = "";
+            opening.answer = r.opening;
+            opening.time = st.createTime;
+            records.add(st.history(r, opening));
+        }
         return m("records", records);
     }
 

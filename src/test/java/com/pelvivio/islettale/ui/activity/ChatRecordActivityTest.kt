@@ -1,0 +1,39 @@
+package com.pelvivio.islettale.ui.activity
+
+import android.view.View
+import android.view.ViewGroup
+import com.pelvivio.islettale.ChatTestViews.post
+import com.pelvivio.islettale.ChatTestViews.texts
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChatRecordActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    @Test
+    fun recentChatsListTheRoleAndOpenItsChat() {
+        post("v5/vest/chat/single/completions", """{"aiRoleId":103,"content":"来杯拿铁"}""")
+        val record = TestHost.launch(ChatRecordActivity::class.java)
+        val list = record.findViewById<ViewGroup>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("苏念") })
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("苏念") }
+        row.performClick()
+        val next = TestHost.nextStarted()!!
+        assertEquals(MainChatActivity::class.java.name, next.component!!.className)
+        assertEquals("103", next.getStringExtra("aiAdConfigId"))
+    }
+}
+
