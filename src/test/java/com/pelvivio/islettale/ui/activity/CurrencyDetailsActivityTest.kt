@@ -1,0 +1,36 @@
+package com.pelvivio.islettale.ui.activity
+
+import android.view.View
+import com.pelvivio.islettale.MineAreaViews.ask
+import com.pelvivio.islettale.MineAreaViews.texts
+import com.pelvivio.islettale.TestHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CurrencyDetailsActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    @Test
+    fun ledgerShowsTheStandInsCoinFlows() {
+        // a coin movement to show: today's check-in (or the one done before)
+        ask("activity/checkin/do")
+        val first = ask("content/coin/flow/page").getAsJsonObject("data").getAsJsonArray("records")[0].asJsonObject
+        val activity = TestHost.launch(CurrencyDetailsActivity::class.java)
+        val root = activity.binding.root
+        val amount = first.get("changeAmount").asLong
+        val title = first.get("sceneDesc").asString + "（赠送）"
+        assertTrue(TestHost.waitFor { title in texts(root) })
+        assertTrue((if (amount >= 0) "+$amount" else "$amount") in texts(root))
+        assertEquals(View.GONE, activity.binding.emptyLayout.visibility)
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvivio.islettale.ui.activity
+
+import com.pelvivio.islettale.MineAreaViews.ask
+import com.pelvivio.islettale.MineAreaViews.texts
+import com.pelvivio.islettale.TestHost
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OrderListActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    @Test
+    fun listsTheMembersOrdersUnpaid() {
+        // an order placed and never paid
+        val orderNo = ask("v5/orders/create").getAsJsonObject("data").get("orderNo").asString
+        val activity = TestHost.launch(OrderListActivity::class.java)
+        val root = activity.binding.root
+        assertTrue(TestHost.waitFor { "订单号：$orderNo" in texts(root) })
+        assertTrue("待支付" in texts(root))
+        assertTrue("-25.00元" in texts(root))
+    }
+}
