@@ -22,8 +22,11 @@ class CurrencyDetailsActivityTest {
 
     @Test
     fun ledgerShowsTheStandInsCoinFlows() {
-        // a coin movement to show: today's check-in (or the one done before)
-        ask("activity/checkin/do")
+        // a coin movement to show: a task reward, when nothing has moved coins yet
+        if (ask("content/coin/flow/page").getAsJsonObject("data").getAsJsonArray("records").size() == 0) {
+            ask("activity/task/report")
+            ask("activity/task/claim")
+        }
         val first = ask("content/coin/flow/page").getAsJsonObject("data").getAsJsonArray("records")[0].asJsonObject
         val activity = TestHost.launch(CurrencyDetailsActivity::class.java)
         val root = activity.binding.root
