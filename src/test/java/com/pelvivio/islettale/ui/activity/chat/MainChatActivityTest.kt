@@ -2,8 +2,12 @@ package com.pelvivio.islettale.ui.activity.chat
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.pelvivio.islettale.ChatTestViews.post
+import com.pelvivio.islettale.ChatTestViews.startedAsTheSplashLeavesIt
 import com.pelvivio.islettale.ChatTestViews.texts
+import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +32,28 @@ class MainChatActivityTest {
 
     private fun open(aiId: String): MainChatActivity = TestHost.launch(MainChatActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), MainChatActivity::class.java).putExtra("aiAdConfigId", aiId))
+
+    @Test
+    fun opensTheRoleChatAndAnswersAMessageAfterTheAdUnlock() {
+        startedAsTheSplashLeavesIt()
+        val chat = open("101")
+        val list = chat.findViewById<View>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("你来啦？我给你留了位置。") })
+
+        chat.findViewById<TextView>(R.id.message_input).text = "今天图书馆人多吗"
+        chat.findViewById<View>(R.id.moreMenu).performClick()
+        assertTrue(unlockThenWait { texts(list).contains("你说「今天图书馆人多吗」，我记住了") })
+        assertTrue(post("ai/chat/single/history", """{"aiRoleId":101}""").contains("今天图书馆人多吗"))
+    }
+
+    @Test
+    fun inspirationShowsTheStandInsSuggestions() {
+        val chat = open("105")
+        assertTrue(TestHost.waitFor(15_000) { texts(chat.findViewById(R.id.recyclerView)).contains("喂，今天放学一起走吗？") })
+        chat.findViewById<View>(R.id.inspiration).performClick()
+        val panel = chat.findViewById<ViewGroup>(R.id.inspirationRecyclerView)
+        assertTrue(TestHost.waitFor(10_000) { texts(panel).contains("我有点想你了。") })
+    }
 
     @Test
     fun settingsClearTheRolesMemory() {
@@ -52,6 +79,23 @@ class MainChatActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.layout_memory_card).visibility)
         settings.findViewById<View>(R.id.row_memory).performClick()
         assertEquals("com.pelvivio.islettale.ui.activity.VipNewActivity", TestHost.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun groupPhotoOpensWithTheRoleAndShowsTemplates() {
+        val chat = open("104")
+        // Role 104's chat may have begun in another class of this JVM, so any loaded history will do.
+        assertTrue(TestHost.waitFor(15_000) { chat.findViewById<ViewGroup>(R.id.recyclerView).childCount > 0 })
+        chat.findViewById<View>(R.id.groupPhoto).performClick()
+        TestHost.settle(1_000)
+        val next = TestHost.nextStarted()!!
+        assertEquals(GroupPhotoActivity::class.java.name, next.component!!.className)
+        assertEquals(104, next.getIntExtra("extra_ai_role_id", 0))
+
+        val photo = TestHost.launch(GroupPhotoActivity::class.java, next)
+        val templates = photo.findViewById<ViewGroup>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(10_000) { templates.childCount == 3 })
     }
 
     @Test

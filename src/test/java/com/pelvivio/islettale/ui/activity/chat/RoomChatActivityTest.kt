@@ -2,6 +2,7 @@ package com.pelvivio.islettale.ui.activity.chat
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.pelvivio.islettale.ChatTestViews.post
 import com.pelvivio.islettale.ChatTestViews.texts
@@ -21,6 +22,27 @@ class RoomChatActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() = TestHost.startServer()
+    }
+
+    private fun lines() = Regex("messageId").findAll(post("content/multiChat/history", """{"roomId":2201}""")).count()
+
+    @Test
+    fun groupChatSendsToTheMentionedRole() {
+        val room = TestHost.launch(GroupChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "2201"))
+        val roles = room.findViewById<ViewGroup>(R.id.roleRecyclerView)
+        assertTrue(TestHost.waitFor(15_000) { roles.childCount == 3 })
+        assertTrue(TestHost.waitFor(10_000) { texts(room.findViewById(R.id.recyclerView)).contains("阳光正好") })
+        val before = lines()
+        roles.getChildAt(0).performClick()
+        val input = room.findViewById<TextView>(R.id.message_input)
+        assertTrue(input.text.startsWith("@林晚"))
+        input.append("一起喝咖啡吗")
+        room.findViewById<View>(R.id.moreMenu).performClick()
+        val list = room.findViewById<View>(R.id.recyclerView)
+        // The send body arrives encrypted, so the stand-in's history holds the turn (a line and an answer), not its words.
+        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("@林晚 一起喝咖啡吗") && lines() == before + 2 })
+        assertTrue(TestHost.waitFor(10_000) { Regex("你来啦|欢迎光临|过来，让我看看").containsMatchIn(texts(list)) })
     }
 
     @Test
