@@ -227,13 +227,17 @@ final class Routes {
                 Map<String, Object> d = st.multiScene(sc);
                 d.put("id", "" + sc.id());
                 List<Object> chats = new ArrayList<>();
-                for (int id : sc.roleIds()) {
+                // a "_2" scene has one AI beside the user, a "_3" scene two
+                String type = (String) d.get("sceneType");
+                int room = type.charAt(type.length() - 1) - '1';
+                for (int id : sc.roleIds().subList(0, Math.min(room, sc.roleIds().size()))) {
                     Role r = st.roleById(id);
                     chats.add(m("chatId", id, "aiId", id, "aiName", r.name, "avatar", st.img("role" + id),
                             "prompt", r.intro, "introduction", r.intro));
                 }
                 d.put("chats", chats);
                 d.put("customPlayerCount", sc.roleIds().size());
+                d.put("createTime", ((String) d.get("createTime")).replace(' ', 'T')); // the list reads ISO local time
                 list.add(d);
             }
             return m("records", list, "total", list.size(), "size", "20", "current", 1, "pages", 1);
@@ -949,7 +953,7 @@ final class Routes {
             List<Object> list = new ArrayList<>();
             for (Role r : st.roles) {
                 Map<String, Object> d = st.aiDetails(r);
-                d.put("adsNum", 1);
+                d.put("adsNum", 0); // none of the two unlock ads watched yet
                 list.add(d);
             }
             return m("records", list, "total", list.size(), "size", 20, "current", 1, "orders", List.of(), "pages", 1);

@@ -1,0 +1,56 @@
+package com.pelvivio.islettale.ui.activity
+
+import android.view.View
+import android.widget.TextView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.activity.square.rowOf
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HallOfFameActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    @Test
+    fun aLockedRoleOpensItsChatAfterTwoAdsAndFeedbackIsSent() {
+        HomeFragmentTest.startApp()
+        val a = TestHost.launch(HallOfFameActivity::class.java)
+        val b = a.binding
+        assertTrue(TestHost.waitFor { (b.carouselRecyclerView.adapter?.itemCount ?: 0) > 0 })
+        while (TestHost.nextStarted() != null) Unit
+        // locked: the main button only hints
+        b.button.performClick()
+        assertTrue(TestHost.waitFor(2_000) { toast(a) == "需要解锁才能互动哦" })
+        assertNull(TestHost.nextStarted())
+
+        var card = rowOf(b.carouselRecyclerView, 0)
+        assertEquals("0/2", card.findViewById<TextView>(R.id.lookAds_tv).text.toString())
+        card.findViewById<View>(R.id.lookAds).performClick()
+        assertTrue(TestHost.waitFor(15_000) { rowOf(b.carouselRecyclerView, 0).findViewById<TextView>(R.id.lookAds_tv).text.toString() == "1/2" })
+        assertNull(TestHost.nextStarted())
+        card = rowOf(b.carouselRecyclerView, 0)
+        card.findViewById<View>(R.id.lookAds).performClick()
+        var chat: android.content.Intent? = null
+        assertTrue(TestHost.waitFor(15_000) { chat = TestHost.nextStarted(); chat != null })
+        assertEquals(ChatActivity::class.java.name, chat!!.component!!.className)
+
+        b.btnFeedback.performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.people, R.id.scene, R.id.halloffame)) dialog.findViewById<TextView>(id).text = "更多角色"
+        dialog.findViewById<View>(R.id.sure).performClick()
+        assertTrue(TestHost.waitFor { toast(a) == "反馈成功" })
+    }
+}

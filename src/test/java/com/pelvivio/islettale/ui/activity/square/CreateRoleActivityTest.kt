@@ -1,0 +1,97 @@
+package com.pelvivio.islettale.ui.activity.square
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.dialog.square.SelectVoiceDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CreateRoleActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    /** Fills the form as a person would: a picture from the gallery, the texts, a voice. */
+    private fun fill(a: CreateRoleActivity) {
+        val b = a.binding
+        b.addImg.performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val png = File(RuntimeEnvironment.getApplication().cacheDir, "face.png")
+        png.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertTrue(TestHost.waitFor { b.imgCard.visibility == View.VISIBLE && !a.loadingDialog.isShowing })
+        b.name.setText("阿月")
+        b.character.setText("温柔的邻家姐姐")
+        b.welcome.setText("你来啦")
+        b.voiceLayout.performClick()
+        var voices: SelectVoiceDialog? = null
+        assertTrue(unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
+        val row = rowOf(voices!!.findViewById<RecyclerView>(R.id.rv_voice_list)!!, 1)
+        row.performClick()
+        assertEquals("阳光男声", b.voiceName.text.toString())
+    }
+
+    /** How many roles of the user's own the server stand-in holds. */
+    private fun serverCustomRoles(): Int {
+        val c = java.net.URL(System.getProperty("islettale.baseUrl") + "content/customRole/list").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("{}".toByteArray()) }
+        return org.json.JSONObject(c.inputStream.bufferedReader().readText()).getJSONArray("data").length()
+    }
+
+    @Test
+    fun aFilledFormCreatesTheRoleThroughTheCreateGate() {
+        HomeFragmentTest.startApp()
+        val a = TestHost.launch(CreateRoleActivity::class.java)
+        a.binding.button.performClick()
+        assertTrue(TestHost.waitFor(2_000) { toast(a) == "请先上传形象图" })
+        fill(a)
+        val before = serverCustomRoles()
+        a.binding.button.performClick()
+        assertTrue(unlockUntil { a.isFinishing })
+        assertEquals(before + 1, serverCustomRoles())
+    }
+
+    @Test
+    fun editPrefillsTheRoleAndSavesItBackToItsPage() {
+        HomeFragmentTest.startApp()
+        // as the role page opens it after the edit unlock
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java)
+            .putExtra(CreateRoleActivity.EXTRA_ROLE_ID, "101")
+            .putExtra(CreateRoleActivity.EXTRA_OPERATION_ID, "op-1")
+            .putExtra(CreateRoleActivity.EXTRA_RESOURCE_ID, "101")
+        val a = TestHost.launch(CreateRoleActivity::class.java, intent)
+        val b = a.binding
+        assertEquals("保存", b.button.text.toString())
+        assertTrue(TestHost.waitFor { b.name.text.toString() == "林晚" })
+        assertEquals(View.VISIBLE, b.imgCard.visibility)
+        assertEquals("已设置", b.voiceName.text.toString())
+        b.button.performClick()
+        assertTrue(TestHost.waitFor { a.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("林晚", shadowOf(a).resultIntent.getStringExtra(CreateRoleActivity.EXTRA_UPDATED_ROLE_NAME))
+    }
+}

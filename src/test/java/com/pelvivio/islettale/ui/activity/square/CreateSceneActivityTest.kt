@@ -1,0 +1,86 @@
+package com.pelvivio.islettale.ui.activity.square
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.activity.chat.GroupChatActivity
+import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
+import com.pelvivio.islettale.ui.fragment.square.SquareFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The row as the list shows it; where the host has not laid the list out, bound by its adapter. */
+internal fun rowOf(list: RecyclerView, position: Int): View {
+    var v: View? = null
+    TestHost.waitFor(2_000) { v = list.findViewHolderForAdapterPosition(position)?.itemView; v != null }
+    if (v == null) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        v = holder.itemView
+    }
+    return v!!
+}
+
+/** Watches the ad in each unlock dialog that shows, as a person would, until [done] holds. */
+internal fun unlockUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+    val tapped = HashSet<Any>()
+    return TestHost.waitFor(timeoutMs) {
+        val d = ShadowDialog.getLatestDialog()
+        if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
+            d.lookAds!!.performClick()
+        }
+        done()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CreateSceneActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    @Test
+    fun twoChosenRolesAndADescriptionCreateTheSceneAndOpenItsGroupChat() {
+        HomeFragmentTest.startApp()
+        val a = TestHost.launch(CreateSceneActivity::class.java)
+        val roles = a.binding.roleRecyclerView
+        val chosen = a.binding.selectRecyclerView
+        assertTrue(TestHost.waitFor { (roles.adapter?.itemCount ?: 0) >= 2 })
+        while (TestHost.nextStarted() != null) Unit
+        val button = a.binding.button
+        button.performClick()
+        assertTrue(TestHost.waitFor(2_000) { toast(a) == "请输入场景描述" })
+        a.binding.sceneDesc.setText("雨夜的茶会")
+        rowOf(roles, 0).performClick()
+        assertEquals(1, chosen.adapter!!.itemCount)
+        button.performClick()
+        TestHost.settle(300)
+        assertTrue(TestHost.waitFor(2_000) { toast(a) == "请选择角色" })
+        assertNull(TestHost.nextStarted())
+        rowOf(roles, 1).performClick()
+        assertEquals(2, chosen.adapter!!.itemCount)
+        button.performClick()
+        val chat = unlockThrough()!!
+        assertEquals(GroupChatActivity::class.java.name, chat.component!!.className)
+        // the stand-in gives each new scene a room from 2250 on
+        assertEquals(SquareFragment.RoomId.toString(), chat.getStringExtra("roomId"))
+        assertTrue(SquareFragment.RoomId >= 2250)
+        assertTrue(a.isFinishing)
+    }
+}
