@@ -1247,10 +1247,11 @@ final class Routes {
                 "frictionTriggerLimit", 0));
         // seed plan
         s.route("POST", "activity/seed/home", c -> m("copyCategories", l(m("categoryName", "推荐文案", "items",
-                        l(m("id", 1L, "categoryName", "推荐文案", "content", "这个App里的TA太懂我了！", "sortWeight", 1)))),
+                        l(m("id", 1L, "categoryName", "推荐文案", "content", "这个App里的TA太懂我了！", "sortWeight", 1),
+                                m("id", 2L, "categoryName", "推荐文案", "content", "每天睡前都想和TA聊两句。", "sortWeight", 2)))),
                 "posters", l(m("id", 1L, "name", "海报一", "imageUrl", st.img("poster1"), "sortWeight", 1)),
                 "dailySubmitLimit", 1, "submitCount", 0, "remainSubmit", 1, "hasPendingReview", false,
-                "canSubmit", true, "buttonStatus", 0, "rewardedNoteCount", 0, "rewardedCoinTotal", 0L));
+                "canSubmit", true, "buttonStatus", 1, "rewardedNoteCount", 0, "rewardedCoinTotal", 0L));
         s.route("POST", "activity/seed/submission", c -> m("submissionId", st.nextId(), "submissionStatus", "PENDING_REVIEW",
                 "remainSubmit", 0));
         s.route("POST", "activity/seed/submission/mine", c -> m("dailySubmitLimit", 1, "submitCount", 0,

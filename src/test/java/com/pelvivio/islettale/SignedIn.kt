@@ -1,0 +1,30 @@
+package com.pelvivio.islettale
+
+import com.pelvivio.islettale.config.AppDataManager
+import com.pelvivio.islettale.ui.activity.SplashActivity
+import org.junit.Assert.assertTrue
+
+/**
+ * The state that the app's start leaves behind (sign-in, system, intimacy and unlock configuration),
+ * reached through the splash as on a device; the screens of the role pages are opened after it.
+ */
+object SignedIn {
+
+    fun start() {
+        if (AppDataManager.intimacyConfigData != null && AppDataManager.unlockConfigGetAllData != null) return
+        TestHost.launch(SplashActivity::class.java)
+        assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
+        while (TestHost.nextStarted() != null) Unit
+    }
+}
+
+/** The message that ToastUtil shows last: drawn inside the current activity's window, or a system toast. */
+object ShownToast {
+
+    fun text(): String? {
+        val decor = App.getCurrentActivity()?.window?.decorView as? android.view.ViewGroup
+        val view = decor?.findViewWithTag<android.view.View>("custom_toast_view")
+        return view?.findViewById<android.widget.TextView>(R.id.text)?.text?.toString()
+            ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    }
+}

@@ -1,0 +1,159 @@
+package com.pelvivio.islettale.ui.activity.role
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.SignedIn
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.dialog.MomentCommentDialog
+import com.pelvivio.islettale.ui.dialog.MomentInviteDialog
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.pelvivio.islettale.ShownToast
+
+@RunWith(RobolectricTestRunner::class)
+class FriendActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    /** Opens the feed as the messages tab does (no extras). */
+    private fun open(): FriendActivity {
+        SignedIn.start()
+        val feed = TestHost.launch(FriendActivity::class.java)
+        assertTrue(TestHost.waitFor { (feed.binding.recyclerView.adapter?.itemCount ?: 0) >= 6 })
+        return feed
+    }
+
+    /** The laid-out row of the moment whose author is [name]. */
+    private fun row(feed: FriendActivity, name: String): View? {
+        val rv = feed.binding.recyclerView
+        val count = rv.adapter!!.itemCount
+        for (i in 0 until count) {
+            rv.scrollToPosition(i)
+            TestHost.settle(50)
+            val item = rv.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (item.findViewById<TextView>(R.id.tvName).text.toString() == name) return item
+        }
+        return null
+    }
+
+    /** The row of 林晚's moment, after inviting her through the invite card if she is not yet in. */
+    private fun invitedRow(feed: FriendActivity): View {
+        var item = row(feed, "林晚")!!
+        if (item.findViewById<View>(R.id.llInviteCard).visibility == View.VISIBLE) {
+            item.findViewById<View>(R.id.tvInviteBtn).performClick()
+            TestHost.waitFor(5_000) { (ShadowDialog.getLatestDialog() as? MomentInviteDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as? MomentInviteDialog)?.takeIf { it.isShowing }
+                ?.findViewById<View>(R.id.lookAds)?.performClick()
+            assertTrue(TestHost.waitFor(15_000) {
+                row(feed, "林晚")?.findViewById<View>(R.id.llInviteCard)?.visibility == View.GONE
+            })
+            item = row(feed, "林晚")!!
+        }
+        return item
+    }
+
+    @Test
+    fun feedShowsTheUserAndTheRolesMoments() {
+        val feed = open()
+        assertTrue(TestHost.waitFor { feed.binding.nickName.text.isNotEmpty() })
+        assertNotNull(row(feed, "江屿"))
+        assertEquals(View.GONE, feed.binding.emptyLl.visibility)
+        // One page only: loading more adds nothing.
+        val before = feed.binding.recyclerView.adapter!!.itemCount
+        feed.binding.refreshLayout.autoLoadMore()
+        TestHost.settle(1_000)
+        assertEquals(before, feed.binding.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun postWithAnImagePublishesThroughTheUnlockAndReloadsTheFeed() {
+        val feed = open()
+        feed.binding.postMoments.performClick()
+        val next = TestHost.nextStarted()
+        assertEquals(PostUpdateActivity::class.java.name, next?.component?.className)
+
+        val post = TestHost.launch(PostUpdateActivity::class.java, next!!)
+        post.binding.etContent.setText("今天去海边了")
+        val add = post.binding.rvImages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llAdd)
+        add.performClick()
+        val pick = shadowOf(post).nextStartedActivityForResult
+        assertNotNull(pick)
+        val png = File(RuntimeEnvironment.getApplication().cacheDir, "sea.png")
+        png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertTrue(TestHost.waitFor(15_000) { post.binding.tvPublish.isEnabled })
+        post.binding.tvPublish.performClick()
+        assertTrue(TestHost.waitFor(15_000) { post.isFinishing })
+        val result = shadowOf(post).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
+        assertTrue(result.getStringExtra(PostUpdateActivity.EXTRA_IMAGE_URLS)!!.isNotEmpty())
+
+        shadowOf(feed).receiveResult(next, Activity.RESULT_OK, result)
+        assertTrue(TestHost.waitFor {
+            val rv = feed.binding.recyclerView
+            rv.scrollToPosition(0)
+            rv.findViewHolderForAdapterPosition(0)?.itemView
+                ?.findViewById<TextView>(R.id.tvContent)?.text.toString() == "今天去海边了"
+        })
+    }
+
+    @Test
+    fun invitedRolesBlurredImageUnlocks() {
+        val feed = open()
+        val item = invitedRow(feed)
+        val lock = item.findViewById<View>(R.id.flImageLock)
+        if (lock.visibility == View.VISIBLE) {
+            lock.performClick()
+            assertTrue(TestHost.waitFor(15_000) {
+                row(feed, "林晚")!!.findViewById<View>(R.id.flImageLock).visibility == View.GONE
+            })
+        }
+        // An unlocked image opens the viewer.
+        row(feed, "林晚")!!.findViewById<View>(R.id.ivMomentImage).let { (it.parent as View).performClick() }
+        val viewer = TestHost.nextStarted()
+        assertEquals(ImageActivity::class.java.name, viewer?.component?.className)
+    }
+
+    @Test
+    fun likeUnlikeAndCommentOnAnInvitedRolesMoment() {
+        val feed = open()
+        invitedRow(feed).findViewById<View>(R.id.ivLike).performClick()
+        assertTrue(TestHost.waitFor {
+            row(feed, "林晚")!!.findViewById<TextView>(R.id.tvLikeText).let { it.isShown && it.text.isNotEmpty() }
+        })
+        row(feed, "林晚")!!.findViewById<View>(R.id.ivLike).performClick()
+        assertTrue(TestHost.waitFor { row(feed, "林晚")!!.findViewById<View>(R.id.llLikeRow).visibility == View.GONE })
+
+        row(feed, "林晚")!!.findViewById<View>(R.id.ivComment).performClick()
+        assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentCommentDialog)?.isShowing == true })
+        val box = ShadowDialog.getLatestDialog() as MomentCommentDialog
+        box.findViewById<EditText>(R.id.etComment).setText("真好看")
+        box.findViewById<View>(R.id.tvSend).performClick()
+        assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "评论成功" })
+        assertTrue(TestHost.waitFor {
+            val comments = row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llComments)
+            (0 until comments.childCount).any {
+                comments.getChildAt(it).findViewById<TextView>(R.id.tvComment).text.contains("真好看")
+            }
+        })
+    }
+}

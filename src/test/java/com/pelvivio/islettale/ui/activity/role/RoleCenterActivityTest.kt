@@ -1,0 +1,144 @@
+package com.pelvivio.islettale.ui.activity.role
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.ShownToast
+import com.pelvivio.islettale.SignedIn
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
+import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
+import com.pelvivio.islettale.ui.dialog.FeedbackDialog
+import com.pelvivio.islettale.ui.dialog.MomentInviteDialog
+import com.pelvivio.islettale.ui.dialog.RoleMoreDialog
+import com.pelvivio.islettale.ui.fragment.role.FriendFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class RoleCenterActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+
+        /** Opens the role page as the home and search screens do. */
+        fun open(aiId: String, tab: Int? = null): RoleCenterActivity {
+            SignedIn.start()
+            val intent = Intent(RuntimeEnvironment.getApplication(), RoleCenterActivity::class.java)
+                .putExtra("aiAdConfigId", aiId)
+            if (tab != null) intent.putExtra("extra_tab_position", tab)
+            return TestHost.launch(RoleCenterActivity::class.java, intent)
+        }
+
+        /** Waits for the next activity the app starts. */
+        fun started(timeoutMs: Long = 15_000): Intent? {
+            var next: Intent? = null
+            TestHost.waitFor(timeoutMs) { next = TestHost.nextStarted(); next != null }
+            return next
+        }
+
+        inline fun <reified T : Dialog> dialog(timeoutMs: Long = 10_000): T? {
+            var d: T? = null
+            TestHost.waitFor(timeoutMs) { d = ShadowDialog.getLatestDialog() as? T; d?.isShowing == true }
+            return d
+        }
+    }
+
+    @Test
+    fun headerShowsTheRoleAndStartChatUnlocksIntoTheChat() {
+        val page = open("102")
+        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "沈知意" })
+        page.binding.startChat.performClick()
+        val next = started()
+        assertEquals(MainChatActivity::class.java.name, next?.component?.className)
+        assertEquals("102", next!!.getStringExtra("aiAdConfigId"))
+    }
+
+    @Test
+    fun exclusiveIdentityLoadsUnlocksAndSaves() {
+        val page = open("103")
+        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "苏念" })
+        page.binding.changeName.performClick()
+        val next = started()
+        assertEquals(ChangeNameActivity::class.java.name, next?.component?.className)
+
+        val identity = TestHost.launch(ChangeNameActivity::class.java, next!!)
+        assertTrue(TestHost.waitFor { identity.binding.exclusiveName.text.toString() == "宝贝" })
+        assertEquals("苏念对我的专属称呼", identity.binding.nameTitle.text.toString())
+        identity.binding.bgPersonaLock.performClick()
+        assertTrue(TestHost.waitFor { identity.binding.bgPersonaLock.visibility == View.GONE })
+        assertEquals(View.GONE, identity.binding.roleRelationLock.visibility)
+
+        identity.binding.exclusiveName.setText("小苏")
+        identity.binding.button.performClick()
+        assertTrue(TestHost.waitFor { identity.isFinishing })
+    }
+
+    @Test
+    fun joinHaremGoesThroughTheUnlockAndOpensThePalace() {
+        val page = open("105")
+        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "陆川" })
+        page.binding.addHarem.performClick()
+        val next = started()
+        assertEquals(HaremGameListActivity::class.java.name, next?.component?.className)
+        assertEquals(true, page.aIDetailsData?.joinedHarem)
+    }
+
+    @Test
+    fun momentsTabInvitesTheRoleThenOpensTheFeed() {
+        val page = open("104", tab = RoleCenterActivity.TAB_FRIEND)
+        var tab: FriendFragment? = null
+        assertTrue(TestHost.waitFor {
+            tab = page.supportFragmentManager.findFragmentByTag("3") as? FriendFragment
+            tab?.isVisible == true
+        })
+        assertTrue(TestHost.waitFor { page.aIDetailsData != null })
+        val invite = tab!!.requireView().findViewById<TextView>(R.id.btnInvite)
+        assertEquals("邀请TA入驻我的朋友圈", invite.text.toString())
+        invite.performClick()
+        val unlock = dialog<MomentInviteDialog>()
+        assertNotNull(unlock)
+        unlock!!.findViewById<View>(R.id.lookAds).performClick()
+        assertTrue(TestHost.waitFor(15_000) { invite.text.toString() == "前往我的朋友圈" })
+
+        invite.performClick()
+        val next = started()
+        assertEquals(FriendActivity::class.java.name, next?.component?.className)
+        assertEquals("104", next!!.getStringExtra("aiId"))
+    }
+
+    @Test
+    fun moreMenuSharesAndSendsFeedback() {
+        val page = open("106")
+        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "江屿" })
+        page.binding.more.performClick()
+        var more = dialog<RoleMoreDialog>()
+        assertEquals(View.GONE, more!!.findViewById<View>(R.id.ll_delete).visibility)
+        more.findViewById<View>(R.id.ll_share).performClick()
+        val share = started()
+        assertEquals(Intent.ACTION_CHOOSER, share?.action)
+        val text = share!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(text!!.startsWith("来和我一起跟江屿聊天吧！"))
+
+        page.binding.more.performClick()
+        more = dialog<RoleMoreDialog>()
+        more!!.findViewById<View>(R.id.ll_feedback).performClick()
+        val feedback = dialog<FeedbackDialog>()!!
+        feedback.findViewById<TextView>(R.id.people).text = "古风角色"
+        feedback.findViewById<TextView>(R.id.scene).text = "雪夜"
+        feedback.findViewById<TextView>(R.id.halloffame).text = "李白"
+        feedback.findViewById<View>(R.id.sure).performClick()
+        assertTrue(TestHost.waitFor { ShownToast.text() == "反馈成功" })
+    }
+}
