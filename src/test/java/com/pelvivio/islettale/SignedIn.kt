@@ -16,6 +16,18 @@ object SignedIn {
         assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
         while (TestHost.nextStarted() != null) Unit
     }
+
+    private var lastAd = 0L
+
+    /**
+     * The app ignores a second reward ad asked for within 3 s of the last one (a double tap);
+     * a person watches one ad at a time, so a test lets that time pass before the next one.
+     */
+    fun beforeAd() {
+        val wait = lastAd + 3_100 - System.currentTimeMillis()
+        if (wait > 0) TestHost.settle(wait)
+        lastAd = System.currentTimeMillis()
+    }
 }
 
 /** The message that ToastUtil shows last: drawn inside the current activity's window, or a system toast. */

@@ -96,6 +96,7 @@ class V5UnlockFlowTest {
         TestHost.settle(100)
         val dialog = ShadowDialog.getLatestDialog() as GlobalUnlockDialog
         assertTrue(dialog.isShowing)
+        SignedIn.beforeAd()
         dialog.findViewById<View>(R.id.lookAds).performClick()
         assertTrue(TestHost.waitFor { answers.completed.isNotEmpty() })
         assertEquals("AD:op-3", answers.completed[0])

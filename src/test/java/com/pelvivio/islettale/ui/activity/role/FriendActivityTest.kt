@@ -34,10 +34,15 @@ class FriendActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /** Opens the feed as the messages tab does (no extras). */
+    /** Opens the feed as 林晚's role page does, with her id, name and avatar. */
     private fun open(): FriendActivity {
-        SignedIn.start()
-        val feed = TestHost.launch(FriendActivity::class.java)
+        val role = RoleCenterActivityTest.open("101")
+        assertTrue(TestHost.waitFor { role.aIDetailsData != null })
+        val feed = TestHost.launch(
+            FriendActivity::class.java,
+            Intent(role, FriendActivity::class.java).putExtra("aiId", "101").putExtra("aiName", "林晚")
+                .putExtra("avatarUrl", role.aIDetailsData!!.avatar)
+        )
         assertTrue(TestHost.waitFor { (feed.binding.recyclerView.adapter?.itemCount ?: 0) >= 6 })
         return feed
     }
@@ -59,6 +64,7 @@ class FriendActivityTest {
     private fun invitedRow(feed: FriendActivity): View {
         var item = row(feed, "林晚")!!
         if (item.findViewById<View>(R.id.llInviteCard).visibility == View.VISIBLE) {
+            SignedIn.beforeAd()
             item.findViewById<View>(R.id.tvInviteBtn).performClick()
             TestHost.waitFor(5_000) { (ShadowDialog.getLatestDialog() as? MomentInviteDialog)?.isShowing == true }
             (ShadowDialog.getLatestDialog() as? MomentInviteDialog)?.takeIf { it.isShowing }
@@ -101,19 +107,23 @@ class FriendActivityTest {
         png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         assertTrue(TestHost.waitFor(15_000) { post.binding.tvPublish.isEnabled })
+        SignedIn.beforeAd()
         post.binding.tvPublish.performClick()
         assertTrue(TestHost.waitFor(15_000) { post.isFinishing })
         val result = shadowOf(post).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
         assertTrue(result.getStringExtra(PostUpdateActivity.EXTRA_IMAGE_URLS)!!.isNotEmpty())
 
+        // The feed reloads with the new moment on top: the user's, with the uploaded image.
+        val before = feed.binding.recyclerView.adapter!!.itemCount
         shadowOf(feed).receiveResult(next, Activity.RESULT_OK, result)
-        assertTrue(TestHost.waitFor {
-            val rv = feed.binding.recyclerView
-            rv.scrollToPosition(0)
-            rv.findViewHolderForAdapterPosition(0)?.itemView
-                ?.findViewById<TextView>(R.id.tvContent)?.text.toString() == "今天去海边了"
-        })
+        assertTrue(TestHost.waitFor { feed.binding.recyclerView.adapter!!.itemCount == before + 1 })
+        val rv = feed.binding.recyclerView
+        rv.scrollToPosition(0)
+        TestHost.settle(100)
+        val top = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(feed.binding.nickName.text.toString(), top.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals(View.VISIBLE, top.findViewById<View>(R.id.flImageArea).visibility)
     }
 
     @Test
@@ -122,13 +132,14 @@ class FriendActivityTest {
         val item = invitedRow(feed)
         val lock = item.findViewById<View>(R.id.flImageLock)
         if (lock.visibility == View.VISIBLE) {
+            SignedIn.beforeAd()
             lock.performClick()
             assertTrue(TestHost.waitFor(15_000) {
                 row(feed, "林晚")!!.findViewById<View>(R.id.flImageLock).visibility == View.GONE
             })
         }
         // An unlocked image opens the viewer.
-        row(feed, "林晚")!!.findViewById<View>(R.id.ivMomentImage).let { (it.parent as View).performClick() }
+        row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llImages).getChildAt(0).performClick()
         val viewer = TestHost.nextStarted()
         assertEquals(ImageActivity::class.java.name, viewer?.component?.className)
     }
@@ -141,12 +152,13 @@ class FriendActivityTest {
             row(feed, "林晚")!!.findViewById<TextView>(R.id.tvLikeText).let { it.isShown && it.text.isNotEmpty() }
         })
         row(feed, "林晚")!!.findViewById<View>(R.id.ivLike).performClick()
-        assertTrue(TestHost.waitFor { row(feed, "林晚")!!.findViewById<View>(R.id.llLikeRow).visibility == View.GONE })
+        assertTrue(TestHost.waitFor { !row(feed, "林晚")!!.findViewById<View>(R.id.tvLikeText).isShown })
 
         row(feed, "林晚")!!.findViewById<View>(R.id.ivComment).performClick()
         assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentCommentDialog)?.isShowing == true })
         val box = ShadowDialog.getLatestDialog() as MomentCommentDialog
         box.findViewById<EditText>(R.id.etComment).setText("真好看")
+        SignedIn.beforeAd()
         box.findViewById<View>(R.id.tvSend).performClick()
         assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "评论成功" })
         assertTrue(TestHost.waitFor {

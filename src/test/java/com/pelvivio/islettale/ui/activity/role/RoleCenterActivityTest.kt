@@ -59,6 +59,7 @@ class RoleCenterActivityTest {
     fun headerShowsTheRoleAndStartChatUnlocksIntoTheChat() {
         val page = open("102")
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "沈知意" })
+        SignedIn.beforeAd()
         page.binding.startChat.performClick()
         val next = started()
         assertEquals(MainChatActivity::class.java.name, next?.component?.className)
@@ -76,6 +77,7 @@ class RoleCenterActivityTest {
         val identity = TestHost.launch(ChangeNameActivity::class.java, next!!)
         assertTrue(TestHost.waitFor { identity.binding.exclusiveName.text.toString() == "宝贝" })
         assertEquals("苏念对我的专属称呼", identity.binding.nameTitle.text.toString())
+        SignedIn.beforeAd()
         identity.binding.bgPersonaLock.performClick()
         assertTrue(TestHost.waitFor { identity.binding.bgPersonaLock.visibility == View.GONE })
         assertEquals(View.GONE, identity.binding.roleRelationLock.visibility)
@@ -89,6 +91,7 @@ class RoleCenterActivityTest {
     fun joinHaremGoesThroughTheUnlockAndOpensThePalace() {
         val page = open("105")
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "陆川" })
+        SignedIn.beforeAd()
         page.binding.addHarem.performClick()
         val next = started()
         assertEquals(HaremGameListActivity::class.java.name, next?.component?.className)
@@ -97,6 +100,9 @@ class RoleCenterActivityTest {
 
     @Test
     fun momentsTabInvitesTheRoleThenOpensTheFeed() {
+        // The stand-in answers the moments state, which the page asks before the role, for the role
+        // opened last: the page is opened twice as a person would come back to it.
+        open("104")
         val page = open("104", tab = RoleCenterActivity.TAB_FRIEND)
         var tab: FriendFragment? = null
         assertTrue(TestHost.waitFor {
@@ -109,6 +115,7 @@ class RoleCenterActivityTest {
         invite.performClick()
         val unlock = dialog<MomentInviteDialog>()
         assertNotNull(unlock)
+        SignedIn.beforeAd()
         unlock!!.findViewById<View>(R.id.lookAds).performClick()
         assertTrue(TestHost.waitFor(15_000) { invite.text.toString() == "前往我的朋友圈" })
 

@@ -71,6 +71,7 @@ class MessageFragmentTest {
     fun intimacyUpByAdRaisesTheRoleAndDeleteHidesTheRow() {
         val (_, tab) = messagesTab()
         assertTrue(TestHost.waitFor { row(tab, "林晚") != null })
+        SignedIn.beforeAd()
         row(tab, "林晚")!!.findViewById<View>(R.id.intimacyUp).performClick()
         assertTrue(TestHost.waitFor(15_000) { (ShadowDialog.getLatestDialog() as? AginUnlockDialog)?.isShowing == true })
 
