@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.pelvivio.islettale.R
 
@@ -15,7 +16,7 @@ class AginUnlockDialog(context: Context, var num: String) : Dialog(context, R.st
     var tipListener: TipListener? = null
     var content: TextView? = null
     var nativeAdView: FrameLayout? = null
-    var sure: TextView? = null
+    var sure: LinearLayout? = null
     var back: ImageView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

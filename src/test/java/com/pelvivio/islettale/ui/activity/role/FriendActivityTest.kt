@@ -161,11 +161,19 @@ class FriendActivityTest {
         SignedIn.beforeAd()
         box.findViewById<View>(R.id.tvSend).performClick()
         assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "评论成功" })
-        assertTrue(TestHost.waitFor {
-            val comments = row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llComments)
-            (0 until comments.childCount).any {
-                comments.getChildAt(it).findViewById<TextView>(R.id.tvComment).text.contains("真好看")
-            }
-        })
+        // The reloaded row shows the user's comment and 林晚's reply to it; tapping her reply answers her.
+        assertTrue(TestHost.waitFor { comments(feed).any { it.startsWith("林晚") } })
+        assertTrue(comments(feed).any { it.startsWith(feed.binding.nickName.text.toString()) })
+        val replies = row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llComments)
+        (0 until replies.childCount).map { replies.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvComment).text.startsWith("林晚") }.performClick()
+        assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentCommentDialog)?.isShowing == true })
+        val reply = ShadowDialog.getLatestDialog() as MomentCommentDialog
+        assertEquals("回复 林晚：", reply.findViewById<EditText>(R.id.etComment).hint.toString())
+    }
+
+    private fun comments(feed: FriendActivity): List<String> {
+        val list = row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llComments)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvComment).text.toString() }
     }
 }
