@@ -3,6 +3,7 @@ package com.pelvivio.islettale.ui.activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
@@ -12,6 +13,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import com.pelvivio.islettale.ShownToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,13 +59,22 @@ class PostActivityTest {
         page.binding.btnSavePoster.performClick()
         assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "海报已保存到相册" })
 
+        // The device has an app that takes shares (not 小红书).
+        val share = android.content.ComponentName("com.example.share", "com.example.share.ShareActivity")
+        shadowOf(page.packageManager).apply {
+            addActivityIfNotPresent(share)
+            addIntentFilterForActivity(share, IntentFilter(Intent.ACTION_SEND).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataType("image/*")
+            })
+        }
         page.binding.btnPublishXhs.performClick()
-        val share = started()
-        assertEquals(Intent.ACTION_CHOOSER, share?.action)
-        val inner = share!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(TestHost.waitFor(10_000) { ShownToast.text() == "未安装小红书，请先安装后再分享" })
+        val chooser = started()
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        val inner = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("这个App里的TA太懂我了！", inner.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(inner.hasExtra(Intent.EXTRA_STREAM))
-        assertTrue(TestHost.waitFor(2_000) { ShownToast.text() == "未安装小红书，请先安装后再分享" })
     }
 
     @Test
