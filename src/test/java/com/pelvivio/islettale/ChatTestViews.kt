@@ -3,8 +3,6 @@ package com.pelvivio.islettale
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.net.HttpURLConnection
-import java.net.URL
 import com.pelvivio.islettale.data.repository.SystemRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
@@ -41,12 +39,5 @@ object ChatTestViews {
     }
 
     /** The stand-in's answer to a plain JSON POST, as the app's account would see it. */
-    fun post(path: String, json: String): String {
-        val c = URL(System.getProperty("islettale.baseUrl") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.bufferedReader().use { it.readText() }
-    }
+    fun post(path: String, json: String): String = TestHost.ask(path, body = json)
 }

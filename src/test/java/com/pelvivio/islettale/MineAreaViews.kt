@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** What the mine, VIP, coin and task tests read off the screen, and ask the server stand-in. */
 object MineAreaViews {
@@ -37,14 +35,6 @@ object MineAreaViews {
     }
 
     /** The stand-in's answer (the envelope's data) to a plain request. */
-    fun ask(path: String, method: String = "POST", body: String = "{}"): JsonObject {
-        val c = URL(System.getProperty("islettale.baseUrl") + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (method == "POST") {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
-    }
+    fun ask(path: String, method: String = "POST", body: String = "{}"): JsonObject =
+        JsonParser.parseString(TestHost.ask(path, method, body)).asJsonObject
 }

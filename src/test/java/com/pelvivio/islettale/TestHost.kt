@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -55,6 +57,18 @@ object TestHost {
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T {
         device()
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The stand-in's plain answer to a request, as the app's account would get it. */
+    fun ask(path: String, method: String = "POST", body: String = "{}"): String {
+        val c = URL(System.getProperty("islettale.baseUrl") + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (method == "POST") {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return c.inputStream.bufferedReader().use { it.readText() }
     }
 
     /** The next activity that the app asked to start, or null. */
