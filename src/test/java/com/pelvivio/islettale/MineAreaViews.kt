@@ -9,29 +9,12 @@ import com.google.gson.JsonParser
 /** What the mine, VIP, coin and task tests read off the screen, and ask the server stand-in. */
 object MineAreaViews {
 
-    /** The texts of the shown text views under [root], in layout order. */
-    fun texts(root: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
     /** The shown view whose text is [text] (or contains it), to tap like a person. */
     fun withText(root: View, text: String, exact: Boolean = true): View? {
         if (root.visibility != View.VISIBLE) return null
         if (root is TextView && (if (exact) root.text.toString() == text else root.text.contains(text))) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text, exact)?.let { return it }
         return null
-    }
-
-    /** Whether the app's toast (drawn in the activity's window, or the system's) says [text]. */
-    fun toasted(activity: android.app.Activity, text: String): Boolean = TestHost.waitFor(3_000) {
-        text in texts(activity.window.decorView) || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text
     }
 
     /** The stand-in's answer (the envelope's data) to a plain request. */

@@ -4,12 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.pelvivio.islettale.config.AppDataManager
+import com.pelvivio.islettale.ui.activity.SplashActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
 import server.StubServer
 
 /**
@@ -73,4 +80,46 @@ object TestHost {
 
     /** The next activity that the app asked to start, or null. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /**
+     * The state that the app's start leaves behind (sign-in, system, intimacy and unlock configuration,
+     * the ad SDK), reached through the splash as on a device; the screens under test are opened after it.
+     */
+    fun signIn() {
+        if (AppDataManager.intimacyConfigData != null && AppDataManager.unlockConfigGetAllData != null) return
+        launch(SplashActivity::class.java)
+        assertTrue(waitFor(30_000) { nextStarted() != null })
+        while (nextStarted() != null) Unit
+    }
+
+    private var lastAd = 0L
+
+    /**
+     * The app ignores a second reward ad asked for within 3 s of the last one (a double tap);
+     * a person watches one ad at a time, so a test lets that time pass before the next one.
+     */
+    fun beforeAd() {
+        val wait = lastAd + 3_100 - System.currentTimeMillis()
+        if (wait > 0) settle(wait)
+        lastAd = System.currentTimeMillis()
+    }
+
+    /** The texts of the shown text views under [root], in layout order, one a line. */
+    fun texts(root: View?): String {
+        val out = StringBuilder()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) out.append(v.text).append('\n')
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        root?.let { walk(it) }
+        return out.toString()
+    }
+
+    /** The message that ToastUtil shows last: drawn inside the current activity's window, or a system toast. */
+    fun toast(): String? {
+        val decor = App.getCurrentActivity()?.window?.decorView as? ViewGroup
+        val view = decor?.findViewWithTag<View>("custom_toast_view")
+        return view?.findViewById<TextView>(R.id.text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
 }

@@ -2,7 +2,6 @@ package com.pelvivio.islettale.ui.activity
 
 import android.app.Dialog
 import com.pelvivio.islettale.MineAreaViews.ask
-import com.pelvivio.islettale.MineAreaViews.texts
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class BackpackActivityTest {
         val activity = TestHost.launch(BackpackActivity::class.java)
         val list = activity.binding.recyclerView
         assertTrue(TestHost.waitFor { list.childCount > 0 })
-        val frame = (0 until list.childCount).map { list.getChildAt(it) }.first { "星光头像框" in texts(it) }
+        val frame = (0 until list.childCount).map { list.getChildAt(it) }.first { "星光头像框" in TestHost.texts(it) }
         frame.performClick()
         assertEquals("星光头像框", activity.binding.tvDetailName.text.toString())
         val owned = ask("v5/cosmetic/inventory").getAsJsonArray("data").any { it.asJsonObject.get("cosmeticCode").asString == "FRAME_STAR" }

@@ -3,8 +3,6 @@ package com.pelvivio.islettale.ui.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.pelvivio.islettale.ChatTestViews.startedAsTheSplashLeavesIt
-import com.pelvivio.islettale.ChatTestViews.texts
 import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -26,13 +24,13 @@ class ChatActivityTest {
 
     @Test
     fun streamsTheAnswerToASentMessage() {
-        startedAsTheSplashLeavesIt()
+        TestHost.signIn()
         val chat = TestHost.launch(ChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("aiAdConfigId", "104"))
         val list = chat.findViewById<View>(R.id.recycler_view)
-        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("顾言") || texts(list).contains("过来，让我看看") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("顾言") || TestHost.texts(list).contains("过来，让我看看") })
         chat.findViewById<TextView>(R.id.send_et).text = "加班到很晚"
         chat.findViewById<View>(R.id.send).performClick()
-        assertTrue(unlockThenWait { texts(list).contains("加班到很晚") && texts(list).contains("认真地看着你") })
+        assertTrue(unlockThenWait { TestHost.texts(list).contains("加班到很晚") && TestHost.texts(list).contains("认真地看着你") })
     }
 }

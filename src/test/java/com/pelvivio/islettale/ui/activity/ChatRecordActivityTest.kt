@@ -2,8 +2,6 @@ package com.pelvivio.islettale.ui.activity
 
 import android.view.View
 import android.view.ViewGroup
-import com.pelvivio.islettale.ChatTestViews.post
-import com.pelvivio.islettale.ChatTestViews.texts
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
@@ -25,11 +23,11 @@ class ChatRecordActivityTest {
 
     @Test
     fun recentChatsListTheRoleAndOpenItsChat() {
-        post("v5/vest/chat/single/completions", """{"aiRoleId":103,"content":"来杯拿铁"}""")
+        TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":103,"content":"来杯拿铁"}""")
         val record = TestHost.launch(ChatRecordActivity::class.java)
         val list = record.findViewById<ViewGroup>(R.id.recyclerView)
-        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("苏念") })
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("苏念") }
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("苏念") })
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { TestHost.texts(it).contains("苏念") }
         row.performClick()
         val next = TestHost.nextStarted()!!
         assertEquals(MainChatActivity::class.java.name, next.component!!.className)

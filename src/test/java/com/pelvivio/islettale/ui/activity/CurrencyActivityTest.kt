@@ -1,7 +1,6 @@
 package com.pelvivio.islettale.ui.activity
 
 import com.pelvivio.islettale.MineAreaViews.ask
-import com.pelvivio.islettale.MineAreaViews.texts
 import com.pelvivio.islettale.MineAreaViews.withText
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
@@ -25,9 +24,9 @@ class CurrencyActivityTest {
         val activity = TestHost.launch(CurrencyActivity::class.java)
         val total = ask("content/coin/balance").getAsJsonObject("data").get("totalCoin").asLong
         val root = activity.binding.root
-        assertTrue(TestHost.waitFor { activity.binding.currencyCoin.text == "$total" && "680心动币" in texts(root) })
+        assertTrue(TestHost.waitFor { activity.binding.currencyCoin.text == "$total" && "680心动币" in TestHost.texts(root) })
         // the first-charge package of the stand-in is on offer too (never bought)
-        assertTrue(TestHost.waitFor { "首充特惠" in texts(root) })
+        assertTrue(TestHost.waitFor { "首充特惠" in TestHost.texts(root) })
         assertTrue(withText(root, "6元")!!.performClick())
         val pay = TestHost.nextStarted()!!
         assertEquals(VipPayActivity::class.java.name, pay.component!!.className)

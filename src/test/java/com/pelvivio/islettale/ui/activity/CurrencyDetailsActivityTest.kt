@@ -2,7 +2,6 @@ package com.pelvivio.islettale.ui.activity
 
 import android.view.View
 import com.pelvivio.islettale.MineAreaViews.ask
-import com.pelvivio.islettale.MineAreaViews.texts
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +31,8 @@ class CurrencyDetailsActivityTest {
         val root = activity.binding.root
         val amount = first.get("changeAmount").asLong
         val title = first.get("sceneDesc").asString + "（赠送）"
-        assertTrue(TestHost.waitFor { title in texts(root) })
-        assertTrue((if (amount >= 0) "+$amount" else "$amount") in texts(root))
+        assertTrue(TestHost.waitFor { title in TestHost.texts(root) })
+        assertTrue((if (amount >= 0) "+$amount" else "$amount") in TestHost.texts(root))
         assertEquals(View.GONE, activity.binding.emptyLayout.visibility)
     }
 }

@@ -1,7 +1,6 @@
 package com.pelvivio.islettale.ui.activity
 
 import com.pelvivio.islettale.MineAreaViews.ask
-import com.pelvivio.islettale.MineAreaViews.toasted
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,16 +28,16 @@ class FeedbackActivityTest {
         val activity = TestHost.launch(FeedbackActivity::class.java)
         activity.binding.people.setText("  ")
         activity.binding.sure.performClick()
-        assertTrue(toasted(activity, "请输入您想要的角色"))
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "请输入您想要的角色" })
         activity.binding.people.setText("青梅竹马")
         activity.binding.scene.setText("海边小镇")
         activity.binding.sure.performClick()
-        assertTrue(toasted(activity, "请输入您想要的名人"))
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "请输入您想要的名人" })
         assertFalse(activity.isFinishing)
         activity.binding.halloffame.setText("李白")
         activity.binding.sure.performClick()
         assertTrue(TestHost.waitFor { activity.isFinishing })
-        assertTrue(toasted(activity, "反馈成功"))
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "反馈成功" })
         assertEquals(minOf(before + 1, 1), feedbackDone())
     }
 }

@@ -6,7 +6,6 @@ import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,14 +25,14 @@ class HallOfFameActivityTest {
 
     @Test
     fun aLockedRoleOpensItsChatAfterTwoAdsAndFeedbackIsSent() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         val a = TestHost.launch(HallOfFameActivity::class.java)
         val b = a.binding
         assertTrue(TestHost.waitFor { (b.carouselRecyclerView.adapter?.itemCount ?: 0) > 0 })
         while (TestHost.nextStarted() != null) Unit
         // locked: the main button only hints
         b.button.performClick()
-        assertTrue(TestHost.waitFor(2_000) { toast(a) == "需要解锁才能互动哦" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "需要解锁才能互动哦" })
         assertNull(TestHost.nextStarted())
 
         var card = rowOf(b.carouselRecyclerView, 0)
@@ -51,6 +50,6 @@ class HallOfFameActivityTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         for (id in listOf(R.id.people, R.id.scene, R.id.halloffame)) dialog.findViewById<TextView>(id).text = "更多角色"
         dialog.findViewById<View>(R.id.sure).performClick()
-        assertTrue(TestHost.waitFor { toast(a) == "反馈成功" })
+        assertTrue(TestHost.waitFor { TestHost.toast() == "反馈成功" })
     }
 }

@@ -3,7 +3,6 @@ package com.pelvivio.islettale.ui.activity
 import android.content.Intent
 import android.view.View
 import com.pelvivio.islettale.R
-import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.common.manager.PhotoTogetherTaskManager
 import com.pelvivio.islettale.data.api.PhotoTogetherGenerateRequest
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import com.pelvivio.islettale.ShownToast
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePreviewActivityTest {
@@ -34,7 +32,7 @@ class ImagePreviewActivityTest {
             requestId = "req-preview", templateId = 1L, aiRoleId = 101,
             userImageUrl = "", resourceId = "1"
         )
-        SignedIn.start()
+        TestHost.signIn()
         val app = RuntimeEnvironment.getApplication()
         val preview = TestHost.launch(
             ImagePreviewActivity::class.java,
@@ -48,7 +46,7 @@ class ImagePreviewActivityTest {
         preview.binding.img.performLongClick()
         val confirm = ShadowDialog.getLatestDialog() as TipDialog3
         confirm.findViewById<View>(R.id.tv_sure).performClick()
-        assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "图片已保存到相册" })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.toast() == "图片已保存到相册" })
     }
 
     @Test

@@ -140,12 +140,7 @@ class MainActivityTest {
         main.onBackPressedDispatcher.onBackPressed()
         TestHost.settle(800)
         assertFalse(main.isFinishing)
-        assertTrue(texts(main.window.decorView).contains("再按一次退出应用"))
+        assertTrue(TestHost.texts(main.window.decorView).contains("再按一次退出应用"))
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

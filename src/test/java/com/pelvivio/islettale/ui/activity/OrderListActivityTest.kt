@@ -1,7 +1,6 @@
 package com.pelvivio.islettale.ui.activity
 
 import com.pelvivio.islettale.MineAreaViews.ask
-import com.pelvivio.islettale.MineAreaViews.texts
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,8 +23,8 @@ class OrderListActivityTest {
         val orderNo = ask("v5/orders/create").getAsJsonObject("data").get("orderNo").asString
         val activity = TestHost.launch(OrderListActivity::class.java)
         val root = activity.binding.root
-        assertTrue(TestHost.waitFor { "订单号：$orderNo" in texts(root) })
-        assertTrue("待支付" in texts(root))
-        assertTrue("-25.00元" in texts(root))
+        assertTrue(TestHost.waitFor { "订单号：$orderNo" in TestHost.texts(root) })
+        assertTrue("待支付" in TestHost.texts(root))
+        assertTrue("-25.00元" in TestHost.texts(root))
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import com.pelvivio.islettale.ShownToast
 
 @RunWith(RobolectricTestRunner::class)
 class PostActivityTest {
@@ -27,7 +25,7 @@ class PostActivityTest {
 
     /** Opens the seed plan as the mine tab does. */
     private fun open(): PostActivity {
-        SignedIn.start()
+        TestHost.signIn()
         val page = TestHost.launch(PostActivity::class.java)
         assertTrue(TestHost.waitFor { (page.binding.tagLayout.adapter?.itemCount ?: 0) > 0 })
         return page
@@ -57,7 +55,7 @@ class PostActivityTest {
     fun posterSavesAndSharesWithTheCopy() {
         val page = open()
         page.binding.btnSavePoster.performClick()
-        assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "海报已保存到相册" })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.toast() == "海报已保存到相册" })
 
         // The device has an app that takes shares (not 小红书).
         val share = android.content.ComponentName("com.example.share", "com.example.share.ShareActivity")
@@ -69,7 +67,7 @@ class PostActivityTest {
             })
         }
         page.binding.btnPublishXhs.performClick()
-        assertTrue(TestHost.waitFor(10_000) { ShownToast.text() == "未安装小红书，请先安装后再分享" })
+        assertTrue(TestHost.waitFor(10_000) { TestHost.toast() == "未安装小红书，请先安装后再分享" })
         val chooser = started()
         assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
         val inner = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

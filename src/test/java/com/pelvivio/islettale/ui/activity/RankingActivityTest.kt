@@ -10,7 +10,6 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
 import com.pelvivio.islettale.ui.dialog.rank.RankSelectAIDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,7 +30,7 @@ class RankingActivityTest {
 
     @Test
     fun rankingShowsTheRoleClimbsByAdChangesAiAndNickname() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         // as the chat's ranking tip opens it
         val intent = Intent(RuntimeEnvironment.getApplication(), RankingActivity::class.java)
             .putExtra("aiAdConfigId", "101")
@@ -63,6 +62,6 @@ class RankingActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.nickname).setText("小岛")
         dialog.findViewById<View>(R.id.sure).performClick()
-        assertTrue(TestHost.waitFor { toast(a) == "更改成功，请等待审核" })
+        assertTrue(TestHost.waitFor { TestHost.toast() == "更改成功，请等待审核" })
     }
 }

@@ -29,7 +29,7 @@ class SceneListActivityTest {
 
     @Test
     fun tabsListScenesAndATapOpensTheTwoOrThreePersonChat() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         val a = TestHost.launch(SceneListActivity::class.java)
         val b = a.binding
         val adapter = { b.recyclerView.adapter as SceneListAdapter }

@@ -1,6 +1,5 @@
 package com.pelvivio.islettale.ui.activity
 
-import com.pelvivio.islettale.MineAreaViews.texts
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -23,7 +22,7 @@ class VipNewActivityTest {
     fun showsPackagesForANonMemberAndBuyingOpensThePayScreen() {
         val activity = TestHost.launch(VipNewActivity::class.java)
         val root = activity.binding.root
-        assertTrue(texts(root).toString(), TestHost.waitFor { "月度会员" in texts(root) && activity.binding.packageListRv.adapter!!.itemCount == 3 })
+        assertTrue(TestHost.texts(root).toString(), TestHost.waitFor { "月度会员" in TestHost.texts(root) && activity.binding.packageListRv.adapter!!.itemCount == 3 })
         assertTrue(activity.binding.userId.text.toString().endsWith("10001"))
         assertEquals("开通", activity.binding.payBtn.text.toString())
         // not a member: no expiry shown

@@ -2,8 +2,6 @@ package com.pelvivio.islettale.ui.activity
 
 import android.content.Intent
 import com.pelvivio.islettale.MineAreaViews.ask
-import com.pelvivio.islettale.MineAreaViews.texts
-import com.pelvivio.islettale.MineAreaViews.toasted
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,11 +29,11 @@ class VipPayActivityTest {
             .putExtra("purchaseSource", "aiMember").putExtra("jointTargetUserId", "")
         val activity = TestHost.launch(VipPayActivity::class.java, intent)
         assertEquals("月度会员", activity.binding.titleTv.text.toString())
-        assertTrue(TestHost.waitFor { "支付宝" in texts(activity.binding.payListRv) })
+        assertTrue(TestHost.waitFor { "支付宝" in TestHost.texts(activity.binding.payListRv) })
         val ordersBefore = ask("v5/my/member-orders/page").getAsJsonObject("data").getAsJsonArray("records").size()
         activity.binding.payBtn.performClick()
         // the Alipay stand-in answers cancelled: the order stays unpaid and the user no member
-        assertTrue(toasted(activity, "支付已取消"))
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "支付已取消" })
         val orders = ask("v5/my/member-orders/page").getAsJsonObject("data").getAsJsonArray("records")
         assertEquals(ordersBefore + 1, orders.size())
         assertEquals(0, orders[0].asJsonObject.get("status").asInt)

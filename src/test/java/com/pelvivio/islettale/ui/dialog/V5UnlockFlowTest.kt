@@ -3,7 +3,6 @@ package com.pelvivio.islettale.ui.dialog
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.pelvivio.islettale.R
-import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.data.exception.ApiException
 import com.pelvivio.islettale.data.model.remote.unlock.UnlockGrant
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import com.pelvivio.islettale.ShownToast
 
 /** The unlock flow's decisions on what the unlock endpoints answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +59,7 @@ class V5UnlockFlowTest {
     )
 
     private fun start(): Triple<V5UnlockFlow, Answers, MutableList<UnlockGrant>> {
-        SignedIn.start()
+        TestHost.signIn()
         val host = TestHost.launch(PostUpdateActivity::class.java)
         val answers = Answers()
         val flow = V5UnlockFlow(host, answers, host)
@@ -83,7 +81,7 @@ class V5UnlockFlowTest {
 
         start().let { flow = it.first; answers = it.second; grants = it.third }
         answers.unlockQueryResult.value = V5UnlockEvent(CODE, V5UnlockQueryData(operationId = "op-2"))
-        assertTrue(TestHost.waitFor(2_000) { ShownToast.text() == "暂无可用的解锁方式，请稍后重试" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "暂无可用的解锁方式，请稍后重试" })
         assertFalse(flow.isRunning)
         assertTrue(grants.isEmpty())
     }
@@ -96,7 +94,7 @@ class V5UnlockFlowTest {
         TestHost.settle(100)
         val dialog = ShadowDialog.getLatestDialog() as GlobalUnlockDialog
         assertTrue(dialog.isShowing)
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         dialog.findViewById<View>(R.id.lookAds).performClick()
         assertTrue(TestHost.waitFor { answers.completed.isNotEmpty() })
         assertEquals("AD:op-3", answers.completed[0])
@@ -104,7 +102,7 @@ class V5UnlockFlowTest {
         answers.unlockCompleteResult.value = V5UnlockCompleteEvent(
             CODE, V5UnlockCompleteData(unlocked = false, status = "PENDING", completedAdCount = 1, requiredAdCount = 2)
         )
-        assertTrue(TestHost.waitFor(2_000) { ShownToast.text() == "本次已记录，还需观看 1 次广告才能解锁" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "本次已记录，还需观看 1 次广告才能解锁" })
         assertTrue(dialog.isShowing)
         assertTrue(flow.isRunning)
         assertTrue(grants.isEmpty())

@@ -4,9 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.pelvivio.islettale.ChatTestViews.post
-import com.pelvivio.islettale.ChatTestViews.startedAsTheSplashLeavesIt
-import com.pelvivio.islettale.ChatTestViews.texts
 import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -35,31 +32,31 @@ class MainChatActivityTest {
 
     @Test
     fun opensTheRoleChatAndAnswersAMessageAfterTheAdUnlock() {
-        startedAsTheSplashLeavesIt()
+        TestHost.signIn()
         val chat = open("101")
         val list = chat.findViewById<View>(R.id.recyclerView)
-        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("你来啦？我给你留了位置。") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("你来啦？我给你留了位置。") })
 
         chat.findViewById<TextView>(R.id.message_input).text = "今天图书馆人多吗"
         chat.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(unlockThenWait { texts(list).contains("你说「今天图书馆人多吗」，我记住了") })
-        assertTrue(post("ai/chat/single/history", """{"aiRoleId":101}""").contains("今天图书馆人多吗"))
+        assertTrue(unlockThenWait { TestHost.texts(list).contains("你说「今天图书馆人多吗」，我记住了") })
+        assertTrue(TestHost.ask("ai/chat/single/history", body = """{"aiRoleId":101}""").contains("今天图书馆人多吗"))
     }
 
     @Test
     fun inspirationShowsTheStandInsSuggestions() {
         val chat = open("105")
-        assertTrue(TestHost.waitFor(15_000) { texts(chat.findViewById(R.id.recyclerView)).contains("喂，今天放学一起走吗？") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("喂，今天放学一起走吗？") })
         chat.findViewById<View>(R.id.inspiration).performClick()
         val panel = chat.findViewById<ViewGroup>(R.id.inspirationRecyclerView)
-        assertTrue(TestHost.waitFor(10_000) { texts(panel).contains("我有点想你了。") })
+        assertTrue(TestHost.waitFor(10_000) { TestHost.texts(panel).contains("我有点想你了。") })
     }
 
     @Test
     fun settingsClearTheRolesMemory() {
-        post("v5/vest/chat/single/completions", """{"aiRoleId":102,"content":"记得我吗"}""")
+        TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":102,"content":"记得我吗"}""")
         val chat = open("102")
-        assertTrue(TestHost.waitFor(15_000) { texts(chat.findViewById(R.id.recyclerView)).contains("记得我吗") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("记得我吗") })
         chat.findViewById<View>(R.id.iv_chat_setting).performClick()
         val next = TestHost.nextStarted()!!
         assertEquals(ChatSettingActivity::class.java.name, next.component!!.className)
@@ -69,7 +66,7 @@ class MainChatActivityTest {
         settings.findViewById<View>(R.id.row_clear_memory).performClick()
         assertTrue(TestHost.waitFor(10_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
-        assertTrue(TestHost.waitFor(10_000) { !post("ai/chat/single/history", """{"aiRoleId":102}""").contains("记得我吗") })
+        assertTrue(TestHost.waitFor(10_000) { !TestHost.ask("ai/chat/single/history", body = """{"aiRoleId":102}""").contains("记得我吗") })
     }
 
     @Test
@@ -101,7 +98,7 @@ class MainChatActivityTest {
     @Test
     fun transferOpensTheTransferScreen() {
         val chat = open("106")
-        assertTrue(TestHost.waitFor(15_000) { texts(chat.findViewById(R.id.recyclerView)).contains("晚上好，今晚想听什么故事？") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("晚上好，今晚想听什么故事？") })
         chat.findViewById<View>(R.id.transferBottom).performClick()
         TestHost.settle(500)
         assertEquals(TransferActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.pelvivio.islettale.ChatTestViews.post
-import com.pelvivio.islettale.ChatTestViews.texts
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertTrue
@@ -24,7 +22,7 @@ class RoomChatActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    private fun lines() = Regex("messageId").findAll(post("content/multiChat/history", """{"roomId":2201}""")).count()
+    private fun lines() = Regex("messageId").findAll(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""")).count()
 
     @Test
     fun groupChatSendsToTheMentionedRole() {
@@ -32,7 +30,7 @@ class RoomChatActivityTest {
             Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "2201"))
         val roles = room.findViewById<ViewGroup>(R.id.roleRecyclerView)
         assertTrue(TestHost.waitFor(15_000) { roles.childCount == 3 })
-        assertTrue(TestHost.waitFor(10_000) { texts(room.findViewById(R.id.recyclerView)).contains("阳光正好") })
+        assertTrue(TestHost.waitFor(10_000) { TestHost.texts(room.findViewById(R.id.recyclerView)).contains("阳光正好") })
         val before = lines()
         roles.getChildAt(0).performClick()
         val input = room.findViewById<TextView>(R.id.message_input)
@@ -41,8 +39,8 @@ class RoomChatActivityTest {
         room.findViewById<View>(R.id.moreMenu).performClick()
         val list = room.findViewById<View>(R.id.recyclerView)
         // The send body arrives encrypted, so the stand-in's history holds the turn (a line and an answer), not its words.
-        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("@林晚 一起喝咖啡吗") && lines() == before + 2 })
-        assertTrue(TestHost.waitFor(10_000) { Regex("你来啦|欢迎光临|过来，让我看看").containsMatchIn(texts(list)) })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("@林晚 一起喝咖啡吗") && lines() == before + 2 })
+        assertTrue(TestHost.waitFor(10_000) { Regex("你来啦|欢迎光临|过来，让我看看").containsMatchIn(TestHost.texts(list)) })
     }
 
     @Test
@@ -50,9 +48,9 @@ class RoomChatActivityTest {
         val room = TestHost.launch(PlotChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3301"))
         val list = room.findViewById<View>(R.id.recyclerView)
-        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("暴雨夜") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("暴雨夜") })
         room.findViewById<TextView>(R.id.message_input).text = "谁在门外"
         room.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(TestHost.waitFor(15_000) { texts(list).contains("谁在门外") && texts(list).contains("你来啦？我给你留了位置。") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("你来啦？我给你留了位置。") })
     }
 }

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.pelvivio.islettale.R
-import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.dialog.MomentCommentDialog
 import com.pelvivio.islettale.ui.dialog.MomentInviteDialog
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.pelvivio.islettale.ShownToast
 
 @RunWith(RobolectricTestRunner::class)
 class FriendActivityTest {
@@ -64,7 +62,7 @@ class FriendActivityTest {
     private fun invitedRow(feed: FriendActivity): View {
         var item = row(feed, "林晚")!!
         if (item.findViewById<View>(R.id.llInviteCard).visibility == View.VISIBLE) {
-            SignedIn.beforeAd()
+            TestHost.beforeAd()
             item.findViewById<View>(R.id.tvInviteBtn).performClick()
             TestHost.waitFor(5_000) { (ShadowDialog.getLatestDialog() as? MomentInviteDialog)?.isShowing == true }
             (ShadowDialog.getLatestDialog() as? MomentInviteDialog)?.takeIf { it.isShowing }
@@ -107,7 +105,7 @@ class FriendActivityTest {
         png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         assertTrue(TestHost.waitFor(15_000) { post.binding.tvPublish.isEnabled })
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         post.binding.tvPublish.performClick()
         assertTrue(TestHost.waitFor(15_000) { post.isFinishing })
         val result = shadowOf(post).resultIntent
@@ -132,7 +130,7 @@ class FriendActivityTest {
         val item = invitedRow(feed)
         val lock = item.findViewById<View>(R.id.flImageLock)
         if (lock.visibility == View.VISIBLE) {
-            SignedIn.beforeAd()
+            TestHost.beforeAd()
             lock.performClick()
             assertTrue(TestHost.waitFor(15_000) {
                 row(feed, "林晚")!!.findViewById<View>(R.id.flImageLock).visibility == View.GONE
@@ -158,9 +156,9 @@ class FriendActivityTest {
         assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentCommentDialog)?.isShowing == true })
         val box = ShadowDialog.getLatestDialog() as MomentCommentDialog
         box.findViewById<EditText>(R.id.etComment).setText("真好看")
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         box.findViewById<View>(R.id.tvSend).performClick()
-        assertTrue(TestHost.waitFor(15_000) { ShownToast.text() == "评论成功" })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.toast() == "评论成功" })
         // The reloaded row shows the user's comment and 林晚's reply to it; tapping her reply answers her.
         assertTrue(TestHost.waitFor { comments(feed).any { it.startsWith("林晚") } })
         assertTrue(comments(feed).any { it.startsWith(feed.binding.nickName.text.toString()) })

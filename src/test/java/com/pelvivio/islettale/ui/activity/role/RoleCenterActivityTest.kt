@@ -5,8 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.pelvivio.islettale.R
-import com.pelvivio.islettale.ShownToast
-import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
@@ -34,7 +32,7 @@ class RoleCenterActivityTest {
 
         /** Opens the role page as the home and search screens do. */
         fun open(aiId: String, tab: Int? = null): RoleCenterActivity {
-            SignedIn.start()
+            TestHost.signIn()
             val intent = Intent(RuntimeEnvironment.getApplication(), RoleCenterActivity::class.java)
                 .putExtra("aiAdConfigId", aiId)
             if (tab != null) intent.putExtra("extra_tab_position", tab)
@@ -59,7 +57,7 @@ class RoleCenterActivityTest {
     fun headerShowsTheRoleAndStartChatUnlocksIntoTheChat() {
         val page = open("102")
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "沈知意" })
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         page.binding.startChat.performClick()
         val next = started()
         assertEquals(MainChatActivity::class.java.name, next?.component?.className)
@@ -77,7 +75,7 @@ class RoleCenterActivityTest {
         val identity = TestHost.launch(ChangeNameActivity::class.java, next!!)
         assertTrue(TestHost.waitFor { identity.binding.exclusiveName.text.toString() == "宝贝" })
         assertEquals("苏念对我的专属称呼", identity.binding.nameTitle.text.toString())
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         identity.binding.bgPersonaLock.performClick()
         assertTrue(TestHost.waitFor { identity.binding.bgPersonaLock.visibility == View.GONE })
         assertEquals(View.GONE, identity.binding.roleRelationLock.visibility)
@@ -91,7 +89,7 @@ class RoleCenterActivityTest {
     fun joinHaremGoesThroughTheUnlockAndOpensThePalace() {
         val page = open("105")
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "陆川" })
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         page.binding.addHarem.performClick()
         val next = started()
         assertEquals(HaremGameListActivity::class.java.name, next?.component?.className)
@@ -115,7 +113,7 @@ class RoleCenterActivityTest {
         invite.performClick()
         val unlock = dialog<MomentInviteDialog>()
         assertNotNull(unlock)
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         unlock!!.findViewById<View>(R.id.lookAds).performClick()
         assertTrue(TestHost.waitFor(15_000) { invite.text.toString() == "前往我的朋友圈" })
 
@@ -146,6 +144,6 @@ class RoleCenterActivityTest {
         feedback.findViewById<TextView>(R.id.scene).text = "雪夜"
         feedback.findViewById<TextView>(R.id.halloffame).text = "李白"
         feedback.findViewById<View>(R.id.sure).performClick()
-        assertTrue(TestHost.waitFor { ShownToast.text() == "反馈成功" })
+        assertTrue(TestHost.waitFor { TestHost.toast() == "反馈成功" })
     }
 }

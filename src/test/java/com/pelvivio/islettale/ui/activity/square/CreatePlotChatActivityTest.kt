@@ -9,7 +9,6 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.PlotChatActivity
 import com.pelvivio.islettale.ui.dialog.square.AddRoleToSceneDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +44,7 @@ class CreatePlotChatActivityTest {
 
     @Test
     fun castingTheUserAndAnAiEntersTheStoryRoom() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         // as the story tabs open it (the stand-in reads no encrypted body and answers the first story)
         val intent = Intent(RuntimeEnvironment.getApplication(), CreatePlotChatActivity::class.java)
             .putExtra("storyId", "301")
@@ -60,7 +59,7 @@ class CreatePlotChatActivityTest {
         cast(roles, 0, 1)
         cast(roles, 1, 2)
         into.performClick()
-        assertTrue(TestHost.waitFor(2_000) { toast(a) == "未选择用户自己" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "未选择用户自己" })
         // the user (the picker's first row) takes the first role
         cast(roles, 0, 0)
         assertEquals("USER", (roles.adapter as com.pelvivio.islettale.ui.adapter.square.SceneAddRoleAdapter).dataBean[0].actorType)

@@ -10,7 +10,6 @@ import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.dialog.square.SelectVoiceDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,10 +63,10 @@ class CreateRoleActivityTest {
 
     @Test
     fun aFilledFormCreatesTheRoleThroughTheCreateGate() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         val a = TestHost.launch(CreateRoleActivity::class.java)
         a.binding.button.performClick()
-        assertTrue(TestHost.waitFor(2_000) { toast(a) == "请先上传形象图" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "请先上传形象图" })
         fill(a)
         val before = serverCustomRoles()
         a.binding.button.performClick()
@@ -77,7 +76,7 @@ class CreateRoleActivityTest {
 
     @Test
     fun editPrefillsTheRoleAndSavesItBackToItsPage() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         // as the role page opens it after the edit unlock
         val intent = Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java)
             .putExtra(CreateRoleActivity.EXTRA_ROLE_ID, "101")

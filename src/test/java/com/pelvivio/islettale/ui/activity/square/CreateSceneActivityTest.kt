@@ -8,7 +8,6 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.GroupChatActivity
 import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.toast
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
 import com.pelvivio.islettale.ui.fragment.square.SquareFragment
 import org.junit.Assert.assertEquals
@@ -57,7 +56,7 @@ class CreateSceneActivityTest {
 
     @Test
     fun twoChosenRolesAndADescriptionCreateTheSceneAndOpenItsGroupChat() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         val a = TestHost.launch(CreateSceneActivity::class.java)
         val roles = a.binding.roleRecyclerView
         val chosen = a.binding.selectRecyclerView
@@ -65,13 +64,13 @@ class CreateSceneActivityTest {
         while (TestHost.nextStarted() != null) Unit
         val button = a.binding.button
         button.performClick()
-        assertTrue(TestHost.waitFor(2_000) { toast(a) == "请输入场景描述" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "请输入场景描述" })
         a.binding.sceneDesc.setText("雨夜的茶会")
         rowOf(roles, 0).performClick()
         assertEquals(1, chosen.adapter!!.itemCount)
         button.performClick()
         TestHost.settle(300)
-        assertTrue(TestHost.waitFor(2_000) { toast(a) == "请选择角色" })
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "请选择角色" })
         assertNull(TestHost.nextStarted())
         rowOf(roles, 1).performClick()
         assertEquals(2, chosen.adapter!!.itemCount)

@@ -31,16 +31,6 @@ class HomeFragmentTest {
         fun home(main: MainActivity): HomeFragment? =
             main.supportFragmentManager.findFragmentByTag(R.id.navigation_home.toString()) as? HomeFragment
 
-        fun toast(activity: Activity): String? =
-            activity.window.decorView.findViewWithTag<View>("custom_toast_view")
-                ?.findViewById<TextView>(R.id.text)?.text?.toString()
-
-        /** The app's start (splash, with its configuration and ad set-up) as far as its next screen. */
-        fun startApp() {
-            TestHost.launch(com.pelvivio.islettale.ui.activity.SplashActivity::class.java)
-            assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
-        }
-
         /**
          * Goes through the unlock as a person would (watches the ad in each unlock dialog that
          * shows) until the app starts its next activity, and returns that.
@@ -105,7 +95,7 @@ class HomeFragmentTest {
         assertTrue(!button.isEnabled)
         button.performClick()
         TestHost.settle(800)
-        assertEquals(null, toast(main))
+        assertEquals(null, TestHost.toast())
         assertTrue(dialog.isShowing)
     }
 }

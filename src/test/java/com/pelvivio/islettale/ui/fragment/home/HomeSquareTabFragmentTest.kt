@@ -66,7 +66,7 @@ class HomeSquareTabFragmentTest {
 
     @Test
     fun popularityTabShowsTagsBannerAndRolesAndATapChatsThroughTheUnlock() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
         assertEquals(6, b.recyclerView.adapter!!.itemCount)
         assertTrue(TestHost.waitFor { b.bannerView.visibility == View.VISIBLE && (b.rightLabelRecyclerView.adapter?.itemCount ?: 0) == 1 })

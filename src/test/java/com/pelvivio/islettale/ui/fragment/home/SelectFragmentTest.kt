@@ -28,7 +28,7 @@ class SelectFragmentTest {
 
     @Test
     fun featuredCardStartsInteractionThroughTheUnlockIntoTheChat() {
-        HomeFragmentTest.startApp()
+        TestHost.signIn()
         val main = TestHost.launch(MainActivity::class.java)
         var b: FragmentHomeSelectBinding? = null
         assertTrue(TestHost.waitFor {

@@ -3,7 +3,6 @@ package com.pelvivio.islettale.ui.fragment.message
 import android.view.View
 import android.widget.TextView
 import com.pelvivio.islettale.R
-import com.pelvivio.islettale.SignedIn
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
@@ -28,7 +27,7 @@ class MessageFragmentTest {
 
     /** Signs in through the splash (which has the first role greet the user), then opens the messages tab. */
     private fun messagesTab(): Pair<MainActivity, MessageFragment> {
-        SignedIn.start()
+        TestHost.signIn()
         val main = TestHost.launch(MainActivity::class.java)
         TestHost.settle(500)
         main.binding.tabMessage.performClick()
@@ -71,7 +70,7 @@ class MessageFragmentTest {
     fun intimacyUpByAdRaisesTheRoleAndDeleteHidesTheRow() {
         val (_, tab) = messagesTab()
         assertTrue(TestHost.waitFor { row(tab, "林晚") != null })
-        SignedIn.beforeAd()
+        TestHost.beforeAd()
         row(tab, "林晚")!!.findViewById<View>(R.id.intimacyUp).performClick()
         assertTrue(TestHost.waitFor(15_000) { (ShadowDialog.getLatestDialog() as? AginUnlockDialog)?.isShowing == true })
 

@@ -9,8 +9,6 @@ import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.activity.square.CreateRoleActivity
 import com.pelvivio.islettale.ui.activity.square.rowOf
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,21 +25,12 @@ class CreateFragmentTest {
         fun startServer() = TestHost.startServer()
     }
 
-    private fun post(path: String): String {
-        val c = URL(System.getProperty("islettale.baseUrl") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("{}".toByteArray()) }
-        return c.inputStream.bufferedReader().readText()
-    }
-
     /** The ids of "my roles" that the server stand-in holds; one made there first when it has none. */
     private fun serverMyRoles(): List<String> {
-        var data = JSONObject(post("content/myRole/list")).getJSONArray("data")
+        var data = JSONObject(TestHost.ask("content/myRole/list")).getJSONArray("data")
         if (data.length() == 0) {
-            post("content/customRole/createV5")
-            data = JSONObject(post("content/myRole/list")).getJSONArray("data")
+            TestHost.ask("content/customRole/createV5")
+            data = JSONObject(TestHost.ask("content/myRole/list")).getJSONArray("data")
         }
         return (0 until data.length()).map { data.getJSONObject(it).get("id").toString() }
     }
