@@ -20,8 +20,10 @@ import static server.Store.page;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import server.StubServer.Call;
 import server.StubServer.Fail;
@@ -349,6 +351,7 @@ final class Routes {
         // buys the bubble (see v5/cosmetic/purchase)
         s.route("POST", "v5/chat-bubble/list", c -> {
             bubblePage = true;
+            haremPage = null;
             boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetic);
             Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
             bubble.put("cosmeticId", 2L);
@@ -599,18 +602,25 @@ final class Routes {
         s.route("POST", "content/aiVip/gradeList", c -> m("grades", l(
                 m("duration", 1, "memberType", "DAY", "videoCount", 3, "useVideoCount", 0))));
         s.route("POST", "content/aiVip/add", c -> new Fail(403, "暂不支持开通会员"));
-        s.route("POST", "content/member/member-package/list", c -> l(
+        s.route("POST", "content/member/member-package/list", c -> "giftNewUserV42".equals(c.query.get("packageCode"))
+                ? l(giftPackage()) : l(
                 memberPackage(1, "月度会员", 30, 30.0, 25.0), memberPackage(2, "季度会员", 90, 90.0, 68.0),
                 memberPackage(3, "年度会员", 365, 360.0, 198.0)));
         s.route("POST", "content/member/gift-new-user/purchase-status", c -> m("purchasable", true,
                 "purchasedCount", 0L));
-        s.route("POST", "content/member/getPaymentMethodV3", c -> l(
+        s.route("POST", "content/member/getPaymentMethodV3", c -> { checkoutOrdered = false; return l(
                 m("entranceCode", "ALIPAY_APP", "entranceName", "支付宝", "entranceIcon", st.img("pay_alipay"),
                         "sortOrder", 1, "payPlatform", "alipay", "payScene", "native", "selected", true,
                         "title", "支付宝", "accountType", "ALIPAY", "type", "native"),
                 m("entranceCode", "WECHAT_APP", "entranceName", "微信支付", "entranceIcon", st.img("pay_wechat"),
                         "sortOrder", 2, "payPlatform", "wechat", "payScene", "native", "selected", false,
-                        "title", "微信支付", "accountType", "WECHAT", "type", "native")));
+                        "title", "微信支付", "accountType", "WECHAT", "type", "native"),
+                m("entranceCode", "ALIPAY_QR", "entranceName", "支付宝扫码", "entranceIcon", st.img("pay_alipay_qr"),
+                        "sortOrder", 3, "payPlatform", "alipay", "payScene", "qrcode", "selected", false,
+                        "title", "支付宝扫码", "accountType", "ALIPAY", "type", "qrcode"),
+                m("entranceCode", "WECHAT_H5", "entranceName", "微信H5支付", "entranceIcon", st.img("pay_wechat_h5"),
+                        "sortOrder", 4, "payPlatform", "wechat", "payScene", "h5", "selected", false,
+                        "title", "微信H5支付", "accountType", "WECHAT", "type", "h5")); });
         s.route("POST", "content/member/subscribe", c -> {
             Map<String, Object> o = order(st, "月度会员", 25.0);
             return m("paymentUrl", st.host + "/pay/" + o.get("orderNo"), "orderNo", o.get("orderNo"));
@@ -621,11 +631,13 @@ final class Routes {
                     "data", "stub_order_no=" + o.get("orderNo"), "entranceCode", "ALIPAY_APP", "paymentType", "alipay_app");
         });
         s.route("POST", "content/member/queryPaymentResult", c -> "false");
+        // the entrance is in the encrypted body: no paymentType, so the app pays the way of the entrance
+        // it picked; the payload is the order's pay link (QR content or H5 page)
         s.route("POST", "v5/orders/create", c -> {
+            checkoutOrdered = true;
             Map<String, Object> o = order(st, "会员套餐", 25.0);
             return m("businessType", "MEMBER", "reservationToken", "res-" + uuid(), "orderNo", o.get("orderNo"),
-                    "entranceCode", "ALIPAY_APP", "paymentType", "alipay_app",
-                    "paymentPayload", "stub_order_no=" + o.get("orderNo"));
+                    "paymentPayload", st.host + "/pay/" + o.get("orderNo"));
         });
         s.route("GET", "v5/member/recharge", c -> m(
                 "user", m("userId", st.userId, "uid", "" + st.userId, "nickname", st.nickname, "avatarUrl", st.avatarUrl,
@@ -634,10 +646,19 @@ final class Routes {
                 "memberPackages", l(v5Package(st, 1, "月度会员", 30, 25.0, 30.0), v5Package(st, 2, "季度会员", 90, 68.0, 90.0),
                         v5Package(st, 3, "年度会员", 365, 198.0, 360.0)),
                 "buyGift", m("status", "NONE", "giftCoinAmount", 0L, "remainingSeconds", 0L, "serverTime", Store.now()),
+                "jointMember", m("landingPageUrl", st.host + "/joint", "packages", l(
+                        m("packageId", 21L, "packageCode", "JOINT_MONTH", "packageName", "联合月卡", "price", 35.0,
+                                "originalPrice", 45.0, "type", 2, "duration", 30, "sort", 1, "description", "立减10元"),
+                        m("packageId", 22L, "packageCode", "JOINT_YEAR", "packageName", "联合年卡", "price", 268.0,
+                                "originalPrice", 360.0, "type", 2, "duration", 365, "sort", 2))),
                 "subscriptionAgreementUrl", st.host + "/subscription", "privacyPolicyUrl", st.host + "/privacy"));
         s.route("POST", "v5/my/member-orders/page", c -> m("records", st.orders, "size", 20L,
                 "total", (long) st.orders.size(), "current", 1L, "pages", 1L));
-        s.route("POST", "v5/retention/eligibility", c -> m("eligible", false, "reasonCode", "NOT_ELIGIBLE"));
+        // retention: offered when the user leaves a checkout without placing an order in it
+        s.route("POST", "v5/retention/eligibility", c -> checkoutOrdered
+                ? m("eligible", false, "reasonCode", "NOT_ELIGIBLE")
+                : m("eligible", true, "reasonCode", "ELIGIBLE", "retentionInstanceId", st.nextId(),
+                        "expiresAt", Store.now()));
         s.route("POST", "v5/retention/close", c -> "ok");
         // the body naming the account is encrypted: every other UID counts as an existing account
         s.route("POST", "v5/member/joint-account/validate", c -> m("targetUserId", 0L, "exists", true));
@@ -697,6 +718,7 @@ final class Routes {
         // backpack and cosmetics
         s.route("POST", "v5/cosmetic/catalog", c -> {
             bubblePage = false;
+            haremPage = null;
             List<Object> items = new ArrayList<>();
             for (String[] k : COSMETICS) items.add(cosmetic(st, k));
             return m("items", items);
@@ -714,6 +736,12 @@ final class Routes {
         });
         // the body naming the item is encrypted: a purchase buys the first item not yet owned
         s.route("POST", "v5/cosmetic/purchase", c -> {
+            if (haremPage != null && !haremOwned.contains(haremPage[0])) {
+                if (!st.spend(30L, "COSMETIC", haremPage[1])) return new Fail(520, "心动币不足");
+                haremOwned.add(haremPage[0]);
+                return m("cosmeticCode", haremPage[0], "purchaseNo", "CP" + st.nextId(), "purchaseStatus", "SUCCEEDED",
+                        "replayed", false, "equipped", false, "owned", true);
+            }
             List<String[]> order = new ArrayList<>(List.of(COSMETICS));
             if (bubblePage) order.add(0, COSMETICS[1]);
             for (String[] k : order) {
@@ -742,6 +770,15 @@ final class Routes {
     /** Whether the chat bubble list was asked for after the cosmetics catalog. */
     private static boolean bubblePage;
 
+    /** Whether an order was created since the checkout listed its payment methods. */
+    private static boolean checkoutOrdered;
+
+    /** The harem decor list asked for last (headwear or palace), which a purchase after it buys from. */
+    private static String[] haremPage;
+
+    /** The harem decor items bought (apart from the user's own cosmetics). */
+    private static final Set<String> haremOwned = new HashSet<>();
+
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
             {"BUBBLE_PINK", "粉色气泡", "CHAT_BUBBLE", "80"},
@@ -759,6 +796,14 @@ final class Routes {
                 "effectiveModules", List.of(), "type", 1, "packageCode", "MEMBER_" + id, "chatQuota", 0,
                 "voiceQuota", 0, "giftCoin", 0, "coinAmount", 0, "buttonText", "立即开通",
                 "avgDailyPriceText", String.format("%.2f元/天", price / days), "avgDailyPrice", price / days);
+    }
+
+    /** The new-user gift: a week of membership with coins, at a first-purchase price. */
+    private static Map<String, Object> giftPackage() {
+        Map<String, Object> p = memberPackage(31, "新人礼包", 7, 30.0, 6.0);
+        p.put("packageCode", "giftNewUserV42");
+        p.put("coinAmount", 100);
+        return p;
     }
 
     private static Map<String, Object> v5Package(Store st, long id, String name, int days, double price, double original) {
@@ -1011,10 +1056,15 @@ final class Routes {
         s.route("POST", "content/harem/dungeonConfig", c -> m("startTime", "00:00", "endTime", "23:59",
                 "notEnabledPopupText", "副本暂未开放", "popupImageUrl", st.img("dungeon_popup"),
                 "enabledBannerText", "限时副本开放中", "storyId", (long) st.stories.get(1).id()));
-        Handler cosmetics = c -> l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
+        Handler cosmetics = c -> {
+            haremPage = new String[] {"HEAD_JADE", "玉簪"};
+            return l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
+        };
         s.route("POST", "ai/harem/headwear/list", cosmetics);
-        s.route("POST", "ai/harem/palace/list", c -> l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"),
-                haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫")));
+        s.route("POST", "ai/harem/palace/list", c -> {
+            haremPage = new String[] {"PALACE_MOON", "揽月宫"};
+            return l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"), haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫"));
+        });
         s.route("POST", "ai/harem/cosmetic/equip", c -> m("equipped", true, "cosmeticCode", "HEAD_GOLD",
                 "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true));
         s.route("POST", "content/aiScript/generate", c -> m("content", "月色正好，" + st.role(null).name + "在廊下等你。"));
@@ -1300,7 +1350,7 @@ final class Routes {
     /** The odd ids are the free defaults, owned from the start; the even ones cost coins. */
     private static Map<String, Object> haremCosmetic(Store st, long id, String code, String name) {
         boolean free = id % 2 == 1;
-        boolean owned = free || st.ownedCosmetics.contains(code);
+        boolean owned = free || haremOwned.contains(code);
         return m("cosmeticId", id, "cosmeticCode", code, "name", name, "iconUrl", st.img(code.toLowerCase()),
                 "priceType", free ? "FREE" : "COIN", "priceCoin", free ? 0L : 30L, "defaultItem", free, "owned", owned,
                 "equipped", false, "usable", owned, "canPurchase", !owned);
