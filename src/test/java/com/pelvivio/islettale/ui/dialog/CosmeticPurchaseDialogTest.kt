@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,6 @@ class CosmeticPurchaseDialogTest {
     private fun balance() = ask("content/coin/balance").getAsJsonObject("data").get("totalCoin").asLong
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     fun buyingAHeadwearIsConfirmedFirstThenPaidInCoins() {
         TestHost.signIn()
         // as the harem's promote entry opens it
