@@ -736,6 +736,7 @@ final class Routes {
         });
         // the body naming the item is encrypted: a purchase buys the first item not yet owned
         s.route("POST", "v5/cosmetic/purchase", c -> {
+            // after a harem decor list, its coin-priced item
             if (haremPage != null && !haremOwned.contains(haremPage[0])) {
                 if (!st.spend(30L, "COSMETIC", haremPage[1])) return new Fail(520, "心动币不足");
                 haremOwned.add(haremPage[0]);
