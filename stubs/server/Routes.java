@@ -646,10 +646,7 @@ final class Routes {
                 "package", m("memberPackageId", 11L, "packageCode", "FIRST_CHARGE", "packageName", "首充礼包",
                         "price", 1.0, "originalPrice", 6.0, "coinAmount", 60, "badgeText", "首充特惠")));
         // tasks
-        s.route("POST", "activity/task/daily/list", c -> m("tasks", tasks(st)));
-        s.route("POST", "activity/task/novice/list", c -> m("tasks", List.of(),
-                "referralTasks", m("tasks", List.of(), "configVersion", "1", "hasNewClaimableTask", false,
-                        "allTasksCompleted", true)));
+        s.route("POST", "activity/task/daily/list", c -> m("tasks", tasks(st, false)));
         Handler report = c -> {
             for (Task t : st.tasks) {
                 if ("WATCH_AD".equals(t.type) && t.done < t.limit) t.done++;
@@ -681,6 +678,7 @@ final class Routes {
         });
         s.route("POST", "activity/checkin/double", c -> {
             int d = st.signDayIndex();
+            if (!st.signedDays.contains(d) || !st.doubledDays.add(d)) return new Fail(400, "今日不可翻倍");
             st.earn(10L * d, "CHECKIN_DOUBLE", "签到翻倍");
             return checkIn(st, d, true, false);
         });
@@ -776,9 +774,12 @@ final class Routes {
         return o;
     }
 
-    private static List<Object> tasks(Store st) {
+    /** The one-off tasks (a role of one's own, an invited friend) are the novice list, the rest the daily one. */
+    private static List<Object> tasks(Store st, boolean novice) {
         List<Object> list = new ArrayList<>();
-        for (Task t : st.tasks) list.add(st.task(t));
+        for (Task t : st.tasks) {
+            if (novice == ("CUSTOM_ROLE".equals(t.type) || "INVITE_FRIEND".equals(t.type))) list.add(st.task(t));
+        }
         return list;
     }
 
@@ -1152,14 +1153,22 @@ final class Routes {
                 m("id", 3, "coinAmount", 50, "displayText", "50心动币", "rate", 0.2));
         int[] wheelUsed = new int[1];
         String[] pendingDraw = new String[1];
+        // the member wheels stay locked: the user is never a member
         s.route("POST", "content/config/cache/luckyWheel/wheel", c -> m("pools", l(m("wheelCode", "NORMAL",
-                "requiredMemberLevel", "NONE", "dailyLimit", 3, "configVersion", 1, "unlocked", true, "prizes", prizes))));
+                "requiredMemberLevel", "NONE", "dailyLimit", 3, "configVersion", 1, "unlocked", true, "prizes", prizes),
+                m("wheelCode", "DIAMOND", "requiredMemberLevel", "DIAMOND", "dailyLimit", 3, "configVersion", 1,
+                        "unlocked", false, "prizes", prizes),
+                m("wheelCode", "SKY", "requiredMemberLevel", "SKY", "dailyLimit", 3, "configVersion", 1,
+                        "unlocked", false, "prizes", prizes))));
         s.route("POST", "content/config/cache/luckyWheel/rule", c -> m("wheelDescs", m("NORMAL", "每天可转3次",
                 "DIAMOND", "钻石会员专享", "SKY", "至尊会员专享"), "adventureDesc", "和TA一起去冒险，领取心动币。",
                 "inviteDesc", "邀请好友一起来玩。"));
         s.route("GET", "content/luckyWheel/status", c -> m("hasUnclaimedReward", pendingDraw[0] != null,
                 "pools", l(m("wheelCode", "NORMAL", "hasUnclaimedReward", pendingDraw[0] != null,
-                        "pendingDrawNo", pendingDraw[0], "dailyLimit", 3, "usedTimes", wheelUsed[0],
+                        "pendingDrawNo", pendingDraw[0], "pendingPrizeNo", pendingDraw[0] == null ? null : 1,
+                        "pendingPrizeCoin", pendingDraw[0] == null ? null : 10,
+                        "pendingPrizeDisplayText", pendingDraw[0] == null ? null : "10心动币",
+                        "dailyLimit", 3, "usedTimes", wheelUsed[0],
                         "remainingTimes", 3 - wheelUsed[0], "dailyLimitReached", wheelUsed[0] >= 3))));
         s.route("POST", "content/luckyWheel/draw", c -> {
             if (wheelUsed[0] >= 3) return new Fail(400, "今日次数已用完");
@@ -1233,22 +1242,24 @@ final class Routes {
                 "giftTriggerPolicy", m("frictionTriggerEnabled", false, "maxFrictionTriggerCount", 0)));
         int[] referralAds = new int[1];
         StubServer.Handler referralState = c -> m("tasks", l(
-                m("taskCode", "WATCH_AD", "taskStatus", referralAds[0] >= 3 ? "PENDING_CLAIM" : "IN_PROGRESS",
-                        "requiredAdCount", 3, "completedAdCount", referralAds[0], "rewardCoinAmount", 100L),
+                m("taskCode", "WATCH_AD", "taskStatus", referralAds[0] > 3 ? "CLAIMED" : referralAds[0] == 3 ? "PENDING_CLAIM"
+                        : "IN_PROGRESS", "requiredAdCount", 3, "completedAdCount", Math.min(referralAds[0], 3), "rewardCoinAmount", 100L),
                 m("taskCode", "FOLLOW_OFFICIAL", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
                 m("taskCode", "RECOMMEND_COMMENT", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
                 m("taskCode", "ORIGINAL_NOTE", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 200L)),
-                "configVersion", "1", "hasNewClaimableTask", referralAds[0] >= 3, "allTasksCompleted", false);
+                "configVersion", "1", "hasNewClaimableTask", referralAds[0] == 3, "allTasksCompleted", false);
         s.route("POST", "content/referral/popup/open", referralState);
         s.route("POST", "content/referral/task/initialize", referralState);
         s.route("GET", "content/referral/task/state", referralState);
+        // the task page reads the referral tasks from the novice list first
+        s.route("POST", "activity/task/novice/list", c -> m("tasks", tasks(st, true), "referralTasks", referralState.handle(c)));
         s.route("POST", "content/referral/task/ad-completion", c -> {
             if (referralAds[0] < 3) referralAds[0]++;
             return referralState.handle(c);
         });
         s.route("POST", "content/referral/task/submission", c -> m("submissionId", st.nextId(), "taskStatus", "PENDING_REVIEW"));
         s.route("POST", "content/referral/task/claim", c -> {
-            if (referralAds[0] < 3) return new Fail(400, "任务尚未完成");
+            if (referralAds[0] != 3) return new Fail(400, referralAds[0] < 3 ? "任务尚未完成" : "奖励已领取");
             referralAds[0] = 4;
             st.earn(100, "REFERRAL", "新手任务");
             return m("taskCode", "WATCH_AD", "taskStatus", "CLAIMED",
