@@ -11,8 +11,13 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.dialog.square.SelectVoiceDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import java.io.File
+import android.widget.TextView
+import com.pelvivio.islettale.manage.V5UnlockManager
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +97,86 @@ class CreateRoleActivityTest {
         assertTrue(TestHost.waitFor { a.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals("林晚", shadowOf(a).resultIntent.getStringExtra(CreateRoleActivity.EXTRA_UPDATED_ROLE_NAME))
+    }
+
+    @Test
+    fun thePickedImageIsKeptByTheServerAndAVoiceDemoPlaysUntilStopped() {
+        TestHost.signIn()
+        // the host's media player knows no codec: it is told the demo's length
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val a = TestHost.launch(CreateRoleActivity::class.java)
+        fill(a)
+        val url = a.viewModel.bgImageUrl.value!!
+        assertTrue(url.startsWith(System.getProperty("islettale.baseUrl")!!.removeSuffix("api/")))
+        val served = java.net.URL(url).readBytes()
+        // the server serves the very file the app prepared and sent
+        assertTrue(a.cacheDir.walk().any { it.isFile && !it.path.contains("image_manager") && it.readBytes().contentEquals(served) })
+
+        TestHost.settle(300) // the chosen voice's sheet closes
+        a.binding.voiceLayout.performClick()
+        var voices: SelectVoiceDialog? = null
+        assertTrue(unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
+        val list = voices!!.findViewById<RecyclerView>(R.id.rv_voice_list)!!
+        val demo = { rowOf(list, 0).findViewById<TextView>(R.id.tv_demo) }
+        assertEquals("试听", demo().text.toString())
+        demo().performClick()
+        assertTrue(TestHost.waitFor { demo().text.toString() == "停止" })
+        demo().performClick()
+        assertTrue(TestHost.waitFor(2_000) { demo().text.toString() == "试听" })
+        // the demo leaves the chosen voice as it was
+        assertEquals("阳光男声", a.binding.voiceName.text.toString())
+    }
+
+    @Test
+    fun theFirstOwnRoleIsFreeAndTheNextGoesThroughTheCreateUnlock() {
+        TestHost.signIn()
+        // the stand-in starts without roles of the user's own
+        val mine = JSONObject(TestHost.ask("content/customRole/list")).getJSONArray("data")
+        for (i in 0 until mine.length()) TestHost.ask("content/customRole/deleteV5/" + mine.getJSONObject(i).get("id"))
+        val first = TestHost.launch(CreateRoleActivity::class.java)
+        fill(first)
+        val beforeFirst = V5UnlockManager.lastOperationId
+        first.binding.button.performClick()
+        assertTrue(TestHost.waitFor { first.isFinishing })
+        // no unlock was asked for it
+        assertEquals(beforeFirst, V5UnlockManager.lastOperationId)
+        assertEquals(1, serverCustomRoles())
+
+        val second = TestHost.launch(CreateRoleActivity::class.java)
+        fill(second)
+        val beforeSecond = V5UnlockManager.lastOperationId
+        second.binding.button.performClick()
+        assertTrue(unlockUntil { second.isFinishing })
+        assertNotEquals(beforeSecond, V5UnlockManager.lastOperationId)
+        assertTrue(V5UnlockManager.lastOperationId.isNotEmpty())
+        assertEquals(2, serverCustomRoles())
+    }
+
+    @Test
+    fun eachMissingFieldIsAskedForAndAnEditWithoutItsGrantIsRefused() {
+        TestHost.signIn()
+        val a = TestHost.launch(CreateRoleActivity::class.java)
+        fill(a)
+        val before = serverCustomRoles()
+        val b = a.binding
+        for ((field, asked) in listOf(b.name to "请输入角色名称", b.character to "请输入角色设定", b.welcome to "请输入开场白")) {
+            val kept = field.text.toString()
+            field.setText("  ")
+            b.button.performClick()
+            assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == asked })
+            field.setText(kept)
+        }
+        TestHost.settle(500)
+        assertTrue(!a.isFinishing)
+        assertEquals(before, serverCustomRoles())
+
+        // an edit opened without the grant of its unlock
+        val edit = TestHost.launch(CreateRoleActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java).putExtra(CreateRoleActivity.EXTRA_ROLE_ID, "101"))
+        assertTrue(TestHost.waitFor { edit.binding.name.text.toString() == "林晚" })
+        edit.binding.button.performClick()
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "编辑资格已失效，请返回重试" })
+        TestHost.settle(500)
+        assertTrue(!edit.isFinishing)
     }
 }

@@ -14,12 +14,25 @@ import com.pelvivio.islettale.ui.activity.square.CreateSceneActivity
 import com.pelvivio.islettale.ui.dialog.square.SelectRoleDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.home
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
+import com.donkingliang.labels.LabelsView
+import com.pelvivio.islettale.data.model.remote.square.MultiSceneData
+import com.pelvivio.islettale.ui.activity.chat.ThereChatActivity
+import com.pelvivio.islettale.ui.activity.chat.TwoChatActivity
+import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
+import com.pelvivio.islettale.ui.activity.role.RoleCenterActivity
+import com.pelvivio.islettale.ui.adapter.scene.AddAIPeopleAdapter
+import com.pelvivio.islettale.ui.adapter.square.SquareRoleAdapter
+import com.pelvivio.islettale.ui.adapter.square.SquareSceneAdapter
+import com.pelvivio.islettale.ui.dialog.scene.AddAIPeopleDialog
+import com.pelvivio.islettale.ui.dialog.square.SquareTagTreeBottomDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
@@ -102,5 +115,143 @@ class HomeSquareTabFragmentTest {
         val next = TestHost.nextStarted()!!
         assertEquals(PlotChatActivity::class.java.name, next.component!!.className)
         assertEquals("3301", next.getStringExtra("roomId"))
+    }
+
+    /** The tag sheet that the pull button opens, and its child labels. */
+    private fun tagSheet(b: FragmentHomeSquareTabBinding): Pair<SquareTagTreeBottomDialog, LabelsView> {
+        b.pull.performClick()
+        val sheet = ShadowDialog.getLatestDialog() as SquareTagTreeBottomDialog
+        assertTrue(sheet.isShowing)
+        return sheet to sheet.findViewById<LabelsView>(R.id.labels_tag_tree_child)!!
+    }
+
+    private fun parentMarked(b: FragmentHomeSquareTabBinding): Boolean =
+        item(b.rightLabelRecyclerView, 0).findViewById<TextView>(R.id.name).isSelected
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone tall enough that the list below the banner has room to pull
+    fun loadMoreAppendsTheNextPageAndATagChoiceMarksItsParentAndReloadsTheFirstPage() {
+        TestHost.signIn()
+        val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
+        val roles = b.recyclerView.adapter as SquareRoleAdapter
+        val page = roles.itemCount
+        b.refreshLayout.autoLoadMore()
+        assertTrue(TestHost.waitFor { roles.itemCount == 2 * page })
+
+        assertTrue(TestHost.waitFor { (b.rightLabelRecyclerView.adapter?.itemCount ?: 0) == 1 })
+        val (sheet, labels) = tagSheet(b)
+        // the stand-in's tree: one parent, its children the six tags
+        assertEquals("温柔", (labels.getChildAt(0) as TextView).text.toString())
+        labels.getChildAt(1).performClick()
+        labels.getChildAt(4).performClick()
+        sheet.findViewById<View>(R.id.tv_tag_tree_confirm)!!.performClick()
+        assertFalse(sheet.isShowing)
+        // the list starts again from its first page, and the parent shows chosen
+        assertTrue(TestHost.waitFor { roles.itemCount == page })
+        assertTrue(parentMarked(b))
+        // opened again, the sheet shows the choice
+        val (again, labelsAgain) = tagSheet(b)
+        assertEquals(listOf(1, 4), labelsAgain.selectLabels)
+        again.dismiss()
+    }
+
+    @Test
+    fun aParentTapTogglesItsFilterAndClearDropsAChoice() {
+        TestHost.signIn()
+        val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
+        assertTrue(TestHost.waitFor { (b.rightLabelRecyclerView.adapter?.itemCount ?: 0) == 1 })
+        item(b.rightLabelRecyclerView, 0).performClick()
+        assertTrue(TestHost.waitFor(1_000) { parentMarked(b) })
+        // a parent tap filters by all its children but checks none in the sheet
+        val (sheet, labels) = tagSheet(b)
+        assertEquals(emptyList<Int>(), labels.selectLabels)
+        sheet.dismiss()
+        item(b.rightLabelRecyclerView, 0).performClick()
+        assertTrue(TestHost.waitFor(1_000) { !parentMarked(b) })
+
+        val (sheet2, labels2) = tagSheet(b)
+        labels2.getChildAt(2).performClick()
+        sheet2.findViewById<View>(R.id.tv_tag_tree_confirm)!!.performClick()
+        assertTrue(TestHost.waitFor(1_000) { parentMarked(b) })
+        val (sheet3, _) = tagSheet(b)
+        sheet3.findViewById<View>(R.id.tv_tag_tree_clear)!!.performClick()
+        assertFalse(sheet3.isShowing)
+        assertTrue(TestHost.waitFor(1_000) { !parentMarked(b) })
+        assertEquals(emptyList<Int>(), tagSheet(b).second.selectLabels)
+    }
+
+    @Test
+    fun joiningARoleToTheHaremGoesThroughItsUnlockAndOpensTheHarem() {
+        TestHost.signIn()
+        val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
+        val roles = b.recyclerView.adapter as SquareRoleAdapter
+        val at = roles.dataBean.indexOfFirst { it.aiId == 101 }
+        assertFalse(roles.dataBean[at].joinedHarem)
+        item(b.recyclerView, at).findViewById<View>(R.id.addHarem).performClick()
+        val harem = unlockThrough()!!
+        assertEquals(HaremGameListActivity::class.java.name, harem.component!!.className)
+        assertEquals("101", harem.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
+        assertEquals("林晚", harem.getStringExtra(HaremGameListActivity.EXTRA_AI_NAME))
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "加入后宫成功" })
+        assertTrue(roles.dataBean[at].joinedHarem)
+        assertTrue(TestHost.ask("ai/harem/overview", "GET").contains("\"aiId\":101"))
+
+        // a role already in the harem opens it at once
+        item(b.recyclerView, at).findViewById<View>(R.id.addHarem).performClick()
+        assertEquals(HaremGameListActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
+        assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "已在后宫中" })
+    }
+
+    @Test
+    fun aRolesMomentsIconOpensHerPageOnTheMomentsTabThroughTheUnlock() {
+        TestHost.signIn()
+        val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
+        val roles = b.recyclerView.adapter as SquareRoleAdapter
+        item(b.recyclerView, 1).findViewById<View>(R.id.friend).performClick()
+        val page = unlockThrough()!!
+        assertEquals(RoleCenterActivity::class.java.name, page.component!!.className)
+        assertEquals(roles.dataBean[1].aiId.toString(), page.getStringExtra("aiAdConfigId"))
+        assertEquals(RoleCenterActivity.TAB_FRIEND, page.getIntExtra(RoleCenterActivity.EXTRA_TAB_POSITION, -1))
+    }
+
+    /** In the scene's role choice, picks the role [aiId] for [slot] in the people picker, by its ad. */
+    private fun choose(slot: Int, aiId: Int): SelectRoleDialog {
+        val choice = ShadowDialog.getLatestDialog() as SelectRoleDialog
+        choice.findViewById<View>(if (slot == 0) R.id.role1 else R.id.role2).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AddAIPeopleDialog
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(TestHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        val row = item(list, (list.adapter as AddAIPeopleAdapter).dataBean!!.indexOfFirst { it?.id == aiId })
+        TestHost.beforeAd()
+        row.findViewById<View>(R.id.lookAds).performClick()
+        assertTrue(TestHost.waitFor { !picker.isShowing })
+        assertTrue(choice.isShowing)
+        return choice
+    }
+
+    @Test
+    fun aSceneTakesTheChosenRolesThroughTheUnlockIntoItsTwoOrThreePersonChat() {
+        TestHost.signIn()
+        val b = open(MainActivity.EXTRA_GO_TO_HOME_MULTI_SCENE, "MultiSceneFragment")
+        val scenes = (b.recyclerView.adapter as SquareSceneAdapter).dataBean
+        val two = scenes.indexOfFirst { it.sceneType!!.endsWith("2") }
+        val three = scenes.indexOfFirst { it.sceneType!!.endsWith("3") }
+
+        item(b.recyclerView, two).performClick()
+        choose(0, 104).findViewById<View>(R.id.sure).performClick()
+        val twoChat = unlockThrough()!!
+        assertEquals(TwoChatActivity::class.java.name, twoChat.component!!.className)
+        val twoScene = twoChat.getSerializableExtra("SceneData") as MultiSceneData
+        assertEquals(scenes[two].id, twoScene.id)
+        assertEquals(listOf(104), twoScene.chats!!.map { it.aiId })
+
+        item(b.recyclerView, three).performClick()
+        val first = scenes[three].chats!![0].aiId
+        choose(1, 105).findViewById<View>(R.id.sure).performClick()
+        val threeChat = unlockThrough()!!
+        assertEquals(ThereChatActivity::class.java.name, threeChat.component!!.className)
+        val threeScene = threeChat.getSerializableExtra("SceneData") as MultiSceneData
+        assertEquals(scenes[three].id, threeScene.id)
+        assertEquals(listOf(first, 105), threeScene.chats!!.map { it.aiId })
     }
 }
