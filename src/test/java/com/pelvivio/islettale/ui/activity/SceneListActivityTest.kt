@@ -1,30 +1,30 @@
 package com.pelvivio.islettale.ui.activity
 
+import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.common.utils.SpUtil
 import com.pelvivio.islettale.data.model.remote.scene.SceneData
 import com.pelvivio.islettale.ui.activity.chat.ThereChatActivity
 import com.pelvivio.islettale.ui.activity.chat.TwoChatActivity
 import com.pelvivio.islettale.ui.activity.square.rowOf
 import com.pelvivio.islettale.ui.adapter.SceneListAdapter
-import com.pelvivio.islettale.ui.dialog.scene.AddAIPeopleDialog
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
-import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.common.utils.SpUtil
 import com.pelvivio.islettale.ui.adapter.scene.AddAIPeopleAdapter
 import com.pelvivio.islettale.ui.dialog.chat.TimerDialog
+import com.pelvivio.islettale.ui.dialog.scene.AddAIPeopleDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
