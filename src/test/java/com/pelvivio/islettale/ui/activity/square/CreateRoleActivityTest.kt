@@ -5,19 +5,18 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.manage.V5UnlockManager
 import com.pelvivio.islettale.ui.dialog.square.SelectVoiceDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import java.io.File
-import android.widget.TextView
-import com.pelvivio.islettale.manage.V5UnlockManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class CreateRoleActivityTest {

@@ -4,27 +4,27 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.donkingliang.labels.LabelsView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.data.model.remote.square.MultiSceneData
 import com.pelvivio.islettale.databinding.FragmentHomeSquareTabBinding
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.activity.chat.PlotChatActivity
-import com.pelvivio.islettale.ui.activity.square.CreateSceneActivity
-import com.pelvivio.islettale.ui.dialog.square.SelectRoleDialog
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.home
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
-import com.donkingliang.labels.LabelsView
-import com.pelvivio.islettale.data.model.remote.square.MultiSceneData
 import com.pelvivio.islettale.ui.activity.chat.ThereChatActivity
 import com.pelvivio.islettale.ui.activity.chat.TwoChatActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
 import com.pelvivio.islettale.ui.activity.role.RoleCenterActivity
+import com.pelvivio.islettale.ui.activity.square.CreateSceneActivity
 import com.pelvivio.islettale.ui.adapter.scene.AddAIPeopleAdapter
 import com.pelvivio.islettale.ui.adapter.square.SquareRoleAdapter
 import com.pelvivio.islettale.ui.adapter.square.SquareSceneAdapter
 import com.pelvivio.islettale.ui.dialog.scene.AddAIPeopleDialog
+import com.pelvivio.islettale.ui.dialog.square.SelectRoleDialog
 import com.pelvivio.islettale.ui.dialog.square.SquareTagTreeBottomDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.home
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +32,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
