@@ -811,7 +811,8 @@ final class Routes {
                         "chatScene", "single", "chatId", "" + r.id, "intimacyValue", r.intimacy, "hasUnread", false,
                         "lastMessage", m("recordId", (int) e.id, "senderType", "AI", "text", e.answer, "sendTime", e.time)));
             }
-            return m("pageNum", 1, "pageSize", 20, "total", records.size(), "records", records, "hasMomentUnread", false);
+            return m("pageNum", 1, "pageSize", 20, "total", records.size(), "records", records,
+                    "hasMomentUnread", st.momentUnread);
         });
         s.route("POST", "ai/chat/single/unlockedRoles", c -> {
             List<Object> list = new ArrayList<>();
@@ -825,6 +826,7 @@ final class Routes {
         });
         // moments (v5)
         s.route("POST", "v5/moments/feed", c -> {
+            st.momentUnread = false;
             List<Object> list = new ArrayList<>();
             for (Moment mo : st.moments) list.add(st.momentItem(mo));
             return m("records", list, "size", 20, "current", 1, "total", list.size(), "pages", 1);
@@ -843,6 +845,7 @@ final class Routes {
         });
         s.route("POST", "v5/moments/invitations", c -> {
             st.invitedRoles.add(st.role(c.num("aiId")).id);
+            st.momentUnread = true;
             return true;
         });
         s.route("POST", "v5/moments/posts", c -> {
@@ -1256,18 +1259,38 @@ final class Routes {
         });
         s.route("POST", "content/referral/gift-popup/trigger", c -> m("shouldShow", false, "frictionTriggerCount", 0,
                 "frictionTriggerLimit", 0));
-        // seed plan
+        // seed plan: one note a day; the stand-in has no reviewers, so a note passes review at once
+        // and waits to be claimed (buttonStatus 3), then the day's limit is reached (4)
+        long[] seedClaimable = new long[1];
+        int[] seedSubmitted = new int[1];
+        int[] seedRewarded = new int[1];
         s.route("POST", "activity/seed/home", c -> m("copyCategories", l(m("categoryName", "推荐文案", "items",
                         l(m("id", 1L, "categoryName", "推荐文案", "content", "这个App里的TA太懂我了！", "sortWeight", 1),
                                 m("id", 2L, "categoryName", "推荐文案", "content", "每天睡前都想和TA聊两句。", "sortWeight", 2)))),
                 "posters", l(m("id", 1L, "name", "海报一", "imageUrl", st.img("poster1"), "sortWeight", 1)),
-                "dailySubmitLimit", 1, "submitCount", 0, "remainSubmit", 1, "hasPendingReview", false,
-                "canSubmit", true, "buttonStatus", 1, "rewardedNoteCount", 0, "rewardedCoinTotal", 0L));
-        s.route("POST", "activity/seed/submission", c -> m("submissionId", st.nextId(), "submissionStatus", "PENDING_REVIEW",
-                "remainSubmit", 0));
-        s.route("POST", "activity/seed/submission/mine", c -> m("dailySubmitLimit", 1, "submitCount", 0,
-                "remainSubmit", 1, "hasPendingReview", false, "canSubmit", true));
-        s.route("POST", "activity/seed/claim", c -> new Fail(400, "笔记审核中，暂不可领取"));
+                "dailySubmitLimit", 1, "submitCount", seedSubmitted[0], "remainSubmit", 1 - seedSubmitted[0],
+                "hasPendingReview", false, "canSubmit", seedSubmitted[0] < 1,
+                "buttonStatus", seedClaimable[0] != 0 ? 3 : seedSubmitted[0] >= 1 ? 4 : 1,
+                "claimableSubmissionId", seedClaimable[0] != 0 ? seedClaimable[0] : null,
+                "rewardedNoteCount", seedRewarded[0], "rewardedCoinTotal", 100L * seedRewarded[0]));
+        s.route("POST", "activity/seed/submission", c -> {
+            if (seedSubmitted[0] >= 1) return new Fail(400, "今日已达提交上限");
+            seedSubmitted[0]++;
+            seedClaimable[0] = st.nextId();
+            return m("submissionId", seedClaimable[0], "submissionStatus", "PENDING_REVIEW", "remainSubmit", 0);
+        });
+        s.route("POST", "activity/seed/submission/mine", c -> m("dailySubmitLimit", 1, "submitCount", seedSubmitted[0],
+                "remainSubmit", 1 - seedSubmitted[0], "hasPendingReview", false, "canSubmit", seedSubmitted[0] < 1,
+                "claimableSubmissionId", seedClaimable[0] != 0 ? seedClaimable[0] : null));
+        s.route("POST", "activity/seed/claim", c -> {
+            if (seedClaimable[0] == 0) return new Fail(400, "笔记审核中，暂不可领取");
+            long id = seedClaimable[0];
+            seedClaimable[0] = 0;
+            seedRewarded[0]++;
+            st.earn(100, "SEED_PLAN", "种草计划");
+            return m("submissionId", id, "noteStatus", "REWARDED",
+                    "grantedRewards", l(m("rewardType", "COIN", "amount", 100L, "displayName", "100心动币")));
+        });
     }
 
     private static Moment moment(Store st, String id) {
