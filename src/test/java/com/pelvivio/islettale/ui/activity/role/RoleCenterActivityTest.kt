@@ -146,4 +146,22 @@ class RoleCenterActivityTest {
         feedback.findViewById<View>(R.id.sure).performClick()
         assertTrue(TestHost.waitFor { TestHost.toast() == "反馈成功" })
     }
+
+    @Test
+    fun startChatFromTheChatPageGoesBackInsteadOfOpeningAnother() {
+        TestHost.signIn()
+        // The chat page opens the role page with its role id under a second key.
+        val page = TestHost.launch(
+            RoleCenterActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RoleCenterActivity::class.java)
+                .putExtra("aiAdConfigId", "101").putExtra("extra_tab_position", 0)
+                .putExtra(RoleCenterActivity.EXTRA_FROM_CHAT_ROLE_ID, "101")
+        )
+        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "林晚" })
+        while (TestHost.nextStarted() != null) Unit
+        page.binding.startChat.performClick()
+        assertTrue(page.isFinishing)
+        TestHost.settle(500)
+        assertEquals(null, TestHost.nextStarted())
+    }
 }

@@ -31,13 +31,19 @@ class RoleCenterCustomRoleTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /** Creates a role as the creation page does, then opens its page as the home list does. */
+    /**
+     * Opens the page of the user's role (created as the creation page does, when there is none yet)
+     * as the home list does. The stand-in keeps a role's unlock, so only the first unlock in a run
+     * asks for an ad.
+     */
     private fun openCustomRole(): Pair<String, RoleCenterActivity> {
         TestHost.signIn()
-        val data = JsonParser.parseString(TestHost.ask("content/customRole/createV5")).asJsonObject.getAsJsonObject("data")
-        val id = data.get("id").asString
+        val list = JsonParser.parseString(customIds()).asJsonObject.getAsJsonArray("data")
+        val role = if (list.size() > 0) list[0].asJsonObject
+        else JsonParser.parseString(TestHost.ask("content/customRole/createV5")).asJsonObject.getAsJsonObject("data")
+        val id = role.get("id").asString
         val page = RoleCenterActivityTest.open(id)
-        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == data.get("roleName").asString })
+        assertTrue(TestHost.waitFor { page.binding.name.text.toString() == role.get("roleName").asString })
         return id to page
     }
 
@@ -52,7 +58,7 @@ class RoleCenterCustomRoleTest {
     /** Goes through the unlock, watching its ad when its dialog asks for one, until [done]. */
     private fun unlockThen(done: () -> Boolean) {
         assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? GlobalUnlockDialog)?.isShowing == true || done() })
-        TestHost.beforeAd()
+        if (!done()) TestHost.beforeAd()
         assertTrue(ChatTestViews.unlockThenWait(done = done))
     }
 
