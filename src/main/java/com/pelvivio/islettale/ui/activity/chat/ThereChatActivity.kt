@@ -19,6 +19,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.Gson
 import com.pelvivio.islettale.App
 import com.pelvivio.islettale.ad.AdIdGenerator
 import com.pelvivio.islettale.ad.AdShowManager
@@ -465,7 +466,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
     override fun initData() {
         super.initData()
-        sceneData = intent.getSerializableExtra("SceneData") as? MultiSceneData
+        sceneData = intent.getSerializableExtra("SceneData").let { it as? MultiSceneData ?: Gson().fromJson(Gson().toJson(it), MultiSceneData::class.java) }
         LogUtil.d("sceneData111", sceneData.toString())
         setData()
         chatAdapter = ThereChatAdapter(this, sceneData?.chats)

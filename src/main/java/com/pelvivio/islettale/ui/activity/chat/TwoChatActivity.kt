@@ -19,6 +19,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.Gson
 import com.pelvivio.islettale.App
 import com.pelvivio.islettale.ad.AdIdGenerator
 import com.pelvivio.islettale.ad.AdShowManager
@@ -389,9 +390,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
     override fun initData() {
         super.initData()
-        // The caller must put a MultiSceneData under "SceneData". The cast is not null-safe, so a
-        // missing extra throws here.
-        sceneData = intent.getSerializableExtra("SceneData") as MultiSceneData
+        // The square puts a MultiSceneData under "SceneData", the scene list a SceneData, which is
+        // carried over field by field through its JSON.
+        sceneData = intent.getSerializableExtra("SceneData").let { it as? MultiSceneData ?: Gson().fromJson(Gson().toJson(it), MultiSceneData::class.java) }
         LogUtil.d("sceneData111", sceneData.toString())
         // setData only needs sceneData, so it can run before the adapter exists.
         setData()

@@ -1,0 +1,66 @@
+package com.pelvivio.islettale.ui.activity.chat
+
+import android.content.Intent
+import android.view.View
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.activity.square.rowOf
+import com.pelvivio.islettale.ui.dialog.InsufficientAmountDialog
+import com.pelvivio.islettale.ui.dialog.chat.BubbleBuyDialog
+import com.pelvivio.islettale.ui.dialog.chat.BubbleScopeDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ChatBubbleSettingActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    private fun pinkOwned() = Regex("\"cosmeticCode\":\"BUBBLE_PINK\"").containsMatchIn(TestHost.ask("v5/cosmetic/inventory"))
+
+    @Test
+    fun aCoinBubbleIsBoughtWhenTheCoinsSufficeThenWornForTheRole() {
+        val setting = ChatSettingActivityTest.open()
+        setting.binding.rowBubble.performClick()
+        val next: Intent = TestHost.nextStarted()!!
+        assertEquals(ChatBubbleSettingActivity::class.java.name, next.component!!.className)
+        val a = TestHost.launch(ChatBubbleSettingActivity::class.java, next)
+        val b = a.binding
+        assertTrue(TestHost.waitFor { (b.rvBubble.adapter?.itemCount ?: 0) == 2 })
+        assertEquals("使用中√", b.tvBottomPrice.text.toString())
+        rowOf(b.rvBubble, 1).performClick()
+        assertEquals("粉色气泡", b.tvBottomName.text.toString())
+        assertEquals("80心动币", b.tvBottomPrice.text.toString())
+
+        // 50 coins: the purchase is refused, the coin guide opens and nothing is owned
+        b.btnDress.performClick()
+        (ShadowDialog.getLatestDialog() as BubbleBuyDialog).findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog() is InsufficientAmountDialog })
+        ShadowDialog.getLatestDialog().dismiss()
+        assertFalse(pinkOwned())
+
+        // the stand-in's novice task gives 100 coins
+        repeat(3) { TestHost.ask("content/referral/task/ad-completion") }
+        TestHost.ask("content/referral/task/claim")
+        b.btnDress.performClick()
+        (ShadowDialog.getLatestDialog() as BubbleBuyDialog).findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog() is BubbleScopeDialog })
+        assertTrue(pinkOwned())
+        val scope = ShadowDialog.getLatestDialog() as BubbleScopeDialog
+        scope.findViewById<View>(R.id.option_role).performClick()
+        scope.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(TestHost.waitFor { b.tvBottomPrice.text.toString() == "使用中√" && b.tvBottomName.text.toString() == "粉色气泡" })
+        assertTrue(ChatSettingActivityTest.sent("v5/cosmetic/equip").any { it.contains("\"scopeType\":\"ROLE\"") && it.contains("BUBBLE_PINK") })
+        assertTrue(Regex("\"cosmeticCode\":\"BUBBLE_PINK\"[^}]*\"equipped\":true").containsMatchIn(TestHost.ask("v5/chat-bubble/list")))
+    }
+}
