@@ -5,12 +5,14 @@ import android.view.ViewGroup
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
+import com.pelvivio.islettale.ui.dialog.chat.AginUnlockDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRecordActivityTest {
@@ -33,5 +35,20 @@ class ChatRecordActivityTest {
         assertEquals(MainChatActivity::class.java.name, next.component!!.className)
         assertEquals("103", next.getStringExtra("aiAdConfigId"))
     }
-}
 
+    @Test
+    fun aRewardVideoOnARecentChatRaisesIntimacyAndOffersAnother() {
+        TestHost.signIn()
+        TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":103,"content":"来杯拿铁"}""")
+        val intimacy = { Regex("\"intimacyValue\":\"?(\\d+)").find(TestHost.ask("content/aiAdConfig/103", "GET"))!!.groupValues[1].toInt() }
+        val before = intimacy()
+        val record = TestHost.launch(ChatRecordActivity::class.java)
+        val list = record.findViewById<ViewGroup>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("苏念") })
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { TestHost.texts(it).contains("苏念") }
+        TestHost.beforeAd()
+        row.findViewById<View>(R.id.intimacyUp).performClick()
+        assertTrue(TestHost.waitFor(15_000) { ShadowDialog.getLatestDialog() is AginUnlockDialog && ShadowDialog.getLatestDialog().isShowing })
+        assertEquals(before + 5, intimacy())
+    }
+}

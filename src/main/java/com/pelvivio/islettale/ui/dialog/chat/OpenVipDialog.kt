@@ -56,8 +56,9 @@ class OpenVipDialog(context: Context,var grades: List<GradesData>?,var url:Strin
         })
         sure?.setOnClickListener {
             // After claiming, the watched count is reset to 0 on the GradesData object held in
-            // grades, so the next claim needs a full set of videos again.
-            if(grades?.get(type)?.videoCount ==grades?.get(type)?.useVideoCount){
+            // grades, so the next claim needs a full set of videos again. With no row chosen (-1)
+            // the listener's lookAds says so.
+            if(type >= 0 && grades?.get(type)?.videoCount ==grades?.get(type)?.useVideoCount){
                 tipListener?.sure(url,description.orEmpty())
                 grades?.get(type)?.useVideoCount = 0
                 sure?.text = "立即观看"
