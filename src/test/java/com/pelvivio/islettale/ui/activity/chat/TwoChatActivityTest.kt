@@ -3,13 +3,17 @@ package com.pelvivio.islettale.ui.activity.chat
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.data.model.remote.scene.SceneData
+import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.SceneListActivity
 import com.pelvivio.islettale.ui.activity.square.rowOf
 import com.pelvivio.islettale.ui.adapter.SceneListAdapter
+import com.pelvivio.islettale.ui.adapter.square.SquareSceneAdapter
 import com.pelvivio.islettale.ui.dialog.home.UnlockDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +128,28 @@ class TwoChatActivityTest {
         assertFalse(dialog.isShowing)
         assertTrue(TestHost.waitFor { TestHost.toast() == "反馈成功" })
         assertTrue(Regex("\"taskCode\":\"FEEDBACK\"[^}]*\"doneTimes\":1").containsMatchIn(TestHost.ask("activity/task/daily/list")))
+    }
+
+    @Test
+    fun aSceneOfTheSquareOpensThroughTheRoleChoiceAndTheUnlock() {
+        TestHost.signIn()
+        val main = TestHost.launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_GO_TO_HOME_MULTI_SCENE, true))
+        var list: RecyclerView? = null
+        assertTrue(TestHost.waitFor {
+            list = HomeFragmentTest.home(main)?.childFragmentManager?.findFragmentByTag("MultiSceneFragment")?.view?.findViewById(R.id.recyclerView)
+            (list?.adapter?.itemCount ?: 0) > 0
+        })
+        while (TestHost.nextStarted() != null) Unit
+        val scenes = (list!!.adapter as SquareSceneAdapter).dataBean
+        val two = scenes.indexOfFirst { it.sceneType!!.endsWith("2") }
+        rowOf(list!!, two).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure).performClick()
+        TestHost.beforeAd()
+        val intent = HomeFragmentTest.unlockThrough()!!
+        assertEquals(TwoChatActivity::class.java.name, intent.component!!.className)
+        val chat = TestHost.launch(TwoChatActivity::class.java, intent)
+        assertEquals(scenes[two].chats!![0].aiName, chat.binding.nameTv.text.toString())
+        assertTrue(TestHost.waitFor { chat.binding.progressTv.text.toString() == "0/30" })
     }
 }
