@@ -40,6 +40,7 @@ class ChatRecordActivityTest {
     fun aRewardVideoOnARecentChatRaisesIntimacyAndOffersAnother() {
         TestHost.signIn()
         TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":103,"content":"来杯拿铁"}""")
+        // the request naming the role is encrypted: the stand-in credits the role it served last (103, read here)
         val intimacy = { Regex("\"intimacyValue\":\"?(\\d+)").find(TestHost.ask("content/aiAdConfig/103", "GET"))!!.groupValues[1].toInt() }
         val before = intimacy()
         val record = TestHost.launch(ChatRecordActivity::class.java)
