@@ -62,6 +62,7 @@ class GroupPhotoActivityTest {
         png.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         assertTrue(TestHost.waitFor { !a.loadingDialog.isShowing })
+        while (TestHost.nextStarted() != null) Unit // the picker, answered above
 
         b.button.performClick()
         TestHost.beforeAd()
