@@ -336,7 +336,12 @@ final class Routes {
         s.route("POST", "ai/chat/tts", c -> m("id", (int) st.nextId(), "fileName", "reply.wav",
                 "fileUrl", st.audio("reply"), "fileSize", "" + StubServer.wav().length, "fileFormat", "wav"));
         s.route("POST", "ai/chat/settings/get", c -> settings(st, st.role(c.num("aiRoleId"))));
-        s.route("POST", "ai/chat/settings/update", c -> settings(st, st.role(c.num("aiRoleId"))));
+        s.route("POST", "ai/chat/settings/update", c -> {
+            Map<String, Object> d = settings(st, st.role(c.num("aiRoleId")));
+            String music = c.str("backgroundMusicEnabled"); // read when the body is plain
+            if (music != null) d.put("backgroundMusicEnabled", Boolean.parseBoolean(music));
+            return d;
+        });
         s.route("POST", "ai/persona-mask/save", c -> {
             Map<String, Object> mask = m("aiRoleId", (long) st.currentRoleId,
                     "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1);
@@ -516,7 +521,8 @@ final class Routes {
     private static Map<String, Object> settings(Store st, Role r) {
         Map<String, Object> d = st.chatSettings.computeIfAbsent(r.id, k -> m("aiRoleId", (long) r.id,
                 "voiceType", "VOICE_1", "voiceTypeName", "温柔女声", "voiceReplyMode", "MANUAL", "chatMode", 1,
-                "chatModeName", "普通模式", "backgroundMusicEnabled", false, "longMemoryEnabled", true));
+                "chatModeName", "普通模式", "backgroundMusicEnabled", false, "backgroundMusicUrl", st.audio("bgm" + r.id),
+                "longMemoryEnabled", true));
         return d;
     }
 
@@ -922,11 +928,16 @@ final class Routes {
         s.route("POST", "content/dressChange/get", c -> {
             Role r = st.role(c.num("aiId"));
             boolean u = st.unlocked(r);
-            return m("unlockStatus", st.unlock("AI_DRESS_CHANGE", u), "dressBgUrl", st.img("dress" + r.id),
+            // no outfit background until one is saved
+            return m("unlockStatus", st.unlock("AI_DRESS_CHANGE", u), "dressBgUrl", st.dresses.get(r.id),
                     "description", r.name);
         });
-        s.route("POST", "content/dressChange/save", c -> true);
-        s.route("POST", "v5/dressChange/save", c -> true);
+        Handler dressSave = c -> {
+            st.dresses.put(st.role(c.num("aiId")).id, st.img("dress" + st.currentRoleId));
+            return true;
+        };
+        s.route("POST", "content/dressChange/save", dressSave);
+        s.route("POST", "v5/dressChange/save", dressSave);
         Handler identity = c -> {
             Role r = st.role(c.num("aiId"));
             boolean u = st.unlocked(r);
@@ -1308,7 +1319,8 @@ final class Routes {
 
     private static Map<String, Object> gift(Store st, String id, String type, String name, int ads) {
         return m("id", id, "configType", type, "giftName", name, "giftIcon", st.img("gift" + id), "adCount", "" + ads,
-                "intimacyValue", "10", "sortWeight", id);
+                "intimacyValue", "10", "sortWeight", id, "effectUrl", st.img("gift" + id + "_effect"),
+                "soundUrl", st.audio("gift" + id));
     }
 
     private static List<Role> customRoles(Store st) {
