@@ -980,18 +980,21 @@ final class Routes {
         s.route("POST", "content/harem/checkJoin", c -> {
             Role r = st.role(c.num("aiId"));
             int used = haremCount(st);
-            return m("alreadyJoined", r.inHarem, "needExpand", used >= 4, "occupiedCount", used, "totalSlots", 4,
+            return m("alreadyJoined", r.inHarem, "needExpand", used >= st.haremSlots, "occupiedCount", used, "totalSlots", st.haremSlots,
                     "joinUnlockStatus", st.unlock("AI_V5_HAREM_ENTER_PALACE_UNLOCK", true),
                     "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
         });
         s.route("POST", "ai/harem/join", c -> {
             Role r = st.role(c.num("aiId"));
-            if (!r.inHarem && haremCount(st) >= 4) return new Fail(400, "宫殿已满，请先扩建");
+            if (!r.inHarem && haremCount(st) >= st.haremSlots) return new Fail(400, "宫殿已满，请先扩建");
             r.inHarem = true;
             return true;
         });
         s.route("GET", "ai/harem/overview", c -> harem(st));
-        s.route("POST", "ai/harem/expand", c -> harem(st));
+        s.route("POST", "ai/harem/expand", c -> {
+            st.haremSlots++; // one more palace
+            return harem(st);
+        });
         s.route("POST", "ai/harem/coldPalace", c -> {
             st.role(c.num("aiId")).inHarem = false;
             return "ok";
@@ -1303,8 +1306,8 @@ final class Routes {
                     "palaceBackgroundUrl", st.img("palace" + slot), "intimacyValue", r.intimacy));
             slot++;
         }
-        for (; slot <= 4; slot++) slots.add(m("slotIndex", slot, "palaceId", slot, "occupied", false));
-        return m("occupiedCount", haremCount(st), "totalSlots", 4, "slots", slots,
+        for (; slot <= st.haremSlots; slot++) slots.add(m("slotIndex", slot, "palaceId", slot, "occupied", false));
+        return m("occupiedCount", haremCount(st), "totalSlots", st.haremSlots, "slots", slots,
                 "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
     }
 

@@ -10,12 +10,14 @@ import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.MineAreaViews.withText
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
 import com.pelvivio.islettale.ui.dialog.ChatPictureDialog
 import com.pelvivio.islettale.ui.dialog.GiftPlayDialog
 import com.pelvivio.islettale.ui.dialog.chat.ChangeClothesDialog
 import com.pelvivio.islettale.ui.dialog.chat.ChatGiftDialog
 import com.pelvivio.islettale.ui.dialog.chat.ChatInteractionDialog
+import com.pelvivio.islettale.ui.dialog.chat.IntimacyExplanationDialog
 import com.pelvivio.islettale.ui.dialog.chat.LoveRecordCardDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -184,6 +186,25 @@ class MainChatFeaturesTest {
         chat.findViewById<View>(R.id.lookAds).performClick()
         assertTrue(TestHost.waitFor(15_000) { shown.text.endsWith(":  ${before + 10}") })
         assertEquals(before + 10, data("content/character/detail", """{"aiId":106}""").get("intimacyValue").asInt)
+        adWatched()
+    }
+
+    @Test
+    fun theIntimacyExplanationBoostsByAdAndSendsSpeedUpToMembership() {
+        val before = data("content/character/detail", """{"aiId":105}""").get("intimacyValue").asInt
+        val chat = open("105")
+        val shown = chat.findViewById<android.widget.TextView>(R.id.intimacyTv)
+        assertTrue(TestHost.waitFor(15_000) { shown.text.endsWith(":  $before") })
+        chat.findViewById<View>(R.id.intimacy_layout).performClick()
+        val explain = ShadowDialog.getLatestDialog() as IntimacyExplanationDialog
+        val description = data("content/aiIntimacy/getAiIntimacy").get("intimacyDescription").asString
+        assertTrue(TestHost.texts(explain.window!!.decorView).contains(description))
+
+        adWatched()
+        explain.findViewById<View>(R.id.lookAds).performClick()
+        assertTrue(TestHost.waitFor(15_000) { shown.text.endsWith(":  ${before + 10}") })
+        explain.findViewById<View>(R.id.openVip).performClick()
+        assertEquals(VipNewActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
         adWatched()
     }
 

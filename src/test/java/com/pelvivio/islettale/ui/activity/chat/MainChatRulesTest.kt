@@ -12,6 +12,7 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.RankingActivity
 import com.pelvivio.islettale.ui.activity.VipNewActivity
+import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
 import com.pelvivio.islettale.ui.activity.role.ChangeNameActivity
 import com.pelvivio.islettale.ui.activity.role.RoleCenterActivity
 import com.pelvivio.islettale.ui.dialog.VestPromptDialog
@@ -103,6 +104,24 @@ class MainChatRulesTest {
         chat.findViewById<View>(R.id.moreMenu).performClick()
         assertTrue(TestHost.waitFor(10_000) { withText(chat.findViewById(R.id.recyclerView), "你说「还有一句」", false) != null })
         assertTrue(ShadowDialog.getShownDialogs().count { it is VestPromptDialog } == 1 && !guide.isShowing)
+        TestHost.beforeAd() // the next test's ad is not taken for a double tap
+    }
+
+    @Test
+    fun aFullHaremIsExpandedBeforeTheRoleJoins() {
+        for (id in 101..104) TestHost.ask("ai/harem/join", body = """{"aiId":$id}""")
+        assertTrue(MineAreaViews.ask("content/harem/checkJoin", body = """{"aiId":106}""").getAsJsonObject("data").get("needExpand").asBoolean)
+        val chat = open("106")
+        TestHost.beforeAd()
+        chat.findViewById<View>(R.id.addHarem).performClick()
+        var next: Intent? = null
+        assertTrue(TestHost.waitFor(20_000) { next = next ?: TestHost.nextStarted(); next != null })
+        assertEquals(HaremGameListActivity::class.java.name, next!!.component!!.className)
+        assertEquals("106", next!!.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
+        val harem = MineAreaViews.ask("ai/harem/overview", "GET").getAsJsonObject("data")
+        assertEquals(5, harem.get("totalSlots").asInt)
+        assertEquals(5, harem.get("occupiedCount").asInt)
+        TestHost.beforeAd()
     }
 
     @Test
