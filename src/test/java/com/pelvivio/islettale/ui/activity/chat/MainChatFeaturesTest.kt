@@ -247,10 +247,18 @@ class MainChatFeaturesTest {
     }
 
     @Test
-    fun backgroundMusicOfTheRolesSettingsPlaysInALoop() {
+    fun backgroundMusicPlaysInALoopOnlyWhenTheRolesSettingsTurnItOn() {
+        val made = players()
+        // music off (the settings' default): the role's music is not played
+        val off = data("ai/chat/settings/get", """{"aiRoleId":104}""").get("backgroundMusicUrl").asString
+        val quiet = open("104")
+        assertTrue(TestHost.waitFor(15_000) { quiet.findViewById<ViewGroup>(R.id.recyclerView).childCount > 0 })
+        TestHost.settle(1_000)
+        assertTrue(made.none { it.second.dataSource == DataSource.toDataSource(off) })
+        assertFalse(sp().getBoolean("chat_setting_music", true))
+
         TestHost.ask("ai/chat/settings/update", body = """{"aiRoleId":103,"backgroundMusicEnabled":true}""")
         val music = data("ai/chat/settings/get", """{"aiRoleId":103}""").get("backgroundMusicUrl").asString
-        val made = players()
         open("103")
         assertTrue(TestHost.waitFor(15_000) { playing(made, music) != null })
         assertTrue(playing(made, music)!!.first.isLooping)
