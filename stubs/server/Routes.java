@@ -125,9 +125,14 @@ final class Routes {
     }
 
     static Map<String, Object> systemInfo(Store st) {
-        Map<String, Object> adConfig = m("pageInterstitialAdEnabled", false, "globalInterstitialAdEnabled", false,
+        // timed interstitials and front ads are off unless a run sets islettale.intersIntervalMs (the
+        // interval) or islettale.frontAdRounds (rounds of front ads a day)
+        long inters = Long.getLong("islettale.intersIntervalMs", 0L);
+        int frontAds = Integer.getInteger("islettale.frontAdRounds", 0);
+        Map<String, Object> adConfig = m("pageInterstitialAdEnabled", false, "globalInterstitialAdEnabled", inters > 0,
                 "bannerAdEnabled", true, "feedAdEnabled", true, "rewardAdEnabled", true,
-                "pageInterstitialInterval", 0L, "globalInterstitialInterval", 0L, "cycleDays", 0, "cycleRounds", 0,
+                "pageInterstitialInterval", 0L, "globalInterstitialInterval", inters,
+                "cycleDays", frontAds > 0 ? 1 : 0, "cycleRounds", frontAds,
                 "pageInterstitialPages", List.of(), "interstitialPositionConfig", List.of());
         return m("ad", m("id", "1", "adBool", true, "appId", "stub-app", "appKey", "stub-key",
                         "rewardPlacementID", "stub-reward", "insertAdId", "stub-inters", "feedPlacementID", "stub-feed",
@@ -197,7 +202,7 @@ final class Routes {
         s.route("GET", "content/banner/list", c -> l(m("id", 1, "bannerName", "欢迎", "imageUrl", st.img("banner1"),
                 "bannerPosition", c.query.get("bannerPosition"), "jumpType", "none", "jumpUrl", "")));
         // stories
-        s.route("POST", "content/story/announcement", c -> m("id", 1, "content", "新故事上线啦，快来体验！", "jumpType", "none"));
+        s.route("POST", "content/story/announcement", c -> m("id", 1, "content", "新故事上线啦，快来体验！", "jumpType", "POPULARITY"));
         s.route("POST", "content/story/list", c -> {
             List<Object> list = new ArrayList<>();
             for (Story t : st.stories) list.add(st.storyItem(t));

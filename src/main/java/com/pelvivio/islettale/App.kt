@@ -66,7 +66,7 @@ class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
     }
 
     /**
-     * Holds the resumed activity only. It is null between a pause and the next resume.
+     * Holds the started or resumed activity. It is null between a pause and the next start.
      */
     private var currentActivity : Activity? = null
 
@@ -208,7 +208,8 @@ class App: Application(), ViewModelStoreOwner, DefaultLifecycleObserver {
     private fun registerActivityLifecycle() {
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
+            // Set on start too: the return to the foreground (onStart below) comes before the resume.
+            override fun onActivityStarted(activity: Activity) { currentActivity = activity }
             override fun onActivityResumed(activity: Activity) {
                 LogUtil.d("onActivityResumed -> ${activity.localClassName}")
                 currentActivity = activity

@@ -27,6 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import android.content.Intent
+import com.pelvivio.islettale.data.model.remote.SystemUpdataData
+import com.pelvivio.islettale.ui.dialog.UpdataDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -143,4 +147,66 @@ class MainActivityTest {
         assertTrue(TestHost.texts(main.window.decorView).contains("再按一次退出应用"))
     }
 
+    @Test
+    fun versionUpdateDialogOpensTheDownloadAndAForcedOneClosesTheApp() {
+        val main = openMain()
+        // The stand-in's answer: this version is the latest, so no dialog comes up.
+        assertTrue(TestHost.waitFor(15_000) { showing(CheckInDialog::class.java) != null })
+        TestHost.settle(500)
+        assertTrue(ShadowLog.getLogsForTag("RequestCurl").any { it.msg.contains("/api/system/versionUpdate") })
+        assertEquals(null, showing(UpdataDialog::class.java))
+        while (TestHost.nextStarted() != null) Unit
+
+        // An update as the server would offer it (the stand-in never does).
+        val url = "http://127.0.0.1/download/islettale.apk"
+        main.viewModel.versionUpdateResult.value = SystemUpdataData(7L, "修复了一些问题", url, url, 999L, false)
+        val dialog = showing(UpdataDialog::class.java)!!
+        assertTrue("修复了一些问题" in TestHost.texts(dialog.window!!.decorView))
+        dialog.findViewById<View>(R.id.sure).performClick()
+        val download = TestHost.nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, download.action)
+        assertEquals(url, download.dataString)
+        // Still older than the latest: the dialog stays until closed.
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.cancel).performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(TestHost.waitFor { main.viewModel.closeVersionUpdateResult.value == true })
+        assertFalse(main.isFinishing)
+
+        main.viewModel.versionUpdateResult.value = SystemUpdataData(8L, "必须更新", url, url, 999L, true)
+        showing(UpdataDialog::class.java)!!.findViewById<View>(R.id.cancel).performClick()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun secondBackWithinTheWindowReportsTheCloseAndEndsTheProcess() {
+        val main = openMain()
+        val before = System.getSecurityManager()
+        var exitStatus: Int? = null
+        // The app ends its process; the test host keeps its own JVM and notes the status instead.
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkPermission(perm: java.security.Permission, context: Any?) {}
+            override fun checkExit(status: Int) {
+                exitStatus = status
+                throw SecurityException("exit $status")
+            }
+        })
+        try {
+            main.onBackPressedDispatcher.onBackPressed()
+            TestHost.settle(300)
+            main.onBackPressedDispatcher.onBackPressed()
+            try {
+                TestHost.waitFor(3_000) { exitStatus != null }
+            } catch (e: SecurityException) {
+            }
+        } finally {
+            @Suppress("DEPRECATION")
+            System.setSecurityManager(before)
+        }
+        assertEquals(0, exitStatus)
+        assertTrue(main.isFinishing)
+        assertTrue(TestHost.waitFor { main.viewModel.closeAppResult.value == "ok" })
+    }
 }

@@ -12,6 +12,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.pelvivio.islettale.MineAreaViews
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -57,5 +63,38 @@ class SplashActivityTest {
         val token = SpUtil.getString(splash, "TOKEN", "")!!
         assertTrue(token.startsWith("stub-"))
         assertNotEquals("stub-expired", token)
+    }
+
+    @Test
+    fun signInTriggersTheFirstRolesGreeting() {
+        val splash = TestHost.launch(SplashActivity::class.java)
+        assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
+        assertTrue(TestHost.waitFor { splash.viewModel.greetingTriggerResult.value == true })
+        val first = MineAreaViews.ask("content/message/list")["data"].asJsonObject["records"].asJsonArray
+            .map { it.asJsonObject }.first { it["aiId"].asInt == 101 }
+        assertEquals("你来啦？我给你留了位置。", first["lastMessage"].asJsonObject["text"].asString)
+    }
+
+    @Test
+    fun withoutNetworkTheSplashWaitsAndRetriesUntilTheNetworkIsBack() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork
+        val capabilities = cm.getNetworkCapabilities(network)
+        val info = cm.activeNetworkInfo
+        shadowOf(cm).setNetworkCapabilities(network, null)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+
+        TestHost.launch(SplashActivity::class.java)
+        assertTrue(TestHost.waitFor(30_000) { TestHost.toast() == "网络未连接" })
+        TestHost.settle(2_500)
+        assertNull(TestHost.nextStarted())
+
+        shadowOf(cm).setNetworkCapabilities(network, capabilities)
+        shadowOf(cm).setActiveNetworkInfo(info)
+        var next: android.content.Intent? = null
+        assertTrue(TestHost.waitFor(3_000) { next = TestHost.nextStarted(); next != null })
+        assertEquals(GuidanceActivity1::class.java.name, next!!.component!!.className)
     }
 }
