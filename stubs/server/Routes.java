@@ -119,8 +119,9 @@ final class Routes {
         s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlockedRoles.contains(st.currentRoleId));
         s.route("POST", "system/versionUpdate", c -> new Fail(201, "当前已是最新版本"));
         s.route("POST", "system/closeVersionUpdate", c -> true);
+        // the next-day gift is previewed; its popup is recommended only where a run sets islettale.day2GiftPopup
         s.route("GET", "v5/activity/entries", c -> m("NEW_USER_DAY2_GIFT",
-                m("status", "PREVIEW", "todayRemainingSeconds", 3600, "popupRecommended", false)));
+                m("status", "PREVIEW", "todayRemainingSeconds", 3600, "popupRecommended", Boolean.getBoolean("islettale.day2GiftPopup"))));
         s.route("POST", "v5/benefit/day2/claim", c -> m("canClaim", false, "fulfillmentMessage", "明天再来领取吧"));
     }
 

@@ -47,6 +47,8 @@ class SplashAdsActivityTest {
         for (watched in 1..3) {
             assertTrue(TestHost.waitFor { watch.isEnabled })
             TestHost.beforeAd()
+            // the app starts its 3 s window only once the loading dialog is up: a person taps a moment later
+            TestHost.settle(800)
             watch.performClick()
             assertTrue(TestHost.waitFor(15_000) { "已观看 $watched / 3" in TestHost.texts(page) })
         }
