@@ -349,6 +349,7 @@ final class Routes {
         // buys the bubble (see v5/cosmetic/purchase)
         s.route("POST", "v5/chat-bubble/list", c -> {
             bubblePage = true;
+            haremList = null;
             boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetic);
             Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
             bubble.put("cosmeticId", 2L);
@@ -456,6 +457,7 @@ final class Routes {
         });
         // unlock: the ad way only (see the header); remembered for the current role
         s.route("POST", "v5/unlock/query", c -> {
+            unlockAsked = true;
             Role r = st.role(c.num("aiId"));
             boolean u = st.unlocked(r);
             return m("unlocked", u, "whiteListed", false, "tierCode", "HIGH_VALUE", "eligibilitySourceCode", "DEFAULT",
@@ -697,6 +699,7 @@ final class Routes {
         // backpack and cosmetics
         s.route("POST", "v5/cosmetic/catalog", c -> {
             bubblePage = false;
+            haremList = null;
             List<Object> items = new ArrayList<>();
             for (String[] k : COSMETICS) items.add(cosmetic(st, k));
             return m("items", items);
@@ -714,6 +717,16 @@ final class Routes {
         });
         // the body naming the item is encrypted: a purchase buys the first item not yet owned
         s.route("POST", "v5/cosmetic/purchase", c -> {
+            // after a harem list (headwear or palace styles): its coin-priced item
+            if (haremList != null) {
+                String code = "HEAD".equals(haremList) ? "HEAD_JADE" : "PALACE_MOON";
+                if (st.ownedCosmetics.contains(code)) return new Fail(400, "已拥有");
+                if (!st.spend(haremPrice(code), "COSMETIC", code)) return new Fail(609, "心动币不足");
+                st.ownedCosmetics.add(code);
+                haremBought = code;
+                return m("cosmeticCode", code, "purchaseNo", "CP" + st.nextId(), "purchaseStatus", "SUCCEEDED",
+                        "walletTransactionNo", "WT" + st.nextId(), "owned", true, "equipped", false);
+            }
             List<String[]> order = new ArrayList<>(List.of(COSMETICS));
             if (bubblePage) order.add(0, COSMETICS[1]);
             for (String[] k : order) {
@@ -741,6 +754,18 @@ final class Routes {
 
     /** Whether the chat bubble list was asked for after the cosmetics catalog. */
     private static boolean bubblePage;
+
+    /** Whether an unlock was asked for since the adventure status was last read. */
+    private static boolean unlockAsked;
+
+    /** The harem list asked for last ("HEAD" or "PALACE"), null after a chat cosmetics list. */
+    private static String haremList;
+
+    /** The harem item bought last, until it is put on. */
+    private static String haremBought;
+
+    /** The equipped harem item of each list. */
+    private static final Map<String, String> haremEquipped = new java.util.HashMap<>();
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
@@ -969,18 +994,21 @@ final class Routes {
         s.route("POST", "content/harem/checkJoin", c -> {
             Role r = st.role(c.num("aiId"));
             int used = haremCount(st);
-            return m("alreadyJoined", r.inHarem, "needExpand", used >= 4, "occupiedCount", used, "totalSlots", 4,
+            return m("alreadyJoined", r.inHarem, "needExpand", used >= st.palaces, "occupiedCount", used, "totalSlots", st.palaces,
                     "joinUnlockStatus", st.unlock("AI_V5_HAREM_ENTER_PALACE_UNLOCK", true),
                     "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
         });
         s.route("POST", "ai/harem/join", c -> {
             Role r = st.role(c.num("aiId"));
-            if (!r.inHarem && haremCount(st) >= 4) return new Fail(400, "宫殿已满，请先扩建");
+            if (!r.inHarem && haremCount(st) >= st.palaces) return new Fail(400, "宫殿已满，请先扩建");
             r.inHarem = true;
             return true;
         });
         s.route("GET", "ai/harem/overview", c -> harem(st));
-        s.route("POST", "ai/harem/expand", c -> harem(st));
+        s.route("POST", "ai/harem/expand", c -> {
+            st.palaces++;
+            return harem(st);
+        });
         s.route("POST", "ai/harem/coldPalace", c -> {
             st.role(c.num("aiId")).inHarem = false;
             return "ok";
@@ -1011,12 +1039,28 @@ final class Routes {
         s.route("POST", "content/harem/dungeonConfig", c -> m("startTime", "00:00", "endTime", "23:59",
                 "notEnabledPopupText", "副本暂未开放", "popupImageUrl", st.img("dungeon_popup"),
                 "enabledBannerText", "限时副本开放中", "storyId", (long) st.stories.get(1).id()));
-        Handler cosmetics = c -> l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
+        Handler cosmetics = c -> {
+            haremList = "HEAD";
+            return l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
+        };
         s.route("POST", "ai/harem/headwear/list", cosmetics);
-        s.route("POST", "ai/harem/palace/list", c -> l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"),
-                haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫")));
-        s.route("POST", "ai/harem/cosmetic/equip", c -> m("equipped", true, "cosmeticCode", "HEAD_GOLD",
-                "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true));
+        s.route("POST", "ai/harem/palace/list", c -> {
+            haremList = "PALACE";
+            return l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"), haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫"));
+        });
+        // the body naming the item is encrypted, and the app never puts on the item already on: of
+        // the list asked last, the item just bought is put on, else the owned one that is not on
+        s.route("POST", "ai/harem/cosmetic/equip", c -> {
+            String list = haremList == null ? "HEAD" : haremList;
+            String paid = "HEAD".equals(list) ? "HEAD_JADE" : "PALACE_MOON";
+            String free = "HEAD".equals(list) ? "HEAD_GOLD" : "PALACE_SPRING";
+            String code = paid.equals(haremBought) || (st.ownedCosmetics.contains(paid) && free.equals(haremEquipped.get(list)))
+                    ? paid : free;
+            haremBought = null;
+            haremEquipped.put(list, code);
+            return m("equipped", true, "cosmeticCode", code,
+                "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true);
+        });
         s.route("POST", "content/aiScript/generate", c -> m("content", "月色正好，" + st.role(null).name + "在廊下等你。"));
         s.route("POST", "content/aiScript/list", c -> l(
                 m("id", 1L, "sceneName", "开场", "sceneType", "OPENING", "iconKey", "opening",
@@ -1201,9 +1245,12 @@ final class Routes {
         s.route("GET", "content/invite/friends", c -> m("invitedCount", 0, "friends", List.of()));
         s.route("POST", "content/invite/claimTier", c -> new Fail(400, "邀请人数未达到"));
         List<Map<String, Object>> adventure = new ArrayList<>(java.util.Collections.singletonList(null));
-        s.route("GET", "content/adventure/status", c -> m("aiLimit", 1, "aiRequired", true, "friendLimit", 0,
+        s.route("GET", "content/adventure/status", c -> {
+            unlockAsked = false;
+            return m("aiLimit", 1, "aiRequired", true, "friendLimit", 0,
                 "friendRequired", false, "friendBonus", 0, "stages", l(m("durationHours", 1, "rewardCoin", 10),
-                        m("durationHours", 4, "rewardCoin", 50)), "gender", 0, "current", adventure.get(0)));
+                        m("durationHours", 4, "rewardCoin", 50)), "gender", 0, "current", adventure.get(0));
+        });
         s.route("POST", "content/adventure/start", c -> {
             Role r = st.role(c.num("aiId"));
             String no = "AV" + st.nextId();
@@ -1221,9 +1268,12 @@ final class Routes {
             if (adventure.get(0) == null) return new Fail(400, "没有进行中的冒险");
             String no = (String) adventure.get(0).get("adventureNo");
             adventure.set(0, null);
-            st.earn(10, "ADVENTURE", "心动冒险");
+            // the body is encrypted: a claim that follows an unlock (the double's ad) is doubled
+            boolean doubled = unlockAsked;
+            unlockAsked = false;
+            st.earn(doubled ? 20 : 10, "ADVENTURE", "心动冒险");
             return m("adventureNo", no, "durationHours", 1, "alreadyClaimed", false, "baseRewardCoin", 10,
-                    "friendBonusCoin", 0, "rewardCoin", 10, "doubled", false, "balance", st.balance());
+                    "friendBonusCoin", 0, "rewardCoin", doubled ? 20 : 10, "doubled", doubled, "balance", st.balance());
         });
         // referral tasks (CPA)
         s.route("GET", "content/referral/config", c -> m("configVersion", "1", "appDownloadUrl", st.host + "/download",
@@ -1292,9 +1342,14 @@ final class Routes {
                     "palaceBackgroundUrl", st.img("palace" + slot), "intimacyValue", r.intimacy));
             slot++;
         }
-        for (; slot <= 4; slot++) slots.add(m("slotIndex", slot, "palaceId", slot, "occupied", false));
-        return m("occupiedCount", haremCount(st), "totalSlots", 4, "slots", slots,
+        for (; slot <= st.palaces; slot++) slots.add(m("slotIndex", slot, "palaceId", slot, "occupied", false));
+        return m("occupiedCount", haremCount(st), "totalSlots", st.palaces, "slots", slots,
                 "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
+    }
+
+    /** A headwear costs 30 coins, a palace style 300. */
+    private static long haremPrice(String code) {
+        return code.startsWith("PALACE") ? 300L : 30L;
     }
 
     /** The odd ids are the free defaults, owned from the start; the even ones cost coins. */
@@ -1302,8 +1357,9 @@ final class Routes {
         boolean free = id % 2 == 1;
         boolean owned = free || st.ownedCosmetics.contains(code);
         return m("cosmeticId", id, "cosmeticCode", code, "name", name, "iconUrl", st.img(code.toLowerCase()),
-                "priceType", free ? "FREE" : "COIN", "priceCoin", free ? 0L : 30L, "defaultItem", free, "owned", owned,
-                "equipped", false, "usable", owned, "canPurchase", !owned);
+                "priceType", free ? "FREE" : "COIN", "priceCoin", free ? 0L : haremPrice(code), "defaultItem", free, "owned", owned,
+                "equipped", code.equals(haremEquipped.get(code.startsWith("HEAD") ? "HEAD" : "PALACE")),
+                "usable", owned, "canPurchase", !owned);
     }
 
     private static Map<String, Object> gift(Store st, String id, String type, String name, int ads) {

@@ -823,8 +823,8 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
      * 输入栏布局变化 → 重新调整上方内容，使对话框位于输入栏之上。
      */
     private fun setupUpperContentAutoFit() {
-        binding.inputBar.addOnLayoutChangeListener { _, _, top, _, _, oldLeft, _, _, _ ->
-            if (top == oldLeft) return@addOnLayoutChangeListener
+        binding.inputBar.addOnLayoutChangeListener { _, _, top, _, _, _, oldTop, _, _ ->
+            if (top == oldTop) return@addOnLayoutChangeListener
             binding.root.post { fitUpperContentAboveInputBar() }
         }
     }

@@ -1,14 +1,21 @@
 package com.pelvivio.islettale.ui.activity.harem
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.common.utils.SpUtil
+import com.pelvivio.islettale.ui.activity.chat.GroupPhotoActivity
+import com.pelvivio.islettale.ui.activity.game.GameRpsActivity
+import com.pelvivio.islettale.ui.dialog.TipDialog3
+import com.pelvivio.islettale.ui.dialog.harem.SleepDialog
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class HaremGameListActivityTest {
@@ -72,5 +82,71 @@ class HaremGameListActivityTest {
         assertEquals(0, TestHost.nextStarted()!!.getIntExtra("extra_default_tab", -1))
         assertTrue(SpUtil.getBoolean(activity, "harem_repair_dot_clicked", false))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ivPromoteDot).visibility)
+    }
+
+    /** Taps an entry, then 继续 once its bubble has typed out. */
+    private fun enter(activity: HaremGameListActivity, entry: Int) {
+        activity.findViewById<View>(entry).performClick()
+        val go = activity.findViewById<View>(R.id.ivContinue)
+        assertTrue(fast { go.visibility == View.VISIBLE })
+        go.performClick()
+    }
+
+    @Test
+    fun guessWineOpensTheGameWithTheUnlockGrant() {
+        TestHost.signIn()
+        val activity = openPalace()
+        TestHost.beforeAd()
+        enter(activity, R.id.ivRps)
+        var game: Intent? = null
+        assertTrue(ChatTestViews.unlockThenWait { game = TestHost.nextStarted(); game != null })
+        assertEquals(GameRpsActivity::class.java.name, game!!.component!!.className)
+        assertEquals(ROLE.toString(), game!!.getStringExtra("aiId"))
+        assertTrue(game!!.getStringExtra("operationId")!!.startsWith("op-"))
+    }
+
+    @Test
+    fun pillowTalkShowsTheWhisperAndPlaysItsVoice() {
+        TestHost.signIn()
+        // the stand-in answers the encrypted whisper request about the role named last
+        TestHost.ask("v5/unlock/query", body = """{"aiId":$ROLE}""")
+        val voice = System.getProperty("islettale.baseUrl")!!.removeSuffix("api/") + "audio/reply.wav"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(2_000, 0))
+        val activity = openPalace()
+        TestHost.beforeAd()
+        enter(activity, R.id.ivPillow)
+        var sleep: SleepDialog? = null
+        assertTrue(ChatTestViews.unlockThenWait { sleep = ShadowDialog.getLatestDialog() as? SleepDialog; sleep?.isShowing == true })
+        assertEquals("（沈知意轻声说）今晚的月色真美。", sleep!!.findViewById<TextView>(R.id.content).text.toString())
+        sleep!!.findViewById<View>(R.id.play).performClick()
+        val player = HaremGameListActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        assertTrue(TestHost.waitFor { (player.get(activity) as MediaPlayer?)?.isPlaying == true })
+    }
+
+    @Test
+    fun duoPhotoOpensThePalaceDuoTemplateWithTheRole() {
+        val activity = openPalace()
+        enter(activity, R.id.ivPhoto)
+        var photo: Intent? = null
+        assertTrue(TestHost.waitFor { photo = TestHost.nextStarted(); photo != null })
+        assertEquals(GroupPhotoActivity::class.java.name, photo!!.component!!.className)
+        assertEquals("PALACE_DUO", photo!!.getStringExtra("extra_template_type"))
+        assertEquals(ROLE, photo!!.getIntExtra("extra_ai_role_id", 0))
+    }
+
+    @Test
+    fun coldPalaceAfterTheUnlockAndConfirmSendsTheRoleOut() {
+        TestHost.signIn()
+        // the role lives in a palace, and is the one the stand-in's encrypted requests mean
+        TestHost.ask("ai/harem/join", body = """{"aiId":$ROLE}""")
+        val activity = openPalace()
+        TestHost.beforeAd()
+        activity.findViewById<View>(R.id.ivColdPalace).performClick()
+        var confirm: TipDialog3? = null
+        assertTrue(ChatTestViews.unlockThenWait { confirm = ShadowDialog.getLatestDialog() as? TipDialog3; confirm?.isShowing == true })
+        confirm!!.findViewById<View>(R.id.tv_sure).performClick()
+        assertTrue(TestHost.waitFor { activity.isFinishing })
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "已打入冷宫" })
+        assertFalse(TestHost.ask("ai/harem/overview", "GET").contains("沈知意"))
     }
 }

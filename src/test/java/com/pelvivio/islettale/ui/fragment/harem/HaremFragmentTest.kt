@@ -8,7 +8,12 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremDungeonActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGroupPhotoSelectActivity
+import com.pelvivio.islettale.ChatTestViews
+import com.pelvivio.islettale.MineAreaViews
+import com.pelvivio.islettale.ui.adapter.harem.PalaceAdapter
+import com.pelvivio.islettale.ui.dialog.harem.AddRoleToHaremDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HaremFragmentTest {
@@ -56,5 +62,54 @@ class HaremFragmentTest {
         val fragment = openHarem()
         fragment.requireView().findViewById<View>(R.id.garden).performClick()
         assertEquals(HaremGroupPhotoSelectActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
+    }
+
+    private fun palaces(fragment: HaremFragment) = fragment.requireView().findViewById<RecyclerView>(R.id.rvPalaces)
+
+    @Test
+    fun palacesShowTheOverviewSlots() {
+        val overview = MineAreaViews.ask("ai/harem/overview", "GET").getAsJsonObject("data")
+        val rv = palaces(openHarem())
+        assertEquals(overview.get("totalSlots").asInt, rv.adapter!!.itemCount)
+        val first = overview.getAsJsonArray("slots")[0].asJsonObject
+        val shown = TestHost.texts(rv.getChildAt(0))
+        assertTrue(shown, shown.contains(if (first.get("occupied").asBoolean) "春华宫" else "无主宫殿"))
+    }
+
+    @Test
+    fun expandAddsAPalaceAfterTheUnlock() {
+        TestHost.signIn()
+        val fragment = openHarem()
+        val rv = palaces(fragment)
+        val before = rv.adapter!!.itemCount
+        TestHost.beforeAd()
+        fragment.requireView().findViewById<View>(R.id.addPalace).performClick()
+        assertTrue(ChatTestViews.unlockThenWait { rv.adapter!!.itemCount == before + 1 })
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "宫殿扩建成功" })
+        assertEquals(before + 1, MineAreaViews.ask("ai/harem/overview", "GET").getAsJsonObject("data").get("totalSlots").asInt)
+    }
+
+    @Test
+    fun addRolePicksARoleAndItMovesIntoAPalace() {
+        TestHost.signIn()
+        val fragment = openHarem()
+        val rv = palaces(fragment)
+        // the join's body is encrypted: the stand-in joins the role last named, so name the one picked
+        TestHost.ask("v5/unlock/query", body = """{"aiId":102}""")
+        fragment.requireView().findViewById<View>(R.id.addRole).performClick()
+        var dialog: AddRoleToHaremDialog? = null
+        assertTrue(TestHost.waitFor { dialog = ShadowDialog.getLatestDialog() as? AddRoleToHaremDialog; dialog?.isShowing == true })
+        val list = dialog!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor { list.childCount > 1 })
+        TestHost.beforeAd()
+        var row: View = MineAreaViews.withText(list, "沈知意")!!
+        while (row.parent !== list) row = row.parent as View
+        row.performClick()
+        assertTrue(ChatTestViews.unlockThenWait {
+            (rv.adapter as PalaceAdapter).dataBean.orEmpty().any { it.aiName == "沈知意" }
+        })
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "加入后宫成功" })
+        assertFalse(dialog!!.isShowing)
+        assertTrue(TestHost.ask("ai/harem/overview", "GET").contains("沈知意"))
     }
 }

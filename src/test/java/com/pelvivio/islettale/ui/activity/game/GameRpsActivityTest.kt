@@ -1,0 +1,110 @@
+package com.pelvivio.islettale.ui.activity.game
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.pelvivio.islettale.R
+import com.pelvivio.islettale.TestHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The game keeps a breathing animation running (repeat INFINITE) while a punishment is picked, so
+ * the looper is driven in real time with TestHost.waitFor: an idle() that runs every frame due
+ * "now" never returns while an endless animator posts its next frame.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameRpsActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestHost.startServer()
+    }
+
+    /** Opens the game as HaremGameListActivity does after the unlock grant. */
+    private fun open(aiId: String = "102"): GameRpsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GameRpsActivity::class.java)
+            .putExtra("aiId", aiId).putExtra("aiName", "沈知意")
+            .putExtra("operationId", "op-grant").putExtra("methodCode", "AD")
+        return TestHost.launch(GameRpsActivity::class.java, intent)
+    }
+
+    private fun GameRpsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Throws the rock and taps the shown result; returns the result title. */
+    private fun throwRock(game: GameRpsActivity): String {
+        game.findViewById<View>(R.id.ivRps).performClick()
+        val result = game.findViewById<View>(R.id.llResult)
+        // shown with its tap-to-continue once the countdown and the play answer are both in
+        assertTrue(TestHost.waitFor(8_000) { result.visibility == View.VISIBLE && result.hasOnClickListeners() })
+        val title = game.text(R.id.tvResultTitle)
+        result.performClick()
+        return title
+    }
+
+    /** Picks the first punishment shown, then says a word once the punishment line is in. */
+    private fun punishAndChat(game: GameRpsActivity, line: String, userPunished: Boolean, after: String) {
+        game.findViewById<View>(R.id.llPickBlindfold).performClick()
+        assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == line })
+        // a punished user is left to speak first; after the AI's punishment the round title asks for a word
+        if (userPunished) {
+            assertEquals(View.GONE, game.findViewById<View>(R.id.llRound).visibility)
+        } else {
+            assertEquals("惩罚时刻，和 TA 说点什么", game.text(R.id.tvRound))
+        }
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.inputBar).visibility)
+        game.findViewById<EditText>(R.id.etMessage).setText("再来")
+        game.findViewById<View>(R.id.ivSend).performClick()
+        assertTrue(TestHost.waitFor { game.text(R.id.tvRound) == after })
+    }
+
+    @Test
+    fun threeRoundsWithPunishAndChatThenTheMonologueAndExit() {
+        val game = open()
+        assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == "来，我们猜拳，输的人喝酒！" })
+        game.findViewById<View>(R.id.ivRps).performClick() // spreads the three hands
+        // round 1: the stand-in's first result is a win: pick the AI's punishment, then chat
+        throwRock(game)
+        assertEquals("TA 输了...选一项惩罚", game.text(R.id.tvRound))
+        punishAndChat(game, "愿赌服输，我干了！", false, "第2/3回合！请出招")
+        // round 2: a loss: the user is punished
+        throwRock(game)
+        assertEquals("你输了...选一项惩罚", game.text(R.id.tvRound))
+        punishAndChat(game, "愿赌服输，这杯你得喝了！", true, "第3/3回合！请出招")
+        // a draw does not count: round 3 again
+        assertEquals("平局", throwRock(game))
+        assertEquals("第3/3回合！请出招", game.text(R.id.tvRound))
+        throwRock(game)
+        punishAndChat(game, "愿赌服输，我干了！", false, "猜拳拼酒")
+        assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == "今天玩得真开心。" })
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.ivGameOver).visibility)
+        game.findViewById<View>(R.id.vFinishMask).performClick()
+        assertTrue(game.isFinishing)
+    }
+
+    @Test
+    fun backAbandonsTheRunningGameAndCloses() {
+        val game = open()
+        assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == "来，我们猜拳，输的人喝酒！" })
+        game.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(TestHost.waitFor { game.isFinishing })
+    }
+
+    @Test
+    fun noRoleOrGrantClosesBeforeAnyRound() {
+        val noRole = open(aiId = "")
+        assertTrue(noRole.isFinishing)
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "请先进入宫殿选择角色" })
+        val intent = Intent(RuntimeEnvironment.getApplication(), GameRpsActivity::class.java).putExtra("aiId", "102")
+        val noGrant = TestHost.launch(GameRpsActivity::class.java, intent)
+        assertTrue(noGrant.isFinishing)
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "解锁信息已失效，请退出重进" })
+    }
+}
