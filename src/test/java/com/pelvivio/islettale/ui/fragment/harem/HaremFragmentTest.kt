@@ -112,4 +112,14 @@ class HaremFragmentTest {
         assertFalse(dialog!!.isShowing)
         assertTrue(TestHost.ask("ai/harem/overview", "GET").contains("沈知意"))
     }
+
+    @Test
+    fun anEmptyPalaceOpensTheRoleList() {
+        val rv = palaces(openHarem())
+        val empty = (rv.adapter as PalaceAdapter).dataBean!!.indexOfFirst { !it.occupied }
+        rv.scrollToPosition(empty)
+        assertTrue(TestHost.waitFor { rv.findViewHolderForAdapterPosition(empty) != null })
+        rv.findViewHolderForAdapterPosition(empty)!!.itemView.performClick()
+        assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? AddRoleToHaremDialog)?.isShowing == true })
+    }
 }
