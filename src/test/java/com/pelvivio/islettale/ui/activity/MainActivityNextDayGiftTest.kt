@@ -10,7 +10,6 @@ import com.pelvivio.islettale.ui.dialog.CheckInDialog
 import com.pelvivio.islettale.ui.dialog.NewTaskDialog
 import com.pelvivio.islettale.ui.dialog.NextDayGiftDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -53,7 +52,7 @@ class MainActivityNextDayGiftTest {
         assertNull(showing(NewTaskDialog::class.java))
         assertTrue(SpUtil.getBoolean(main, "key_next_day_gift_auto_shown", false))
         // Before the second day the gift is previewed: no claim, and the day's time left (the stand-in's hour).
-        assertFalse(gift.findViewById<View>(R.id.button).isEnabled)
+        assertTrue(TestHost.waitFor { !gift.findViewById<View>(R.id.button).isEnabled })
         assertTrue(TestHost.waitFor {
             val time = listOf(R.id.tv_hour, R.id.tv_minute).joinToString(":") { gift.findViewById<TextView>(it).text }
             time == "01:00" || time == "00:59"
