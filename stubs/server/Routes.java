@@ -1295,15 +1295,36 @@ final class Routes {
             return m("rainNo", "RR" + st.nextId(), "comboCount", 5, "doubled", false, "rewardCoin", 5,
                     "alreadySettled", false, "balance", st.balance());
         });
-        s.route("GET", "content/invite/relation", c -> m("bound", false, "invitedCount", 0, "friends", List.of()));
-        s.route("GET", "content/invite/activity", c -> m("invitedCount", 0, "earnedCoin", 0,
-                "tiers", l(m("tierId", 1, "needCount", 1, "rewardCoin", 100, "status", "LOCKED"),
-                        m("tierId", 2, "needCount", 3, "rewardCoin", 500, "status", "LOCKED")),
-                "friends", List.of(), "inviteDesc", "邀请好友下载并登录即可获得奖励。"));
+        // one friend has signed up with the user's code: the first tier (one friend) is reached, the second (three) not
+        List<Object> friends = l(m("userId", 20101L, "nickname", "小鹿", "avatar", st.img("friend1"), "bindTime", st.createTime));
+        int[][] tiers = {{1, 1, 100}, {2, 3, 500}};
+        Set<Integer> claimedTiers = new HashSet<>();
+        s.route("GET", "content/invite/relation", c -> m("bound", false, "invitedCount", friends.size(), "friends", friends));
+        s.route("GET", "content/invite/activity", c -> {
+            List<Object> list = new ArrayList<>();
+            int earned = 0;
+            for (int[] t : tiers) {
+                boolean claimed = claimedTiers.contains(t[0]);
+                if (claimed) earned += t[2];
+                list.add(m("tierId", t[0], "needCount", t[1], "rewardCoin", t[2],
+                        "status", claimed ? "CLAIMED" : friends.size() >= t[1] ? "CLAIMABLE" : "LOCKED"));
+            }
+            return m("invitedCount", friends.size(), "earnedCoin", earned, "tiers", list, "friends", friends,
+                    "inviteDesc", "邀请好友下载并登录即可获得奖励。");
+        });
         s.route("GET", "content/invite/sharePanel", c -> m("inviteCode", "ST" + st.userId, "landingUrl",
                 st.host + "/invite/ST" + st.userId, "posterSlogan", "和我一起来心动吧", "codeValidDays", 30));
-        s.route("GET", "content/invite/friends", c -> m("invitedCount", 0, "friends", List.of()));
-        s.route("POST", "content/invite/claimTier", c -> new Fail(400, "邀请人数未达到"));
+        s.route("GET", "content/invite/friends", c -> m("invitedCount", friends.size(), "friends", friends));
+        // the body naming the tier is encrypted: a claim takes the first tier reached and not yet claimed
+        s.route("POST", "content/invite/claimTier", c -> {
+            for (int[] t : tiers) {
+                if (friends.size() >= t[1] && claimedTiers.add(t[0])) {
+                    st.earn(t[2], "INVITE", "邀请奖励");
+                    return m("tierId", t[0], "rewardCoin", t[2], "alreadyClaimed", false, "balance", st.balance());
+                }
+            }
+            return new Fail(400, "邀请人数未达到");
+        });
         List<Map<String, Object>> adventure = new ArrayList<>(java.util.Collections.singletonList(null));
         s.route("GET", "content/adventure/status", c -> {
             unlockAsked = false;

@@ -33,6 +33,10 @@ class InviteActivityTest {
 
     private fun panel() = ask("content/invite/sharePanel", "GET").getAsJsonObject("data")
 
+    private fun stats() = ask("content/invite/activity", "GET").getAsJsonObject("data")
+
+    private fun balance() = ask("content/coin/balance").getAsJsonObject("data").get("totalCoin").asLong
+
     @Test
     fun codeAndStatsShowAndTheShareCardCopiesTheLink() {
         TestHost.signIn()
@@ -40,8 +44,8 @@ class InviteActivityTest {
         val code = panel().get("inviteCode").asString
         assertTrue(TestHost.waitFor { a.binding.inviteCode.text.toString() == "邀请码：$code" })
         assertTrue(TestHost.waitFor { a.binding.rvReward.childCount == 2 })
-        assertEquals("0", a.binding.inviteCount.text.toString())
-        assertEquals("0", a.binding.coinCount.text.toString())
+        assertEquals("1", a.binding.inviteCount.text.toString())
+        assertEquals(stats().get("earnedCoin").asString, a.binding.coinCount.text.toString())
         assertEquals("邀请好友下载并登录即可获得奖励。", a.binding.ruleContent.text.toString())
 
         a.binding.copyInviteCode.performClick()
@@ -60,10 +64,8 @@ class InviteActivityTest {
         TestHost.signIn()
         val a = TestHost.launch(InviteActivity::class.java)
         assertTrue(TestHost.waitFor { a.binding.rvReward.childCount == 2 })
-        // no friend has joined: neither tier takes a tap
-        for (i in 0 until 2) {
-            assertFalse(a.binding.rvReward.getChildAt(i).findViewById<View>(R.id.claimBtn).hasOnClickListeners())
-        }
+        // one friend has joined: the three-friend tier takes no tap
+        assertFalse(a.binding.rvReward.getChildAt(1).findViewById<View>(R.id.claimBtn).hasOnClickListeners())
         // no WeChat on the device: the share says so and sends nothing
         assertTrue(TestHost.waitFor { a.binding.inviteCode.text.length > 4 })
         a.binding.shareBtn.performClick()
@@ -71,5 +73,21 @@ class InviteActivityTest {
         share.findViewById<View>(R.id.btnWeiXin).performClick()
         assertTrue(TestHost.waitFor { TestHost.toast() == "未安装微信或不支持该操作" })
         assertTrue(share.isShowing)
+    }
+
+    @Test
+    fun theReachedTierIsClaimedForItsCoins() {
+        TestHost.signIn()
+        val a = TestHost.launch(InviteActivity::class.java)
+        val rv = a.binding.rvReward
+        assertTrue(TestHost.waitFor { rv.childCount == 2 })
+        val before = balance()
+        // the one-friend tier
+        rv.getChildAt(0).findViewById<View>(R.id.claimBtn).performClick()
+        assertTrue(TestHost.waitFor { TestHost.toast() == "领取成功，获得100心动币" })
+        assertTrue(TestHost.waitFor { a.binding.coinCount.text.toString() == "100" })
+        assertFalse(rv.getChildAt(0).findViewById<View>(R.id.claimBtn).hasOnClickListeners())
+        assertEquals("CLAIMED", stats().getAsJsonArray("tiers")[0].asJsonObject.get("status").asString)
+        assertEquals(before + 100, balance())
     }
 }

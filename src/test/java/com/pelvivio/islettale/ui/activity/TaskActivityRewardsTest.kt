@@ -60,7 +60,8 @@ class TaskActivityRewardsTest {
         assertEquals("签到完成", tip!!.findViewById<TextView>(R.id.title).text.toString())
         TestHost.beforeAd()
         tip!!.findViewById<View>(R.id.rightBtn).performClick()
-        assertTrue(TestHost.waitFor(15_000) { !tip!!.isShowing && balance() == before + 20 })
+        // today is day 2 of the period: 20 coins, and 20 more for the double
+        assertTrue(TestHost.waitFor(15_000) { !tip!!.isShowing && balance() == before + 40 })
         assertTrue(ask("activity/checkin/info").getAsJsonObject("data").get("todayDoubled").asBoolean)
         assertTrue(TestHost.waitFor { claim.text == "已签到" && a.binding.coinCount.text == "${balance()}" })
     }

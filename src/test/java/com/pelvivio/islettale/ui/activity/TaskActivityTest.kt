@@ -19,7 +19,8 @@ class TaskActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    private fun today() = ask("activity/checkin/info").getAsJsonObject("data").getAsJsonArray("days")[0].asJsonObject
+    // the period began the day before, which was missed: today is day 2
+    private fun today() = ask("activity/checkin/info").getAsJsonObject("data").getAsJsonArray("days")[1].asJsonObject
 
     @Test
     fun checkInMarksTheDayAndCreditsCoins() {
