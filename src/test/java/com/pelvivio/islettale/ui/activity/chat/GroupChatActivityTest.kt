@@ -1,9 +1,7 @@
 package com.pelvivio.islettale.ui.activity.chat
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
 import org.junit.Assert.assertEquals
@@ -12,7 +10,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatActivityTest {
@@ -23,12 +20,9 @@ class GroupChatActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    private fun lines() = Regex("messageId").findAll(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""")).count()
-
     @Test
     fun anInspirationForTheChosenRoleIsSentWithItsMention() {
-        val room = TestHost.launch(GroupChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "2201"))
+        val room = RoomChatActivityTest.openRoom()
         val b = room.binding
         val roles = b.roleRecyclerView as ViewGroup
         assertTrue(TestHost.waitFor(15_000) { roles.childCount == 3 })
@@ -41,9 +35,9 @@ class GroupChatActivityTest {
         b.inspiration.performClick()
         assertEquals(View.VISIBLE, b.inspirationLayout.visibility)
         assertTrue(TestHost.waitFor { b.inspirationRecyclerView.visibility == View.VISIBLE && b.inspirationRecyclerView.adapter?.itemCount == 3 })
-        val before = lines()
+        val before = RoomChatActivityTest.lines()
         rowOf(b.inspirationRecyclerView, 1).performClick()
         assertEquals(View.GONE, b.inspirationLayout.visibility)
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(b.recyclerView).contains("@林晚 我有点想你了。") && lines() == before + 2 })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(b.recyclerView).contains("@林晚 我有点想你了。") && RoomChatActivityTest.lines() == before + 2 })
     }
 }

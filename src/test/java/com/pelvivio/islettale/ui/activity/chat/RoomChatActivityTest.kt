@@ -20,14 +20,18 @@ class RoomChatActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() = TestHost.startServer()
-    }
 
-    private fun lines() = Regex("messageId").findAll(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""")).count()
+        /** The lines of the stand-in's group room 2201. */
+        fun lines() = Regex("messageId").findAll(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""")).count()
+
+        /** Group room 2201, opened as its callers open it. */
+        fun openRoom(): GroupChatActivity = TestHost.launch(GroupChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "2201"))
+    }
 
     @Test
     fun groupChatSendsToTheMentionedRole() {
-        val room = TestHost.launch(GroupChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "2201"))
+        val room = openRoom()
         val roles = room.findViewById<ViewGroup>(R.id.roleRecyclerView)
         assertTrue(TestHost.waitFor(15_000) { roles.childCount == 3 })
         assertTrue(TestHost.waitFor(10_000) { TestHost.texts(room.findViewById(R.id.recyclerView)).contains("阳光正好") })

@@ -3,7 +3,6 @@ package com.pelvivio.islettale.ui.fragment.message
 import android.view.View
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
-import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.WebActivity
 import com.pelvivio.islettale.ui.activity.role.FriendActivity
 import com.pelvivio.islettale.ui.fragment.home.HomeFragment
@@ -24,31 +23,12 @@ class MessageFragmentShortcutsTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /**
-     * The main screen with its messages tab opened by a tap, once its first page has answered
-     * (rows came, or the dot, shown by the layout until then, was hidden).
-     */
-    private fun openTab(): Pair<MainActivity, MessageFragment> {
-        TestHost.signIn()
-        val main = TestHost.launch(MainActivity::class.java)
-        TestHost.settle(500)
-        main.binding.tabMessage.performClick()
-        var tab: MessageFragment? = null
-        assertTrue(TestHost.waitFor {
-            tab = main.supportFragmentManager.findFragmentByTag(R.id.navigation_message.toString()) as? MessageFragment
-            tab?.isVisible == true && ((tab!!.binding.recyclerView.adapter?.itemCount ?: 0) > 0 ||
-                tab!!.binding.momentRedPoint.visibility == View.GONE)
-        })
-        while (TestHost.nextStarted() != null) Unit
-        return main to tab!!
-    }
-
     @Test
     fun momentsDotShowsNewMomentsUntilTheFeedIsRead() {
         // A role the user invited has moments in the feed that the user has not read.
         TestHost.signIn()
         TestHost.ask("v5/moments/invitations", body = "{\"aiId\":104}")
-        val (_, tab) = openTab()
+        val (_, tab) = MessageFragmentTest.messagesTab()
         assertEquals(View.VISIBLE, tab.binding.momentRedPoint.visibility)
 
         tab.binding.moment.performClick()
@@ -63,7 +43,7 @@ class MessageFragmentShortcutsTest {
 
     @Test
     fun shortcutsOpenTheServicePageAndTheHomeTab() {
-        val (main, tab) = openTab()
+        val (main, tab) = MessageFragmentTest.messagesTab()
         tab.binding.customer.performClick()
         val service = TestHost.nextStarted()
         assertEquals(WebActivity::class.java.name, service?.component?.className)
@@ -81,7 +61,7 @@ class MessageFragmentShortcutsTest {
     fun anEmptyListShowsTheEmptyViewAndARefreshFillsIt() {
         TestHost.signIn()
         TestHost.ask("ai/chat/single/clearMemory", body = "{\"aiRoleId\":101}")
-        val (_, tab) = openTab()
+        val (_, tab) = MessageFragmentTest.messagesTab()
         assertEquals(View.VISIBLE, tab.binding.emptyLayout.visibility)
         assertEquals(0, tab.binding.recyclerView.adapter!!.itemCount)
 

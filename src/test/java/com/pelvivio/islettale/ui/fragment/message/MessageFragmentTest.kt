@@ -23,21 +23,25 @@ class MessageFragmentTest {
         @BeforeClass
         @JvmStatic
         fun startServer() = TestHost.startServer()
-    }
 
-    /** Signs in through the splash (which has the first role greet the user), then opens the messages tab. */
-    private fun messagesTab(): Pair<MainActivity, MessageFragment> {
-        TestHost.signIn()
-        val main = TestHost.launch(MainActivity::class.java)
-        TestHost.settle(500)
-        main.binding.tabMessage.performClick()
-        var tab: MessageFragment? = null
-        assertTrue(TestHost.waitFor {
-            tab = main.supportFragmentManager.findFragmentByTag(R.id.navigation_message.toString()) as? MessageFragment
-            tab?.isVisible == true
-        })
-        while (TestHost.nextStarted() != null) Unit
-        return main to tab!!
+        /**
+         * The main screen with its messages tab opened by a tap, once its first page has answered
+         * (rows came, or the dot, shown by the layout until then, was hidden).
+         */
+        fun messagesTab(): Pair<MainActivity, MessageFragment> {
+            TestHost.signIn()
+            val main = TestHost.launch(MainActivity::class.java)
+            TestHost.settle(500)
+            main.binding.tabMessage.performClick()
+            var tab: MessageFragment? = null
+            assertTrue(TestHost.waitFor {
+                tab = main.supportFragmentManager.findFragmentByTag(R.id.navigation_message.toString()) as? MessageFragment
+                tab?.isVisible == true && ((tab!!.binding.recyclerView.adapter?.itemCount ?: 0) > 0 ||
+                    tab!!.binding.momentRedPoint.visibility == View.GONE)
+            })
+            while (TestHost.nextStarted() != null) Unit
+            return main to tab!!
+        }
     }
 
     private fun row(tab: MessageFragment, name: String): View? {
