@@ -10,27 +10,32 @@
  *   /font/<name>     a copy of a font this machine has (RemoteFontManager's font host),
  *   POST /           the Qiniu SDK's form upload (multipart: file, token, key), kept under /img/<key>.
  *
- * POST bodies arrive encrypted under the app's built-in public key, which the stand-in cannot
- * read: it answers from its state. A body that arrives as plain JSON (X-No-Encrypt) is read.
+ * The stand-in makes an RSA key pair when it starts; publicKeyPem() is handed to the app through
+ * the system property islettale.publicKey, so the app encrypts its POST bodies under it. Each
+ * encrypted body is decrypted as EncryptionUtils encrypts it (RSA-OAEP with SHA-256 and
+ * MGF1-SHA-1 wraps an AES-256-GCM key) and its JSON is the call's body; a plain JSON body
+ * (X-No-Encrypt) is read as it is. Answers are plain JSON, which the app's DecryptUtils passes on.
  * The user is never a member and no order is ever paid.
  *
  * Start: java -cp <classes>:<gson.jar> server.StubServer [port]   (port: args[0], else the system
  * property islettale.serverPort, else 8089), or StubServer.start(port) / stop() in-process.
  *
- * The app reaches it through the system property islettale.baseUrl = http://127.0.0.1:<port>/api/.
+ * The app reaches it through the system property islettale.baseUrl = http://127.0.0.1:<port>/api/
+ * and islettale.publicKey = publicKeyPem() (main prints both).
  *
  * Endpoints not served: none; each endpoint of the ApiService files has a handler in Routes
- * (237 paths). Those whose answer would depend on an encrypted body answer from state (see
- * Routes). Refused on purpose: content/aiVip/add (never a member) and system/versionUpdate
+ * (237 paths). Refused on purpose: content/aiVip/add (never a member) and system/versionUpdate
  * (code 201, no update). /video/ is not served: classroom videos have no stand-in file.
  */
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -43,7 +48,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,6 +64,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
 
@@ -88,10 +103,11 @@ public final class StubServer {
             this.query = query;
             this.headers = headers;
             this.body = body;
-            this.json = plainJson(body);
+            JsonObject plain = plainJson(body);
+            this.json = plain.has("encryptedKey") ? decrypt(plain) : plain;
         }
 
-        /** A plain JSON body field; encrypted bodies have none. */
+        /** A field of the JSON body (decrypted where it came encrypted). */
         String str(String key) {
             JsonElement e = json.get(key);
             return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
@@ -110,11 +126,9 @@ public final class StubServer {
         String param(int i) {
             return params.get(i);
         }
-
-        boolean encrypted() {
-            return json.has("encryptedKey");
-        }
     }
+
+    private static final KeyPair KEYS = keyPair();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -152,6 +166,54 @@ public final class StubServer {
         return "http://127.0.0.1:" + port + "/api/";
     }
 
+    /** The public key that the app encrypts request bodies under (islettale.publicKey). */
+    public String publicKeyPem() {
+        return "-----BEGIN PUBLIC KEY-----\n"
+                + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(KEYS.getPublic().getEncoded())
+                + "\n-----END PUBLIC KEY-----\n";
+    }
+
+    private static KeyPair keyPair() {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            return g.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Unwraps the AES key with the private key, then opens the AES-GCM ciphertext. */
+    static JsonObject decrypt(JsonObject enc) {
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
+            rsa.init(Cipher.DECRYPT_MODE, KEYS.getPrivate(), new OAEPParameterSpec("SHA-256", "MGF1",
+                    MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT));
+            byte[] key = rsa.doFinal(Base64.getDecoder().decode(enc.get("encryptedKey").getAsString()));
+            Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new GCMParameterSpec(128, Base64.getDecoder().decode(enc.get("iv").getAsString())));
+            byte[] plain = aes.doFinal(Base64.getDecoder().decode(enc.get("ciphertext").getAsString()));
+            return whole(plainJson(plain)).getAsJsonObject();
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return enc;
+        }
+    }
+
+    /** The app's Gson sends 1 as 1.0; whole numbers are read back as whole ones. */
+    private static JsonElement whole(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) f.setValue(whole(f.getValue()));
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, whole(a.get(i)));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
+            double d = e.getAsDouble();
+            if (d == Math.rint(d) && Math.abs(d) < 1e15) return new JsonPrimitive((long) d);
+        }
+        return e;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -162,6 +224,7 @@ public final class StubServer {
                 : Integer.getInteger("islettale.serverPort", 8089);
         StubServer s = start(port);
         System.out.println("stub server on " + s.baseUrl());
+        System.out.println(s.publicKeyPem());
     }
 
     /** Registers "METHOD path"; {x} parts match one path segment, handed over as Call.param. */

@@ -45,6 +45,7 @@ class AppStart {
         fun startServer() {
             server = StubServer.start(Integer.getInteger("islettale.serverPort", 0))
             System.setProperty("islettale.baseUrl", server.baseUrl())
+            System.setProperty("islettale.publicKey", server.publicKeyPem())
             System.setProperty("islettale.fontBaseUrl", server.baseUrl().removeSuffix("api/") + "font/")
         }
 

@@ -34,6 +34,7 @@ object TestHost {
         if (server == null) {
             server = StubServer.start(0)
             System.setProperty("islettale.baseUrl", server!!.baseUrl())
+            System.setProperty("islettale.publicKey", server!!.publicKeyPem())
             System.setProperty("islettale.fontBaseUrl", server!!.baseUrl().removeSuffix("api/") + "font/")
         }
     }

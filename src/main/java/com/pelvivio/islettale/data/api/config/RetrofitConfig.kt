@@ -6,6 +6,7 @@ import com.pelvivio.islettale.App
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.common.DeviceIDManager
 import com.pelvivio.islettale.common.utils.DeviceUtil
+import com.pelvivio.islettale.common.utils.EncryptionUtils
 import com.pelvivio.islettale.common.utils.IMEIUtils
 import com.pelvivio.islettale.common.utils.LogUtil
 import com.pelvivio.islettale.common.utils.SpUtil
@@ -25,6 +26,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitConfig {
     // 基础地址 (the system property islettale.baseUrl points it at another server, e.g. a local one)
     private val BASE_URL = System.getProperty("islettale.baseUrl") ?: "https://service.example/api/"
+
+    // the system property islettale.publicKey (a PEM), when set, is the key that request bodies are encrypted under
+    init {
+        System.getProperty("islettale.publicKey")?.let { EncryptionUtils.init(it) }
+    }
     
     // 日志相关配置
     private const val LOG_TAG = "okhttp.OkHttpClient"
