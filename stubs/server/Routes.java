@@ -8,8 +8,6 @@
  *   id, a plain body), else the first role;
  * - unlocks (v5/unlock/query) offer the ad way only, since the stand-in could not tell a coin
  *   choice from an ad one; a completed unlock is remembered for the current role;
- * - task reports advance the ad-watching task, claims take the first claimable task;
- * - profile edits, avatars and posts take the last uploaded image, texts stay as they were.
  */
 package server;
 
@@ -96,7 +94,17 @@ final class Routes {
             }
             return true;
         });
-        s.route("POST", "content/invite/bind", c -> m("success", true, "bindType", "CODE", "bindTime", Store.now()));
+        // an inviter code is "ST" and another user's id; a bound code is what content/invite/relation reports
+        s.route("POST", "content/invite/bind", c -> {
+            String code = c.str("inviteCode");
+            code = code == null ? "" : code.trim();
+            if (st.inviterCode != null) return new Fail(400, "已绑定邀请人");
+            if (!code.matches("ST\\d+")) return new Fail(400, "邀请码不存在");
+            if (code.equals("ST" + st.userId)) return new Fail(400, "不能绑定自己的邀请码");
+            st.inviterCode = code;
+            return m("success", true, "inviterId", Long.parseLong(code.substring(2)), "bindType", c.str("bindType"),
+                    "bindTime", Store.now());
+        });
         // behaviour reporting and ad records
         s.route("POST", "behavior/add", c -> "ok");
         s.route("POST", "content/aiAdExposureDetail/add", c -> true);
@@ -358,12 +366,9 @@ final class Routes {
             return mask;
         });
         s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> true);
-        // the free default bubble and the coin-priced one of the cosmetics; a purchase after this list
-        // buys the bubble (see v5/cosmetic/purchase)
+        // the free default bubble and the coin-priced one of the cosmetics
         s.route("POST", "v5/chat-bubble/list", c -> {
-            bubblePage = true;
-            haremList = null;
-            boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetic);
+            boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetics.get("CHAT_BUBBLE"));
             Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
             bubble.put("cosmeticId", 2L);
             bubble.put("areaType", "CHAT");
@@ -591,22 +596,33 @@ final class Routes {
     private static void mine(StubServer s, Store st) {
         s.route("POST", "userInfo/detail", c -> m("userId", "" + st.userId, "userNickname", st.nickname,
                 "userAvatar", st.avatarUrl, "gender", st.gender));
-        s.route("POST", "userInfo/update", c -> true);
+        s.route("POST", "userInfo/update", c -> {
+            String name = c.str("userNickname");
+            if (name == null || name.isBlank()) return new Fail(400, "请输入昵称");
+            st.nickname = name.trim();
+            return true;
+        });
         s.route("POST", "content/my/updateAvatar", c -> {
-            if (st.lastUpload != null) st.avatarUrl = st.lastUpload;
+            String url = c.str("avatarUrl");
+            if (url == null || url.isBlank()) return new Fail(400, "请上传头像");
+            st.avatarUrl = url;
             return st.avatarUrl;
         });
         s.route("POST", "content/my/updateGender", c -> true);
-        s.route("POST", "v5/my/profile/edit/options", c -> m("fieldCode", "NICKNAME", "firstEditFree", true,
+        s.route("POST", "v5/my/profile/edit/options", c -> m("fieldCode", c.str("fieldCode"), "firstEditFree", true,
                 "retryRequired", false, "businessCode", "PROFILE_EDIT", "resourceId", "" + st.userId,
                 "unlock", m("unlocked", true, "tierCode", "HIGH_VALUE", "operationId", "op-" + uuid(), "options", List.of())));
         s.route("POST", "v5/my/profile/edit/submit", c -> {
-            if (st.lastUpload != null) st.avatarUrl = st.lastUpload;
+            String field = c.str("fieldCode");
+            String value = c.str("value");
+            if (value == null || value.isBlank()) return new Fail(400, "修改内容不能为空");
+            if ("NICKNAME".equals(field)) st.nickname = value.trim();
+            else if ("AVATAR".equals(field)) st.avatarUrl = value;
+            else return new Fail(400, "不支持修改该资料");
             return m("status", "SUCCEEDED", "firstFree", true, "operationId", "op-" + uuid());
         });
         s.route("POST", "content/coin/balance", c -> st.balance());
-        s.route("POST", "content/coin/flow/page", c -> m("size", 20, "current", 1, "total", st.coinFlows.size(),
-                "records", st.coinFlows, "pages", 1));
+        s.route("POST", "content/coin/flow/page", c -> slice(st.coinFlows, c.num("pageNum"), c.num("pageSize")));
         s.route("GET", "v5/coin/packages", c -> l(
                 coinPackage(st, 1, "60心动币", 6.0, 60, 0), coinPackage(st, 2, "300心动币", 30.0, 300, 30),
                 coinPackage(st, 3, "680心动币", 68.0, 680, 100)));
@@ -644,13 +660,36 @@ final class Routes {
                     "data", "stub_order_no=" + o.get("orderNo"), "entranceCode", "ALIPAY_APP", "paymentType", "alipay_app");
         });
         s.route("POST", "content/member/queryPaymentResult", c -> "false");
-        // the entrance is in the encrypted body: no paymentType, so the app pays the way of the entrance
-        // it picked; the payload is the order's pay link (QR content or H5 page)
+        // an order of the package sent, paid the way of the entrance sent, with the payload that the
+        // app reads for it: the WeChat SDK's JSON, Alipay's order string, or the pay link (QR content
+        // or H5 page)
         s.route("POST", "v5/orders/create", c -> {
+            boolean coin = "V5_COIN".equals(c.str("purchaseSource"));
+            Object[] p = orderPackage(coin, c.num("memberPackageId"));
+            if (p == null) return new Fail(404, "套餐不存在");
+            String entrance = c.str("entranceCode");
+            String type = entrance == null ? null : switch (entrance) {
+                case "ALIPAY_APP" -> "alipay_app";
+                case "WECHAT_APP" -> "wechat_app";
+                case "ALIPAY_QR" -> "alipay_qrcode";
+                case "WECHAT_H5" -> "wechat_h5";
+                default -> null;
+            };
+            if (type == null) return new Fail(400, "不支持的支付方式");
             checkoutOrdered = true;
-            Map<String, Object> o = order(st, "会员套餐", 25.0);
-            return m("businessType", "MEMBER", "reservationToken", "res-" + uuid(), "orderNo", o.get("orderNo"),
-                    "paymentPayload", st.host + "/pay/" + o.get("orderNo"));
+            Map<String, Object> o = order(st, (String) p[0], (Double) p[1]);
+            String no = (String) o.get("orderNo");
+            String payload = switch (type) {
+                case "wechat_app" -> new com.google.gson.Gson().toJson(m("appid", "wx0000000000000000",
+                        "partnerid", "1900000109", "prepayid", "wx" + no, "package", "Sign=WXPay",
+                        "noncestr", uuid().replace("-", ""), "timestamp", "" + System.currentTimeMillis() / 1000,
+                        "sign", "stub-" + no));
+                case "alipay_app" -> "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no="
+                        + no + "&total_amount=" + String.format("%.2f", (Double) p[1]) + "&sign=stub-" + no;
+                default -> st.host + "/pay/" + no;
+            };
+            return m("businessType", coin ? "COIN" : "MEMBER", "reservationToken", "res-" + uuid(), "orderNo", no,
+                    "entranceCode", entrance, "paymentType", type, "paymentPayload", payload);
         });
         s.route("GET", "v5/member/recharge", c -> m(
                 "user", m("userId", st.userId, "uid", "" + st.userId, "nickname", st.nickname, "avatarUrl", st.avatarUrl,
@@ -665,8 +704,7 @@ final class Routes {
                         m("packageId", 22L, "packageCode", "JOINT_YEAR", "packageName", "联合年卡", "price", 268.0,
                                 "originalPrice", 360.0, "type", 2, "duration", 365, "sort", 2))),
                 "subscriptionAgreementUrl", st.host + "/subscription", "privacyPolicyUrl", st.host + "/privacy"));
-        s.route("POST", "v5/my/member-orders/page", c -> m("records", st.orders, "size", 20L,
-                "total", (long) st.orders.size(), "current", 1L, "pages", 1L));
+        s.route("POST", "v5/my/member-orders/page", c -> slice(st.orders, c.num("pageNum"), c.num("pageSize")));
         // retention: offered when the user leaves a checkout without placing an order in it
         s.route("POST", "v5/retention/eligibility", c -> checkoutOrdered
                 ? m("eligible", false, "reasonCode", "NOT_ELIGIBLE")
@@ -681,25 +719,32 @@ final class Routes {
                         "price", 1.0, "originalPrice", 6.0, "coinAmount", 60, "badgeText", "首充特惠")));
         // tasks
         s.route("POST", "activity/task/daily/list", c -> m("tasks", tasks(st, false)));
+        // a report advances the task of the kind reported (and of the id, when one is named)
         Handler report = c -> {
+            String type = c.str("taskType");
+            Long id = c.num("taskId");
             for (Task t : st.tasks) {
-                if ("WATCH_AD".equals(t.type) && t.done < t.limit) t.done++;
+                if (t.type.equals(type) && (id == null || id == t.id)) {
+                    if (t.done < t.limit) t.done++;
+                    return true;
+                }
             }
-            return true;
+            return new Fail(404, "任务不存在");
         };
         s.route("POST", "activity/task/report", report);
         s.route("POST", "activity/task/reportByTask", report);
         s.route("POST", "activity/task/claim", c -> {
+            Long id = c.num("taskId");
             for (Task t : st.tasks) {
-                if ("CLAIMABLE".equals(t.status())) {
-                    t.claimed++;
-                    st.earn(t.reward, "TASK", t.name);
-                    return m("taskId", t.id, "rewardAmount", t.reward, "doneTimes", t.done, "dailyLimit", t.limit,
-                            "status", t.status(), "bizType", "TASK", "rewardBizId", "rw-" + st.nextId(),
-                            "balance", (int) st.totalCoin());
-                }
+                if (id == null || id != t.id) continue;
+                if (!"CLAIMABLE".equals(t.status())) return new Fail(400, "暂无可领取的奖励");
+                t.claimed++;
+                st.earn(t.reward, "TASK", t.name);
+                return m("taskId", t.id, "rewardAmount", t.reward, "doneTimes", t.done, "dailyLimit", t.limit,
+                        "status", t.status(), "bizType", "TASK", "rewardBizId", "rw-" + st.nextId(),
+                        "balance", (int) st.totalCoin());
             }
-            return new Fail(400, "暂无可领取的奖励");
+            return new Fail(404, "任务不存在");
         });
         // check-in
         s.route("POST", "activity/checkin/info", c -> st.checkInInfo());
@@ -728,16 +773,16 @@ final class Routes {
         });
         // backpack and cosmetics
         s.route("POST", "v5/cosmetic/catalog", c -> {
-            bubblePage = false;
-            haremList = null;
+            String category = c.str("categoryCode");
             List<Object> items = new ArrayList<>();
-            for (String[] k : COSMETICS) items.add(cosmetic(st, k));
+            for (String[] k : COSMETICS) if (category == null || category.equals(k[2])) items.add(cosmetic(st, k));
             return m("items", items);
         });
         s.route("POST", "v5/cosmetic/inventory", c -> {
+            String category = c.str("categoryCode");
             List<Object> list = new ArrayList<>();
             for (String[] k : COSMETICS) {
-                if (st.ownedCosmetics.contains(k[0])) {
+                if (st.ownedCosmetics.contains(k[0]) && (category == null || category.equals(k[2]))) {
                     list.add(m("assetId", (long) k[0].hashCode() & 0xffff, "cosmeticCode", k[0], "name", k[1],
                             "categoryCode", k[2], "ownerType", "USER", "ownerId", "" + st.userId,
                             "acquisitionType", "PURCHASE", "grantedAt", st.createTime));
@@ -745,45 +790,46 @@ final class Routes {
             }
             return list;
         });
-        // the body naming the item is encrypted: a purchase buys the first item not yet owned
+        // a purchase buys the item sent: a harem headwear or palace style, or a chat cosmetic
         s.route("POST", "v5/cosmetic/purchase", c -> {
-            // after a harem list (headwear or palace styles): its coin-priced item
-            if (haremList != null) {
-                String code = "HEAD".equals(haremList) ? "HEAD_JADE" : "PALACE_MOON";
+            String code = c.str("cosmeticCode");
+            if (code != null && (code.equals("HEAD_JADE") || code.equals("PALACE_MOON"))) {
                 if (st.ownedCosmetics.contains(code)) return new Fail(400, "已拥有");
                 if (!st.spend(haremPrice(code), "COSMETIC", code)) return new Fail(609, "心动币不足");
                 st.ownedCosmetics.add(code);
-                haremBought = code;
                 return m("cosmeticCode", code, "purchaseNo", "CP" + st.nextId(), "purchaseStatus", "SUCCEEDED",
                         "walletTransactionNo", "WT" + st.nextId(), "owned", true, "equipped", false);
             }
-            List<String[]> order = new ArrayList<>(List.of(COSMETICS));
-            if (bubblePage) order.add(0, COSMETICS[1]);
-            for (String[] k : order) {
-                if (st.ownedCosmetics.contains(k[0])) continue;
-                if (!st.spend(Long.parseLong(k[3]), "COSMETIC", k[1])) return new Fail(520, "心动币不足");
-                st.ownedCosmetics.add(k[0]);
-                long asset = (long) k[0].hashCode() & 0xffff;
-                return m("assetId", asset, "cosmeticCode", k[0], "sourceBizNo", "cp-" + st.nextId(), "replayed", false,
-                        "equipped", false, "purchaseNo", "CP" + st.nextId(), "purchaseStatus", "SUCCEEDED",
-                        "walletTransactionNo", "WT" + st.nextId(), "owned", true);
-            }
-            return new Fail(400, "已全部拥有");
+            String[] k = cosmeticOf(code);
+            if (k == null) return new Fail(404, "装扮不存在");
+            if (st.ownedCosmetics.contains(k[0])) return new Fail(400, "已拥有");
+            if (!st.spend(Long.parseLong(k[3]), "COSMETIC", k[1])) return new Fail(520, "心动币不足");
+            st.ownedCosmetics.add(k[0]);
+            long asset = (long) k[0].hashCode() & 0xffff;
+            return m("assetId", asset, "cosmeticCode", k[0], "sourceBizNo", "cp-" + st.nextId(), "replayed", false,
+                    "equipped", false, "purchaseNo", "CP" + st.nextId(), "purchaseStatus", "SUCCEEDED",
+                    "walletTransactionNo", "WT" + st.nextId(), "owned", true);
         });
-        StubServer.Handler equip = c -> {
-            String code = c.path.endsWith("unequip") ? null
-                    : bubblePage ? (st.ownedCosmetics.contains("BUBBLE_PINK") ? "BUBBLE_PINK" : null)
-                    : st.ownedCosmetics.isEmpty() ? null : st.ownedCosmetics.iterator().next();
-            st.equippedCosmetic = code;
-            return m("equipped", code != null, "cosmeticCode", code, "scopeType", "USER", "scopeKey", "" + st.userId,
-                    "sourceType", "PURCHASE", "owned", code != null);
-        };
-        s.route("POST", "v5/cosmetic/equip", equip);
-        s.route("POST", "v5/cosmetic/unequip", equip);
+        // equip wears the owned item sent in its slot (the free default bubble empties the bubble
+        // slot); unequip empties the slot sent
+        s.route("POST", "v5/cosmetic/equip", c -> {
+            String code = c.str("cosmeticCode");
+            String[] k = cosmeticOf(code);
+            if ("BUBBLE_DEFAULT".equals(code)) st.equippedCosmetics.remove("CHAT_BUBBLE");
+            else if (k == null) return new Fail(404, "装扮不存在");
+            else if (!st.ownedCosmetics.contains(code)) return new Fail(400, "尚未拥有该装扮");
+            else st.equippedCosmetics.put(k[2], code);
+            return m("equipped", true, "cosmeticCode", code, "scopeType", "USER", "scopeKey", "" + st.userId,
+                    "sourceType", "PURCHASE", "owned", true);
+        });
+        s.route("POST", "v5/cosmetic/unequip", c -> {
+            String slot = c.str("slotCode");
+            if (slot == null) return new Fail(400, "请选择要卸下的装扮");
+            st.equippedCosmetics.remove(slot);
+            return m("equipped", false, "scopeType", "USER", "scopeKey", "" + st.userId, "sourceType", "PURCHASE",
+                    "owned", false);
+        });
     }
-
-    /** Whether the chat bubble list was asked for after the cosmetics catalog. */
-    private static boolean bubblePage;
 
     /** Whether an order was created since the checkout listed its payment methods. */
     private static boolean checkoutOrdered;
@@ -791,19 +837,20 @@ final class Routes {
     /** Whether an unlock was asked for since the adventure status was last read. */
     private static boolean unlockAsked;
 
-    /** The harem list asked for last ("HEAD" or "PALACE"), null after a chat cosmetics list. */
-    private static String haremList;
-
-    /** The harem item bought last, until it is put on. */
-    private static String haremBought;
-
     /** The equipped harem item of each list. */
     private static final Map<String, String> haremEquipped = new java.util.HashMap<>();
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
             {"BUBBLE_PINK", "粉色气泡", "CHAT_BUBBLE", "80"},
-            {"NAMEPLATE_GOLD", "金色铭牌", "NAMEPLATE", "120"}};
+            {"NAMEPLATE_GOLD", "金色铭牌", "NAMEPLATE", "120"},
+            {"FRAME_MOON", "月光头像框", "AVATAR_FRAME", "30"}};
+
+    /** The chat cosmetic of a code, null when there is none. */
+    private static String[] cosmeticOf(String code) {
+        for (String[] k : COSMETICS) if (k[0].equals(code)) return k;
+        return null;
+    }
 
     private static Map<String, Object> coinPackage(Store st, long id, String name, double price, long base, long gift) {
         return m("packageId", id, "packageName", name, "packageCode", "COIN_" + id, "originalPrice", price,
@@ -831,6 +878,30 @@ final class Routes {
         return m("packageId", id, "packageCode", "MEMBER_" + id, "packageName", name, "type", 1, "duration", days,
                 "price", price, "originalPrice", original, "averageDailyPrice", price / days, "giftCoin", 0L,
                 "sort", (int) id, "description", name, "iconUrl", st.img("member" + id));
+    }
+
+    /**
+     * The name and price of the package that an order names: a coin package (v5/coin/packages) for a
+     * coin purchase, else a member package (v5/member/recharge, the new-user gift); the first-charge
+     * package either way; null when there is none of that id.
+     */
+    private static Object[] orderPackage(boolean coin, Long id) {
+        if (id == null) return null;
+        Object[][] packages = coin
+                ? new Object[][] {{1L, "60心动币", 6.0}, {2L, "300心动币", 30.0}, {3L, "680心动币", 68.0}, {11L, "首充礼包", 1.0}}
+                : new Object[][] {{1L, "月度会员", 25.0}, {2L, "季度会员", 68.0}, {3L, "年度会员", 198.0}, {11L, "首充礼包", 1.0},
+                        {21L, "联合月卡", 35.0}, {22L, "联合年卡", 268.0}, {31L, "新人礼包", 6.0}};
+        for (Object[] p : packages) if (p[0].equals(id)) return new Object[] {p[1], p[2]};
+        return null;
+    }
+
+    /** One page (pageNum from 1, pageSize rows) of [all], in the shape of the paged answers. */
+    private static Map<String, Object> slice(List<?> all, Long pageNum, Long pageSize) {
+        int size = pageSize == null || pageSize < 1 ? 20 : pageSize.intValue();
+        int current = pageNum == null || pageNum < 1 ? 1 : pageNum.intValue();
+        int from = Math.min(all.size(), (current - 1) * size);
+        return m("records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), "size", size,
+                "current", current, "total", all.size(), "pages", (all.size() + size - 1) / size);
     }
 
     /** An order that stays unpaid (V5MemberOrderItemData, status 0). */
@@ -861,7 +932,7 @@ final class Routes {
         boolean owned = st.ownedCosmetics.contains(code);
         return m("cosmeticCode", code, "name", k[1], "iconUrl", st.img(code.toLowerCase()), "categoryCode", k[2],
                 "slotCode", k[2], "priceType", "COIN", "priceCoin", Long.parseLong(k[3]), "memberAccessPolicy", "NONE",
-                "isDefault", false, "status", 1, "sortOrder", 0, "owned", owned, "equipped", code.equals(st.equippedCosmetic),
+                "isDefault", false, "status", 1, "sortOrder", 0, "owned", owned, "equipped", code.equals(st.equippedCosmetics.get(k[2])),
                 "usable", owned, "resourceConfig", m("aiPreviewImageUrl", st.img(code.toLowerCase() + "_ai"),
                         "userPreviewImageUrl", st.img(code.toLowerCase() + "_user")));
     }
@@ -1091,25 +1162,17 @@ final class Routes {
         s.route("POST", "content/harem/dungeonConfig", c -> m("startTime", "00:00", "endTime", "23:59",
                 "notEnabledPopupText", "副本暂未开放", "popupImageUrl", st.img("dungeon_popup"),
                 "enabledBannerText", "限时副本开放中", "storyId", (long) st.stories.get(1).id()));
-        Handler cosmetics = c -> {
-            haremList = "HEAD";
-            return l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
-        };
-        s.route("POST", "ai/harem/headwear/list", cosmetics);
-        s.route("POST", "ai/harem/palace/list", c -> {
-            haremList = "PALACE";
-            return l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"), haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫"));
-        });
-        // the body naming the item is encrypted, and the app never puts on the item already on: of
-        // the list asked last, the item just bought is put on, else the owned one that is not on
+        s.route("POST", "ai/harem/headwear/list", c ->
+                l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪")));
+        s.route("POST", "ai/harem/palace/list", c ->
+                l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"), haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫")));
+        // puts on the item sent, a free default or one bought
         s.route("POST", "ai/harem/cosmetic/equip", c -> {
-            String list = haremList == null ? "HEAD" : haremList;
-            String paid = "HEAD".equals(list) ? "HEAD_JADE" : "PALACE_MOON";
-            String free = "HEAD".equals(list) ? "HEAD_GOLD" : "PALACE_SPRING";
-            String code = paid.equals(haremBought) || (st.ownedCosmetics.contains(paid) && free.equals(haremEquipped.get(list)))
-                    ? paid : free;
-            haremBought = null;
-            haremEquipped.put(list, code);
+            String code = c.str("cosmeticCode");
+            boolean free = "HEAD_GOLD".equals(code) || "PALACE_SPRING".equals(code);
+            if (!free && !"HEAD_JADE".equals(code) && !"PALACE_MOON".equals(code)) return new Fail(404, "装扮不存在");
+            if (!free && !st.ownedCosmetics.contains(code)) return new Fail(400, "尚未拥有该装扮");
+            haremEquipped.put(code.startsWith("HEAD") ? "HEAD" : "PALACE", code);
             return m("equipped", true, "cosmeticCode", code,
                 "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true);
         });
@@ -1232,17 +1295,25 @@ final class Routes {
         // sign-in extras: classroom, lucky wheel, red rain, invites, adventure
         s.route("POST", "activity/classroom/category/list", c -> l(m("id", 1L, "name", "恋爱技巧", "sortWeight", 1),
                 m("id", 2L, "name", "聊天话术", "sortWeight", 2)));
+        // videos 1-3 are of the first category, 4-5 of the second
         s.route("POST", "activity/classroom/video/list", c -> {
+            Long category = c.num("categoryId");
             List<Object> list = new ArrayList<>();
-            for (long i = 1; i <= 3; i++) {
-                list.add(m("id", i, "categoryId", 1L, "title", "第" + i + "课", "description", "课堂视频" + i,
+            for (long i = 1; i <= 5; i++) {
+                long of = i <= 3 ? 1L : 2L;
+                if (category != null && category != of) continue;
+                list.add(m("id", i, "categoryId", of, "title", "第" + i + "课", "description", "课堂视频" + i,
                         "coverUrl", st.img("class" + i), "orientation", 1, "viewCountShow", 100, "sortWeight", (int) i));
             }
             return list;
         });
-        s.route("POST", "activity/classroom/video/detail", c -> m("id", 1L, "categoryId", 1L, "title", "第1课",
-                "description", "课堂视频1", "coverUrl", st.img("class1"), "videoUrl", st.host + "/video/class1.mp4",
-                "orientation", 1, "viewCountShow", 100));
+        s.route("POST", "activity/classroom/video/detail", c -> {
+            Long id = c.num("id");
+            if (id == null || id < 1 || id > 5) return new Fail(404, "视频不存在");
+            return m("id", id, "categoryId", id <= 3 ? 1L : 2L, "title", "第" + id + "课", "description", "课堂视频" + id,
+                    "coverUrl", st.img("class" + id), "videoUrl", st.host + "/video/class" + id + ".mp4",
+                    "orientation", 1, "viewCountShow", 100);
+        });
         List<Object> prizes = l(m("id", 1, "coinAmount", 10, "displayText", "10心动币", "rate", 0.5),
                 m("id", 2, "coinAmount", 20, "displayText", "20心动币", "rate", 0.3),
                 m("id", 3, "coinAmount", 50, "displayText", "50心动币", "rate", 0.2));
@@ -1299,7 +1370,8 @@ final class Routes {
         List<Object> friends = l(m("userId", 20101L, "nickname", "小鹿", "avatar", st.img("friend1"), "bindTime", st.createTime));
         int[][] tiers = {{1, 1, 100}, {2, 3, 500}};
         Set<Integer> claimedTiers = new HashSet<>();
-        s.route("GET", "content/invite/relation", c -> m("bound", false, "invitedCount", friends.size(), "friends", friends));
+        s.route("GET", "content/invite/relation", c -> m("bound", st.inviterCode != null, "inviter", st.inviterCode == null
+                ? null : m("userId", Long.parseLong(st.inviterCode.substring(2))), "invitedCount", friends.size(), "friends", friends));
         s.route("GET", "content/invite/activity", c -> {
             List<Object> list = new ArrayList<>();
             int earned = 0;
@@ -1315,15 +1387,16 @@ final class Routes {
         s.route("GET", "content/invite/sharePanel", c -> m("inviteCode", "ST" + st.userId, "landingUrl",
                 st.host + "/invite/ST" + st.userId, "posterSlogan", "和我一起来心动吧", "codeValidDays", 30));
         s.route("GET", "content/invite/friends", c -> m("invitedCount", friends.size(), "friends", friends));
-        // the body naming the tier is encrypted: a claim takes the first tier reached and not yet claimed
         s.route("POST", "content/invite/claimTier", c -> {
+            Long id = c.num("tierId");
             for (int[] t : tiers) {
-                if (friends.size() >= t[1] && claimedTiers.add(t[0])) {
-                    st.earn(t[2], "INVITE", "邀请奖励");
-                    return m("tierId", t[0], "rewardCoin", t[2], "alreadyClaimed", false, "balance", st.balance());
-                }
+                if (id == null || id != t[0]) continue;
+                if (friends.size() < t[1]) return new Fail(400, "邀请人数未达到");
+                if (!claimedTiers.add(t[0])) return new Fail(400, "奖励已领取");
+                st.earn(t[2], "INVITE", "邀请奖励");
+                return m("tierId", t[0], "rewardCoin", t[2], "alreadyClaimed", false, "balance", st.balance());
             }
-            return new Fail(400, "邀请人数未达到");
+            return new Fail(404, "奖励档位不存在");
         });
         List<Map<String, Object>> adventure = new ArrayList<>(java.util.Collections.singletonList(null));
         s.route("GET", "content/adventure/status", c -> {

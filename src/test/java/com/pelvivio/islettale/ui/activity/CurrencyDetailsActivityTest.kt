@@ -23,8 +23,8 @@ class CurrencyDetailsActivityTest {
     fun ledgerShowsTheStandInsCoinFlows() {
         // a coin movement to show: a task reward, when nothing has moved coins yet
         if (ask("content/coin/flow/page").getAsJsonObject("data").getAsJsonArray("records").size() == 0) {
-            ask("activity/task/report")
-            ask("activity/task/claim")
+            ask("activity/task/report", body = """{"taskType":"WATCH_AD"}""")
+            ask("activity/task/claim", body = """{"taskId":1}""")
         }
         val first = ask("content/coin/flow/page").getAsJsonObject("data").getAsJsonArray("records")[0].asJsonObject
         val activity = TestHost.launch(CurrencyDetailsActivity::class.java)

@@ -20,7 +20,9 @@ class OrderListActivityTest {
     @Test
     fun listsTheMembersOrdersUnpaid() {
         // an order placed and never paid
-        val orderNo = ask("v5/orders/create").getAsJsonObject("data").get("orderNo").asString
+        val order = """{"requestId":"r1","memberPackageId":1,"entranceCode":"ALIPAY_APP","channel":0,"subject":"月度会员",""" +
+            """"purchaseSource":"aiMember"}"""
+        val orderNo = ask("v5/orders/create", body = order).getAsJsonObject("data").get("orderNo").asString
         val activity = TestHost.launch(OrderListActivity::class.java)
         val root = activity.binding.root
         assertTrue(TestHost.waitFor { "订单号：$orderNo" in TestHost.texts(root) })

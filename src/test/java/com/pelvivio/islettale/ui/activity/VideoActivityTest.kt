@@ -29,24 +29,29 @@ class VideoActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java).putExtra("min_watch_seconds", 10)
         val a = TestHost.launch(VideoActivity::class.java, intent)
         val list = a.binding.recyclerView
-        assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 0 })
+        assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 5 && list.childCount > 0 })
         assertEquals("全部\n恋爱技巧\n聊天话术\n", TestHost.texts(a.binding.categoryRv))
         assertTrue(TestHost.texts(list.getChildAt(0)).contains("第1课\n课堂视频1\n100人在学"))
 
+        // each category lists its own videos; the one tapped is the one opened
         withText(a.binding.categoryRv, "恋爱技巧")!!.performClick()
         assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 0 })
-        list.getChildAt(0).performClick()
+        withText(a.binding.categoryRv, "聊天话术")!!.performClick()
+        assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 2 && TestHost.texts(list).contains("第5课") })
+        assertTrue(!TestHost.texts(list).contains("第1课"))
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "第5课" in TestHost.texts(it) }.performClick()
         var play: Intent? = null
         assertTrue(TestHost.waitFor { play = TestHost.nextStarted(); play != null })
-        val detail = ask("activity/classroom/video/detail").getAsJsonObject("data")
+        val detail = ask("activity/classroom/video/detail", body = """{"id":5}""").getAsJsonObject("data")
         assertEquals(VideoPlayActivity::class.java.name, play!!.component!!.className)
         assertEquals(detail.get("videoUrl").asString, play!!.getStringExtra("video_url"))
-        assertEquals("第1课", play!!.getStringExtra("video_title"))
+        assertTrue(detail.get("videoUrl").asString.endsWith("/class5.mp4"))
+        assertEquals("第5课", play!!.getStringExtra("video_title"))
         assertEquals(10, play!!.getIntExtra("min_watch_seconds", 0))
 
         val p = TestHost.launch(VideoPlayActivity::class.java, play!!)
-        assertEquals("第1课", p.binding.tvTitle.text.toString())
-        assertEquals("课堂视频1", p.binding.tvDesc.text.toString())
+        assertEquals("第5课", p.binding.tvTitle.text.toString())
+        assertEquals("课堂视频5", p.binding.tvDesc.text.toString())
         // orientation 1 is a landscape video
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, p.requestedOrientation)
         val player = p.binding.videoPlayerView.player!!

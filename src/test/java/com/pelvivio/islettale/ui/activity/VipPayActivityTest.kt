@@ -13,6 +13,7 @@ import com.pelvivio.islettale.ui.dialog.ConfirmLeaveDialog
 import com.pelvivio.islettale.ui.dialog.PayQrCodeDialog
 import com.pelvivio.islettale.ui.dialog.RetentionDialog
 import com.pelvivio.islettale.ui.dialog.TipDialog
+import com.pelvivio.islettale.wxapi.WechatPayResultHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -52,6 +53,8 @@ class VipPayActivityTest {
         val orders = ask("v5/my/member-orders/page").getAsJsonObject("data").getAsJsonArray("records")
         assertEquals(ordersBefore + 1, orders.size())
         assertEquals(0, orders[0].asJsonObject.get("status").asInt)
+        assertEquals("月度会员", orders[0].asJsonObject.get("packageName").asString)
+        assertEquals(25.0, orders[0].asJsonObject.get("amount").asDouble, 0.0)
         assertFalse(ask("v5/my/profile", "GET").getAsJsonObject("data").get("member").asBoolean)
         assertFalse(activity.isFinishing)
         // back asks for a retention offer; the stand-in has none, so the page closes
@@ -84,6 +87,20 @@ class VipPayActivityTest {
 
     private fun <T : Dialog> showing(type: Class<T>): T? =
         ShadowDialog.getShownDialogs().lastOrNull { type.isInstance(it) && it.isShowing }?.let { type.cast(it) }
+
+    @Test
+    fun weChatAppPayHandsTheSdkItsOrderForThePackagePicked() {
+        val activity = openPay(priceId = "3")
+        choose(activity, "微信支付")
+        activity.binding.payBtn.performClick()
+        // the payload is the JSON that the WeChat SDK takes; with no WeChat app here the SDK sends nothing
+        assertTrue(TestHost.waitFor { TestHost.toast() == "微信支付暂不可用，请更换其他支付方式" })
+        assertEquals("wx0000000000000000", WechatPayResultHolder.payAppId)
+        val order = newestOrder()
+        assertEquals("年度会员", order.get("packageName").asString)
+        assertEquals(198.0, order.get("amount").asDouble, 0.0)
+        assertEquals(0, order.get("status").asInt)
+    }
 
     @Test
     fun scanToPayShowsTheCodeAndAskingFindsItUnpaid() {

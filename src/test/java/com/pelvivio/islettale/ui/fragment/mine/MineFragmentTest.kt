@@ -111,6 +111,9 @@ class MineFragmentTest {
         assertTrue(!dialog.isShowing)
         assertTrue(TestHost.waitFor { TestHost.toast() == "修改成功" })
         assertEquals("晚风", mine.binding.name.text.toString())
+        // the typed name is the one kept: it shows again when the tab is opened anew
+        val (_, again) = openMine()
+        assertEquals("晚风", again.binding.name.text.toString())
     }
 
     @Test
@@ -142,6 +145,10 @@ class MineFragmentTest {
         assertTrue(TestHost.waitFor { TestHost.toast() == "绑定成功" })
         assertEquals(View.GONE, b.inviteCodeLayout.visibility)
         assertEquals("", b.inviteCode.text.toString())
+        // the bound code is kept: the tab opened anew offers the entry no more
+        val (_, again) = openMine()
+        assertTrue(TestHost.waitFor { again.viewModel.inviteRelationResult.value?.bound == true })
+        assertEquals(View.GONE, again.binding.inviteCodeLayout.visibility)
     }
 
     @Test
