@@ -49,5 +49,15 @@ class SearchActivityTest {
         search.findViewById<View>(R.id.btnSearchAction).performClick()
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.llIdle).visibility)
         assertEquals(1, search.findViewById<ViewGroup>(R.id.flHistory).childCount)
+
+        // the history's trash opens its edit actions, whose delete-all empties it
+        val trash = search.findViewById<View>(R.id.ivHistoryTrash)
+        assertTrue(trash.isShown)
+        trash.performClick()
+        val deleteAll = search.findViewById<View>(R.id.tvDeleteAll)
+        assertTrue(deleteAll.isShown)
+        deleteAll.performClick()
+        assertTrue(SearchHistoryManager.getHistory(search).isEmpty())
+        assertTrue(search.findViewById<View>(R.id.tvHistoryEmpty).isShown)
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -34,13 +36,21 @@ class MainChatActivityTest {
     fun opensTheRoleChatAndAnswersAMessageAfterTheAdUnlock() {
         TestHost.signIn()
         val chat = open("101")
-        val list = chat.findViewById<View>(R.id.recyclerView)
+        val list = chat.findViewById<ViewGroup>(R.id.recyclerView)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("你来啦？我给你留了位置。") })
 
         chat.findViewById<TextView>(R.id.message_input).text = "今天图书馆人多吗"
         chat.findViewById<View>(R.id.moreMenu).performClick()
         assertTrue(unlockThenWait { TestHost.texts(list).contains("你说「今天图书馆人多吗」，我记住了") })
         assertTrue(TestHost.ask("ai/chat/single/history", body = """{"aiRoleId":101}""").contains("今天图书馆人多吗"))
+        // the sent message and its answer lie in the list's part of the screen, each row with only the parts of its kind
+        TestHost.settle(500)
+        val mine = rowShowing(list, R.id.tv_content, "今天图书馆人多吗")!!
+        val answer = rowShowing(list, R.id.markdownText, "你说「今天图书馆人多吗」，我记住了")!!
+        assertTrue(insideVisibleArea(list, mine.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(list, answer.findViewById(R.id.markdownText)))
+        listOf(R.id.markdownText, R.id.transferAmount, R.id.transferAmountAi, R.id.roleHeadImgCard).forEach { assertFalse(mine.findViewById<View>(it).isShown) }
+        listOf(R.id.tv_content, R.id.transferAmount, R.id.transferAmountAi, R.id.tv_details).forEach { assertFalse(answer.findViewById<View>(it).isShown) }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.data.model.remote.scene.SceneData
@@ -78,6 +79,9 @@ class TwoChatActivityTest {
         })
         assertTrue(b.send.isEnabled)
         assertTrue(TestHost.texts(b.recyclerView).contains("今晚去看海吗\n"))
+        // a row shows only its own side: the sent line without an answer bubble, the answer without the sent line
+        assertFalse(rowShowing(b.recyclerView, R.id.tv_content, "今晚去看海吗")!!.findViewById<View>(R.id.markdownText).isShown)
+        assertFalse(rowShowing(b.recyclerView, R.id.markdownText, "你说「今晚去看海吗」")!!.findViewById<View>(R.id.tv_content).isShown)
     }
 
     @Test
