@@ -49,6 +49,7 @@ class HomeSquareTabFragmentOwnSceneTest {
         assertEquals(listOf("林晚", "顾言"), roles.map { it.aiName })
         while (TestHost.nextStarted() != null) Unit
 
+        assertTrue(own.sceneStartChat.isShown && own.createScene.isShown)
         own.sceneStartChat.performClick()
         val chat = TestHost.nextStarted()!!
         assertEquals(GroupChatActivity::class.java.name, chat.component!!.className)

@@ -83,6 +83,8 @@ class HomeSquareTabFragmentTest {
         val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
         assertEquals(6, b.recyclerView.adapter!!.itemCount)
         assertTrue(TestHost.waitFor { b.bannerView.visibility == View.VISIBLE && (b.rightLabelRecyclerView.adapter?.itemCount ?: 0) == 1 })
+        // the own scene's buttons belong to the multi-scene tab
+        assertFalse(b.createScene.isShown || b.sceneStartChat.isShown)
         val first = item(b.recyclerView, 0)
         assertEquals("林晚", first.findViewById<TextView>(R.id.name).text.toString())
         first.performClick()
@@ -109,6 +111,7 @@ class HomeSquareTabFragmentTest {
     fun storyTabShowsTheMarqueeAndATapEntersThePlotChat() {
         val b = open(null, "PlotStoryFragment")
         assertTrue(TestHost.waitFor { b.tvMarquee.text.toString() == "新故事上线啦，快来体验！" })
+        assertFalse(b.createScene.isShown || b.sceneStartChat.isShown)
         val first = item(b.recyclerView, 0)
         assertEquals("雨夜来客", first.findViewById<TextView>(R.id.title).text.toString())
         first.performClick()
