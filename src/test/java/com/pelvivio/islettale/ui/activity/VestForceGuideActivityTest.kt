@@ -1,5 +1,6 @@
 package com.pelvivio.islettale.ui.activity
 
+import android.widget.TextView
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +29,11 @@ class VestForceGuideActivityTest {
         guide.onBackPressedDispatcher.onBackPressed()
         assertFalse(guide.isFinishing)
 
+        // a picture and a labelled button that a finger can hit
+        TestHost.settle(200)
+        assertTrue(guide.binding.guideImage.drawable != null && guide.binding.guideImage.height > 0)
+        assertEquals("开通会员", (guide.binding.enterButton as TextView).text.toString())
+        assertTrue(guide.binding.enterButton.height >= 44 * guide.resources.displayMetrics.density)
         guide.binding.enterButton.performClick()
         val vip = TestHost.nextStarted()!!
         assertEquals(VipNewActivity::class.java.name, vip.component!!.className)
