@@ -37,9 +37,12 @@ class VideoActivityTest {
         withText(a.binding.categoryRv, "恋爱技巧")!!.performClick()
         assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 3 && list.childCount > 0 })
         withText(a.binding.categoryRv, "聊天话术")!!.performClick()
-        assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 2 && TestHost.texts(list).contains("第5课") })
-        assertTrue(!TestHost.texts(list).contains("第1课"))
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "第5课" in TestHost.texts(it) }.performClick()
+        assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 2 && TestHost.texts(list).contains("第4课") })
+        list.scrollToPosition(1)
+        var row: android.view.View? = null
+        assertTrue(TestHost.waitFor { row = list.findViewHolderForAdapterPosition(1)?.itemView; row != null })
+        assertTrue(TestHost.texts(row).contains("第5课"))
+        row!!.performClick()
         var play: Intent? = null
         assertTrue(TestHost.waitFor { play = TestHost.nextStarted(); play != null })
         val detail = ask("activity/classroom/video/detail", body = """{"id":5}""").getAsJsonObject("data")
