@@ -96,7 +96,16 @@ final class Routes {
             }
             return true;
         });
-        s.route("POST", "content/invite/bind", c -> m("success", true, "bindType", "CODE", "bindTime", Store.now()));
+        s.route("POST", "content/invite/bind", c -> {
+            String code = c.str("inviteCode") == null ? "" : c.str("inviteCode").trim();
+            if (code.isEmpty()) return new Fail(400, "请输入邀请码");
+            if (code.equalsIgnoreCase("ST" + st.userId)) return new Fail(400, "不能填写自己的邀请码");
+            if (st.boundInviteCode != null) return new Fail(400, "已绑定过邀请人");
+            st.boundInviteCode = code;
+            st.boundInviteTime = Store.now();
+            return m("success", true, "bindType", c.str("bindType") == null ? "CODE" : c.str("bindType"),
+                    "bindTime", st.boundInviteTime);
+        });
         // behaviour reporting and ad records
         s.route("POST", "behavior/add", c -> "ok");
         s.route("POST", "content/aiAdExposureDetail/add", c -> true);
@@ -164,28 +173,39 @@ final class Routes {
             for (Role r : st.roles) {
                 if (r.custom || st.singleChats.containsKey(r.id)) {
                     list.add(m("id", r.id, "source", r.custom ? "custom" : "system", "roleName", r.name,
-                            "gender", r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+                            "gender", r.gender, "bgImgUrl", st.roleBg(r),
                             "roleSettingBrief", r.intro, "openingLine", r.opening));
                 }
             }
             return list;
         });
-        Handler plaza = c -> {
+        s.route("POST", "content/plaza/popularity", c -> {
+            List<String> names = tagNames(st.tags, nums(c, "tagIds"));
+            if (names == null) return new Fail(404, "标签不存在");
+            List<Object> list = new ArrayList<>();
+            for (Role r : st.roles) {
+                if (!r.custom && (names.isEmpty() || r.tags.stream().anyMatch(names::contains))) list.add(st.plaza(r));
+            }
+            return slice(list, c.num("page"), c.num("size"));
+        });
+        s.route("POST", "content/plaza/guessYouLike", c -> {
             List<Object> list = new ArrayList<>();
             for (Role r : st.roles) if (!r.custom) list.add(st.plaza(r));
             return list;
-        };
-        s.route("POST", "content/plaza/popularity", plaza);
-        s.route("POST", "content/plaza/guessYouLike", plaza);
+        });
         s.route("GET", "content/plaza/tagOptionsTree", c -> {
+            List<String[]> tags = tabTags(st, c.query.get("tab"));
+            if (tags == null) return new Fail(400, "未知的标签页：" + c.query.get("tab"));
             List<Object> children = new ArrayList<>();
-            for (String[] t : st.tags) children.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
+            for (String[] t : tags) children.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
             return m("parents", l(m("id", 100, "tagName", "性格", "parentCode", "CHARACTER", "sortWeight", 1,
                     "children", children)));
         });
         s.route("POST", "content/plaza/tagOptions", c -> {
+            List<String[]> tags = tabTags(st, c.str("tab"));
+            if (tags == null) return new Fail(400, "未知的标签页：" + c.str("tab"));
             List<Object> list = new ArrayList<>();
-            for (String[] t : st.tags) list.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
+            for (String[] t : tags) list.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
             return list;
         });
         s.route("POST", "content/guide/hobbyTags", c -> {
@@ -193,30 +213,47 @@ final class Routes {
             for (String[] t : st.tags) list.add(m("id", Integer.parseInt(t[0]), "tagName", t[1], "sortWeight", 0));
             return list;
         });
+        // gender 1 (a man) is offered the tags of the women roles, gender 2 (a woman) those of the men
         s.route("POST", "content/guide/hobbyTagsByGender", c -> {
+            Long gender = c.num("gender");
+            if (gender == null || gender < 1 || gender > 2) return new Fail(400, "性别参数错误");
             List<Object> list = new ArrayList<>();
-            for (String[] t : st.tags) list.add(m("id", Long.parseLong(t[0]), "tagName", t[1], "sortWeight", 0));
+            for (String[] t : st.tags) {
+                boolean held = false;
+                for (Role r : st.roles) held |= !r.custom && r.gender == 3 - gender && r.tags.contains(t[1]);
+                if (held) list.add(m("id", Long.parseLong(t[0]), "tagName", t[1], "sortWeight", 0));
+            }
             return list;
         });
         s.route("POST", "content/guide/submit", c -> m("id", 1, "tagName", st.tags.get(0)[1], "sortWeight", 0));
-        s.route("POST", "content/guide/submitV5", c -> m("completed", true, "status", 1, "gender", 0,
-                "hobbyTagIds", List.of(1L), "hobbyTagNames", List.of(st.tags.get(0)[1]), "roleCreateFirstFree", true,
-                "roleCreateUnlock", st.unlock("AI_V5_CUSTOM_ROLE_CREATE", true)));
+        s.route("POST", "content/guide/submitV5", c -> {
+            List<Long> ids = nums(c, "hobbyTagIds");
+            List<String> names = tagNames(st.tags, ids);
+            if (names == null) return new Fail(404, "标签不存在");
+            if (c.num("gender") == null || c.num("status") == null) return new Fail(400, "参数错误");
+            return m("completed", true, "status", c.num("status"), "gender", c.num("gender"), "hobbyTagIds", ids,
+                    "hobbyTagNames", names, "personality", c.str("personality"), "appearancePref", c.str("appearancePref"),
+                    "roleCreateFirstFree", true, "roleCreateUnlock", st.unlock("AI_V5_CUSTOM_ROLE_CREATE", true));
+        });
         s.route("GET", "content/banner/list", c -> l(m("id", 1, "bannerName", "欢迎", "imageUrl", st.img("banner1"),
                 "bannerPosition", c.query.get("bannerPosition"), "jumpType", "none", "jumpUrl", "")));
         // stories
         s.route("POST", "content/story/announcement", c -> m("id", 1, "content", "新故事上线啦，快来体验！", "jumpType", "POPULARITY"));
         s.route("POST", "content/story/list", c -> {
+            List<String> names = tagNames(st.storyTags, nums(c, "tagIds"));
+            if (names == null) return new Fail(404, "标签不存在");
             List<Object> list = new ArrayList<>();
-            for (Story t : st.stories) list.add(st.storyItem(t));
+            for (Story t : st.stories) if (names.isEmpty() || names.contains(t.tag())) list.add(st.storyItem(t));
             return list;
         });
         s.route("POST", "content/story/enter", c -> {
-            Story t = st.story(c.num("storyId"));
+            Story t = storyById(st, c.num("storyId"));
+            if (t == null) return new Fail(404, "故事不存在");
             return m("roomId", t.roomId(), "storyId", t.id());
         });
         s.route("POST", "content/story/detail", c -> {
-            Story t = st.story(c.num("storyId"));
+            Story t = storyById(st, c.num("storyId"));
+            if (t == null) return new Fail(404, "故事不存在");
             return m("storyId", t.id(), "storyName", t.name(), "coverUrl", st.img("story" + t.id()),
                     "unlocked", true, "description", t.intro(), "unlockAdCount", 1, "roleList", st.storyRoles(t));
         });
@@ -225,19 +262,26 @@ final class Routes {
         s.route("POST", "content/storyChat/room", c -> st.storyRoom(st.story(c.num("roomId"))));
         // multi scenes
         s.route("POST", "content/multiScene/list", c -> {
+            List<String> names = tagNames(st.sceneTags, nums(c, "tagIds"));
+            if (names == null) return new Fail(404, "标签不存在");
             List<Object> list = new ArrayList<>();
-            for (Scene sc : st.scenes) list.add(st.multiScene(sc));
-            return m("records", list);
+            // every scene carries the one scene tag (多人)
+            for (Scene sc : st.scenes) if (names.isEmpty() || names.contains(st.sceneTags.get(0)[1])) list.add(st.multiScene(sc));
+            return m("records", slice(list, c.num("page"), c.num("size")));
         });
         s.route("POST", "content/aiScene/list", c -> {
+            String kind = c.str("sceneType");
+            if (!List.of("crush", "close", "flirt", "love").contains(kind)) return new Fail(400, "未知的场景类型：" + kind);
             List<Object> list = new ArrayList<>();
             for (Scene sc : st.scenes) {
+                if (!st.sceneKinds.getOrDefault(sc.id(), List.of("crush")).contains(kind)) continue;
                 Map<String, Object> d = st.multiScene(sc);
                 d.put("id", "" + sc.id());
                 List<Object> chats = new ArrayList<>();
                 // a "_2" scene has one AI beside the user, a "_3" scene two
                 String type = (String) d.get("sceneType");
                 int room = type.charAt(type.length() - 1) - '1';
+                d.put("sceneType", kind + type.substring(type.lastIndexOf('_')));
                 for (int id : sc.roleIds().subList(0, Math.min(room, sc.roleIds().size()))) {
                     Role r = st.roleById(id);
                     chats.add(m("chatId", id, "aiId", id, "aiName", r.name, "avatar", st.img("role" + id),
@@ -248,7 +292,9 @@ final class Routes {
                 d.put("createTime", ((String) d.get("createTime")).replace(' ', 'T')); // the list reads ISO local time
                 list.add(d);
             }
-            return m("records", list, "total", list.size(), "size", "20", "current", 1, "pages", 1);
+            long size = c.num("size") == null ? 20 : c.num("size");
+            return m("records", slice(list, c.num("current"), size), "total", list.size(), "size", "" + size,
+                    "current", c.num("current") == null ? 1 : c.num("current"), "pages", (list.size() + size - 1) / size);
         });
         s.route("POST", "content/multiScene/myCustom", c -> {
             Scene mine = null;
@@ -263,10 +309,19 @@ final class Routes {
             return m("unlocked", true, "created", mine != null, "myCustomSceneId", mine == null ? 0 : mine.id(),
                     "myCustomRoomId", mine == null ? 0 : mine.roomId());
         });
+        // the app sends no scene name (""): the scene is then named by its description
         Handler createScene = c -> {
+            String desc = c.str("sceneDesc") == null ? "" : c.str("sceneDesc").trim();
+            String name = c.str("sceneName") == null || c.str("sceneName").isBlank() ? desc : c.str("sceneName").trim();
+            if (desc.isEmpty()) return new Fail(400, "请输入场景描述");
+            List<Integer> roleIds = new ArrayList<>();
+            for (long aiId : nums(c, "aiIds")) {
+                if (st.roleById((int) aiId) == null) return new Fail(404, "角色不存在：" + aiId);
+                roleIds.add((int) aiId);
+            }
+            if (roleIds.size() < 2) return new Fail(400, "请选择角色");
             int id = 250 + st.scenes.size();
-            Scene sc = new Scene(id, 2000 + id, "我的场景", "由你创建的多人场景。",
-                    List.of(st.roles.get(0).id, st.roles.get(3).id));
+            Scene sc = new Scene(id, 2000 + id, name, desc, roleIds);
             st.scenes.add(sc);
             return m("sceneId", sc.id(), "roomId", sc.roomId());
         };
@@ -277,13 +332,18 @@ final class Routes {
         s.route("POST", "content/multiScene/unlockEnter", c -> true);
         // search
         s.route("POST", "content/search/query", c -> {
-            String kw = c.str("keyword");
+            String kw = c.str("keyword") == null ? "" : c.str("keyword").trim();
+            if (kw.isEmpty()) return new Fail(400, "请输入搜索内容");
             List<Object> chars = new ArrayList<>();
-            for (Role r : st.roles) if (kw == null || r.name.contains(kw) || r.intro.contains(kw)) chars.add(st.plaza(r));
+            for (Role r : st.roles) if (r.name.contains(kw) || r.intro.contains(kw)) chars.add(st.plaza(r));
             List<Object> stories = new ArrayList<>();
-            for (Story t : st.stories) if (kw == null || t.name().contains(kw)) stories.add(st.storyItem(t));
+            for (Story t : st.stories) if (t.name().contains(kw) || t.intro().contains(kw)) stories.add(st.storyItem(t));
             List<Object> scenes = new ArrayList<>();
-            for (Scene sc : st.scenes) if (kw == null || sc.name().contains(kw)) scenes.add(st.multiScene(sc));
+            for (Scene sc : st.scenes) if (sc.name().contains(kw) || sc.desc().contains(kw)) scenes.add(st.multiScene(sc));
+            Long page = c.num("page"), size = c.num("size");
+            chars = slice(chars, page, size);
+            stories = slice(stories, page, size);
+            scenes = slice(scenes, page, size);
             return m("characters", chars, "stories", stories, "multiScenes", scenes,
                     "hasResult", !chars.isEmpty() || !stories.isEmpty() || !scenes.isEmpty());
         });
@@ -296,6 +356,45 @@ final class Routes {
     }
 
     private interface Handler extends StubServer.Handler {
+    }
+
+    /** Page [page] (from 1) of [size] rows of a list; an empty list past its end. */
+    private static <T> List<T> slice(List<T> list, Long page, Long size) {
+        int n = size == null || size <= 0 ? 20 : size.intValue();
+        int from = (page == null || page < 1 ? 0 : page.intValue() - 1) * n;
+        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + n)));
+    }
+
+    /** The whole numbers of an array field of the body (absent or null: none). */
+    private static List<Long> nums(Call c, String key) {
+        List<Long> list = new ArrayList<>();
+        com.google.gson.JsonElement e = c.json.get(key);
+        if (e != null && e.isJsonArray()) for (com.google.gson.JsonElement x : e.getAsJsonArray()) list.add(x.getAsLong());
+        return list;
+    }
+
+    /** The names of tag ids among [tags]; null when one is not there. */
+    private static List<String> tagNames(List<String[]> tags, List<Long> ids) {
+        List<String> names = new ArrayList<>();
+        for (long id : ids) {
+            String name = null;
+            for (String[] t : tags) if (Long.parseLong(t[0]) == id) name = t[1];
+            if (name == null) return null;
+            names.add(name);
+        }
+        return names;
+    }
+
+    /** The tags of a square tab (popularity, multi_scene, story); null for another. */
+    private static List<String[]> tabTags(Store st, String tab) {
+        if ("popularity".equals(tab)) return st.tags;
+        if ("multi_scene".equals(tab)) return st.sceneTags;
+        return "story".equals(tab) ? st.storyTags : null;
+    }
+
+    private static Story storyById(Store st, Long id) {
+        for (Story t : st.stories) if (id != null && t.id() == id) return t;
+        return null;
     }
 
     // ======================= (3) chat and unlock =======================
@@ -357,7 +456,15 @@ final class Routes {
             settings(st, st.role(null)).put("personaMask", mask);
             return mask;
         });
-        s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> true);
+        s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> {
+            Long aiId = c.num("aiId");
+            Role r = aiId == null ? null : st.roleById(aiId.intValue());
+            if (r == null) return new Fail(404, "角色不存在");
+            String name = c.str("exclusiveCallName");
+            if (name == null || name.isBlank()) return new Fail(400, "请输入专属称呼");
+            st.callNames.put(r.id, name.trim());
+            return true;
+        });
         // the free default bubble and the coin-priced one of the cosmetics; a purchase after this list
         // buys the bubble (see v5/cosmetic/purchase)
         s.route("POST", "v5/chat-bubble/list", c -> {
@@ -591,7 +698,12 @@ final class Routes {
     private static void mine(StubServer s, Store st) {
         s.route("POST", "userInfo/detail", c -> m("userId", "" + st.userId, "userNickname", st.nickname,
                 "userAvatar", st.avatarUrl, "gender", st.gender));
-        s.route("POST", "userInfo/update", c -> true);
+        s.route("POST", "userInfo/update", c -> {
+            String nickname = c.str("userNickname");
+            if (nickname == null || nickname.isBlank()) return new Fail(400, "请输入昵称");
+            st.nickname = nickname.trim();
+            return true;
+        });
         s.route("POST", "content/my/updateAvatar", c -> {
             if (st.lastUpload != null) st.avatarUrl = st.lastUpload;
             return st.avatarUrl;
@@ -1023,15 +1135,20 @@ final class Routes {
         });
         // rankings
         s.route("POST", "content/aiAdConfig/ranking", c -> {
-            Role r = st.role(c.num("aiId"));
+            Long aiId = c.num("aiId");
+            Role r = aiId == null ? null : st.roleById(aiId.intValue());
+            if (r == null) return new Fail(404, "角色不存在");
+            st.currentRoleId = r.id;
             return m("topList", l(m("rankNo", 1, "userId", st.userId, "nickName", st.nickname,
-                    "intimacyValue", "" + r.intimacy, "exclusiveCallName", "宝贝")),
+                    "intimacyValue", "" + r.intimacy, "exclusiveCallName", st.callNames.get(r.id))),
                     "myRankNo", "1", "myIntimacyValue", "" + r.intimacy, "nickName", st.nickname);
         });
         s.route("POST", "content/aiRanking/detail", c -> {
-            Role r = st.role(c.num("aiId"));
+            Long aiId = c.num("aiId");
+            Role r = aiId == null ? null : st.roleById(aiId.intValue());
+            if (r == null) return new Fail(404, "角色不存在");
             return m("rankNo", 1, "userId", st.userId, "nickName", st.nickname, "intimacyValue", r.intimacy,
-                    "exclusiveCallName", "宝贝");
+                    "exclusiveCallName", st.callNames.get(r.id));
         });
         s.route("POST", "content/aiAdConfig/celebrityHall", c -> {
             List<Object> list = new ArrayList<>();
@@ -1206,16 +1323,31 @@ final class Routes {
             for (Role r : customRoles(st)) list.add(customRole(st, r));
             return list;
         });
-        s.route("POST", "content/customRole/create", c -> customRole(st, newCustomRole(st)));
+        s.route("POST", "content/customRole/create", c -> {
+            Fail missing = roleFieldsMissing(c);
+            return missing != null ? missing : customRole(st, newCustomRole(st, c));
+        });
         s.route("POST", "content/customRole/createV5", c -> {
-            Role r = newCustomRole(st);
-            return m("id", (long) r.id, "roleName", r.name, "gender", r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+            Fail missing = roleFieldsMissing(c);
+            if (missing != null) return missing;
+            Role r = newCustomRole(st, c);
+            return m("id", (long) r.id, "roleName", r.name, "gender", r.gender, "bgImgUrl", st.roleBg(r),
                     "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", 1);
         });
-        s.route("POST", "content/customRole/updateV5", c -> customRole(st, st.role(null)));
+        s.route("POST", "content/customRole/updateV5", c -> {
+            Long id = c.num("roleId");
+            Role r = id == null ? null : st.roleById(id.intValue());
+            if (r == null) return new Fail(404, "角色不存在");
+            Fail missing = roleFieldsMissing(c);
+            if (missing != null) return missing;
+            editRole(r, c);
+            return customRole(st, r);
+        });
         s.route("GET", "content/customRole/detailV5/{roleId}", c -> {
-            Role r = st.role(parse(c.param(0)));
-            return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+            Long id = parse(c.param(0));
+            Role r = id == null ? null : st.roleById(id.intValue());
+            if (r == null) return new Fail(404, "角色不存在");
+            return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.roleBg(r),
                     "roleSetting", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1");
         });
         s.route("POST", "content/customRole/deleteV5/{roleId}", c -> {
@@ -1299,7 +1431,9 @@ final class Routes {
         List<Object> friends = l(m("userId", 20101L, "nickname", "小鹿", "avatar", st.img("friend1"), "bindTime", st.createTime));
         int[][] tiers = {{1, 1, 100}, {2, 3, 500}};
         Set<Integer> claimedTiers = new HashSet<>();
-        s.route("GET", "content/invite/relation", c -> m("bound", false, "invitedCount", friends.size(), "friends", friends));
+        s.route("GET", "content/invite/relation", c -> m("bound", st.boundInviteCode != null,
+                "inviter", st.boundInviteCode == null ? null : m("bindTime", st.boundInviteTime),
+                "invitedCount", friends.size(), "friends", friends));
         s.route("GET", "content/invite/activity", c -> {
             List<Object> list = new ArrayList<>();
             int earned = 0;
@@ -1477,17 +1611,35 @@ final class Routes {
         return list;
     }
 
-    private static Role newCustomRole(Store st) {
-        int id = 900 + customRoles(st).size() + 1;
-        Role r = new Role(id, "我的角色" + (id - 900), 2, 20, "165cm", "由你创建的专属角色。", "你好呀，很高兴认识你。", List.of("专属"));
+    /** A role of the user's own, as the creation form sent it (name, gender, setting, opening line, image). */
+    private static Role newCustomRole(Store st, Call c) {
+        int id = 901;
+        for (Role r : customRoles(st)) id = Math.max(id, r.id + 1);
+        Role r = new Role(id, "", 2, 20, "165cm", "", "", List.of("专属"));
+        editRole(r, c);
         r.custom = true;
         st.roles.add(r);
         for (Task t : st.tasks) if ("CUSTOM_ROLE".equals(t.type) && t.done < t.limit) t.done++;
         return r;
     }
 
+    private static Fail roleFieldsMissing(Call c) {
+        if (c.str("roleName") == null || c.str("roleName").isBlank()) return new Fail(400, "请输入角色名称");
+        if (c.str("roleSetting") == null || c.str("roleSetting").isBlank()) return new Fail(400, "请输入角色设定");
+        if (c.str("openingLine") == null || c.str("openingLine").isBlank()) return new Fail(400, "请输入开场白");
+        return null;
+    }
+
+    private static void editRole(Role r, Call c) {
+        r.name = c.str("roleName").trim();
+        r.intro = c.str("roleSetting").trim();
+        r.opening = c.str("openingLine").trim();
+        if (c.num("gender") != null) r.gender = c.num("gender").intValue();
+        if (c.str("bgImgUrl") != null && !c.str("bgImgUrl").isBlank()) r.bgImg = c.str("bgImgUrl");
+    }
+
     private static Map<String, Object> customRole(Store st, Role r) {
-        return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
+        return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.roleBg(r),
                 "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", "1");
     }
 

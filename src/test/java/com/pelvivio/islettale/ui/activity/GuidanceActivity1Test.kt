@@ -32,20 +32,21 @@ class GuidanceActivity1Test {
     fun hobbyTagsFillTheLabelsAndNextCarriesGenderAndChosenTags() {
         val guide = open()
         val labels = guide.binding.labelView
-        assertEquals(listOf("温柔", "霸道", "治愈", "校园", "古风", "都市"),
-            (0 until labels.childCount).map { (labels.getChildAt(it) as TextView).text.toString() })
+        val shown = { (0 until labels.childCount).map { (labels.getChildAt(it) as TextView).text.toString() } }
+        // a woman is offered the tags of the men roles, a man those of the women roles
+        assertEquals(listOf("温柔", "霸道", "治愈", "校园", "都市"), shown())
         assertFalse(guide.binding.nextBtn.isEnabled)
 
         guide.binding.boy.performClick()
-        TestHost.settle(1_000)
-        labels.getChildAt(1).performClick()
+        assertTrue(TestHost.waitFor { shown() == listOf("温柔", "治愈", "校园", "古风", "都市") })
+        labels.getChildAt(3).performClick()
         assertTrue(guide.binding.nextBtn.isEnabled)
         guide.binding.nextBtn.performClick()
 
         val next = TestHost.nextStarted()!!
         assertEquals(GuidanceActivity2::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("gender", -1))
-        assertEquals(arrayListOf(2L), next.getSerializableExtra("tagIds"))
+        assertEquals(arrayListOf(5L), next.getSerializableExtra("tagIds"))
     }
 
     @Test

@@ -63,5 +63,7 @@ class RankingActivityTest {
         dialog.findViewById<EditText>(R.id.nickname).setText("小岛")
         dialog.findViewById<View>(R.id.sure).performClick()
         assertTrue(TestHost.waitFor { TestHost.toast() == "更改成功，请等待审核" })
+        // the reloaded ranking lists the user under the new nickname
+        assertTrue(TestHost.waitFor { rowOf(list, 0).findViewById<TextView>(R.id.name).text.toString() == "小岛" })
     }
 }

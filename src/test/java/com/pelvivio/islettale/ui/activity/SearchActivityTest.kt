@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.common.utils.SearchHistoryManager
+import com.pelvivio.islettale.ui.activity.square.rowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -49,5 +50,18 @@ class SearchActivityTest {
         search.findViewById<View>(R.id.btnSearchAction).performClick()
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.llIdle).visibility)
         assertEquals(1, search.findViewById<ViewGroup>(R.id.flHistory).childCount)
+
+        // another keyword finds another role, and only it
+        val names = { (0 until (results.adapter?.itemCount ?: 0)).map { rowOf(results, it).findViewById<TextView>(R.id.name).text.toString() } }
+        search.findViewById<TextView>(R.id.etSearch).text = "顾言"
+        search.findViewById<View>(R.id.btnSearchAction).performClick()
+        assertTrue(TestHost.waitFor { search.findViewById<View>(R.id.llResults).visibility == View.VISIBLE && names() == listOf("顾言") })
+        search.findViewById<View>(R.id.btnSearchAction).performClick()
+
+        // a keyword that matches nothing says so and shows the popular roles instead
+        search.findViewById<TextView>(R.id.etSearch).text = "无人知晓"
+        search.findViewById<View>(R.id.btnSearchAction).performClick()
+        assertTrue(TestHost.waitFor { search.findViewById<View>(R.id.tvNoResults).visibility == View.VISIBLE && names().size == 6 })
+        assertEquals("林晚", names().first())
     }
 }

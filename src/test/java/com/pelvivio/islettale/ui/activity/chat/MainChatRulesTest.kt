@@ -179,7 +179,7 @@ class MainChatRulesTest {
 
     @Test
     fun aSelfMadeRoleKeepsTheRoleOnlyFeaturesClosed() {
-        val id = MineAreaViews.ask("content/customRole/createV5").getAsJsonObject("data").get("id").asString
+        val id = MineAreaViews.ask("content/customRole/createV5", body = """{"roleName":"阿月","bgImgUrl":"","gender":2,"roleSetting":"温柔的邻家姐姐","openingLine":"你来啦"}""").getAsJsonObject("data").get("id").asString
         val chat = open(id)
         chat.findViewById<View>(R.id.addHarem).performClick()
         assertTrue(TestHost.waitFor(5_000) { TestHost.toast() == "自建角色该功能未开放，敬请期待~" })

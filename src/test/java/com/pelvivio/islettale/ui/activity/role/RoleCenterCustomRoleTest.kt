@@ -40,7 +40,7 @@ class RoleCenterCustomRoleTest {
         TestHost.signIn()
         val list = JsonParser.parseString(customIds()).asJsonObject.getAsJsonArray("data")
         val role = if (list.size() > 0) list[0].asJsonObject
-        else JsonParser.parseString(TestHost.ask("content/customRole/createV5")).asJsonObject.getAsJsonObject("data")
+        else JsonParser.parseString(TestHost.ask("content/customRole/createV5", body = """{"roleName":"阿月","bgImgUrl":"","gender":2,"roleSetting":"温柔的邻家姐姐","openingLine":"你来啦"}""")).asJsonObject.getAsJsonObject("data")
         val id = role.get("id").asString
         val page = RoleCenterActivityTest.open(id)
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == role.get("roleName").asString })

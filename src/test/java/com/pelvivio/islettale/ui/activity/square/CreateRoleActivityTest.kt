@@ -77,6 +77,14 @@ class CreateRoleActivityTest {
         a.binding.button.performClick()
         assertTrue(unlockUntil { a.isFinishing })
         assertEquals(before + 1, serverCustomRoles())
+        // the role keeps the typed texts and the uploaded picture: its edit page shows them
+        val made = JSONObject(TestHost.ask("content/customRole/list")).getJSONArray("data").let { it.getJSONObject(it.length() - 1) }
+        assertEquals(a.viewModel.bgImageUrl.value, made.getString("bgImgUrl"))
+        val edit = TestHost.launch(CreateRoleActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java).putExtra(CreateRoleActivity.EXTRA_ROLE_ID, made.getString("id")))
+        assertTrue(TestHost.waitFor { edit.binding.name.text.toString() == "阿月" })
+        assertEquals("温柔的邻家姐姐", edit.binding.character.text.toString())
+        assertEquals(View.VISIBLE, edit.binding.imgCard.visibility)
     }
 
     @Test

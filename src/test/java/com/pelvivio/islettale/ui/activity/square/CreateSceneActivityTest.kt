@@ -10,6 +10,12 @@ import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
 import com.pelvivio.islettale.ui.fragment.square.SquareFragment
+import android.content.Intent
+import com.pelvivio.islettale.data.model.remote.square.MultiSceneData
+import com.pelvivio.islettale.ui.activity.MainActivity
+import com.pelvivio.islettale.ui.adapter.square.SelectRoleAdapter
+import com.pelvivio.islettale.ui.adapter.square.SquareSceneAdapter
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -74,6 +80,7 @@ class CreateSceneActivityTest {
         assertNull(TestHost.nextStarted())
         rowOf(roles, 1).performClick()
         assertEquals(2, chosen.adapter!!.itemCount)
+        val picked = (chosen.adapter as SelectRoleAdapter).dataBean.map { it.aiName }
         button.performClick()
         val chat = unlockThrough()!!
         assertEquals(GroupChatActivity::class.java.name, chat.component!!.className)
@@ -81,5 +88,17 @@ class CreateSceneActivityTest {
         assertEquals(SquareFragment.RoomId.toString(), chat.getStringExtra("roomId"))
         assertTrue(SquareFragment.RoomId >= 2250)
         assertTrue(a.isFinishing)
+
+        // the multi-scene tab lists the scene under the typed description, with the chosen roles
+        val main = TestHost.launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_GO_TO_HOME_MULTI_SCENE, true))
+        var scene: MultiSceneData? = null
+        assertTrue(TestHost.waitFor {
+            val list = HomeFragmentTest.home(main)?.childFragmentManager?.findFragmentByTag("MultiSceneFragment")?.view
+                ?.findViewById<RecyclerView>(R.id.recyclerView)
+            scene = (list?.adapter as? SquareSceneAdapter)?.dataBean?.firstOrNull { it.sceneName == "雨夜的茶会" }
+            scene != null
+        })
+        assertEquals(picked, scene!!.chats!!.map { it.aiName })
     }
 }

@@ -33,7 +33,7 @@ class HomeSquareTabFragmentOwnSceneTest {
     fun theOwnSceneShowsItsRolesAndOpensItsGroupChatOrARecreation() {
         TestHost.signIn()
         // the scene the user made earlier (as CreateSceneActivity makes it)
-        val made = JSONObject(TestHost.ask("content/multiScene/create")).getJSONObject("data")
+        val made = JSONObject(TestHost.ask("content/multiScene/create", body = """{"sceneName":"","sceneDesc":"雨夜的茶会","aiIds":[101,104]}""")).getJSONObject("data")
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_GO_TO_HOME_MULTI_SCENE, true)
         val main = TestHost.launch(MainActivity::class.java, intent)

@@ -135,8 +135,9 @@ class HomeSquareTabFragmentTest {
         val b = open(MainActivity.EXTRA_GO_TO_HOME_POPULARITY, "PopularityFragment")
         val roles = b.recyclerView.adapter as SquareRoleAdapter
         val page = roles.itemCount
+        // the stand-in's six roles fill less than a page: the next page is empty and adds no row twice
         b.refreshLayout.autoLoadMore()
-        assertTrue(TestHost.waitFor { roles.itemCount == 2 * page })
+        assertFalse(TestHost.waitFor(3_000) { roles.itemCount != page })
 
         assertTrue(TestHost.waitFor { (b.rightLabelRecyclerView.adapter?.itemCount ?: 0) == 1 })
         val (sheet, labels) = tagSheet(b)
@@ -146,8 +147,8 @@ class HomeSquareTabFragmentTest {
         labels.getChildAt(4).performClick()
         sheet.findViewById<View>(R.id.tv_tag_tree_confirm)!!.performClick()
         assertFalse(sheet.isShowing)
-        // the list starts again from its first page, and the parent shows chosen
-        assertTrue(TestHost.waitFor { roles.itemCount == page })
+        // the list starts again from its first page with the roles of the chosen tags (霸道, 古风), and the parent shows chosen
+        assertTrue(TestHost.waitFor { roles.dataBean.map { it.aiName } == listOf("沈知意", "顾言") })
         assertTrue(parentMarked(b))
         // opened again, the sheet shows the choice
         val (again, labelsAgain) = tagSheet(b)

@@ -142,6 +142,9 @@ class MineFragmentTest {
         assertTrue(TestHost.waitFor { TestHost.toast() == "绑定成功" })
         assertEquals(View.GONE, b.inviteCodeLayout.visibility)
         assertEquals("", b.inviteCode.text.toString())
+        // opened again, the account reports its inviter bound: no entry is offered
+        val again = openMine().second.binding
+        assertTrue(TestHost.waitFor { again.inviteCodeLayout.visibility == View.GONE })
     }
 
     @Test

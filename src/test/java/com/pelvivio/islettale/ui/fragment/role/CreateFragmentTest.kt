@@ -29,7 +29,7 @@ class CreateFragmentTest {
     private fun serverMyRoles(): List<String> {
         var data = JSONObject(TestHost.ask("content/myRole/list")).getJSONArray("data")
         if (data.length() == 0) {
-            TestHost.ask("content/customRole/createV5")
+            TestHost.ask("content/customRole/createV5", body = """{"roleName":"阿月","bgImgUrl":"","gender":2,"roleSetting":"温柔的邻家姐姐","openingLine":"你来啦"}""")
             data = JSONObject(TestHost.ask("content/myRole/list")).getJSONArray("data")
         }
         return (0 until data.length()).map { data.getJSONObject(it).get("id").toString() }
