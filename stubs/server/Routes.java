@@ -222,7 +222,10 @@ final class Routes {
         });
         s.route("POST", "content/story/selectRoles", c -> true);
         s.route("POST", "v5/content/story/selectRoles", c -> true);
-        s.route("POST", "content/storyChat/room", c -> st.storyRoom(st.story(c.num("roomId"))));
+        s.route("POST", "content/storyChat/room", c -> {
+            Story t = st.storyByRoom(c.num("roomId"));
+            return t == null ? noRoom() : st.storyRoom(t);
+        });
         // multi scenes
         s.route("POST", "content/multiScene/list", c -> {
             List<Object> list = new ArrayList<>();
@@ -302,13 +305,19 @@ final class Routes {
 
     private static void chat(StubServer s, Store st) {
         s.route("GET", "content/aiAdConfig/{id}", c -> {
-            st.sceneRoom = null; // a single chat opens: the history asked next is the role's
+            st.sceneRoom = null; // a single chat opens: no scene chat is open
             return st.aiDetails(st.role(parse(c.param(0))));
         });
         s.route("POST", "content/character/detail", c -> st.characterDetail(st.role(c.num("aiId"))));
         s.route("POST", "ai/chat/single/history", c -> history(st, st.role(c.num("aiRoleId"))));
-        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> st.sceneRoom != null
-                ? sceneHistory(st, st.sceneRoom) : history(st, st.role(c.num("aiAdConfigId"))));
+        // a scene chat's history is asked by its chat id (sent as chatId, or as aiId), a role's by the role id
+        s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> {
+            Store.SceneRoom room = st.sceneRooms.get(c.str("chatId") == null || c.str("chatId").isEmpty()
+                    ? c.str("aiId") : c.str("chatId"));
+            if (room != null) return sceneHistory(st, room);
+            Role r = named(st, c.num("aiId"));
+            return r == null ? noRole() : history(st, r);
+        });
         s.route("POST", "aiChatConsumptionRecord/lastMessage/page", c -> {
             List<Object> list = new ArrayList<>();
             for (Role r : st.roles) {
@@ -338,23 +347,61 @@ final class Routes {
             return m("recordId", e.id, "content", e.answer, "messageType", 0, "aiRoleId", r.id, "chatId", "" + r.id);
         });
         s.route("POST", "ai/vest/chat/completions", c -> sse(st, c));
-        s.route("POST", "ai/chat/inspireReplies", c -> inspire());
-        s.route("POST", "content/multiChat/inspireReplies", c -> inspire());
-        s.route("POST", "content/storyChat/inspireReplies", c -> inspire());
+        // inspirations answer what the role named said last
+        s.route("POST", "ai/chat/inspireReplies", c -> {
+            Role r = named(st, c.num("aiAdConfigId"));
+            if (r == null) return noRole();
+            List<Exchange> h = st.singleChats.getOrDefault(r.id, List.of());
+            return inspire(r, h.isEmpty() ? r.opening : h.get(h.size() - 1).answer);
+        });
+        s.route("POST", "content/multiChat/inspireReplies", c -> {
+            Scene sc = st.scene(c.num("roomId"));
+            if (sc == null) return noRoom();
+            Long aiId = c.num("targetAiId");
+            Role r = aiId != null && sc.roleIds().contains(aiId.intValue()) ? st.roleById(aiId.intValue()) : null;
+            return r == null ? noRole() : inspire(r, lastSaid(st, sc.roomId(), r, sc.desc()));
+        });
+        s.route("POST", "content/storyChat/inspireReplies", c -> {
+            Story t = st.storyByRoom(c.num("roomId"));
+            if (t == null) return noRoom();
+            Role r = storyRole(st, t, c.num("targetRoleId"));
+            return r == null ? noRole() : inspire(r, lastSaid(st, t.roomId(), r, t.intro()));
+        });
         s.route("POST", "ai/chat/tts", c -> m("id", (int) st.nextId(), "fileName", "reply.wav",
                 "fileUrl", st.audio("reply"), "fileSize", "" + StubServer.wav().length, "fileFormat", "wav"));
-        s.route("POST", "ai/chat/settings/get", c -> settings(st, st.role(c.num("aiRoleId"))));
+        s.route("POST", "ai/chat/settings/get", c -> {
+            Role r = named(st, c.num("aiRoleId"));
+            return r == null ? noRole() : settings(st, r);
+        });
+        // a partial update: the fields sent are stored
         s.route("POST", "ai/chat/settings/update", c -> {
-            Map<String, Object> d = settings(st, st.role(c.num("aiRoleId")));
-            String music = c.str("backgroundMusicEnabled"); // read when the body is plain
+            Role r = named(st, c.num("aiRoleId"));
+            if (r == null) return noRole();
+            Map<String, Object> d = settings(st, r);
+            String voice = c.str("voiceType");
+            if (voice != null) {
+                String name = VOICE_NAMES.get(voice);
+                if (name == null) return new Fail(404, "音色不存在");
+                d.put("voiceType", voice);
+                d.put("voiceTypeName", name);
+            }
+            if (c.str("voiceReplyMode") != null) d.put("voiceReplyMode", c.str("voiceReplyMode"));
+            String music = c.str("backgroundMusicEnabled");
             if (music != null) d.put("backgroundMusicEnabled", Boolean.parseBoolean(music));
+            String memory = c.str("longMemoryEnabled");
+            if (memory != null) d.put("longMemoryEnabled", Boolean.parseBoolean(memory));
             return d;
         });
         s.route("POST", "ai/persona-mask/save", c -> {
-            Map<String, Object> mask = m("aiRoleId", (long) st.currentRoleId,
-                    "description", "我是一个喜欢聊天的人", "preference", "温柔", "applied", 1);
+            Role r = named(st, c.num("aiRoleId"));
+            if (r == null) return noRole();
+            String description = c.str("description");
+            if (description == null || description.isBlank()) return new Fail(400, "请填写人设描述");
+            String preference = c.str("preference");
+            Map<String, Object> mask = m("aiRoleId", (long) r.id,
+                    "description", description, "preference", preference == null ? "" : preference, "applied", 1);
             // the saved persona shows in the role's chat settings from now on
-            settings(st, st.role(null)).put("personaMask", mask);
+            settings(st, r).put("personaMask", mask);
             return mask;
         });
         s.route("POST", "content/aiRanking/exclusiveCallName/save", c -> true);
@@ -394,15 +441,19 @@ final class Routes {
             r.intimacy += 10;
             return m("currentIntimacy", r.intimacy, "addedIntimacy", 10);
         });
-        // scene chats (ChatCountData, ChatRoomData): the room opened last, 30 turns each
+        // scene chats (ChatCountData, ChatRoomData): the room whose id was sent, 30 turns each
         s.route("POST", "content/aiChat/detail", c -> {
-            Store.SceneRoom room = st.sceneRoom != null ? st.sceneRoom : st.addSceneRoom();
-            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + st.currentRoleId,
+            Store.SceneRoom room = st.sceneRooms.get(c.str("id"));
+            if (room == null) return noRoom();
+            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + room.aiId,
                     "remainTimes", room.remainTimes, "chatStatus", room.remainTimes > 0 ? "1" : "2", "createTime", st.createTime);
         });
         s.route("POST", "content/aiChat/add", c -> {
-            Store.SceneRoom room = st.addSceneRoom();
-            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + st.currentRoleId,
+            String ids = c.str("aiId"); // a three-person scene sends its two roles' ids, comma-joined
+            Role r = named(st, ids == null ? null : parse(ids.split(",")[0].trim()));
+            if (r == null) return noRole();
+            Store.SceneRoom room = st.addSceneRoom(r);
+            return m("id", room.id, "userId", "" + st.userId, "aiId", "" + r.id,
                     "remainTimes", "" + room.remainTimes, "chatStatus", "1", "createTime", Store.now(), "recordId", "" + st.nextId());
         });
         s.route("POST", "v5/loveRecord/generate", c -> m("acquaintanceDays", 1, "startDate", st.createTime.substring(0, 10),
@@ -426,14 +477,16 @@ final class Routes {
         s.route("POST", "v5/vest/chatMode/get", vestMode);
         s.route("POST", "v5/vest/chatMode/markGuideShown", c -> m("currentMode", 1, "vipFreeCount", 0,
                 "chatCoinCost", 0, "chatCountThreshold", 20, "todayChatCount", todayChats(st), "guideShownToday", true));
-        // group and story chats
+        // group and story chats: the room whose id was sent
         s.route("POST", "content/multiChat/room", c -> {
             Scene sc = st.scene(c.num("roomId"));
+            if (sc == null) return noRoom();
             return m("roomId", sc.roomId(), "sceneId", sc.id(), "sceneName", sc.name(), "sceneContext", sc.desc(),
                     "sceneBg", st.img("scene" + sc.id()), "characterList", st.characterList(sc));
         });
         s.route("POST", "content/multiChat/history", c -> {
             Scene sc = st.scene(c.num("roomId"));
+            if (sc == null) return noRoom();
             List<Object> list = new ArrayList<>();
             List<Line> lines = st.roomChats.getOrDefault(sc.roomId(), List.of());
             for (int i = lines.size() - 1; i >= 0; i--) {
@@ -447,11 +500,20 @@ final class Routes {
         });
         s.route("POST", "content/vest/multiChat/send", c -> {
             Scene sc = st.scene(c.num("roomId"));
-            Role r = st.roleById(sc.roleIds().get((int) (st.nextId() % sc.roleIds().size())));
-            return roomSend(st, sc.roomId(), r, c.str("content"));
+            if (sc == null) return noRoom();
+            // the role picked (targetRoleName), else the one @-mentioned at the start of the line
+            String content = c.str("content");
+            String name = c.str("targetRoleName");
+            if ((name == null || name.isBlank()) && content != null && content.startsWith("@")) {
+                name = content.substring(1).split("\\s", 2)[0];
+            }
+            Role r = null;
+            for (int id : sc.roleIds()) if (st.roleById(id) != null && st.roleById(id).name.equals(name)) r = st.roleById(id);
+            return r == null ? noRole() : roomSend(st, sc.roomId(), r, content);
         });
         s.route("POST", "content/storyChat/history", c -> {
-            Story t = st.story(c.num("roomId"));
+            Story t = st.storyByRoom(c.num("roomId"));
+            if (t == null) return noRoom();
             List<Object> list = new ArrayList<>();
             List<Line> lines = st.roomChats.getOrDefault(t.roomId(), List.of());
             for (int i = lines.size() - 1; i >= 0; i--) {
@@ -465,8 +527,10 @@ final class Routes {
             return list;
         });
         s.route("POST", "content/vest/storyChat/send", c -> {
-            Story t = st.story(c.num("roomId"));
-            return roomSend(st, t.roomId(), st.roleById(t.roleIds().get(0)), c.str("content"));
+            Story t = st.storyByRoom(c.num("roomId"));
+            if (t == null) return noRoom();
+            Role r = storyRole(st, t, c.num("targetRoleId"));
+            return r == null ? noRole() : roomSend(st, t.roomId(), r, c.str("content"));
         });
         // unlock: the ad way only (see the header); remembered for the current role
         s.route("POST", "v5/unlock/query", c -> {
@@ -505,7 +569,7 @@ final class Routes {
     /** AIHistoryData of a scene chat, newest first like history(). */
     private static Object sceneHistory(Store st, Store.SceneRoom room) {
         List<Object> records = new ArrayList<>();
-        Role r = st.role(null);
+        Role r = st.roleById(room.aiId);
         for (int i = room.exchanges.size() - 1; i >= 0; i--) {
             Map<String, Object> h = st.history(r, room.exchanges.get(i));
             h.put("chatId", room.id);
@@ -515,9 +579,41 @@ final class Routes {
         return m("records", records);
     }
 
-    private static List<Object> inspire() {
-        return l("今天过得怎么样？", "我有点想你了。", "给我讲讲你的故事吧。");
+    /** Replies offered to what role r said; no model: they name the role and take up its words. */
+    private static List<Object> inspire(Role r, String said) {
+        String s = said.length() > 12 ? said.substring(0, 12) + "…" : said;
+        return l(r.name + "，你说「" + s + "」，是真的吗？", r.name + "，我有点想你了。", r.name + "，给我讲讲你的故事吧。");
     }
+
+    /** What role r said last in a room, else the room's opening text. */
+    private static String lastSaid(Store st, int roomId, Role r, String opening) {
+        String said = opening;
+        for (Line ln : st.roomChats.getOrDefault(roomId, List.of())) if (ln.aiId() == r.id) said = ln.content();
+        return said;
+    }
+
+    /** A story's AI part by its story role id (Store.storyRoles), the story's lead when none is named; null if not its part. */
+    private static Role storyRole(Store st, Story t, Long roleId) {
+        if (roleId == null) return st.roleById(t.roleIds().get(0));
+        long i = roleId - t.id() * 10L;
+        return i >= 1 && i <= t.roleIds().size() ? st.roleById(t.roleIds().get((int) i - 1)) : null;
+    }
+
+    /** The role whose id was sent (it becomes the current role), or null. */
+    private static Role named(Store st, Long id) {
+        return id == null || st.roleById(id.intValue()) == null ? null : st.role(id);
+    }
+
+    private static Fail noRole() {
+        return new Fail(404, "角色不存在");
+    }
+
+    private static Fail noRoom() {
+        return new Fail(404, "聊天室不存在");
+    }
+
+    /** The voices of content/aiAdConfig/ttsSpeakers by voice type. */
+    private static final Map<String, String> VOICE_NAMES = Map.of("VOICE_1", "温柔女声", "VOICE_2", "阳光男声");
 
     private static int todayChats(Store st) {
         String today = Store.now().substring(0, 10);
@@ -536,10 +632,11 @@ final class Routes {
         return d;
     }
 
-    /** Adds the user's line (when readable) and a role's answer to a room; MultiChatSendData. */
-    private static Map<String, Object> roomSend(Store st, int roomId, Role r, String said) {
+    /** Adds the user's line and a role's answer to a room; MultiChatSendData. */
+    private static Object roomSend(Store st, int roomId, Role r, String said) {
+        if (said == null || said.isBlank()) return new Fail(400, "消息不能为空");
         List<Line> lines = st.roomChats.computeIfAbsent(roomId, k -> new ArrayList<>());
-        lines.add(new Line(st.nextId(), 0, said == null ? "……" : said, Store.now()));
+        lines.add(new Line(st.nextId(), 0, said, Store.now()));
         String answer = st.answer(r, said);
         Line ln = new Line(st.nextId(), r.id, answer, Store.now());
         lines.add(ln);
@@ -999,7 +1096,11 @@ final class Routes {
                     "description", r.name);
         });
         Handler dressSave = c -> {
-            st.dresses.put(st.role(c.num("aiId")).id, st.img("dress" + st.currentRoleId));
+            Role r = named(st, c.num("aiId"));
+            String bg = c.str("bgUrl");
+            if (r == null) return noRole();
+            if (bg == null || bg.isBlank()) return new Fail(400, "请选择服装");
+            st.dresses.put(r.id, bg);
             return true;
         };
         s.route("POST", "content/dressChange/save", dressSave);

@@ -28,12 +28,12 @@ class ChatSettingActivityTest {
         @JvmStatic
         fun startServer() = TestHost.startServer()
 
-        /** The settings page as the role's chat opens it, before the chat has its settings. */
-        fun open(): ChatSettingActivity {
+        /** The settings page as the role's chat opens it, before the chat has its settings; once its voice ([voice] when given) is shown. */
+        fun open(voice: String? = null): ChatSettingActivity {
             TestHost.signIn()
             val a = TestHost.launch(ChatSettingActivity::class.java,
                 ChatSettingActivity.buildIntent(RuntimeEnvironment.getApplication(), "104", null))
-            assertTrue(TestHost.waitFor { a.binding.voiceName.text.toString() == "温柔女声" })
+            assertTrue(TestHost.waitFor { a.binding.voiceName.text.toString().let { it == voice || voice == null && it.isNotEmpty() } })
             return a
         }
 
@@ -50,6 +50,9 @@ class ChatSettingActivityTest {
         assertTrue(a.binding.switchMusic.isSelected)
         assertTrue(SpUtil.getBoolean(a, "chat_setting_music"))
         assertTrue(TestHost.waitFor { sent("ai/chat/settings/update").any { it.contains("\"backgroundMusicEnabled\":true") } })
+        // opened again, the switch is on as the server keeps it
+        val again = open()
+        assertTrue(TestHost.waitFor { again.binding.switchMusic.isSelected })
     }
 
     @Test
@@ -71,5 +74,7 @@ class ChatSettingActivityTest {
         assertFalse(voices!!.isShowing)
         assertEquals("阳光男声", a.binding.voiceName.text.toString())
         assertTrue(TestHost.waitFor { sent("ai/chat/settings/update").any { it.contains("\"voiceType\":\"VOICE_2\"") } })
+        // opened again, the picked voice is the role's
+        open("阳光男声")
     }
 }

@@ -35,9 +35,11 @@ class GroupChatActivityTest {
         b.inspiration.performClick()
         assertEquals(View.VISIBLE, b.inspirationLayout.visibility)
         assertTrue(TestHost.waitFor { b.inspirationRecyclerView.visibility == View.VISIBLE && b.inspirationRecyclerView.adapter?.itemCount == 3 })
+        // the replies answer the chosen role and what was said in the room (the scene's opening)
+        assertTrue(TestHost.texts(b.inspirationRecyclerView).contains("林晚，你说「阳光正好"))
         val before = RoomChatActivityTest.lines()
         rowOf(b.inspirationRecyclerView, 1).performClick()
         assertEquals(View.GONE, b.inspirationLayout.visibility)
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(b.recyclerView).contains("@林晚 我有点想你了。") && RoomChatActivityTest.lines() == before + 2 })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(b.recyclerView).contains("@林晚 林晚，我有点想你了。") && RoomChatActivityTest.lines() == before + 2 })
     }
 }

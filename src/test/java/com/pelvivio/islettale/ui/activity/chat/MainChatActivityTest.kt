@@ -44,12 +44,12 @@ class MainChatActivityTest {
     }
 
     @Test
-    fun inspirationShowsTheStandInsSuggestions() {
+    fun inspirationAnswersTheRoleAndWhatItSaid() {
         val chat = open("105")
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("喂，今天放学一起走吗？") })
         chat.findViewById<View>(R.id.inspiration).performClick()
         val panel = chat.findViewById<ViewGroup>(R.id.inspirationRecyclerView)
-        assertTrue(TestHost.waitFor(10_000) { TestHost.texts(panel).contains("我有点想你了。") })
+        assertTrue(TestHost.waitFor(10_000) { TestHost.texts(panel).contains("陆川，你说「喂，今天放学一起走吗？」") })
     }
 
     @Test

@@ -41,6 +41,14 @@ class PersonaSettingActivityTest {
         assertTrue(ChatSettingActivityTest.sent("ai/persona-mask/save").any { it.contains("刚毕业的插画师，怕黑") })
         shadowOf(setting).receiveResult(next, Activity.RESULT_OK, null)
         assertTrue(TestHost.waitFor { setting.binding.tvPersona.text.toString() == "已应用" })
+        // the persona opened next is the one typed
+        setting.binding.rowPersona.performClick()
+        var edit: Intent? = null
+        assertTrue(unlockThenWait { edit = TestHost.nextStarted(); edit != null })
+        val again = TestHost.launch(PersonaSettingActivity::class.java, edit!!)
+        assertEquals("编辑人设", again.binding.title.text.toString())
+        assertEquals("刚毕业的插画师，怕黑", again.binding.etDescription.text.toString())
+        assertEquals("慢热", again.binding.etPreference.text.toString())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -36,25 +37,45 @@ class RoomChatActivityTest {
         assertTrue(TestHost.waitFor(15_000) { roles.childCount == 3 })
         assertTrue(TestHost.waitFor(10_000) { TestHost.texts(room.findViewById(R.id.recyclerView)).contains("阳光正好") })
         val before = lines()
-        roles.getChildAt(0).performClick()
+        roles.getChildAt(2).performClick()
         val input = room.findViewById<TextView>(R.id.message_input)
-        assertTrue(input.text.startsWith("@林晚"))
+        assertTrue(input.text.startsWith("@顾言"))
         input.append("一起喝咖啡吗")
         room.findViewById<View>(R.id.moreMenu).performClick()
         val list = room.findViewById<View>(R.id.recyclerView)
-        // The send body arrives encrypted, so the stand-in's history holds the turn (a line and an answer), not its words.
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("@林晚 一起喝咖啡吗") && lines() == before + 2 })
-        assertTrue(TestHost.waitFor(10_000) { Regex("你来啦|欢迎光临|过来，让我看看").containsMatchIn(TestHost.texts(list)) })
+        // the picked role answers the user's own words, and the room keeps both lines
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("（顾言认真地看着你）你说「@顾言 一起喝咖啡吗」") && lines() == before + 2 })
+        assertTrue(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""").contains("@顾言 一起喝咖啡吗"))
+    }
+
+    @Test
+    fun theGroupRoomOpenedIsTheOneAskedForAndAnUnknownOneIsRefused() {
+        val other = TestHost.launch(GroupChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "2202"))
+        val roles = other.findViewById<ViewGroup>(R.id.roleRecyclerView)
+        assertTrue(TestHost.waitFor(15_000) { roles.childCount == 3 && TestHost.texts(other.findViewById(R.id.recyclerView)).contains("篝火") })
+        roles.getChildAt(0).performClick()
+        assertTrue(other.findViewById<TextView>(R.id.message_input).text.startsWith("@沈知意"))
+        // a room the server doesn't hold is refused, not answered with another room
+        val unknown = TestHost.launch(GroupChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java).putExtra("roomId", "9999"))
+        assertTrue(TestHost.waitFor(15_000) { unknown.viewModel.apiException.value?.code == 404 })
+        assertEquals(0, unknown.findViewById<ViewGroup>(R.id.roleRecyclerView).childCount)
     }
 
     @Test
     fun plotChatShowsTheStoryAndSends() {
-        val room = TestHost.launch(PlotChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3301"))
+        // the second story's room, as a tap on that story opens it
+        val open = { TestHost.launch(PlotChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3302")) }
+        val room = open()
         val list = room.findViewById<View>(R.id.recyclerView)
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("暴雨夜") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("入宫第一天") })
         room.findViewById<TextView>(R.id.message_input).text = "谁在门外"
         room.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("你来啦？我给你留了位置。") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("（沈知意认真地看着你）你说「谁在门外」") })
+        // opened again, the story's history shows the user's own line
+        val again = open().findViewById<View>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(again).contains("谁在门外") })
     }
 }

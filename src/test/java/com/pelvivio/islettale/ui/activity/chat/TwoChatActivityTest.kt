@@ -43,8 +43,8 @@ class TwoChatActivityTest {
             return TestHost.nextStarted()!!
         }
 
-        /** The scene room that the stand-in opened last. */
-        fun room(): String = Regex("\"id\":\"?(\\d+)").find(TestHost.ask("content/aiChat/detail"))!!.groupValues[1]
+        /** The scene room that the app asked about last. */
+        fun room(): String = Regex("\"id\":\"(\\d+)\"").find(ChatSettingActivityTest.sent("content/aiChat/detail").last())!!.groupValues[1]
 
         /** One turn of the scene chat taken at the stand-in directly; [refill] first unlocks the next block if used up. */
         fun turn(room: String, refill: Boolean) {
@@ -106,11 +106,12 @@ class TwoChatActivityTest {
         TestHost.ask("content/aiAdUnlockDetail/add")
         send(chat, "最后一句")
         assertTrue(TestHost.waitFor(15_000) { b.endLayout.visibility == View.VISIBLE && b.progressTv.text.toString() == "30/30" })
-        val turns = Regex("userQuestion").findAll(TestHost.ask("aiChatConsumptionRecord/getAiHistoryInfo")).count()
+        val history = { TestHost.ask("aiChatConsumptionRecord/getAiHistoryInfo", body = """{"aiId":"$room"}""") }
+        val turns = Regex("userQuestion").findAll(history()).count()
         send(chat, "再聊一句")
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "场景已结束，请退出重新开始！" })
         assertEquals("再聊一句", (b.sendEt as EditText).text.toString())
-        assertEquals(turns, Regex("userQuestion").findAll(TestHost.ask("aiChatConsumptionRecord/getAiHistoryInfo")).count())
+        assertEquals(turns, Regex("userQuestion").findAll(history()).count())
     }
 
     @Test

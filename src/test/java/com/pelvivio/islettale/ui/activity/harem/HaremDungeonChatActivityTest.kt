@@ -25,31 +25,38 @@ class HaremDungeonChatActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /** Opens the story chat with the room that entering the dungeon's story gives, as HaremFragment does. */
+    /** The room that entering the dungeon's story gives. */
+    private val room by lazy {
+        val story = MineAreaViews.ask("content/harem/dungeonConfig").getAsJsonObject("data").get("storyId").asString
+        MineAreaViews.ask("content/story/enter", body = """{"storyId":"$story"}""").getAsJsonObject("data").get("roomId").asString
+    }
+
+    /** Opens the story chat with the dungeon story's room, as HaremFragment does. */
     private fun open(): HaremDungeonChatActivity {
-        val room = MineAreaViews.ask("content/story/enter").getAsJsonObject("data").get("roomId").asString
         val intent = Intent(RuntimeEnvironment.getApplication(), HaremDungeonChatActivity::class.java).putExtra("roomId", room)
         return TestHost.launch(HaremDungeonChatActivity::class.java, intent)
     }
 
-    private fun lines() = MineAreaViews.ask("content/storyChat/history").getAsJsonArray("data").size()
+    private fun lines() = MineAreaViews.ask("content/storyChat/history", body = """{"roomId":"$room"}""").getAsJsonArray("data")
 
     @Test
     fun storyChatShowsTheRoomAndAnswersWhatIsSaid() {
-        val story = MineAreaViews.ask("content/storyChat/room").getAsJsonObject("data")
+        val story = MineAreaViews.ask("content/storyChat/room", body = """{"roomId":"$room"}""").getAsJsonObject("data")
         val chat = open()
         val rv = chat.findViewById<RecyclerView>(R.id.rvMessages)
         assertTrue(TestHost.waitFor { rv.adapter?.itemCount ?: 0 > 0 })
         assertEquals(story.get("storyName").asString, chat.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertTrue(TestHost.texts(rv).contains(story.get("storyDescription").asString))
         val before = rv.adapter!!.itemCount
-        val stored = lines()
+        val stored = lines().size()
         chat.findViewById<EditText>(R.id.etMessage).setText("门外是谁？")
         chat.findViewById<View>(R.id.moreMenu).performClick()
         // the user's line at once, then the role's answer
         assertTrue(TestHost.waitFor { rv.adapter!!.itemCount == before + 2 })
         assertTrue(TestHost.texts(rv).contains("门外是谁？"))
-        assertEquals(stored + 2, lines())
+        assertTrue(TestHost.waitFor { lines().size() == stored + 2 })
+        // the room keeps the user's own line
+        assertTrue(lines().any { it.asJsonObject.get("content").asString == "门外是谁？" })
     }
 
     @Test
@@ -61,14 +68,16 @@ class HaremDungeonChatActivityTest {
         chat.findViewById<View>(R.id.ivSend).performClick()
         val ideas = chat.findViewById<RecyclerView>(R.id.inspirationRecyclerView)
         assertTrue(TestHost.waitFor { ideas.visibility == View.VISIBLE && ideas.childCount == 3 })
-        MineAreaViews.withText(ideas, "我有点想你了。")!!.let { v ->
+        // they answer the story's lead and what was said last in the room
+        assertTrue(TestHost.texts(ideas).contains("沈知意，你说「"))
+        MineAreaViews.withText(ideas, "沈知意，我有点想你了。")!!.let { v ->
             var row: View = v
             while (row.parent !== ideas) row = row.parent as View
             row.performClick()
         }
         assertEquals(View.GONE, chat.findViewById<View>(R.id.inspirationLayout).visibility)
         assertTrue(TestHost.waitFor { rv.adapter!!.itemCount == before + 2 })
-        assertTrue(TestHost.texts(rv).contains("我有点想你了。"))
+        assertTrue(TestHost.texts(rv).contains("沈知意，我有点想你了。"))
     }
 
     @Test
