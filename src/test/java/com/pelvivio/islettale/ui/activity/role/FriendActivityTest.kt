@@ -11,6 +11,7 @@ import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.dialog.MomentCommentDialog
 import com.pelvivio.islettale.ui.dialog.MomentInviteDialog
+import com.pelvivio.islettale.ui.dialog.MomentInviteListDialog
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -168,6 +169,24 @@ class FriendActivityTest {
         assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentCommentDialog)?.isShowing == true })
         val reply = ShadowDialog.getLatestDialog() as MomentCommentDialog
         assertEquals("回复 林晚：", reply.findViewById<EditText>(R.id.etComment).hint.toString())
+    }
+
+    @Test
+    fun theInviteListShowsTheUnlockedRolesAndATapPicksOne() {
+        TestHost.ask("v5/unlock/complete", body = """{"aiId":102}""")
+        val feed = open()
+        feed.binding.invitation.performClick()
+        assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentInviteListDialog)?.isShowing == true })
+        val list = ShadowDialog.getLatestDialog() as MomentInviteListDialog
+        var first: View? = null
+        assertTrue(TestHost.waitFor {
+            first = list.recyclerView!!.findViewHolderForAdapterPosition(0)?.itemView
+            first?.let { it.isShown && it.height > 0 } == true
+        })
+        first!!.performClick()
+        val name = first!!.findViewById<TextView>(R.id.name).text.toString()
+        assertEquals(name, list.getSelectedRole()?.aiName)
+        assertEquals("已选择：$name", list.invite_tv!!.text.toString())
     }
 
     private fun comments(feed: FriendActivity): List<String> {
