@@ -817,7 +817,7 @@ final class Routes {
             return m("status", "SUCCEEDED", "firstFree", true, "operationId", "op-" + uuid());
         });
         s.route("POST", "content/coin/balance", c -> st.balance());
-        s.route("POST", "content/coin/flow/page", c -> slice(st.coinFlows, c.num("pageNum"), c.num("pageSize")));
+        s.route("POST", "content/coin/flow/page", c -> pageOf(st.coinFlows, c.num("pageNum"), c.num("pageSize")));
         s.route("GET", "v5/coin/packages", c -> l(
                 coinPackage(st, 1, "60心动币", 6.0, 60, 0), coinPackage(st, 2, "300心动币", 30.0, 300, 30),
                 coinPackage(st, 3, "680心动币", 68.0, 680, 100)));
@@ -899,7 +899,7 @@ final class Routes {
                         m("packageId", 22L, "packageCode", "JOINT_YEAR", "packageName", "联合年卡", "price", 268.0,
                                 "originalPrice", 360.0, "type", 2, "duration", 365, "sort", 2))),
                 "subscriptionAgreementUrl", st.host + "/subscription", "privacyPolicyUrl", st.host + "/privacy"));
-        s.route("POST", "v5/my/member-orders/page", c -> slice(st.orders, c.num("pageNum"), c.num("pageSize")));
+        s.route("POST", "v5/my/member-orders/page", c -> pageOf(st.orders, c.num("pageNum"), c.num("pageSize")));
         // retention: offered when the user leaves a checkout without placing an order in it
         s.route("POST", "v5/retention/eligibility", c -> checkoutOrdered
                 ? m("eligible", false, "reasonCode", "NOT_ELIGIBLE")
@@ -1091,7 +1091,7 @@ final class Routes {
     }
 
     /** One page (pageNum from 1, pageSize rows) of [all], in the shape of the paged answers. */
-    private static Map<String, Object> slice(List<?> all, Long pageNum, Long pageSize) {
+    private static Map<String, Object> pageOf(List<?> all, Long pageNum, Long pageSize) {
         int size = pageSize == null || pageSize < 1 ? 20 : pageSize.intValue();
         int current = pageNum == null || pageNum < 1 ? 1 : pageNum.intValue();
         int from = Math.min(all.size(), (current - 1) * size);
