@@ -3,9 +3,12 @@ package com.pelvivio.islettale.ui.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.App
+import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -41,11 +44,15 @@ class ChatActivityTest {
         TestHost.signIn()
         val chat = TestHost.launch(ChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("aiAdConfigId", "104"))
-        val list = chat.findViewById<View>(R.id.recycler_view)
+        val list = chat.findViewById<ViewGroup>(R.id.recycler_view)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("顾言") || TestHost.texts(list).contains("过来，让我看看") })
         chat.findViewById<TextView>(R.id.send_et).text = "加班到很晚"
         chat.findViewById<View>(R.id.send).performClick()
         assertTrue(unlockThenWait { TestHost.texts(list).contains("加班到很晚") && TestHost.texts(list).contains("认真地看着你") })
+        // the sent line and its answer lie in the list's part of the screen
+        TestHost.settle(500)
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "加班到很晚")!!.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「加班到很晚」")!!.findViewById(R.id.markdownText)))
     }
 
     private fun open(): ChatActivity {

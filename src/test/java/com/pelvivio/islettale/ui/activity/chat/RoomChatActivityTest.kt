@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertTrue
@@ -41,20 +43,26 @@ class RoomChatActivityTest {
         assertTrue(input.text.startsWith("@林晚"))
         input.append("一起喝咖啡吗")
         room.findViewById<View>(R.id.moreMenu).performClick()
-        val list = room.findViewById<View>(R.id.recyclerView)
-        // The send body arrives encrypted, so the stand-in's history holds the turn (a line and an answer), not its words.
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("@林晚 一起喝咖啡吗") && lines() == before + 2 })
-        assertTrue(TestHost.waitFor(10_000) { Regex("你来啦|欢迎光临|过来，让我看看").containsMatchIn(TestHost.texts(list)) })
+        val list = room.findViewById<ViewGroup>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("你说「@林晚 一起喝咖啡吗」") && lines() == before + 2 })
+        assertTrue(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""").contains("@林晚 一起喝咖啡吗"))
+        // the sent line and its answer lie in the list's part of the screen
+        TestHost.settle(500)
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "@林晚 一起喝咖啡吗")!!.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「@林晚 一起喝咖啡吗」")!!.findViewById(R.id.markdownText)))
     }
 
     @Test
     fun plotChatShowsTheStoryAndSends() {
         val room = TestHost.launch(PlotChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3301"))
-        val list = room.findViewById<View>(R.id.recyclerView)
+        val list = room.findViewById<ViewGroup>(R.id.recyclerView)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("暴雨夜") })
         room.findViewById<TextView>(R.id.message_input).text = "谁在门外"
         room.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("你来啦？我给你留了位置。") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("你说「谁在门外」") })
+        TestHost.settle(500)
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "谁在门外")!!.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「谁在门外」")!!.findViewById(R.id.markdownText)))
     }
 }

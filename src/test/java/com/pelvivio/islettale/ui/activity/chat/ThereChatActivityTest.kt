@@ -1,6 +1,8 @@
 package com.pelvivio.islettale.ui.activity.chat
 
 import android.view.View
+import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.data.model.remote.scene.SceneData
@@ -42,6 +44,10 @@ class ThereChatActivityTest {
         val second = Regex("（(.+?)认真地看着你）你说「继续P\\d」").find(shown)!!.groupValues[1]
         assertEquals(setOf(a, b), setOf(first, second))
         assertTrue(v.send.isEnabled)
+        // the sent line and the first answer lie in the list's part of the screen
+        TestHost.settle(500)
+        assertTrue(insideVisibleArea(v.recyclerView, rowShowing(v.recyclerView, R.id.tv_content, "一起去看海吧")!!.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(v.recyclerView, rowShowing(v.recyclerView, R.id.markdownText, "你说「一起去看海吧P")!!.findViewById(R.id.markdownText)))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
 import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -79,9 +80,15 @@ class TwoChatActivityTest {
         })
         assertTrue(b.send.isEnabled)
         assertTrue(TestHost.texts(b.recyclerView).contains("今晚去看海吗\n"))
-        // a row shows only its own side: the sent line without an answer bubble, the answer without the sent line
-        assertFalse(rowShowing(b.recyclerView, R.id.tv_content, "今晚去看海吗")!!.findViewById<View>(R.id.markdownText).isShown)
-        assertFalse(rowShowing(b.recyclerView, R.id.markdownText, "你说「今晚去看海吗」")!!.findViewById<View>(R.id.tv_content).isShown)
+        // a row shows only its own side: the sent line without an answer bubble, the answer without the sent line;
+        // both lie in the list's part of the screen
+        TestHost.settle(500)
+        val mine = rowShowing(b.recyclerView, R.id.tv_content, "今晚去看海吗")!!
+        val answer = rowShowing(b.recyclerView, R.id.markdownText, "你说「今晚去看海吗」")!!
+        assertFalse(mine.findViewById<View>(R.id.markdownText).isShown)
+        assertFalse(answer.findViewById<View>(R.id.tv_content).isShown)
+        assertTrue(insideVisibleArea(b.recyclerView, mine.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(b.recyclerView, answer.findViewById(R.id.markdownText)))
     }
 
     @Test
