@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
@@ -42,10 +44,14 @@ class RoomChatActivityTest {
         assertTrue(input.text.startsWith("@顾言"))
         input.append("一起喝咖啡吗")
         room.findViewById<View>(R.id.moreMenu).performClick()
-        val list = room.findViewById<View>(R.id.recyclerView)
+        val list = room.findViewById<ViewGroup>(R.id.recyclerView)
         // the picked role answers the user's own words, and the room keeps both lines
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("（顾言认真地看着你）你说「@顾言 一起喝咖啡吗」") && lines() == before + 2 })
         assertTrue(TestHost.ask("content/multiChat/history", body = """{"roomId":2201}""").contains("@顾言 一起喝咖啡吗"))
+        // the sent line and its answer lie in the list's part of the screen
+        TestHost.settle(500)
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "@顾言 一起喝咖啡吗")!!.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「@顾言 一起喝咖啡吗」")!!.findViewById(R.id.markdownText)))
     }
 
     @Test
@@ -69,11 +75,14 @@ class RoomChatActivityTest {
         val open = { TestHost.launch(PlotChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3302")) }
         val room = open()
-        val list = room.findViewById<View>(R.id.recyclerView)
+        val list = room.findViewById<ViewGroup>(R.id.recyclerView)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("入宫第一天") })
         room.findViewById<TextView>(R.id.message_input).text = "谁在门外"
         room.findViewById<View>(R.id.moreMenu).performClick()
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("（沈知意认真地看着你）你说「谁在门外」") })
+        TestHost.settle(500)
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "谁在门外")!!.findViewById(R.id.tv_content)))
+        assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「谁在门外」")!!.findViewById(R.id.markdownText)))
         // opened again, the story's history shows the user's own line
         val again = open().findViewById<View>(R.id.recyclerView)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(again).contains("谁在门外") })
