@@ -27,7 +27,7 @@ class HaremDungeonChatActivityTest {
 
     /** Opens the story chat with the room that entering the dungeon's story gives, as HaremFragment does. */
     private fun open(): HaremDungeonChatActivity {
-        val room = MineAreaViews.ask("content/story/enter", body = """{"storyId":"302"}""").getAsJsonObject("data").get("roomId").asString
+        val room = MineAreaViews.ask("content/story/enter", body = """{"storyId":"301"}""").getAsJsonObject("data").get("roomId").asString
         val intent = Intent(RuntimeEnvironment.getApplication(), HaremDungeonChatActivity::class.java).putExtra("roomId", room)
         return TestHost.launch(HaremDungeonChatActivity::class.java, intent)
     }

@@ -45,7 +45,7 @@ class CreatePlotChatActivityTest {
     @Test
     fun castingTheUserAndAnAiEntersTheStoryRoom() {
         TestHost.signIn()
-        // as the story tabs open it (the stand-in reads no encrypted body and answers the first story)
+        // as the story tabs open it
         val intent = Intent(RuntimeEnvironment.getApplication(), CreatePlotChatActivity::class.java)
             .putExtra("storyId", "301")
         val a = TestHost.launch(CreatePlotChatActivity::class.java, intent)
