@@ -221,7 +221,7 @@ final class Routes {
                     "unlocked", true, "description", t.intro(), "unlockAdCount", 1, "roleList", st.storyRoles(t));
         });
         s.route("POST", "content/story/selectRoles", c -> true);
-        s.route("POST", "v5/content/story/selectRoles", c -> true);
+        s.route("POST", "v5/content/story/selectRoles", c -> "HAREM_DUNGEON".equals(c.str("sceneType")) ? dungeonBind(st, c) : true);
         s.route("POST", "content/storyChat/room", c -> st.storyRoom(st.story(c.num("roomId"))));
         // multi scenes
         s.route("POST", "content/multiScene/list", c -> {
@@ -919,7 +919,8 @@ final class Routes {
         });
         s.route("POST", "v5/moments/posts", c -> {
             String text = c.str("content");
-            st.moments.add(0, new Moment(st.nextId(), 0, text == null ? "分享了一条新动态" : text, st.lastUpload));
+            if (text == null) return new Fail(400, "动态内容不能为空");
+            st.moments.add(0, new Moment(st.nextId(), 0, text, c.str("imageUrl")));
             return true;
         });
         s.route("POST", "v5/moments/posts/{postId}", c -> {
@@ -948,14 +949,20 @@ final class Routes {
         });
         s.route("POST", "v5/moments/posts/{postId}/comments", c -> {
             Moment mo = moment(st, c.param(0));
-            if (mo == null) return false;
+            if (mo == null) return new Fail(404, "动态不存在");
             String text = c.str("content");
-            mo.comments.add(m("id", st.nextId(), "nickname", st.nickname, "avatarUrl", st.avatarUrl,
-                    "content", text == null ? "👍" : text, "publishTime", Store.now()));
+            if (text == null || text.isBlank()) return new Fail(400, "评论内容不能为空");
+            Long parentId = c.num("parentId");
+            Map<String, Object> parent = null;
+            for (Map<String, Object> o : mo.comments) if (parentId != null && o.get("id").equals(parentId)) parent = o;
+            if (parentId != null && parent == null) return new Fail(404, "评论不存在");
+            long id = st.nextId();
+            mo.comments.add(m("id", id, "nickname", st.nickname, "avatarUrl", st.avatarUrl, "content", text,
+                    "publishTime", Store.now(), "parentId", parentId, "replyToName", parent == null ? null : parent.get("nickname")));
             Role r = st.roleById(mo.aiId);
             if (r != null) {
                 mo.comments.add(m("id", st.nextId(), "nickname", r.name, "avatarUrl", st.img("role" + r.id),
-                        "content", "谢谢你的评论～", "publishTime", Store.now(), "replyToName", st.nickname));
+                        "content", "谢谢你的评论～", "publishTime", Store.now(), "parentId", id, "replyToName", st.nickname));
             }
             return true;
         });
@@ -1005,14 +1012,28 @@ final class Routes {
         s.route("POST", "content/dressChange/save", dressSave);
         s.route("POST", "v5/dressChange/save", dressSave);
         Handler identity = c -> {
-            Role r = st.role(c.num("aiId"));
+            Role r = known(st, c.num("aiId"));
+            if (r == null) return new Fail(404, "角色不存在");
             boolean u = st.unlocked(r);
-            return m("aiId", r.id, "exclusiveName", "宝贝", "bgPersona", r.intro, "bgPersonaUnlocked", u,
-                    "bgPersonaUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u), "roleRelation", "恋人",
+            String[] saved = st.identities.getOrDefault(r.id, new String[] {"宝贝", r.intro, "恋人"});
+            return m("aiId", r.id, "exclusiveName", saved[0], "bgPersona", saved[1], "bgPersonaUnlocked", u,
+                    "bgPersonaUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u), "roleRelation", saved[2],
                     "roleRelationUnlocked", u, "roleRelationUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u));
         };
         s.route("POST", "content/identity/get", identity);
-        s.route("POST", "content/identity/save", identity);
+        s.route("POST", "content/identity/save", c -> {
+            Object shown = identity.handle(c);
+            String name = c.str("exclusiveName");
+            if (!(shown instanceof Map)) return shown;
+            if (name == null || name.isBlank()) return new Fail(400, "专属称呼不能为空");
+            Map<?, ?> now = (Map<?, ?>) shown;
+            // the persona and the relation change only once unlocked
+            String persona = Boolean.TRUE.equals(now.get("bgPersonaUnlocked")) ? c.str("bgPersona") : null;
+            String relation = Boolean.TRUE.equals(now.get("roleRelationUnlocked")) ? c.str("roleRelation") : null;
+            st.identities.put((Integer) now.get("aiId"), new String[] {name,
+                    persona != null ? persona : (String) now.get("bgPersona"), relation != null ? relation : (String) now.get("roleRelation")});
+            return identity.handle(c);
+        });
         s.route("POST", "content/identity/unlockBgPersona", c -> {
             unlockRole.handle(c);
             return identity.handle(c);
@@ -1051,7 +1072,8 @@ final class Routes {
                     "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
         });
         s.route("POST", "ai/harem/join", c -> {
-            Role r = st.role(c.num("aiId"));
+            Role r = known(st, c.num("aiId"));
+            if (r == null) return new Fail(404, "角色不存在");
             if (!r.inHarem && haremCount(st) >= st.haremSlots) return new Fail(400, "宫殿已满，请先扩建");
             r.inHarem = true;
             return true;
@@ -1090,7 +1112,7 @@ final class Routes {
         s.route("POST", "content/harem/dungeonStatus", c -> m("enabled", true));
         s.route("POST", "content/harem/dungeonConfig", c -> m("startTime", "00:00", "endTime", "23:59",
                 "notEnabledPopupText", "副本暂未开放", "popupImageUrl", st.img("dungeon_popup"),
-                "enabledBannerText", "限时副本开放中", "storyId", (long) st.stories.get(1).id()));
+                "enabledBannerText", "限时副本开放中", "storyId", (long) st.dungeonStoryId));
         Handler cosmetics = c -> {
             haremList = "HEAD";
             return l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪"));
@@ -1113,54 +1135,89 @@ final class Routes {
             return m("equipped", true, "cosmeticCode", code,
                 "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true);
         });
-        s.route("POST", "content/aiScript/generate", c -> m("content", "月色正好，" + st.role(null).name + "在廊下等你。"));
+        // a scene's line is its template with the role's name put in (the app renders it); the
+        // stand-in has no model, so the rendered text it is sent is the line
+        List<String> scriptScenes = List.of("OPENING", "BATH", "SLEEP");
+        s.route("POST", "content/aiScript/generate", c -> {
+            Role r = known(st, c.num("aid"));
+            String text = c.str("text");
+            if (r == null) return new Fail(404, "角色不存在");
+            if (!scriptScenes.contains(c.str("sceneType")) || text == null || text.isBlank()) return new Fail(400, "话术场景无效");
+            return m("content", text);
+        });
         s.route("POST", "content/aiScript/list", c -> l(
                 m("id", 1L, "sceneName", "开场", "sceneType", "OPENING", "iconKey", "opening",
+                        "promptTemplate", "{{角色名}}倚在宫门边，笑着迎你：“可算把你盼来了。”",
                         "fallbackText", "欢迎来到你的宫殿。", "sort", 1),
-                m("id", 2L, "sceneName", "沐浴", "sceneType", "BATH", "iconKey", "bath", "fallbackText", "水汽氤氲。", "sort", 2),
-                m("id", 3L, "sceneName", "就寝", "sceneType", "SLEEP", "iconKey", "sleep", "fallbackText", "夜深了。", "sort", 3)));
+                m("id", 2L, "sceneName", "沐浴", "sceneType", "BATH", "iconKey", "bath",
+                        "promptTemplate", "水汽氤氲，{{角色名}}轻声唤你过来。", "fallbackText", "水汽氤氲。", "sort", 2),
+                m("id", 3L, "sceneName", "就寝", "sceneType", "SLEEP", "iconKey", "sleep",
+                        "promptTemplate", "夜深了，{{角色名}}替你掖好被角。", "fallbackText", "夜深了。", "sort", 3)));
         // guess-wine game: the loser of a round is punished (PUNISH_USER after a LOSE, PUNISH_AI
-        // after a WIN); the chosen option cannot be read, so the punishment follows the last result
+        // after a WIN) with the option the player picks; each option has its line
         List<Object> userPunishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink"),
                 m("id", 2L, "punishName", "蒙眼", "punishType", "PUNISH_USER", "iconKey", "blindfold"));
         List<Object> aiPunishes = l(m("id", 3L, "punishName", "罚酒一杯", "punishType", "PUNISH_AI", "iconKey", "drink"),
                 m("id", 4L, "punishName", "搜身", "punishType", "PUNISH_AI", "iconKey", "search"));
         List<Object> punishes = new ArrayList<>(userPunishes);
         punishes.addAll(aiPunishes);
+        Map<Long, String> punishLines = Map.of(1L, "愿赌服输，这杯你得喝了！", 2L, "蒙上眼睛，猜猜我在哪儿？",
+                3L, "愿赌服输，我干了！", 4L, "好吧，你搜吧，可不许乱来。");
         int[] score = new int[3];
-        String[] lastResult = {"LOSE"};
+        String[] lastResult = {null};
+        String[] gameNo = {null};
         s.route("POST", "content/harem/guessWine/entry", c -> {
-            Role r = st.role(c.num("aiId"));
+            Role r = known(st, c.num("aiId"));
+            if (r == null) return new Fail(404, "角色不存在");
             return m("aiId", (long) r.id, "roleName", r.name, "operationId", "op-" + uuid(), "resourceId", (long) r.id,
                     "punishList", punishes);
         });
         s.route("POST", "content/harem/guessWine/start", c -> {
+            if (known(st, c.num("aiId")) == null) return new Fail(404, "角色不存在");
             score[0] = score[1] = score[2] = 0;
-            return m("gameNo", "GW" + st.nextId(), "node", "ROUND_START", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
+            lastResult[0] = null;
+            gameNo[0] = "GW" + st.nextId();
+            return m("gameNo", gameNo[0], "node", "ROUND_START", "roundNo", 1, "score", m("win", 0, "lose", 0, "draw", 0),
                     "line", "来，我们猜拳，输的人喝酒！", "fallback", false);
         });
         s.route("POST", "content/harem/guessWine/play", c -> {
-            String[] moves = {"ROCK", "SCISSORS", "PAPER"};
+            List<String> moves = List.of("ROCK", "SCISSORS", "PAPER");
+            int move = moves.indexOf(c.str("move"));
+            if (gameNo[0] == null || !gameNo[0].equals(c.str("gameNo"))) return new Fail(404, "对局不存在");
+            if (move < 0) return new Fail(400, "出招无效");
+            // the stand-in's role plays so that the rounds go win, lose, draw in turn
             int round = score[0] + score[1] + score[2];
             String result = new String[] {"WIN", "LOSE", "DRAW"}[round % 3];
             score[round % 3]++;
             lastResult[0] = result;
-            // each move beats the next one in moves, so the AI's move follows from the result
-            int aiMove = (round + ("WIN".equals(result) ? 1 : "LOSE".equals(result) ? 2 : 0)) % 3;
-            return m("result", result, "playerMove", moves[round % 3], "aiMove", moves[aiMove],
+            // each move beats the next one in moves, so the AI's move follows from the player's and the result
+            int aiMove = (move + ("WIN".equals(result) ? 1 : "LOSE".equals(result) ? 2 : 0)) % 3;
+            return m("result", result, "playerMove", moves.get(move), "aiMove", moves.get(aiMove),
                     "roundNo", round + 1, "score", m("win", score[0], "lose", score[1], "draw", score[2]),
                     "line", "WIN".equals(result) ? "算你厉害！" : "LOSE".equals(result) ? "哈哈，你输了！" : "平局，再来！",
                     "fallback", false, "punishOptions",
                     "LOSE".equals(result) ? userPunishes : "WIN".equals(result) ? aiPunishes : List.of());
         });
-        s.route("POST", "content/harem/guessWine/finish", c -> m("gameNo", "GW" + st.nextId(),
+        s.route("POST", "content/harem/guessWine/finish", c -> m("gameNo", gameNo[0],
                 "score", m("win", score[0], "lose", score[1], "draw", score[2]), "monologue", "今天玩得真开心。", "fallback", false));
         s.route("POST", "content/harem/guessWine/abandon", c -> "ok");
-        s.route("POST", "content/harem/guessWine/punish", c -> "LOSE".equals(lastResult[0])
-                ? m("punishId", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink",
-                        "line", "愿赌服输，这杯你得喝了！", "fallback", false)
-                : m("punishId", 3L, "punishName", "罚酒一杯", "punishType", "PUNISH_AI", "iconKey", "drink",
-                        "line", "愿赌服输，我干了！", "fallback", false));
+        s.route("POST", "content/harem/guessWine/punish", c -> {
+            if (gameNo[0] == null || !gameNo[0].equals(c.str("gameNo"))) return new Fail(404, "对局不存在");
+            // the loser's options only: the player's after a LOSE, the role's after a WIN
+            List<Object> options = "LOSE".equals(lastResult[0]) ? userPunishes : "WIN".equals(lastResult[0]) ? aiPunishes : List.of();
+            for (Object o : options) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (p.get("id").equals(c.num("punishId"))) {
+                    Map<String, Object> answer = new java.util.LinkedHashMap<>(p);
+                    answer.put("punishId", answer.remove("id"));
+                    answer.put("line", punishLines.get(c.num("punishId")));
+                    answer.put("fallback", false);
+                    return answer;
+                }
+            }
+            return new Fail(400, "惩罚项无效");
+        });
         s.route("POST", "content/harem/guessWine/chat", c -> m("reply", "再来一局？", "fallback", false));
         // photos together
         s.route("GET", "ai/photo-together/roles", c -> {
@@ -1212,7 +1269,17 @@ final class Routes {
             return m("id", (long) r.id, "roleName", r.name, "gender", r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
                     "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", 1);
         });
-        s.route("POST", "content/customRole/updateV5", c -> customRole(st, st.role(null)));
+        s.route("POST", "content/customRole/updateV5", c -> {
+            Long id = c.num("roleId");
+            Role r = id == null ? null : st.roleById(id.intValue());
+            String name = c.str("roleName");
+            if (r == null || !r.custom) return new Fail(404, "角色不存在");
+            if (name == null || name.isBlank()) return new Fail(400, "角色名不能为空");
+            r.name = name;
+            if (c.str("roleSetting") != null) r.intro = c.str("roleSetting");
+            if (c.str("openingLine") != null) r.opening = c.str("openingLine");
+            return customRole(st, r);
+        });
         s.route("GET", "content/customRole/detailV5/{roleId}", c -> {
             Role r = st.role(parse(c.param(0)));
             return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.img("role" + r.id + "_bg"),
@@ -1333,7 +1400,17 @@ final class Routes {
                         m("durationHours", 4, "rewardCoin", 50)), "gender", 0, "current", adventure.get(0));
         });
         s.route("POST", "content/adventure/start", c -> {
-            Role r = st.role(c.num("aiId"));
+            Role r = null;
+            com.google.gson.JsonElement partners = c.json.get("partners");
+            if (partners != null && partners.isJsonArray()) {
+                for (com.google.gson.JsonElement p : partners.getAsJsonArray()) {
+                    com.google.gson.JsonObject o = p.getAsJsonObject();
+                    if (r == null && o.has("type") && "ai".equals(o.get("type").getAsString()) && o.has("id")) {
+                        r = known(st, o.get("id").getAsLong());
+                    }
+                }
+            }
+            if (r == null) return new Fail(400, "请先选择冒险伙伴");
             String no = "AV" + st.nextId();
             List<Object> stages = l(m("durationHours", 1, "rewardCoin", 10, "availableAt", Store.now(), "status", "CLAIMABLE", "totalCoin", 10),
                     m("durationHours", 4, "rewardCoin", 50, "availableAt",
@@ -1421,6 +1498,41 @@ final class Routes {
             return m("submissionId", id, "noteStatus", "REWARDED",
                     "grantedRewards", l(m("rewardType", "COIN", "amount", 100L, "displayName", "100心动币")));
         });
+    }
+
+    /** The role that a request names, or null when the stand-in holds none of that id. */
+    private static Role known(Store st, Long id) {
+        return id == null || st.roleById(id.intValue()) == null ? null : st.role(id);
+    }
+
+    /** Binds the dungeon's parts as sent: the user and roles of the harem only. */
+    private static Object dungeonBind(Store st, Call c) {
+        Long storyId = c.num("storyId");
+        if (storyId == null || storyId != st.dungeonStoryId) return new Fail(404, "副本不存在");
+        com.google.gson.JsonElement sent = c.json.get("bindings");
+        Map<Long, Store.Binding> chosen = new java.util.HashMap<>();
+        boolean user = false;
+        for (com.google.gson.JsonElement e : sent == null || !sent.isJsonArray() ? new com.google.gson.JsonArray() : sent.getAsJsonArray()) {
+            com.google.gson.JsonObject b = e.getAsJsonObject();
+            long part = b.get("storyRoleId").getAsLong();
+            long actor = b.get("actorAiId").getAsLong();
+            String type = b.get("actorType").getAsString();
+            int index = (int) (part - storyId * 10);
+            if (index < 0 || index > st.story(storyId).roleIds().size()) return new Fail(400, "剧情角色不存在");
+            Role r = st.roleById((int) actor);
+            if ("USER".equals(type)) {
+                user = true;
+                chosen.put(part, new Store.Binding(type, 0, st.nickname)); // the app puts in the user's id
+            } else if (r != null && r.inHarem) {
+                chosen.put(part, new Store.Binding(type, actor, r.name));
+            } else {
+                return new Fail(400, "只能选择后宫中的角色");
+            }
+        }
+        if (chosen.size() < 2) return new Fail(400, "至少选择2个角色");
+        if (!user) return new Fail(400, "未选择用户自己");
+        st.storyBindings.put(st.dungeonStoryId, chosen);
+        return true;
     }
 
     private static Moment moment(Store st, String id) {

@@ -3,6 +3,7 @@ package com.pelvivio.islettale.ui.activity.game
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The game keeps a breathing animation running (repeat INFINITE) while a punishment is picked, so
@@ -38,20 +40,21 @@ class GameRpsActivityTest {
 
     private fun GameRpsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Throws the rock and taps the shown result; returns the result title. */
-    private fun throwRock(game: GameRpsActivity): String {
-        game.findViewById<View>(R.id.ivRps).performClick()
+    /** Throws [hand] (the rock unless told), checks that the player's hand shown is the one thrown, and taps the result; returns its title. */
+    private fun throwRock(game: GameRpsActivity, hand: Int = R.id.ivRps, shown: Int = R.drawable.rock_main): String {
+        game.findViewById<View>(hand).performClick()
         val result = game.findViewById<View>(R.id.llResult)
         // shown with its tap-to-continue once the countdown and the play answer are both in
         assertTrue(TestHost.waitFor(8_000) { result.visibility == View.VISIBLE && result.hasOnClickListeners() })
+        assertEquals(shown, shadowOf(game.findViewById<ImageView>(R.id.ivPlayerHand).drawable).createdFromResId)
         val title = game.text(R.id.tvResultTitle)
         result.performClick()
         return title
     }
 
-    /** Picks the first punishment shown, then says a word once the punishment line is in. */
-    private fun punishAndChat(game: GameRpsActivity, line: String, userPunished: Boolean, after: String) {
-        game.findViewById<View>(R.id.llPickBlindfold).performClick()
+    /** Picks the punishment in [slot] (the first unless told), then says a word once the punishment line is in. */
+    private fun punishAndChat(game: GameRpsActivity, line: String, userPunished: Boolean, after: String, slot: Int = R.id.llPickBlindfold) {
+        game.findViewById<View>(slot).performClick()
         assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == line })
         // a punished user is left to speak first; after the AI's punishment the round title asks for a word
         if (userPunished) {
@@ -74,15 +77,16 @@ class GameRpsActivityTest {
         throwRock(game)
         assertEquals("TA 输了...选一项惩罚", game.text(R.id.tvRound))
         punishAndChat(game, "愿赌服输，我干了！", false, "第2/3回合！请出招")
-        // round 2: a loss: the user is punished
-        throwRock(game)
+        // round 2: a loss with the scissors thrown: the user is punished
+        throwRock(game, R.id.ivScissors, R.drawable.scissors_main)
         assertEquals("你输了...选一项惩罚", game.text(R.id.tvRound))
         punishAndChat(game, "愿赌服输，这杯你得喝了！", true, "第3/3回合！请出招")
         // a draw does not count: round 3 again
         assertEquals("平局", throwRock(game))
         assertEquals("第3/3回合！请出招", game.text(R.id.tvRound))
-        throwRock(game)
-        punishAndChat(game, "愿赌服输，我干了！", false, "猜拳拼酒")
+        throwRock(game, R.id.ivPaper, R.drawable.paper_main)
+        // the second punishment offered is the one taken
+        punishAndChat(game, "好吧，你搜吧，可不许乱来。", false, "猜拳拼酒", R.id.llPickSearch)
         assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == "今天玩得真开心。" })
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.ivGameOver).visibility)
         game.findViewById<View>(R.id.vFinishMask).performClick()

@@ -5,9 +5,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.ui.dialog.harem.HaremAddRoleToSceneDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HaremDungeonChatActivityTest {
@@ -25,18 +28,61 @@ class HaremDungeonChatActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /** Opens the story chat with the room that entering the dungeon's story gives, as HaremFragment does. */
+    /** The room that entering the dungeon's story gives. */
+    private fun room(): String {
+        val story = MineAreaViews.ask("content/harem/dungeonConfig").getAsJsonObject("data").get("storyId").asString
+        return MineAreaViews.ask("content/story/enter", body = """{"storyId":"$story"}""").getAsJsonObject("data").get("roomId").asString
+    }
+
+    /** Opens the story chat with the dungeon's room, as HaremDungeonActivity does. */
     private fun open(): HaremDungeonChatActivity {
-        val room = MineAreaViews.ask("content/story/enter").getAsJsonObject("data").get("roomId").asString
-        val intent = Intent(RuntimeEnvironment.getApplication(), HaremDungeonChatActivity::class.java).putExtra("roomId", room)
+        val intent = Intent(RuntimeEnvironment.getApplication(), HaremDungeonChatActivity::class.java).putExtra("roomId", room())
         return TestHost.launch(HaremDungeonChatActivity::class.java, intent)
     }
 
-    private fun lines() = MineAreaViews.ask("content/storyChat/history").getAsJsonArray("data").size()
+    private fun lines() = MineAreaViews.ask("content/storyChat/history", body = """{"roomId":"${room()}"}""").getAsJsonArray("data").size()
+
+    /** Taps the avatar of the story's part [part], picks [name] (the user, first, when null) in the role dialog and confirms. */
+    private fun cast(parts: RecyclerView, part: Int, name: String?, absent: String? = null) {
+        assertTrue(TestHost.waitFor { parts.findViewHolderForAdapterPosition(part) != null })
+        parts.findViewHolderForAdapterPosition(part)!!.itemView.findViewById<View>(R.id.add).performClick()
+        var dialog: HaremAddRoleToSceneDialog? = null
+        assertTrue(TestHost.waitFor { dialog = ShadowDialog.getLatestDialog() as? HaremAddRoleToSceneDialog; dialog?.isShowing == true })
+        val list = dialog!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor { MineAreaViews.withText(list, "苏念") != null })
+        if (absent != null) assertEquals(null, MineAreaViews.withText(list, absent))
+        var row: View = if (name == null) list.getChildAt(0) else MineAreaViews.withText(list, name)!!
+        while (row.parent !== list) row = row.parent as View
+        row.performClick()
+        dialog!!.findViewById<View>(R.id.button).performClick()
+    }
+
+    @Test
+    fun dungeonPartsStartUnboundAndTakeTheUserAndAHaremRoleIntoTheRoom() {
+        TestHost.signIn()
+        TestHost.ask("ai/harem/join", body = """{"aiId":103}""")
+        val dungeon = TestHost.launch(HaremDungeonActivity::class.java)
+        val parts = dungeon.findViewById<RecyclerView>(R.id.roleRecyclerView)
+        assertTrue(TestHost.waitFor { parts.adapter?.itemCount == 3 && parts.findViewHolderForAdapterPosition(2) != null })
+        dungeon.findViewById<View>(R.id.btnEnterStory).performClick()
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "至少选择2个角色" })
+        // the picker holds the user and the harem's roles, not the story's own 沈知意
+        cast(parts, 0, null, absent = "沈知意")
+        cast(parts, 1, "苏念")
+        TestHost.beforeAd()
+        dungeon.findViewById<View>(R.id.btnEnterStory).performClick()
+        var chat: Intent? = null
+        assertTrue(ChatTestViews.unlockThenWait { chat = TestHost.nextStarted(); chat != null })
+        assertEquals(HaremDungeonChatActivity::class.java.name, chat!!.component!!.className)
+        val cast = MineAreaViews.ask("content/storyChat/room", body = """{"roomId":"${chat!!.getStringExtra("roomId")}"}""")
+            .getAsJsonObject("data").getAsJsonArray("roleList").map { it.asJsonObject }
+        assertEquals(listOf("USER", "AI"), cast.filter { it.has("actorType") }.map { it.get("actorType").asString })
+        assertEquals(103, cast.first { it.has("actorType") && it.get("actorType").asString == "AI" }.get("actorAiId").asInt)
+    }
 
     @Test
     fun storyChatShowsTheRoomAndAnswersWhatIsSaid() {
-        val story = MineAreaViews.ask("content/storyChat/room").getAsJsonObject("data")
+        val story = MineAreaViews.ask("content/storyChat/room", body = """{"roomId":"${room()}"}""").getAsJsonObject("data")
         val chat = open()
         val rv = chat.findViewById<RecyclerView>(R.id.rvMessages)
         assertTrue(TestHost.waitFor { rv.adapter?.itemCount ?: 0 > 0 })

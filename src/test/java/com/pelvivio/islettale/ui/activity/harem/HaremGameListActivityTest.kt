@@ -63,12 +63,13 @@ class HaremGameListActivityTest {
     }
 
     @Test
-    fun openingGreetingShowsTheSceneLineFromTheServer() {
+    fun openingGreetingShowsTheLineGeneratedFromTheScenesTemplateForTheRole() {
         val intent = Intent(RuntimeEnvironment.getApplication(), HaremGameListActivity::class.java)
             .putExtra("aiId", ROLE.toString()).putExtra("aiName", "沈知意").putExtra("palaceId", 1)
         val activity = TestHost.launch(HaremGameListActivity::class.java, intent)
-        assertTrue(fast { activity.findViewById<View>(R.id.ivKnow).visibility == View.VISIBLE })
-        assertEquals("欢迎来到你的宫殿。", activity.findViewById<TextView>(R.id.tvGreeting).text.toString())
+        // real time: the greeting waits for the generated line, and falls back to the scene's text after 3 s
+        assertTrue(TestHost.waitFor(30_000) { activity.findViewById<View>(R.id.ivKnow).visibility == View.VISIBLE })
+        assertEquals("沈知意倚在宫门边，笑着迎你：“可算把你盼来了。”", activity.findViewById<TextView>(R.id.tvGreeting).text.toString())
     }
 
     @Test
@@ -137,7 +138,7 @@ class HaremGameListActivityTest {
     @Test
     fun coldPalaceAfterTheUnlockAndConfirmSendsTheRoleOut() {
         TestHost.signIn()
-        // the role lives in a palace, and is the one the stand-in's encrypted requests mean
+        // the role lives in a palace
         TestHost.ask("ai/harem/join", body = """{"aiId":$ROLE}""")
         val activity = openPalace()
         TestHost.beforeAd()

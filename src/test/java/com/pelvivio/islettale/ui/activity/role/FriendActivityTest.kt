@@ -112,7 +112,7 @@ class FriendActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
         assertTrue(result.getStringExtra(PostUpdateActivity.EXTRA_IMAGE_URLS)!!.isNotEmpty())
 
-        // The feed reloads with the new moment on top: the user's, with the uploaded image.
+        // The feed reloads with the new moment on top: the user's, with the typed text and the uploaded image.
         val before = feed.binding.recyclerView.adapter!!.itemCount
         shadowOf(feed).receiveResult(next, Activity.RESULT_OK, result)
         assertTrue(TestHost.waitFor { feed.binding.recyclerView.adapter!!.itemCount == before + 1 })
@@ -121,6 +121,7 @@ class FriendActivityTest {
         TestHost.settle(100)
         val top = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(feed.binding.nickName.text.toString(), top.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("今天去海边了", top.findViewById<TextView>(R.id.tvContent).text.toString())
         assertEquals(View.VISIBLE, top.findViewById<View>(R.id.flImageArea).visibility)
     }
 
@@ -159,9 +160,11 @@ class FriendActivityTest {
         TestHost.beforeAd()
         box.findViewById<View>(R.id.tvSend).performClick()
         assertTrue(TestHost.waitFor(15_000) { TestHost.toast() == "评论成功" })
-        // The reloaded row shows the user's comment and 林晚's reply to it; tapping her reply answers her.
+        // The reloaded row shows the user's comment as typed and 林晚's reply to it; tapping her reply answers her.
+        val me = feed.binding.nickName.text.toString()
         assertTrue(TestHost.waitFor { comments(feed).any { it.startsWith("林晚") } })
-        assertTrue(comments(feed).any { it.startsWith(feed.binding.nickName.text.toString()) })
+        assertTrue(comments(feed).toString(), comments(feed).contains("$me：真好看"))
+        assertTrue(comments(feed).contains("林晚 回复 $me：谢谢你的评论～"))
         val replies = row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llComments)
         (0 until replies.childCount).map { replies.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tvComment).text.startsWith("林晚") }.performClick()

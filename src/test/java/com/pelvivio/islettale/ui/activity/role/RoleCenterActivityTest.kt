@@ -81,8 +81,13 @@ class RoleCenterActivityTest {
         assertEquals(View.GONE, identity.binding.roleRelationLock.visibility)
 
         identity.binding.exclusiveName.setText("小苏")
+        identity.binding.bgPersona.setText("住在隔壁的青梅竹马")
         identity.binding.button.performClick()
         assertTrue(TestHost.waitFor { identity.isFinishing })
+        // the typed name and persona are the ones shown when the page is opened again
+        val again = TestHost.launch(ChangeNameActivity::class.java, next)
+        assertTrue(TestHost.waitFor { again.binding.exclusiveName.text.toString() == "小苏" })
+        assertEquals("住在隔壁的青梅竹马", again.binding.bgPersona.text.toString())
     }
 
     @Test

@@ -82,21 +82,27 @@ class CreateRoleActivityTest {
     @Test
     fun editPrefillsTheRoleAndSavesItBackToItsPage() {
         TestHost.signIn()
-        // as the role page opens it after the edit unlock
+        // a role of the user's own, opened as the role page opens it after the edit unlock
+        val role = org.json.JSONObject(TestHost.ask("content/customRole/createV5", body = """{"bgImgUrl":"","roleName":"阿月",
+            "gender":2,"roleSetting":"温柔的邻家姐姐","openingLine":"你来啦","operationId":"op-0","resourceId":"0"}""")).getJSONObject("data")
+        val id = role.get("id").toString()
         val intent = Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java)
-            .putExtra(CreateRoleActivity.EXTRA_ROLE_ID, "101")
+            .putExtra(CreateRoleActivity.EXTRA_ROLE_ID, id)
             .putExtra(CreateRoleActivity.EXTRA_OPERATION_ID, "op-1")
-            .putExtra(CreateRoleActivity.EXTRA_RESOURCE_ID, "101")
+            .putExtra(CreateRoleActivity.EXTRA_RESOURCE_ID, id)
         val a = TestHost.launch(CreateRoleActivity::class.java, intent)
         val b = a.binding
         assertEquals("保存", b.button.text.toString())
-        assertTrue(TestHost.waitFor { b.name.text.toString() == "林晚" })
+        assertTrue(TestHost.waitFor { b.name.text.toString() == role.getString("roleName") })
         assertEquals(View.VISIBLE, b.imgCard.visibility)
         assertEquals("已设置", b.voiceName.text.toString())
+        b.name.setText("阿星")
         b.button.performClick()
         assertTrue(TestHost.waitFor { a.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        assertEquals("林晚", shadowOf(a).resultIntent.getStringExtra(CreateRoleActivity.EXTRA_UPDATED_ROLE_NAME))
+        assertEquals("阿星", shadowOf(a).resultIntent.getStringExtra(CreateRoleActivity.EXTRA_UPDATED_ROLE_NAME))
+        // the new name is the one the role keeps
+        assertTrue(TestHost.ask("content/customRole/detailV5/$id", "GET").contains("\"roleName\":\"阿星\""))
     }
 
     @Test

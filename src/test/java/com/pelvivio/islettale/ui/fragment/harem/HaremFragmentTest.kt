@@ -94,8 +94,6 @@ class HaremFragmentTest {
         TestHost.signIn()
         val fragment = openHarem()
         val rv = palaces(fragment)
-        // the join's body is encrypted: the stand-in joins the role last named, so name the one picked
-        TestHost.ask("v5/unlock/query", body = """{"aiId":102}""")
         fragment.requireView().findViewById<View>(R.id.addRole).performClick()
         var dialog: AddRoleToHaremDialog? = null
         assertTrue(TestHost.waitFor { dialog = ShadowDialog.getLatestDialog() as? AddRoleToHaremDialog; dialog?.isShowing == true })
