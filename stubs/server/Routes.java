@@ -6,8 +6,6 @@
  * Encrypted POST bodies cannot be read, so where an answer would depend on one:
  * - "the role" is the one the last readable request named (GET content/aiAdConfig/{id}, a path
  *   id, a plain body), else the first role;
- * - unlocks (v5/unlock/query) offer the ad way only, since the stand-in could not tell a coin
- *   choice from an ad one; a completed unlock is remembered for the current role;
  * - task reports advance the ad-watching task, claims take the first claimable task;
  * - profile edits, avatars and posts take the last uploaded image, texts stay as they were.
  */
@@ -113,12 +111,11 @@ final class Routes {
             return page(records, 1, 20);
         });
         s.route("POST", "content/aiAdUnlockDetail/add", c -> {
-            st.unlockedRoles.add(st.currentRoleId);
             // a "continue" unlock of the open scene chat gives its next block of replies
             if (st.sceneRoom != null && st.sceneRoom.replies <= 0) st.sceneRoom.replies = Store.SceneRoom.REPLY_BLOCK;
             return true;
         });
-        s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlockedRoles.contains(st.currentRoleId));
+        s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlocked("AI_V5_CHAT_WITH_CHARACTER", c.str("id")));
         s.route("POST", "system/versionUpdate", c -> new Fail(201, "当前已是最新版本"));
         s.route("POST", "system/closeVersionUpdate", c -> true);
         // the next-day gift is previewed; its popup is recommended only where a run sets islettale.day2GiftPopup
@@ -411,7 +408,7 @@ final class Routes {
                 "futureExpectationPercentage", 92));
         Handler chatMode = c -> {
             Role r = st.role(c.num("aiId"));
-            boolean u = st.unlocked(r);
+            boolean u = st.unlocked("AI_V5_CHAT_MODE_SWITCH", r.id);
             return m("aiId", r.id, "currentMode", 1, "loveUnlocked", u, "unlimitedUnlocked", false,
                     "loveUnlockStatus", st.unlock("AI_V5_CHAT_MODE_SWITCH", u),
                     "unlimitedUnlockStatus", st.unlock("AI_V5_CHAT_MODE_SWITCH", false),
@@ -420,7 +417,10 @@ final class Routes {
         };
         s.route("POST", "content/chatMode/get", chatMode);
         s.route("POST", "content/chatMode/save", chatMode);
-        s.route("POST", "content/chatMode/unlock", chatMode);
+        s.route("POST", "content/chatMode/unlock", c -> {
+            if (Long.valueOf(2).equals(c.num("chatMode"))) st.unlockedPoints.add("AI_V5_CHAT_MODE_SWITCH:" + c.num("aiId"));
+            return chatMode.handle(c);
+        });
         Handler vestMode = c -> m("currentMode", 1, "vipFreeCount", 0, "chatCoinCost", 0, "chatCountThreshold", 20,
                 "todayChatCount", todayChats(st), "guideShownToday", false);
         s.route("POST", "v5/vest/chatMode/get", vestMode);
@@ -468,24 +468,57 @@ final class Routes {
             Story t = st.story(c.num("roomId"));
             return roomSend(st, t.roomId(), st.roleById(t.roleIds().get(0)), c.str("content"));
         });
-        // unlock: the ad way only (see the header); remembered for the current role
+        // unlock: kept per unlock point (business code and resource id); the ad way, and the coin way
+        // while the balance covers its cost
         s.route("POST", "v5/unlock/query", c -> {
             unlockAsked = true;
-            Role r = st.role(c.num("aiId"));
-            boolean u = st.unlocked(r);
+            st.role(c.num("aiId")); // the role named last (see the header)
+            String code = c.str("businessCode");
+            if (code == null || code.isBlank()) return new Fail(400, "缺少解锁点");
+            boolean u = st.unlocked(code, unlockResource(c));
+            boolean coins = st.totalCoin() >= Store.UNLOCK_COIN_COST;
             return m("unlocked", u, "whiteListed", false, "tierCode", "HIGH_VALUE", "eligibilitySourceCode", "DEFAULT",
                     "operationId", "op-" + uuid(), "coinBalance", st.totalCoin(), "completedAdCount", 0,
                     "requiredAdCount", 1, "groupId", "grp-" + st.nextId(),
                     "options", u ? List.of() : l(m("methodCode", "AD", "optionCode", "AD_1", "enabled", true,
-                            "adRequiredCount", 1, "coinCost", 0L)));
+                            "adRequiredCount", 1, "coinCost", 0L),
+                            m("methodCode", "COIN", "optionCode", "COIN_1", "enabled", coins, "adRequiredCount", 0,
+                                    "coinCost", Store.UNLOCK_COIN_COST, "disabledReasonCode", coins ? null : "COIN_BALANCE_NOT_ENOUGH")));
         });
         s.route("POST", "v5/unlock/complete", c -> {
-            st.unlockedRoles.add(st.role(c.num("aiId")).id);
+            String code = c.str("businessCode");
+            if (code == null || code.isBlank()) return new Fail(400, "缺少解锁点");
+            String point = code + ":" + unlockResource(c);
+            boolean paid = !"COIN".equals(c.str("methodCode")) || st.unlockedPoints.contains(point)
+                    || st.spend(Store.UNLOCK_COIN_COST, "UNLOCK", "心动币解锁");
+            if (!paid) {
+                return m("success", false, "unlocked", false, "replayed", false, "status", "FAILED",
+                        "errorCode", "WALLET_CHARGE_FAILED", "totalCoin", st.totalCoin(), "walletFlowIds", List.of());
+            }
+            if (!Store.UNLOCK_EACH_USE.contains(code)) st.unlockedPoints.add(point);
             return m("success", true, "unlocked", true, "replayed", false, "status", "SUCCEEDED",
                     "attemptId", st.nextId(), "authorizationId", st.nextId(), "ticketId", st.nextId(),
                     "completedAdCount", 1, "requiredAdCount", 1, "remainingAdCount", 0, "totalCoin", st.totalCoin(),
                     "walletFlowIds", List.of());
         });
+    }
+
+    /** The resource of the unlock point that a V5 unlock request names: its resourceId, else its aiId, else its code. */
+    private static String unlockResource(Call c) {
+        String resource = c.str("resourceId");
+        if (resource != null && !resource.isBlank()) return resource;
+        Long aiId = c.num("aiId");
+        return aiId != null ? "" + aiId : c.str("businessCode");
+    }
+
+    /** An older unlock endpoint: unlocks the point [code] of the role that its body names. */
+    private static Handler unlockPoint(Store st, String code) {
+        return c -> {
+            Long aiId = c.num("aiId");
+            if (aiId == null || st.roleById(aiId.intValue()) == null) return new Fail(404, "角色不存在");
+            st.unlockedPoints.add(code + ":" + aiId);
+            return true;
+        };
     }
 
     private static Object history(Store st, Role r) {
@@ -885,7 +918,7 @@ final class Routes {
         });
         s.route("POST", "ai/chat/single/unlockedRoles", c -> {
             List<Object> list = new ArrayList<>();
-            for (Role r : st.roles) if (st.unlocked(r)) list.add(st.aiDetails(r));
+            for (Role r : st.roles) if (st.unlocked("AI_V5_CHAT_WITH_CHARACTER", r.id)) list.add(st.aiDetails(r));
             return list;
         });
         s.route("POST", "content/aiAdConfig/intimacy/list", c -> {
@@ -964,36 +997,33 @@ final class Routes {
             Role r = st.role(c.num("aiId"));
             List<Object> list = new ArrayList<>();
             for (Moment mo : st.moments) if (mo.aiId == r.id) list.add(st.roleMoment(mo));
-            boolean u = st.unlocked(r);
+            boolean u = st.unlocked("AI_V5_MOMENTS_INVITE_AI", r.id);
             return m("unlockStatus", st.unlock("AI_V5_MOMENTS_INVITE_AI", u), "moments", list, "unlocked", u,
                     "invited", st.invitedRoles.contains(r.id));
         });
-        s.route("POST", "content/moments/unlock", c -> {
-            st.unlockedRoles.add(st.currentRoleId);
-            return true;
-        });
+        s.route("POST", "content/moments/unlock", unlockPoint(st, "AI_V5_MOMENTS_INVITE_AI"));
         Handler album = c -> {
             Role r = st.role(c.num("aiId"));
-            boolean u = st.unlocked(r);
             List<Object> list = new ArrayList<>();
             for (int i = 1; i <= 4; i++) {
+                boolean u = st.unlocked("AI_V5_PRIVATE_ALBUM", r.id * 10 + i);
                 list.add(m("id", r.id * 10 + i, "imageUrl", st.img("album" + r.id + "_" + i), "sortWeight", i,
                         "needAd", u ? 0 : 1, "unlockStatus", st.unlock("AI_V5_PRIVATE_ALBUM", u), "unlocked", u));
             }
             return list;
         };
         s.route("POST", "v5/privateAlbum/list", album);
-        Handler unlockRole = c -> {
-            st.unlockedRoles.add(st.role(c.num("aiId")).id);
+        Handler albumUnlock = c -> {
+            st.unlockedPoints.add("AI_V5_PRIVATE_ALBUM:" + c.num("albumId"));
             return true;
         };
-        s.route("POST", "v5/privateAlbum/unlock", unlockRole);
-        s.route("POST", "content/privateAlbum/unlock", unlockRole);
-        s.route("POST", "content/dressChange/unlock", unlockRole);
-        s.route("POST", "v5/dressChange/unlock", unlockRole);
+        s.route("POST", "v5/privateAlbum/unlock", albumUnlock);
+        s.route("POST", "content/privateAlbum/unlock", albumUnlock);
+        s.route("POST", "content/dressChange/unlock", unlockPoint(st, "AI_V5_DRESS_CHANGE"));
+        s.route("POST", "v5/dressChange/unlock", unlockPoint(st, "AI_V5_DRESS_CHANGE"));
         s.route("POST", "content/dressChange/get", c -> {
             Role r = st.role(c.num("aiId"));
-            boolean u = st.unlocked(r);
+            boolean u = st.unlocked("AI_V5_DRESS_CHANGE", r.id);
             // no outfit background until one is saved
             return m("unlockStatus", st.unlock("AI_DRESS_CHANGE", u), "dressBgUrl", st.dresses.get(r.id),
                     "description", r.name);
@@ -1006,7 +1036,7 @@ final class Routes {
         s.route("POST", "v5/dressChange/save", dressSave);
         Handler identity = c -> {
             Role r = st.role(c.num("aiId"));
-            boolean u = st.unlocked(r);
+            boolean u = st.unlocked("AI_V5_PERSONA_SETTING", r.id);
             return m("aiId", r.id, "exclusiveName", "宝贝", "bgPersona", r.intro, "bgPersonaUnlocked", u,
                     "bgPersonaUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u), "roleRelation", "恋人",
                     "roleRelationUnlocked", u, "roleRelationUnlockStatus", st.unlock("AI_V5_PERSONA_SETTING", u));
@@ -1014,11 +1044,11 @@ final class Routes {
         s.route("POST", "content/identity/get", identity);
         s.route("POST", "content/identity/save", identity);
         s.route("POST", "content/identity/unlockBgPersona", c -> {
-            unlockRole.handle(c);
+            unlockPoint(st, "AI_V5_PERSONA_SETTING").handle(c);
             return identity.handle(c);
         });
         s.route("POST", "content/identity/unlockRoleRelation", c -> {
-            unlockRole.handle(c);
+            unlockPoint(st, "AI_V5_PERSONA_SETTING").handle(c);
             return identity.handle(c);
         });
         // rankings
@@ -1076,7 +1106,7 @@ final class Routes {
             for (Role r : st.roles) {
                 if (r.inHarem) {
                     list.add(m("slotIndex", slot++, "aiId", r.id, "aiName", r.name, "avatar", st.img("role" + r.id),
-                            "sleepUnlockStatus", st.unlock("HAREM_PILLOW_TALK_UNLOCK", st.unlocked(r))));
+                            "sleepUnlockStatus", st.unlock("HAREM_PILLOW_TALK_UNLOCK", st.unlocked("HAREM_PILLOW_TALK_UNLOCK", r.id))));
                 }
             }
             return list;

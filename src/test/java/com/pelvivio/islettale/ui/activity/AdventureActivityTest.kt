@@ -31,7 +31,7 @@ class AdventureActivityTest {
         fun startServer() {
             TestHost.startServer()
             // a partner is picked from the roles whose chat the user has unlocked: 顾言's
-            TestHost.ask("v5/unlock/complete", body = """{"aiId":104}""")
+            TestHost.ask("v5/unlock/complete", body = """{"businessCode":"AI_V5_CHAT_WITH_CHARACTER","aiId":104,"methodCode":"AD"}""")
         }
     }
 
@@ -115,8 +115,6 @@ class AdventureActivityTest {
     fun d_doubleClaimWatchesTheRewardAdAndDoublesTheCoins() {
         val adventure = open()
         if (waiting(adventure)) start(adventure)
-        // unlocks are remembered per role: name one whose unlock no ad has reached, so the video plays
-        TestHost.ask("v5/unlock/query", body = """{"aiId":105}""")
         val before = coins()
         TestHost.beforeAd()
         claimDialog(adventure).findViewById<View>(R.id.rightBtn).performClick()

@@ -210,8 +210,12 @@ class MainChatFeaturesTest {
 
     @Test
     fun changeClothesSavesTheChosenOutfitAsTheChatBackground() {
-        // the role's private album is open (unlocked before): its photos are the outfits on offer
-        TestHost.ask("v5/unlock/complete", body = """{"aiId":106}""")
+        // the role's private album photos are unlocked before: they are the outfits on offer; its
+        // dress change too, so the outfit picked is saved at once
+        val unlocks = (1061..1064).map { "AI_V5_PRIVATE_ALBUM" to "$it" } + ("AI_V5_DRESS_CHANGE" to "106")
+        for ((point, resource) in unlocks) {
+            TestHost.ask("v5/unlock/complete", body = """{"businessCode":"$point","resourceId":"$resource","methodCode":"AD"}""")
+        }
         assertFalse(data("content/dressChange/get", """{"aiId":106}""").has("dressBgUrl"))
         val chat = open("106")
         assertTrue(TestHost.waitFor(15_000) { chat.findViewById<ViewGroup>(R.id.recyclerView).childCount > 0 })

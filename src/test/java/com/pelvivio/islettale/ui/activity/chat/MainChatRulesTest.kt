@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.MineAreaViews.withText
 import com.pelvivio.islettale.R
@@ -17,6 +18,7 @@ import com.pelvivio.islettale.ui.activity.role.ChangeNameActivity
 import com.pelvivio.islettale.ui.activity.role.RoleCenterActivity
 import com.pelvivio.islettale.ui.dialog.VestPromptDialog
 import com.pelvivio.islettale.ui.dialog.chat.VestChatModeDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -90,9 +92,9 @@ class MainChatRulesTest {
         assertFalse(ShadowDialog.getShownDialogs().any { it is VestPromptDialog })
         chat.findViewById<TextView>(R.id.message_input).text = "再说一句"
         TestHost.beforeAd()
-        // the role's chat is locked: the stand-in offers the ad alone, which plays at once
+        // the role's chat is locked: its video is watched in the unlock dialog
         chat.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(TestHost.waitFor(20_000) { ShadowDialog.getShownDialogs().any { it is VestPromptDialog && it.isShowing } })
+        assertTrue(ChatTestViews.unlockThenWait(20_000) { ShadowDialog.getShownDialogs().any { it is VestPromptDialog && it.isShowing } })
         val guide = ShadowDialog.getShownDialogs().first { it is VestPromptDialog }
         assertTrue(TestHost.texts(guide.window!!.decorView).contains("开通会员解锁"))
         guide.findViewById<View>(R.id.lookAds).performClick()
@@ -114,10 +116,10 @@ class MainChatRulesTest {
         val chat = open("106")
         TestHost.beforeAd()
         chat.findViewById<View>(R.id.addHarem).performClick()
-        var next: Intent? = null
-        assertTrue(TestHost.waitFor(20_000) { next = next ?: TestHost.nextStarted(); next != null })
+        // the expand and the join each ask for their unlock
+        val next = HomeFragmentTest.unlockThrough(20_000)
         assertEquals(HaremGameListActivity::class.java.name, next!!.component!!.className)
-        assertEquals("106", next!!.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
+        assertEquals("106", next.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
         val harem = MineAreaViews.ask("ai/harem/overview", "GET").getAsJsonObject("data")
         assertEquals(5, harem.get("totalSlots").asInt)
         assertEquals(5, harem.get("occupiedCount").asInt)

@@ -4,15 +4,21 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
+import com.pelvivio.islettale.ui.dialog.CosmeticCoinShortDialog
 import com.pelvivio.islettale.ui.dialog.FeedbackDialog
+import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import com.pelvivio.islettale.ui.dialog.MomentInviteDialog
+import com.pelvivio.islettale.ui.dialog.PurchaseCurrencyDialog
 import com.pelvivio.islettale.ui.dialog.RoleMoreDialog
+import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import com.pelvivio.islettale.ui.fragment.role.FriendFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -59,7 +65,7 @@ class RoleCenterActivityTest {
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "沈知意" })
         TestHost.beforeAd()
         page.binding.startChat.performClick()
-        val next = started()
+        val next = HomeFragmentTest.unlockThrough()
         assertEquals(MainChatActivity::class.java.name, next?.component?.className)
         assertEquals("102", next!!.getStringExtra("aiAdConfigId"))
     }
@@ -91,13 +97,15 @@ class RoleCenterActivityTest {
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "陆川" })
         TestHost.beforeAd()
         page.binding.addHarem.performClick()
-        val next = started()
+        val next = HomeFragmentTest.unlockThrough()
         assertEquals(HaremGameListActivity::class.java.name, next?.component?.className)
         assertEquals(true, page.aIDetailsData?.joinedHarem)
     }
 
+    private fun coins() = MineAreaViews.ask("content/coin/balance").getAsJsonObject("data").get("totalCoin").asLong
+
     @Test
-    fun momentsTabInvitesTheRoleThenOpensTheFeed() {
+    fun momentsTabInvitesTheRoleByCoinsThenOpensTheFeedWhileTheRolesChatStaysLocked() {
         // The stand-in answers the moments state, which the page asks before the role, for the role
         // opened last: the page is opened twice as a person would come back to it.
         open("104")
@@ -113,14 +121,28 @@ class RoleCenterActivityTest {
         invite.performClick()
         val unlock = dialog<MomentInviteDialog>()
         assertNotNull(unlock)
-        TestHost.beforeAd()
-        unlock!!.findViewById<View>(R.id.lookAds).performClick()
+        // the coin way: the invite takes 30 of the new user's 50 coins
+        val before = coins()
+        unlock!!.findViewById<View>(R.id.payCoin).performClick()
         assertTrue(TestHost.waitFor(15_000) { invite.text.toString() == "前往我的朋友圈" })
+        assertEquals(before - 30, coins())
 
         invite.performClick()
         val next = started()
         assertEquals(FriendActivity::class.java.name, next?.component?.className)
         assertEquals("104", next!!.getStringExtra("aiId"))
+
+        // the unlock of the invite frees no other point of the role: its chat still asks, and the
+        // coins left are too few, so the coin way opens the recharge
+        page.binding.startChat.performClick()
+        val chatUnlock = dialog<GlobalUnlockDialog>()!!
+        chatUnlock.findViewById<View>(R.id.payCoin).performClick()
+        val short = dialog<CosmeticCoinShortDialog>()!!
+        assertFalse(chatUnlock.isShowing)
+        assertEquals("当前心动币 ${before - 30}，购买还差 ${60 - before}", short.findViewById<TextView>(R.id.content).text.toString())
+        short.findViewById<View>(R.id.tv_recharge).performClick()
+        assertNotNull(dialog<PurchaseCurrencyDialog>())
+        assertEquals(null, TestHost.nextStarted())
     }
 
     @Test

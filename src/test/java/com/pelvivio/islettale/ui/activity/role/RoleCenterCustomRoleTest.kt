@@ -33,8 +33,8 @@ class RoleCenterCustomRoleTest {
 
     /**
      * Opens the page of the user's role (created as the creation page does, when there is none yet)
-     * as the home list does. The stand-in keeps a role's unlock, so only the first unlock in a run
-     * asks for an ad.
+     * as the home list does. The stand-in keeps each unlock point's unlock, so each of them asks for
+     * an ad the first time in a run.
      */
     private fun openCustomRole(): Pair<String, RoleCenterActivity> {
         TestHost.signIn()
