@@ -16,9 +16,9 @@ import com.pelvivio.islettale.ui.activity.VipNewActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
 import com.pelvivio.islettale.ui.activity.role.ChangeNameActivity
 import com.pelvivio.islettale.ui.activity.role.RoleCenterActivity
+import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import com.pelvivio.islettale.ui.dialog.VestPromptDialog
 import com.pelvivio.islettale.ui.dialog.chat.VestChatModeDialog
-import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -116,10 +116,19 @@ class MainChatRulesTest {
         val chat = open("106")
         TestHost.beforeAd()
         chat.findViewById<View>(R.id.addHarem).performClick()
-        // the expand and the join each ask for their unlock
-        val next = HomeFragmentTest.unlockThrough(20_000)
+        // the expand and the join each ask for their unlock: the video is watched while one shows
+        var next: Intent? = null
+        assertTrue(TestHost.waitFor(40_000) {
+            val unlock = ShadowDialog.getLatestDialog() as? GlobalUnlockDialog
+            if (unlock?.isShowing == true) {
+                TestHost.beforeAd()
+                unlock.lookAds!!.performClick()
+            }
+            next = next ?: TestHost.nextStarted()
+            next != null
+        })
         assertEquals(HaremGameListActivity::class.java.name, next!!.component!!.className)
-        assertEquals("106", next.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
+        assertEquals("106", next!!.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
         val harem = MineAreaViews.ask("ai/harem/overview", "GET").getAsJsonObject("data")
         assertEquals(5, harem.get("totalSlots").asInt)
         assertEquals(5, harem.get("occupiedCount").asInt)
