@@ -61,7 +61,9 @@ final class Routes {
                 "statusType", "3", "numberOfAds", 3, "titleOfAds", "广告", "isMinor", "1", "buttonCooldown", 500,
                 "combineInterstitial", "0", "adultPromptText", "")));
         s.route("POST", "system/loadingInitialSystemInfo", c -> systemInfo(st));
-        s.route("POST", "v5/vest/home-gate", c -> m("needForceGuide", false));
+        // the force guide (the paywall before the home screen) is asked for only where a run sets
+        // islettale.forceGuide, and then as long as the user is not a member, which here is always
+        s.route("POST", "v5/vest/home-gate", c -> m("needForceGuide", Boolean.getBoolean("islettale.forceGuide")));
         s.route("POST", "login/new/login", c -> {
             String token = "stub-" + uuid();
             st.tokens.add(token);
@@ -119,7 +121,16 @@ final class Routes {
             return true;
         });
         s.route("POST", "content/aiAdUnlockDetail/isUnlocked", c -> st.unlockedRoles.contains(st.currentRoleId));
-        s.route("POST", "system/versionUpdate", c -> new Fail(201, "当前已是最新版本"));
+        // an update is offered only where a run sets islettale.latestVersion (a version code), to an
+        // app that sends a lower code; that release is a forced one
+        s.route("POST", "system/versionUpdate", c -> {
+            long latest = Long.getLong("islettale.latestVersion", 0L);
+            Long sent = c.num("versionCode");
+            if (sent == null || latest <= sent) return new Fail(201, "当前已是最新版本");
+            String url = st.host + "/download/islettale-" + latest + ".apk";
+            return m("tksyVersionUpdateSubChannelId", 1L, "updateMsg", "新版本已发布：修复了一些问题，体验更流畅。",
+                    "updateUrl", url, "apkPath", url, "latestVersionCode", latest, "isForceUpdate", true);
+        });
         s.route("POST", "system/closeVersionUpdate", c -> true);
         // the next-day gift is previewed; its popup is recommended only where a run sets islettale.day2GiftPopup
         s.route("GET", "v5/activity/entries", c -> m("NEW_USER_DAY2_GIFT",

@@ -24,8 +24,9 @@
  * and islettale.publicKey = publicKeyPem() (main prints both).
  *
  * Endpoints not served: none; each endpoint of the ApiService files has a handler in Routes
- * (237 paths). Refused on purpose: content/aiVip/add (never a member) and system/versionUpdate
- * (code 201, no update). /video/ is not served: classroom videos have no stand-in file.
+ * (237 paths). Refused on purpose: content/aiVip/add (never a member). system/versionUpdate answers
+ * code 201 (no update) unless islettale.latestVersion is higher than the version code that the app
+ * sends. /video/ is not served: classroom videos have no stand-in file.
  */
 package server;
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import java.io.File
 import java.io.PrintStream
@@ -64,8 +63,9 @@ class AppStart {
     fun start() {
         ShadowLog.stream = PrintStream(File("target/start-log.txt"))
         val app = RuntimeEnvironment.getApplication()
-        // A device has an ANDROID_ID; Robolectric's has none until the host sets one.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41")
+        // A device has an ANDROID_ID and a network, and runs the startup provider before the app;
+        // Robolectric's does none of that until the host does it.
+        TestHost.device()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         open(launch)

@@ -1,7 +1,6 @@
 package com.pelvivio.islettale
 
 import android.content.Intent
-import androidx.startup.InitializationProvider
 import com.pelvivio.islettale.common.utils.SpUtil
 import com.pelvivio.islettale.service.KeepAliveService
 import com.pelvivio.islettale.ui.activity.MainActivity
@@ -41,22 +40,19 @@ class AppTest {
     @Test
     fun backFromTheBackgroundShowsTheInterstitialRestartsTheTimerAndKeepsTheServiceAlive() {
         val app = RuntimeEnvironment.getApplication()
-        // The system runs the app's startup provider (androidx.startup) before the app starts; this
-        // host does not, so the test does its part: the process lifecycle that App observes.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         SpUtil.putInt(app, "GUIDANCE", 1)
         TestHost.device()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         var next: Intent? = null
-        assertTrue(TestHost.waitFor(30_000) { next = TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
         splash.pause().stop().destroy()
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         // In the foreground the timer shows its interstitial on the main screen.
-        assertTrue(TestHost.waitFor(8_000) { adRecords("AITimeInters") > 0 })
+        assertTrue(TestHost.waitFor { adRecords("AITimeInters") > 0 })
 
         // In the background the timer stops.
         main.pause().stop()
-        assertTrue(TestHost.waitFor(3_000) { sent("behavior/add", "AIAppBackground") > 0 })
+        assertTrue(TestHost.waitFor { sent("behavior/add", "AIAppBackground") > 0 })
         TestHost.settle(500)
         ShadowLog.clear()
         while (shadowOf(app).nextStartedService != null) Unit
@@ -65,9 +61,9 @@ class AppTest {
 
         // Back in the foreground: the "returned to app" interstitial, the timer again, the keep-alive service.
         main.restart().resume()
-        assertTrue(TestHost.waitFor(3_000) { sent("behavior/add", "AIAppReception") > 0 })
-        assertTrue(TestHost.waitFor(5_000) { adRecords("AIgroundReturnShowInters") > 0 })
-        assertTrue(TestHost.waitFor(5_000) { adRecords("AITimeInters") > 0 })
+        assertTrue(TestHost.waitFor { sent("behavior/add", "AIAppReception") > 0 })
+        assertTrue(TestHost.waitFor { adRecords("AIgroundReturnShowInters") > 0 })
+        assertTrue(TestHost.waitFor { adRecords("AITimeInters") > 0 })
         assertEquals(KeepAliveService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
     }
 }

@@ -1,12 +1,17 @@
 package com.pelvivio.islettale
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
+import com.pelvivio.islettale.ad.AdShowManager
 import com.pelvivio.islettale.config.AppDataManager
 import com.pelvivio.islettale.ui.activity.SplashActivity
 import java.net.HttpURLConnection
@@ -15,14 +20,16 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import server.StubServer
 
 /**
  * What the tests' host provides: the server stand-in on this machine (started once, before the
- * app reads its base URL), a device ANDROID_ID, a main looper whose clock follows real time while
- * the app waits for answers, and the activities that the app starts.
+ * app reads its base URL), a device as a phone reports it (an ANDROID_ID, a network, the startup
+ * provider run), a main looper whose clock follows real time while the app waits for answers, and
+ * the activities that the app starts.
  */
 object TestHost {
 
@@ -39,14 +46,33 @@ object TestHost {
         }
     }
 
-    /** The device's ANDROID_ID, which Robolectric leaves unset. */
+    private var deviceOf: Application? = null
+
+    /**
+     * The device as a phone reports it, once per app: an ANDROID_ID, which Robolectric leaves unset;
+     * an active network whose capabilities hold INTERNET and VALIDATED (Robolectric's hold neither);
+     * and the manifest's startup provider (androidx.startup), which the system runs before the app and
+     * Robolectric does not, so that App hears the process go to the foreground and the background.
+     */
     fun device() {
         val app = RuntimeEnvironment.getApplication()
+        if (deviceOf === app) return
+        deviceOf = app
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1c0d2e9a7b3c41")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
-    /** Runs the main looper for real time until [done] holds or [timeoutMs] passes. */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    /**
+     * Runs the main looper for real time until [done] holds or [timeoutMs] passes; the default leaves
+     * room for a slow, shared machine.
+     */
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -87,22 +113,23 @@ object TestHost {
      * the ad SDK), reached through the splash as on a device; the screens under test are opened after it.
      */
     fun signIn() {
-        if (AppDataManager.intimacyConfigData != null && AppDataManager.unlockConfigGetAllData != null) return
+        fun done() = AppDataManager.intimacyConfigData != null && AppDataManager.unlockConfigGetAllData != null
+        if (done()) return
         launch(SplashActivity::class.java)
-        assertTrue(waitFor(30_000) { nextStarted() != null })
+        assertTrue(waitFor { nextStarted() != null })
+        // the splash moves on once signed in; the configurations that it asked for may still be on the way
+        assertTrue(waitFor { done() })
         while (nextStarted() != null) Unit
     }
 
-    private var lastAd = 0L
-
     /**
      * The app ignores a second reward ad asked for within 3 s of the last one (a double tap);
-     * a person watches one ad at a time, so a test lets that time pass before the next one.
+     * a person watches one ad at a time, so a test lets that time pass, counted from the last reward
+     * ad that the app itself asked for, before the next one.
      */
     fun beforeAd() {
-        val wait = lastAd + 3_100 - System.currentTimeMillis()
-        if (wait > 0) settle(wait)
-        lastAd = System.currentTimeMillis()
+        val last = AdShowManager::class.java.getDeclaredField("lastRewardAdRequestTime").apply { isAccessible = true }
+        waitFor { System.currentTimeMillis() - last.getLong(null) > 3_100 }
     }
 
     /** The texts of the shown text views under [root], in layout order, one a line. */

@@ -12,6 +12,7 @@ import com.ishumei.smantifraud.SmAntiFraud
 import com.umeng.commonsdk.UMConfigure
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 
 object DeviceIDManager {
 
@@ -217,10 +218,13 @@ object DeviceIDManager {
             return
         }
         val timer = Timer()
+        // Set once the poll has answered or the timeout has fired, so only one of them reports.
+        val answered = AtomicBoolean(false)
         // Polls immediately and then every 200 ms until getUmid sees a non-null value.
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 if (getUmid() == true) {
+                    if (answered.getAndSet(true)) return
                     umidListener?.onSuccess(umid.orEmpty())
                     LogUtil.e("Timer cancel; getUmid success: $umid")
                     cancel()
@@ -229,9 +233,10 @@ object DeviceIDManager {
             }
         }, 0, 200)
 
-        // Stops the poll after 3000 ms.
+        // Stops the poll after 3000 ms; it does nothing once the poll has succeeded.
         Timer()?.schedule(object : TimerTask() {
             override fun run() {
+                if (answered.getAndSet(true)) return
                 timer?.cancel()
                 LogUtil.e("Timer cancel; getUmid timeout")
                 umidListener?.onError("getUmid timeout")

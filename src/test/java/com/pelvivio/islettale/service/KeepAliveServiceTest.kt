@@ -4,7 +4,9 @@ import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +33,9 @@ class KeepAliveServiceTest {
         val shadow = shadowOf(service)
         assertEquals(1001, shadow.lastForegroundNotificationId)
         assertFalse(shadow.isForegroundStopped)
+        // the manifest declares the type that startForeground names (a device refuses it otherwise)
+        val declared = app.packageManager.getServiceInfo(ComponentName(app, KeepAliveService::class.java), 0)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, declared.foregroundServiceType)
         val notification = shadow.lastForegroundNotification
         assertEquals("应用运行中", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("keep_alive_channel", notification.channelId)

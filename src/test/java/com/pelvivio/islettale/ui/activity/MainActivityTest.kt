@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
-import com.pelvivio.islettale.data.model.remote.SystemUpdataData
 import com.pelvivio.islettale.ui.dialog.UpdataDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -46,7 +45,7 @@ class MainActivityTest {
         SpUtil.putInt(RuntimeEnvironment.getApplication(), "GUIDANCE", 1)
         TestHost.launch(SplashActivity::class.java)
         var next: android.content.Intent? = null
-        assertTrue(TestHost.waitFor(30_000) { next = TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         return TestHost.launch(MainActivity::class.java, next!!)
     }
@@ -89,16 +88,16 @@ class MainActivityTest {
     @Test
     fun startupDialogsComeOneAtATimeFromCheckIn() {
         val main = openMain()
-        assertTrue(TestHost.waitFor(15_000) { showing(CheckInDialog::class.java) != null })
+        assertTrue(TestHost.waitFor { showing(CheckInDialog::class.java) != null })
         assertEquals(1, showingCount())
         showing(CheckInDialog::class.java)!!.findViewById<View>(R.id.btn_sign).performClick()
         assertEquals(TaskActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
 
-        assertTrue(TestHost.waitFor(15_000) { showing(NewUserGiftDialog::class.java) != null })
+        assertTrue(TestHost.waitFor { showing(NewUserGiftDialog::class.java) != null })
         assertEquals(1, showingCount())
         showing(NewUserGiftDialog::class.java)!!.findViewById<View>(R.id.back).performClick()
 
-        assertTrue(TestHost.waitFor(15_000) { showing(NewTaskDialog::class.java) != null })
+        assertTrue(TestHost.waitFor { showing(NewTaskDialog::class.java) != null })
         assertEquals(1, showingCount())
         assertTrue(SpUtil.getLong(main, "key_new_task_dialog_show_time", 0L) > 0L)
     }
@@ -110,7 +109,7 @@ class MainActivityTest {
         SpUtil.putBoolean(app, "key_new_user_gift_shown", true)
         SpUtil.putLong(app, "key_new_task_dialog_show_time", System.currentTimeMillis())
         val main = openMain()
-        assertTrue(TestHost.waitFor(15_000) { showing(CheckInDialog::class.java) != null })
+        assertTrue(TestHost.waitFor { showing(CheckInDialog::class.java) != null })
         showing(CheckInDialog::class.java)!!.findViewById<View>(R.id.btn_close).performClick()
 
         val button = main.binding.newTask
@@ -125,7 +124,7 @@ class MainActivityTest {
         // The ad task: one reward ad counts one more watched.
         adButton.performClick()
         val expected = if (watched + 1 >= 3) "待领取" else "${watched + 1}/3"
-        assertTrue(TestHost.waitFor(15_000) { adButton.text.toString() == expected })
+        assertTrue(TestHost.waitFor { adButton.text.toString() == expected })
 
         // The follow task asks for the screenshot; comment and note open their screens.
         while (TestHost.nextStarted() != null) Unit
@@ -148,34 +147,34 @@ class MainActivityTest {
     }
 
     @Test
-    fun versionUpdateDialogOpensTheDownloadAndAForcedOneClosesTheApp() {
-        val main = openMain()
-        // The stand-in's answer: this version is the latest, so no dialog comes up.
-        assertTrue(TestHost.waitFor(15_000) { showing(CheckInDialog::class.java) != null })
-        TestHost.settle(500)
-        assertTrue(ShadowLog.getLogsForTag("RequestCurl").any { it.msg.contains("/api/system/versionUpdate") })
-        assertEquals(null, showing(UpdataDialog::class.java))
-        while (TestHost.nextStarted() != null) Unit
+    fun aNewerVersionFromTheVersionCheckOpensTheDownloadAndItsForcedCancelClosesTheApp() {
+        // the stand-in offers version 2 to an app that sends a lower version code
+        System.setProperty("islettale.latestVersion", "2")
+        try {
+            val main = openMain()
+            var dialog: UpdataDialog? = null
+            assertTrue(TestHost.waitFor { dialog = showing(UpdataDialog::class.java); dialog != null })
+            // the version check sent the manifest's version
+            assertTrue(ShadowLog.getLogsForTag("RequestCurl").any {
+                "/api/system/versionUpdate" in it.msg && "\"versionCode\":\"1\"" in it.msg && "\"versionNumber\":\"1.0.0\"" in it.msg
+            })
+            assertTrue("新版本已发布" in TestHost.texts(dialog!!.window!!.decorView))
+            while (TestHost.nextStarted() != null) Unit
 
-        // An update as the server would offer it (the stand-in never does).
-        val url = "http://127.0.0.1/download/islettale.apk"
-        main.viewModel.versionUpdateResult.value = SystemUpdataData(7L, "修复了一些问题", url, url, 999L, false)
-        val dialog = showing(UpdataDialog::class.java)!!
-        assertTrue("修复了一些问题" in TestHost.texts(dialog.window!!.decorView))
-        dialog.findViewById<View>(R.id.sure).performClick()
-        val download = TestHost.nextStarted()!!
-        assertEquals(Intent.ACTION_VIEW, download.action)
-        assertEquals(url, download.dataString)
-        // Still older than the latest: the dialog stays until closed.
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.cancel).performClick()
-        assertFalse(dialog.isShowing)
-        assertTrue(TestHost.waitFor { main.viewModel.closeVersionUpdateResult.value == true })
-        assertFalse(main.isFinishing)
+            dialog!!.findViewById<View>(R.id.sure).performClick()
+            val download = TestHost.nextStarted()!!
+            assertEquals(Intent.ACTION_VIEW, download.action)
+            assertTrue(download.dataString!!.endsWith("/download/islettale-2.apk"))
+            // Still older than the latest: the dialog stays until closed.
+            assertTrue(dialog!!.isShowing)
 
-        main.viewModel.versionUpdateResult.value = SystemUpdataData(8L, "必须更新", url, url, 999L, true)
-        showing(UpdataDialog::class.java)!!.findViewById<View>(R.id.cancel).performClick()
-        assertTrue(main.isFinishing)
+            // A forced update: closing it closes the app.
+            dialog!!.findViewById<View>(R.id.cancel).performClick()
+            assertTrue(main.isFinishing)
+            assertTrue(TestHost.waitFor { main.viewModel.closeVersionUpdateResult.value == true })
+        } finally {
+            System.clearProperty("islettale.latestVersion")
+        }
     }
 
     @Test
@@ -198,7 +197,7 @@ class MainActivityTest {
             TestHost.settle(300)
             main.onBackPressedDispatcher.onBackPressed()
             try {
-                TestHost.waitFor(3_000) { exitStatus != null }
+                TestHost.waitFor { exitStatus != null }
             } catch (e: SecurityException) {
             }
         } finally {

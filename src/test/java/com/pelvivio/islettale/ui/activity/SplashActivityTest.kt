@@ -6,6 +6,7 @@ import android.content.Context
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.common.utils.SpUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -17,6 +18,7 @@ import android.net.NetworkInfo
 import com.pelvivio.islettale.MineAreaViews
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,19 +30,25 @@ class SplashActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
+    private fun logins() = ShadowLog.getLogsForTag("RequestCurl").count { "/api/login/new/login" in it.msg }
+
     @Test
-    fun firstLaunchSignsInAndOpensTheGuide() {
+    fun firstLaunchSignsInOnceAndOpensTheGuide() {
         val splash = TestHost.launch(SplashActivity::class.java)
         var next: android.content.Intent? = null
-        assertTrue(TestHost.waitFor(30_000) { next = TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
         assertEquals(GuidanceActivity1::class.java.name, next!!.component!!.className)
+        assertNotEquals("网络未连接", TestHost.toast())
         assertTrue(SpUtil.getString(splash, "TOKEN", "")!!.startsWith("stub-"))
+        // The device id's 3-s timeout has run out by now: it must not sign in a second time.
+        assertFalse(TestHost.waitFor(5_000) { logins() > 1 })
+        assertEquals(1, logins())
     }
 
     @Test
     fun storedTokenSignsAReturningUserInToMainAndBindsTheClipboardInvite() {
         val first = TestHost.launch(SplashActivity::class.java)
-        assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
+        assertTrue(TestHost.waitFor { TestHost.nextStarted() != null })
         val token = SpUtil.getString(first, "TOKEN", "")
         SpUtil.putInt(first, "GUIDANCE", 1)
         val clipboard = first.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -48,10 +56,10 @@ class SplashActivityTest {
 
         val again = TestHost.launch(SplashActivity::class.java)
         var next: android.content.Intent? = null
-        assertTrue(TestHost.waitFor(30_000) { next = TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertEquals(token, SpUtil.getString(again, "TOKEN", ""))
-        assertEquals("AB12CD34", SpUtil.getString(again, "clipboard_invite_code", ""))
+        assertTrue(TestHost.waitFor { SpUtil.getString(again, "clipboard_invite_code", "") == "AB12CD34" })
     }
 
     @Test
@@ -59,7 +67,7 @@ class SplashActivityTest {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         SpUtil.putString(app, "TOKEN", "stub-expired")
         val splash = TestHost.launch(SplashActivity::class.java)
-        assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
+        assertTrue(TestHost.waitFor { TestHost.nextStarted() != null })
         val token = SpUtil.getString(splash, "TOKEN", "")!!
         assertTrue(token.startsWith("stub-"))
         assertNotEquals("stub-expired", token)
@@ -68,7 +76,7 @@ class SplashActivityTest {
     @Test
     fun signInTriggersTheFirstRolesGreeting() {
         val splash = TestHost.launch(SplashActivity::class.java)
-        assertTrue(TestHost.waitFor(30_000) { TestHost.nextStarted() != null })
+        assertTrue(TestHost.waitFor { TestHost.nextStarted() != null })
         assertTrue(TestHost.waitFor { splash.viewModel.greetingTriggerResult.value == true })
         val first = MineAreaViews.ask("content/message/list")["data"].asJsonObject["records"].asJsonArray
             .map { it.asJsonObject }.first { it["aiId"].asInt == 101 }
@@ -77,6 +85,7 @@ class SplashActivityTest {
 
     @Test
     fun withoutNetworkTheSplashWaitsAndRetriesUntilTheNetworkIsBack() {
+        TestHost.device()
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val network = cm.activeNetwork
@@ -87,14 +96,15 @@ class SplashActivityTest {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
 
         TestHost.launch(SplashActivity::class.java)
-        assertTrue(TestHost.waitFor(30_000) { TestHost.toast() == "网络未连接" })
+        assertTrue(TestHost.waitFor { TestHost.toast() == "网络未连接" })
         TestHost.settle(2_500)
         assertNull(TestHost.nextStarted())
 
         shadowOf(cm).setNetworkCapabilities(network, capabilities)
         shadowOf(cm).setActiveNetworkInfo(info)
         var next: android.content.Intent? = null
-        assertTrue(TestHost.waitFor(3_000) { next = TestHost.nextStarted(); next != null })
+        // on the next retry (2 s), well before the five retries (10 s) would run out
+        assertTrue(TestHost.waitFor(5_000) { next = TestHost.nextStarted(); next != null })
         assertEquals(GuidanceActivity1::class.java.name, next!!.component!!.className)
     }
 }

@@ -1,14 +1,17 @@
 package com.pelvivio.islettale.ui.activity
 
+import android.content.Intent
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class VestForceGuideActivityTest {
@@ -19,25 +22,45 @@ class VestForceGuideActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
+    /** How many home-gate answers that keep the guide the app has read. */
+    private fun gatesKeepingTheGuide() =
+        ShadowLog.getLogsForTag("VestGateManager").count { "needForceGuide=true" in it.msg }
+
     @Test
-    fun backStaysAndTheGuideLeadsToMembershipThenMainOnceTheGateOpens() {
-        TestHost.device()
-        val controller = Robolectric.buildActivity(VestForceGuideActivity::class.java).setup()
-        val guide = controller.get()
+    fun theSplashLeadsToTheGuideWhichStaysUntilPaidAndThenOpensMain() {
+        // the stand-in's home gate asks for the force guide while the user is not a member
+        System.setProperty("islettale.forceGuide", "true")
+        try {
+            TestHost.launch(SplashActivity::class.java)
+            var next: Intent? = null
+            assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
+            assertEquals(VestForceGuideActivity::class.java.name, next!!.component!!.className)
+            val controller = Robolectric.buildActivity(VestForceGuideActivity::class.java, next).setup()
+            val guide = controller.get()
 
-        guide.onBackPressedDispatcher.onBackPressed()
-        assertFalse(guide.isFinishing)
+            guide.onBackPressedDispatcher.onBackPressed()
+            assertFalse(guide.isFinishing)
 
-        guide.binding.enterButton.performClick()
-        val vip = TestHost.nextStarted()!!
-        assertEquals(VipNewActivity::class.java.name, vip.component!!.className)
-        assertTrue(vip.getBooleanExtra("vest_from_force_guide", false))
+            guide.binding.enterButton.performClick()
+            val vip = TestHost.nextStarted()!!
+            assertEquals(VipNewActivity::class.java.name, vip.component!!.className)
+            assertTrue(vip.getBooleanExtra("vest_from_force_guide", false))
 
-        // Back from the membership page: the stand-in's home gate no longer forces the guide.
-        controller.pause().stop().restart().resume()
-        var next: android.content.Intent? = null
-        assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertTrue(guide.isFinishing)
+            // Back from the membership page unpaid: the gate is asked again and the guide stays.
+            val before = gatesKeepingTheGuide()
+            controller.pause().stop().restart().resume()
+            assertTrue(TestHost.waitFor { gatesKeepingTheGuide() > before })
+            assertNull(TestHost.nextStarted())
+            assertFalse(guide.isFinishing)
+
+            // Once the user is a member (the test's own act: the gate no longer asks), main opens.
+            System.clearProperty("islettale.forceGuide")
+            controller.pause().stop().restart().resume()
+            assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
+            assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+            assertTrue(guide.isFinishing)
+        } finally {
+            System.clearProperty("islettale.forceGuide")
+        }
     }
 }

@@ -40,13 +40,13 @@ class RoleCenterActivityTest {
         }
 
         /** Waits for the next activity the app starts. */
-        fun started(timeoutMs: Long = 15_000): Intent? {
+        fun started(timeoutMs: Long = 30_000): Intent? {
             var next: Intent? = null
             TestHost.waitFor(timeoutMs) { next = TestHost.nextStarted(); next != null }
             return next
         }
 
-        inline fun <reified T : Dialog> dialog(timeoutMs: Long = 10_000): T? {
+        inline fun <reified T : Dialog> dialog(timeoutMs: Long = 30_000): T? {
             var d: T? = null
             TestHost.waitFor(timeoutMs) { d = ShadowDialog.getLatestDialog() as? T; d?.isShowing == true }
             return d
