@@ -1,7 +1,7 @@
 package com.pelvivio.islettale.ui.activity
 
-import android.widget.TextView
 import android.content.Intent
+import android.widget.TextView
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
