@@ -3,9 +3,9 @@
  * data/api/*ApiService.kt, answering from Store. Part of server.StubServer, for local runs and
  * tests.
  *
- * Encrypted POST bodies cannot be read, so where an answer would depend on one:
- * - "the role" is the one the last readable request named (GET content/aiAdConfig/{id}, a path
- *   id, a plain body), else the first role;
+ * Answers follow what each request sends. A role id that the stand-in doesn't hold gets a 404
+ * failure; where a request names no role, "the role" is the one the last request named, else the
+ * first role (Store.role).
  */
 package server;
 

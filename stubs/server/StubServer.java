@@ -88,6 +88,13 @@ public final class StubServer {
     record Fail(int code, String message) {
     }
 
+    /** Thrown where a request names something the stand-in doesn't hold: answered as a 404 failure. */
+    static final class Missing extends RuntimeException {
+        Missing(String message) {
+            super(message);
+        }
+    }
+
     /** One request as the handlers see it. */
     static final class Call {
         final String method;
@@ -296,6 +303,8 @@ public final class StubServer {
             synchronized (store) {
                 out = h.handle(call);
             }
+        } catch (Missing e) {
+            out = new Fail(404, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             out = new Fail(500, "stand-in error: " + e);
