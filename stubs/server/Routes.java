@@ -94,15 +94,16 @@ final class Routes {
             }
             return true;
         });
-        // an inviter code is "ST" and another user's id; a bound code is what content/invite/relation reports
+        // an inviter code is letters and digits (the stand-in's users share "ST" and their id); a bound
+        // code is what content/invite/relation reports
         s.route("POST", "content/invite/bind", c -> {
             String code = c.str("inviteCode");
             code = code == null ? "" : code.trim();
             if (st.inviterCode != null) return new Fail(400, "已绑定邀请人");
-            if (!code.matches("ST\\d+")) return new Fail(400, "邀请码不存在");
+            if (!code.matches("[A-Za-z0-9]{4,16}")) return new Fail(400, "邀请码不存在");
             if (code.equals("ST" + st.userId)) return new Fail(400, "不能绑定自己的邀请码");
             st.inviterCode = code;
-            return m("success", true, "inviterId", Long.parseLong(code.substring(2)), "bindType", c.str("bindType"),
+            return m("success", true, "inviterId", code.matches("ST\\d+") ? Long.parseLong(code.substring(2)) : 0L, "bindType", c.str("bindType"),
                     "bindTime", Store.now());
         });
         // behaviour reporting and ad records
@@ -1688,7 +1689,7 @@ final class Routes {
         int[][] tiers = {{1, 1, 100}, {2, 3, 500}};
         Set<Integer> claimedTiers = new HashSet<>();
         s.route("GET", "content/invite/relation", c -> m("bound", st.inviterCode != null, "inviter", st.inviterCode == null
-                ? null : m("userId", Long.parseLong(st.inviterCode.substring(2))), "invitedCount", friends.size(), "friends", friends));
+                ? null : st.inviterCode.matches("ST\\d+") ? m("userId", Long.parseLong(st.inviterCode.substring(2))) : m(), "invitedCount", friends.size(), "friends", friends));
         s.route("GET", "content/invite/activity", c -> {
             List<Object> list = new ArrayList<>();
             int earned = 0;

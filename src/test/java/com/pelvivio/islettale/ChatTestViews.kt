@@ -17,6 +17,7 @@ object ChatTestViews {
             val look = d?.findViewById<View>(com.pelvivio.islettale.R.id.lookAds)
             if (!clicked && d != null && d.isShowing && look != null) {
                 clicked = true
+                TestHost.beforeAd()
                 look.performClick()
             }
             done()

@@ -177,7 +177,7 @@ class FriendActivityTest {
 
     @Test
     fun theInviteListShowsTheUnlockedRolesAndATapPicksOne() {
-        TestHost.ask("v5/unlock/complete", body = """{"aiId":102}""")
+        TestHost.ask("v5/unlock/complete", body = """{"businessCode":"AI_V5_CHAT_WITH_CHARACTER","aiId":102}""")
         val feed = open()
         feed.binding.invitation.performClick()
         assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? MomentInviteListDialog)?.isShowing == true })

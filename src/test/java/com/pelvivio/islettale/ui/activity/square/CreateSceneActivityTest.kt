@@ -45,6 +45,7 @@ internal fun unlockUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean
     return TestHost.waitFor(timeoutMs) {
         val d = ShadowDialog.getLatestDialog()
         if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
+            TestHost.beforeAd()
             d.lookAds!!.performClick()
         }
         done()

@@ -41,7 +41,7 @@ class HomeFragmentTest {
             TestHost.waitFor(timeoutMs) {
                 val d = ShadowDialog.getLatestDialog()
                 if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
-                    if (tapped.size > 1) TestHost.beforeAd() // ads are some seconds apart
+                    TestHost.beforeAd() // ads are some seconds apart
                     d.lookAds!!.performClick()
                 }
                 next = TestHost.nextStarted()

@@ -113,7 +113,7 @@ class MineFragmentTest {
         assertEquals("晚风", mine.binding.name.text.toString())
         // the typed name is the one kept: it shows again when the tab is opened anew
         val (_, again) = openMine()
-        assertEquals("晚风", again.binding.name.text.toString())
+        assertTrue(TestHost.waitFor { again.binding.name.text.toString() == "晚风" })
     }
 
     @Test
