@@ -1324,7 +1324,7 @@ final class Routes {
         s.route("POST", "content/dressChange/save", dressSave);
         s.route("POST", "v5/dressChange/save", dressSave);
         Handler identity = c -> {
-            Role r = known(st, c.num("aiId"));
+            Role r = named(st, c.num("aiId"));
             if (r == null) return new Fail(404, "角色不存在");
             boolean u = st.unlocked("AI_V5_PERSONA_SETTING", r.id);
             String[] saved = st.identities.getOrDefault(r.id, new String[] {"宝贝", r.intro, "恋人"});
@@ -1389,7 +1389,7 @@ final class Routes {
                     "expandUnlockStatus", st.unlock("AI_V5_HAREM_EXPAND_UNLOCK", false));
         });
         s.route("POST", "ai/harem/join", c -> {
-            Role r = known(st, c.num("aiId"));
+            Role r = named(st, c.num("aiId"));
             if (r == null) return new Fail(404, "角色不存在");
             if (!r.inHarem && haremCount(st) >= st.haremSlots) return new Fail(400, "宫殿已满，请先扩建");
             r.inHarem = true;
@@ -1448,7 +1448,7 @@ final class Routes {
         // stand-in has no model, so the rendered text it is sent is the line
         List<String> scriptScenes = List.of("OPENING", "BATH", "SLEEP");
         s.route("POST", "content/aiScript/generate", c -> {
-            Role r = known(st, c.num("aid"));
+            Role r = named(st, c.num("aid"));
             String text = c.str("text");
             if (r == null) return new Fail(404, "角色不存在");
             if (!scriptScenes.contains(c.str("sceneType")) || text == null || text.isBlank()) return new Fail(400, "话术场景无效");
@@ -1476,13 +1476,13 @@ final class Routes {
         String[] lastResult = {null};
         String[] gameNo = {null};
         s.route("POST", "content/harem/guessWine/entry", c -> {
-            Role r = known(st, c.num("aiId"));
+            Role r = named(st, c.num("aiId"));
             if (r == null) return new Fail(404, "角色不存在");
             return m("aiId", (long) r.id, "roleName", r.name, "operationId", "op-" + uuid(), "resourceId", (long) r.id,
                     "punishList", punishes);
         });
         s.route("POST", "content/harem/guessWine/start", c -> {
-            if (known(st, c.num("aiId")) == null) return new Fail(404, "角色不存在");
+            if (named(st, c.num("aiId")) == null) return new Fail(404, "角色不存在");
             score[0] = score[1] = score[2] = 0;
             lastResult[0] = null;
             gameNo[0] = "GW" + st.nextId();
@@ -1730,7 +1730,7 @@ final class Routes {
                 for (com.google.gson.JsonElement p : partners.getAsJsonArray()) {
                     com.google.gson.JsonObject o = p.getAsJsonObject();
                     if (r == null && o.has("type") && "ai".equals(o.get("type").getAsString()) && o.has("id")) {
-                        r = known(st, o.get("id").getAsLong());
+                        r = named(st, o.get("id").getAsLong());
                     }
                 }
             }
@@ -1824,10 +1824,6 @@ final class Routes {
         });
     }
 
-    /** The role that a request names, or null when the stand-in holds none of that id. */
-    private static Role known(Store st, Long id) {
-        return id == null || st.roleById(id.intValue()) == null ? null : st.role(id);
-    }
 
     /** Binds the dungeon's parts as sent: the user and roles of the harem only. */
     private static Object dungeonBind(Store st, Call c) {
