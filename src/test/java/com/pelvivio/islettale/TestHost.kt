@@ -14,12 +14,14 @@ import androidx.startup.InitializationProvider
 import com.pelvivio.islettale.ad.AdShowManager
 import com.pelvivio.islettale.config.AppDataManager
 import com.pelvivio.islettale.ui.activity.SplashActivity
+import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
@@ -130,6 +132,19 @@ object TestHost {
     fun beforeAd() {
         val last = AdShowManager::class.java.getDeclaredField("lastRewardAdRequestTime").apply { isAccessible = true }
         waitFor { System.currentTimeMillis() - last.getLong(null) > 3_100 }
+    }
+
+    /** Watches the ad in each unlock dialog that shows, as a person would, until [done] holds. */
+    fun unlockUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+        val tapped = HashSet<Any>()
+        return waitFor(timeoutMs) {
+            val d = ShadowDialog.getLatestDialog()
+            if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
+                beforeAd() // ads are some seconds apart
+                d.lookAds!!.performClick()
+            }
+            done()
+        }
     }
 
     /** The texts of the shown text views under [root], in layout order, one a line. */

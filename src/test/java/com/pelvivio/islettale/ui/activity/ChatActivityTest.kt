@@ -72,6 +72,13 @@ class ChatActivityTest {
     fun theExclusiveNameOpensAtFamiliarAndIsSaved() {
         var chat = open()
         assertTrue(intimacy() < 100)
+        // folded, the panel shows its fold icon alone; unfolded, the title stands whole on one line
+        val panel = chat.binding.intimacyLl
+        fun left(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+        val end = { left(panel.intimacyRoot) + panel.intimacyRoot.width }
+        assertTrue(TestHost.waitFor(5_000) { panel.intimacyRoot.width == panel.fold.width + 16 && left(panel.intimacyTitle) >= end() })
+        panel.fold.performClick()
+        assertTrue(TestHost.waitFor(5_000) { panel.intimacyTitle.lineCount == 1 && left(panel.intimacyTitle) + panel.intimacyTitle.width <= end() })
         chat.binding.intimacyLl.intimacyTitle.performClick()
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "需要达到熟悉才能解锁专属昵称" })
         assertFalse(ShadowDialog.getLatestDialog() is ChangeAppellationDialog)

@@ -50,7 +50,7 @@ class CreateRoleActivityTest {
         b.welcome.setText("你来啦")
         b.voiceLayout.performClick()
         var voices: SelectVoiceDialog? = null
-        assertTrue(unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
+        assertTrue(TestHost.unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
         val row = rowOf(voices!!.findViewById<RecyclerView>(R.id.rv_voice_list)!!, 1)
         row.performClick()
         assertEquals("阳光男声", b.voiceName.text.toString())
@@ -75,7 +75,7 @@ class CreateRoleActivityTest {
         fill(a)
         val before = serverCustomRoles()
         a.binding.button.performClick()
-        assertTrue(unlockUntil { a.isFinishing })
+        assertTrue(TestHost.unlockUntil { a.isFinishing })
         assertEquals(before + 1, serverCustomRoles())
         // the role keeps the typed texts and the uploaded picture: its edit page shows them
         val made = JSONObject(TestHost.ask("content/customRole/list")).getJSONArray("data").let { it.getJSONObject(it.length() - 1) }
@@ -129,7 +129,7 @@ class CreateRoleActivityTest {
         TestHost.settle(300) // the chosen voice's sheet closes
         a.binding.voiceLayout.performClick()
         var voices: SelectVoiceDialog? = null
-        assertTrue(unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
+        assertTrue(TestHost.unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
         val list = voices!!.findViewById<RecyclerView>(R.id.rv_voice_list)!!
         val demo = { rowOf(list, 0).findViewById<TextView>(R.id.tv_demo) }
         assertEquals("试听", demo().text.toString())
@@ -160,7 +160,7 @@ class CreateRoleActivityTest {
         fill(second)
         val beforeSecond = V5UnlockManager.lastOperationId
         second.binding.button.performClick()
-        assertTrue(unlockUntil { second.isFinishing })
+        assertTrue(TestHost.unlockUntil { second.isFinishing })
         assertNotEquals(beforeSecond, V5UnlockManager.lastOperationId)
         assertTrue(V5UnlockManager.lastOperationId.isNotEmpty())
         assertEquals(2, serverCustomRoles())

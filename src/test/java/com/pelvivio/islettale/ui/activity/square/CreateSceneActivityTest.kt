@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.GroupChatActivity
-import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.unlockThrough
 import com.pelvivio.islettale.ui.fragment.square.SquareFragment
@@ -23,7 +22,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** The row as the list shows it; where the host has not laid the list out, bound by its adapter. */
 internal fun rowOf(list: RecyclerView, position: Int): View {
@@ -37,19 +35,6 @@ internal fun rowOf(list: RecyclerView, position: Int): View {
         v = holder.itemView
     }
     return v!!
-}
-
-/** Watches the ad in each unlock dialog that shows, as a person would, until [done] holds. */
-internal fun unlockUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
-    val tapped = HashSet<Any>()
-    return TestHost.waitFor(timeoutMs) {
-        val d = ShadowDialog.getLatestDialog()
-        if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
-            TestHost.beforeAd()
-            d.lookAds!!.performClick()
-        }
-        done()
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)

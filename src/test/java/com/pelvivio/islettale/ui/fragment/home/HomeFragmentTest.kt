@@ -10,7 +10,6 @@ import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.SearchActivity
 import com.pelvivio.islettale.ui.activity.TaskActivity
-import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import com.pelvivio.islettale.ui.dialog.NextDayGiftDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,16 +36,7 @@ class HomeFragmentTest {
          */
         fun unlockThrough(timeoutMs: Long = 15_000): Intent? {
             var next: Intent? = null
-            val tapped = HashSet<Any>()
-            TestHost.waitFor(timeoutMs) {
-                val d = ShadowDialog.getLatestDialog()
-                if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
-                    TestHost.beforeAd() // ads are some seconds apart
-                    d.lookAds!!.performClick()
-                }
-                next = TestHost.nextStarted()
-                next != null
-            }
+            TestHost.unlockUntil(timeoutMs) { next = TestHost.nextStarted(); next != null }
             return next
         }
     }
