@@ -2,6 +2,7 @@ package com.pelvivio.islettale.ui.activity
 
 import android.view.View
 import android.widget.TextView
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
@@ -30,6 +31,8 @@ class HallOfFameActivityTest {
         val b = a.binding
         assertTrue(TestHost.waitFor { (b.carouselRecyclerView.adapter?.itemCount ?: 0) > 0 })
         while (TestHost.nextStarted() != null) Unit
+        // the main button lies on the screen, where a finger can hit it
+        assertTrue(ChatTestViews.insideVisibleArea(b.root, b.button))
         // locked: the main button only hints
         b.button.performClick()
         assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "需要解锁才能互动哦" })

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
@@ -38,6 +39,8 @@ class RankingActivityTest {
         val list = a.binding.recyclerView
         val intimacy = a.binding.intimacy
         assertTrue(TestHost.waitFor { a.binding.aiName.text.toString() == "林晚" && (list.adapter?.itemCount ?: 0) == 1 })
+        // the ranking's row lies in the list's part of the screen
+        assertTrue(TestHost.waitFor { list.childCount == 1 && ChatTestViews.insideVisibleArea(list, list.getChildAt(0)) })
         // the stand-in ranks the user first: the gold medal instead of a number
         assertEquals(View.VISIBLE, a.binding.ivRankingIcon.visibility)
         assertEquals(View.GONE, a.binding.tvRankingNumber.visibility)

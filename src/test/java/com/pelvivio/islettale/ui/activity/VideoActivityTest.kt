@@ -2,6 +2,7 @@ package com.pelvivio.islettale.ui.activity
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews.ask
 import com.pelvivio.islettale.MineAreaViews.withText
 import com.pelvivio.islettale.TestHost
@@ -31,6 +32,8 @@ class VideoActivityTest {
         val list = a.binding.recyclerView
         assertTrue(TestHost.waitFor { list.adapter!!.itemCount == 5 && list.childCount > 0 })
         assertEquals("全部\n恋爱技巧\n聊天话术\n", TestHost.texts(a.binding.categoryRv))
+        // the categories lie on the screen above the videos
+        assertTrue(ChatTestViews.insideVisibleArea(a.binding.root, a.binding.categoryRv) && a.binding.categoryRv.height > 0)
         assertTrue(TestHost.texts(list.getChildAt(0)).contains("第1课\n课堂视频1\n100人在学"))
 
         // each category lists its own videos; the one tapped is the one opened

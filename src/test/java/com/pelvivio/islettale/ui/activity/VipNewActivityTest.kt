@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews.ask
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -36,6 +37,8 @@ class VipNewActivityTest {
         assertTrue(TestHost.texts(root).toString(), TestHost.waitFor { "月度会员" in TestHost.texts(root) && activity.binding.packageListRv.adapter!!.itemCount == 3 })
         assertTrue(activity.binding.userId.text.toString().endsWith("10001"))
         assertEquals("开通", activity.binding.payBtn.text.toString())
+        // the pay button lies on the screen, where a finger can hit it
+        assertTrue(ChatTestViews.insideVisibleArea(root, activity.binding.payBtn))
         // not a member: no expiry shown
         assertNotEquals(android.view.View.VISIBLE, activity.binding.vipExpireTime.visibility)
         activity.binding.payBtn.performClick()
