@@ -85,7 +85,8 @@ final class Routes {
         s.route("POST", "content/unlock/config/getAll", c -> l(
                 m("code", "AI_V5_CHAT_WITH_CHARACTER", "name", "解锁与TA聊天", "adCount", 1, "permanent", true),
                 m("code", "AI_V5_PRIVATE_ALBUM", "name", "私密相册", "adCount", 1, "permanent", true),
-                m("code", "AI_V5_DRESS_CHANGE", "name", "更衣", "adCount", 1, "permanent", true)));
+                m("code", "AI_V5_DRESS_CHANGE", "name", "更衣", "adCount", 1, "permanent", true),
+                m("code", "ROLE_RELATION", "name", "专属关系", "adCount", 1, "permanent", true)));
         s.route("POST", "content/message/greeting/trigger", c -> {
             Role r = st.roles.get(0);
             if (!st.singleChats.containsKey(r.id)) {
