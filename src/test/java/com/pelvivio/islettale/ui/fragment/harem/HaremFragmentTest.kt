@@ -60,7 +60,10 @@ class HaremFragmentTest {
     @Test
     fun gardenOpensTheGroupPhotoSelection() {
         val fragment = openHarem()
-        fragment.requireView().findViewById<View>(R.id.garden).performClick()
+        val garden = fragment.requireView().findViewById<View>(R.id.garden)
+        // the garden button lies on the screen, where a finger can reach it
+        assertTrue(ChatTestViews.insideVisibleArea(fragment.requireView(), garden))
+        garden.performClick()
         assertEquals(HaremGroupPhotoSelectActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
     }
 

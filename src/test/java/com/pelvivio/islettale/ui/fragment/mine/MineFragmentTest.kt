@@ -29,6 +29,7 @@ import com.pelvivio.islettale.ui.dialog.chat.ChangeAppellationDialog
 import com.pelvivio.islettale.ui.fragment.role.CreateFragment
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -144,6 +145,7 @@ class MineFragmentTest {
         b.inviteSubmit.performClick()
         assertTrue(TestHost.waitFor { TestHost.toast() == "绑定成功" })
         assertEquals(View.GONE, b.inviteCodeLayout.visibility)
+        assertFalse(b.inviteSubmit.isShown)
         assertEquals("", b.inviteCode.text.toString())
         // the bound code is kept: the tab opened anew offers the entry no more
         val (_, again) = openMine()
