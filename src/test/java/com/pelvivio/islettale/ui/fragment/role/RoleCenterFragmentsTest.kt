@@ -1,5 +1,6 @@
 package com.pelvivio.islettale.ui.fragment.role
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import com.pelvivio.islettale.App
@@ -85,9 +86,9 @@ class RoleCenterFragmentsTest {
         assertEquals("104", chat!!.getStringExtra("aiAdConfigId"))
     }
 
-    /** The page's header (805 dp in its layout) is taller than Robolectric's default screen: a tall one leaves the grid room. */
+    /** On a phone's screen the grid gets the room below the page's header. */
     @Test
-    @Config(qualifiers = "w411dp-h1400dp")
+    @Config(qualifiers = "w360dp-h780dp")
     fun albumTabUnlocksAPhotoAndOpensIt() {
         // The chat page opens the role page on the album tab.
         val page = openRole("103", "苏念", RoleCenterActivity.TAB_ALBUM)
@@ -96,6 +97,10 @@ class RoleCenterFragmentsTest {
         assertTrue(TestHost.waitFor { (grid.adapter?.itemCount ?: 0) == 4 })
         fun photo() = grid.findViewHolderForAdapterPosition(0)?.itemView
         assertTrue(TestHost.waitFor { photo() != null })
+        val shown = Rect()
+        val screen = page.window.decorView.height
+        assertTrue(grid.getGlobalVisibleRect(shown))
+        assertTrue("$shown of $screen", shown.height() >= screen / 3 && shown.bottom <= screen)
         assertEquals(View.VISIBLE, photo()!!.findViewById<View>(R.id.lock).visibility)
 
         // A locked photo goes through the unlock and comes back unlocked.
