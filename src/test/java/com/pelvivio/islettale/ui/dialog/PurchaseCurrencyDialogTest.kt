@@ -55,6 +55,12 @@ class PurchaseCurrencyDialogTest {
         short!!.findViewById<View>(R.id.tv_recharge).performClick()
         val packages = (ShadowDialog.getLatestDialog() as PurchaseCurrencyDialog).findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(TestHost.waitFor { packages.childCount > 0 })
+        // each package's price, which buys it, lies inside its cell of the grid
+        for (i in 0 until packages.childCount) {
+            val cell = packages.getChildAt(i)
+            val price = cell.findViewById<View>(R.id.tv_price)
+            assertTrue(price.left + price.width <= cell.width)
+        }
         val coin = packages.getChildAt(0).findViewById<TextView>(R.id.tv_coin).text.toString()
         packages.getChildAt(0).findViewById<View>(R.id.tv_price).performClick()
         // the package goes to the pay screen as coins

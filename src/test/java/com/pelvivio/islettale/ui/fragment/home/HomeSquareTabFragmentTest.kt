@@ -221,7 +221,9 @@ class HomeSquareTabFragmentTest {
     /** In the scene's role choice, picks the role [aiId] for [slot] in the people picker, by its ad. */
     private fun choose(slot: Int, aiId: Int): SelectRoleDialog {
         val choice = ShadowDialog.getLatestDialog() as SelectRoleDialog
-        choice.findViewById<View>(if (slot == 0) R.id.role1 else R.id.role2).performClick()
+        val role = choice.findViewById<View>(if (slot == 0) R.id.role1 else R.id.role2)
+        assertTrue(role.isShown)
+        role.performClick()
         val picker = ShadowDialog.getLatestDialog() as AddAIPeopleDialog
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)!!
         assertTrue(TestHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
