@@ -57,6 +57,9 @@ class HaremGameListActivityTest {
         val activity = TestHost.launch(HaremGameListActivity::class.java, intent)
         val know = activity.findViewById<View>(R.id.ivKnow)
         assertTrue(fast { know.visibility == View.VISIBLE })
+        // the greeting's button lies on the screen, where a finger reaches it
+        val at = IntArray(2).also { know.getLocationInWindow(it) }
+        assertTrue(at[1] + know.height <= activity.window.decorView.height)
         know.performClick()
         assertTrue(fast { activity.findViewById<View>(R.id.ivRps).visibility == View.VISIBLE })
         return activity
