@@ -59,7 +59,8 @@ class PurchaseCurrencyDialogTest {
         for (i in 0 until packages.childCount) {
             val cell = packages.getChildAt(i)
             val price = cell.findViewById<View>(R.id.tv_price)
-            assertTrue(price.left + price.width <= cell.width)
+            fun left(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+            assertTrue(left(price) + price.width <= left(cell) + cell.width)
         }
         val coin = packages.getChildAt(0).findViewById<TextView>(R.id.tv_coin).text.toString()
         packages.getChildAt(0).findViewById<View>(R.id.tv_price).performClick()
