@@ -2,6 +2,7 @@ package com.pelvivio.islettale
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -109,9 +110,23 @@ class AppStart {
             println("No activity here handles $intent")
             return
         }
-        running.lastOrNull()?.let { screenshot(it.get()); it.pause().stop() }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
+        val app = RuntimeEnvironment.getApplication()
+        val at = running.indexOfLast { it.get().javaClass == type }
+        if (at >= 0 && app.packageManager.getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // A singleTask activity that is running gets the intent (onNewIntent); those above it end.
+            val top = running.last()
+            screenshot(top.get())
+            top.pause()
+            while (running.size > at + 1) running.removeAt(running.size - 1).let { if (it === top) it.stop().destroy() else it.destroy() }
+            val target = running[at]
+            if (target === top) target.newIntent(intent).resume() else target.newIntent(intent).restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            screenshot(target.get())
+            return
+        }
+        running.lastOrNull()?.let { screenshot(it.get()); it.pause().stop() }
         val controller = Robolectric.buildActivity(type, intent).setup()
         running.add(controller)
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,7 +2,9 @@ package com.pelvivio.islettale
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -21,6 +23,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -89,10 +92,23 @@ object TestHost {
         waitFor(ms) { false }
     }
 
-    /** Starts an activity as the system would and runs it to resumed. */
+    private var singleTaskOf: Application? = null
+    private val singleTask = HashMap<Class<*>, ActivityController<*>>()
+
+    /**
+     * Starts an activity as the system would and runs it to resumed; a start of a singleTask activity
+     * that is running reaches that one (onNewIntent), as on a phone.
+     */
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T {
         device()
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        if (singleTaskOf !== app) { singleTaskOf = app; singleTask.clear() }
+        val once = app.packageManager.getActivityInfo(ComponentName(app, type), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+        val running = singleTask[type]?.takeIf { once && !it.get().isDestroyed && !it.get().isFinishing }
+        if (running != null) return type.cast(running.newIntent(intent).get())!!
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        if (once) singleTask[type] = controller
+        return controller.get()
     }
 
     /** The stand-in's plain answer to a request, as the app's account would get it. */

@@ -86,6 +86,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun aStartWithAnExtraReachesTheRunningMainScreenWhichSwitchesItsTab() {
+        val main = openMain()
+        val again = TestHost.launch(MainActivity::class.java,
+            Intent(main, MainActivity::class.java).putExtra(MainActivity.EXTRA_GO_TO_HAREM, true))
+        assertTrue(again === main)
+        assertTrue(TestHost.waitFor(2_000) { main.currentFragment is HaremFragment })
+        assertTrue(main.binding.tabHarem.isSelected)
+    }
+
+    @Test
     fun startupDialogsComeOneAtATimeFromCheckIn() {
         val main = openMain()
         assertTrue(TestHost.waitFor { showing(CheckInDialog::class.java) != null })

@@ -88,13 +88,13 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
 
         // 各入口的默认开场对白
         private const val TALK_RPS =
-            """\(举杯轻晃,眼尾微挑\)想跟本宫拼酒?输了可别赖账啊。"""
+            """(举杯轻晃,眼尾微挑)想跟本宫拼酒?输了可别赖账啊。"""
         private const val TALK_PILLOW =
-            """\(侧卧在软枕上,声音放得很轻\)夜深了,过来听本宫说几句体己话。"""
+            """(侧卧在软枕上,声音放得很轻)夜深了,过来听本宫说几句体己话。"""
         private const val TALK_LOTUS =
-            """\(指尖划过水面,雾气漫上眉眼\)水温正好,要不要一同下来?"""
+            """(指尖划过水面,雾气漫上眉眼)水温正好,要不要一同下来?"""
         private const val TALK_PHOTO =
-            """\(抬手理了理衣襟,回头看你\)御园景致正好,便与你留个影吧。"""
+            """(抬手理了理衣襟,回头看你)御园景致正好,便与你留个影吧。"""
         // 打入冷宫二次确认文案
         private const val TITLE_COLD_CONFIRM = "确认打入冷宫"
         private const val CONTENT_COLD_CONFIRM = "打入冷宫后，TA将从你的宫殿中退场，此操作不可撤销，是否确定？"

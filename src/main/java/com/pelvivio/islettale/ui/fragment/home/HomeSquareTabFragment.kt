@@ -184,8 +184,12 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         }
         viewModel.multiSceneListResult.observe(this){
             LogUtil.d("multiSceneListResult", "$it")
-            // Scene results always replace the whole list, whatever page was requested.
-            squareSceneAdapter?.setData(it.records.toMutableList())
+            // As with roles: page 1 replaces the list, later pages append to it.
+            if (page == 1) {
+                squareSceneAdapter?.setData(it.records.toMutableList())
+            } else {
+                squareSceneAdapter?.addData(it.records.toMutableList())
+            }
             squareSceneAdapter?.notifyDataSetChanged()
         }
         viewModel.storyListResult.observe(this){

@@ -106,11 +106,12 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         // 2. 月牙：一开始就是 realSize 张
         binding.arcIndicator.setRoles(roles)
 
-        // 3. ViewPager：不在 middlePosition 时跳回 middlePosition
-        if (binding.cardViewPager.currentItem != HomeCardAdapter.middlePosition()) {
+        // 3. ViewPager：跳回 middlePosition 附近第一条的位置（虚拟位置 % realSize == 0），与下面选中的第一条一致
+        val first = HomeCardAdapter.middlePosition() - HomeCardAdapter.middlePosition() % realSize
+        if (binding.cardViewPager.currentItem != first) {
             // The jump goes through seekViewPagerTo, so the selection it causes is not tracked as
             // a user switch.
-            seekViewPagerTo(HomeCardAdapter.middlePosition(), smoothScroll = false)
+            seekViewPagerTo(first, smoothScroll = false)
         }
         // 4. 让月牙选中第一条
         binding.arcIndicator.setSelected(0, animate = false)

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeSquareTabFragmentTest {
@@ -118,6 +119,17 @@ class HomeSquareTabFragmentTest {
         val next = TestHost.nextStarted()!!
         assertEquals(PlotChatActivity::class.java.name, next.component!!.className)
         assertEquals("3301", next.getStringExtra("roomId"))
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun sceneLoadMoreKeepsItsRowsWhenTheNextPageIsEmpty() {
+        val b = open(MainActivity.EXTRA_GO_TO_HOME_MULTI_SCENE, "MultiSceneFragment")
+        val rows = b.recyclerView.adapter!!.itemCount
+        b.refreshLayout.autoLoadMore()
+        assertTrue(TestHost.waitFor { ShadowLog.getLogsForTag("RequestCurl").any { "multiScene/list" in it.msg && "\"page\":2" in it.msg } })
+        TestHost.settle()
+        assertEquals(rows, b.recyclerView.adapter!!.itemCount)
     }
 
     /** The tag sheet that the pull button opens, and its child labels. */

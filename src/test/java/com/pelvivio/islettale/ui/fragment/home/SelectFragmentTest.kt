@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.databinding.FragmentHomeSelectBinding
+import com.pelvivio.islettale.ui.adapter.home.HomeCardAdapter
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest.Companion.home
@@ -46,6 +47,10 @@ class SelectFragmentTest {
         val roles = mapOf("林晚" to "101", "沈知意" to "102", "苏念" to "103", "顾言" to "104", "陆川" to "105", "江屿" to "106")
         val id = roles[card!!.findViewById<TextView>(R.id.card_name).text.toString()]
         assertTrue(id != null)
+        // the card shown first is the role selected first (the first of the six)
+        val cards = binding.cardViewPager.adapter as HomeCardAdapter
+        assertEquals(0, cards.realPosition(binding.cardViewPager.currentItem))
+        assertEquals(cards.realItem(0)!!.aiName, card!!.findViewById<TextView>(R.id.card_name).text.toString())
         while (TestHost.nextStarted() != null) Unit
         card!!.findViewById<View>(R.id.rl_view).performClick()
         val chat = unlockThrough()!!
