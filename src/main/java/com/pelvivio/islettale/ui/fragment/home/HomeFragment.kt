@@ -70,9 +70,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
             (activity as? MainActivity)?.onNextDayGiftPopupRecommended(entry?.popupRecommended == true)
             if (entry == null) {
                 binding.giftFloatView.visibility = View.GONE
+                binding.root.findViewById<View>(R.id.giftFloatWord).visibility = View.GONE
                 day2GiftClaimable = false
             } else {
                 binding.giftFloatView.visibility = View.VISIBLE
+                binding.root.findViewById<View>(R.id.giftFloatWord).visibility = View.VISIBLE
                 // Only the exact status "CLAIMABLE" enables claiming; any other value disables it.
                 val s = entry.status == "CLAIMABLE"
                 day2GiftClaimable = s

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.pelvivio.islettale.R
 import com.pelvivio.islettale.ad.AdTrigger
 import com.pelvivio.islettale.common.base.BaseFragment
 import com.pelvivio.islettale.common.utils.LogUtil
@@ -65,6 +66,7 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
             binding.cardArror.visibility = if (isEmpty) View.GONE else View.VISIBLE
             binding.indicatorDecoration.visibility = if (isEmpty) View.GONE else View.VISIBLE
             binding.tvAll.visibility = if (isEmpty) View.GONE else View.VISIBLE
+            binding.root.findViewById<View>(R.id.tvAllWord).visibility = binding.tvAll.visibility
 
              if (!isEmpty){
                 recordsData = list[0]

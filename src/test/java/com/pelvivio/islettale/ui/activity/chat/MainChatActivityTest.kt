@@ -38,6 +38,9 @@ class MainChatActivityTest {
         val chat = open("101")
         val list = chat.findViewById<ViewGroup>(R.id.recyclerView)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("你来啦？我给你留了位置。") })
+        // a side-bar button whose face is a picture shows its word over it
+        val addHarem = chat.findViewById<View>(R.id.addHarem)
+        assertTrue(addHarem.isShown && TestHost.texts(addHarem.parent as View).contains("加入后宫"))
 
         chat.findViewById<TextView>(R.id.message_input).text = "今天图书馆人多吗"
         chat.findViewById<View>(R.id.moreMenu).performClick()
