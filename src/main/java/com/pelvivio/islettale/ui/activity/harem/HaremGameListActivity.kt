@@ -529,6 +529,8 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         binding.bottomBar.visibility = View.INVISIBLE
         binding.ivKnow.visibility = View.INVISIBLE
         binding.ivContinue.visibility = View.INVISIBLE
+        findViewById<View>(R.id.ivKnowWord).visibility = View.INVISIBLE
+        findViewById<View>(R.id.ivContinueWord).visibility = View.INVISIBLE
         greetingFullText = text
         // The bubble waits for whichever is later: the normal 260 ms entry delay or the end of the
         // cloud animation. For example, if text arrives 500 ms after the clouds start, the delay
@@ -602,6 +604,7 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
     /** 气泡按钮出现（透明度 + 缩放） */
     private fun showGreetingButton(view: View) {
         view.visibility = View.VISIBLE
+        findViewById<View>(if (view === binding.ivKnow) R.id.ivKnowWord else R.id.ivContinueWord).visibility = View.VISIBLE
         view.alpha = 0f
         view.scaleX = 0.8f
         view.scaleY = 0.8f
@@ -617,6 +620,8 @@ class HaremGameListActivity : BaseActivity<HaremGameListBinding, HaremViewModel>
         uiHandler.removeCallbacksAndMessages(null)
         binding.ivKnow.visibility = View.INVISIBLE
         binding.ivContinue.visibility = View.INVISIBLE
+        findViewById<View>(R.id.ivKnowWord).visibility = View.INVISIBLE
+        findViewById<View>(R.id.ivContinueWord).visibility = View.INVISIBLE
         binding.layoutGreeting.animate().alpha(0f).translationY(dp(EXIT_TRANSLATION_DP))
             .setDuration(EXIT_DURATION_MS)
             .withEndAction { binding.layoutGreeting.visibility = View.GONE; onHided() }
