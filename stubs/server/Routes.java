@@ -191,8 +191,11 @@ final class Routes {
         s.route("POST", "content/plaza/popularity", c -> {
             List<String> names = tagNames(st.tags, nums(c, "tagIds"));
             if (names == null) return new Fail(404, "标签不存在");
+            // most popular first
+            List<Role> ranked = new ArrayList<>(st.roles);
+            ranked.sort((a, b) -> Integer.compare(b.popularity, a.popularity));
             List<Object> list = new ArrayList<>();
-            for (Role r : st.roles) {
+            for (Role r : ranked) {
                 if (!r.custom && (names.isEmpty() || r.tags.stream().anyMatch(names::contains))) list.add(st.plaza(r));
             }
             return slice(list, c.num("page"), c.num("size"));
@@ -258,7 +261,8 @@ final class Routes {
         s.route("POST", "content/story/enter", c -> {
             Story t = storyById(st, c.num("storyId"));
             if (t == null) return new Fail(404, "故事不存在");
-            return m("roomId", t.roomId(), "storyId", t.id());
+            // the room is the user's once its parts are bound; before that there is none to enter
+            return m("roomId", st.storyBindings.containsKey(t.id()) ? t.roomId() : null, "storyId", t.id());
         });
         s.route("POST", "content/story/detail", c -> {
             Story t = storyById(st, c.num("storyId"));
@@ -266,8 +270,8 @@ final class Routes {
             return m("storyId", t.id(), "storyName", t.name(), "coverUrl", st.img("story" + t.id()),
                     "unlocked", true, "description", t.intro(), "unlockAdCount", 1, "roleList", st.storyRoles(t));
         });
-        s.route("POST", "content/story/selectRoles", c -> true);
-        s.route("POST", "v5/content/story/selectRoles", c -> "HAREM_DUNGEON".equals(c.str("sceneType")) ? dungeonBind(st, c) : true);
+        s.route("POST", "content/story/selectRoles", c -> storyBind(st, c, false));
+        s.route("POST", "v5/content/story/selectRoles", c -> storyBind(st, c, "HAREM_DUNGEON".equals(c.str("sceneType"))));
         s.route("POST", "content/storyChat/room", c -> {
             Story t = st.storyByRoom(c.num("roomId"));
             return t == null ? noRoom() : st.storyRoom(t);
@@ -277,8 +281,12 @@ final class Routes {
             List<String> names = tagNames(st.sceneTags, nums(c, "tagIds"));
             if (names == null) return new Fail(404, "标签不存在");
             List<Object> list = new ArrayList<>();
-            // every scene carries the one scene tag (多人)
-            for (Scene sc : st.scenes) if (names.isEmpty() || names.contains(st.sceneTags.get(0)[1])) list.add(st.multiScene(sc));
+            // the scenes that carry one of the tags sent
+            for (Scene sc : st.scenes) {
+                if (names.isEmpty() || st.sceneTagsOf.getOrDefault(sc.id(), List.of("多人")).stream().anyMatch(names::contains)) {
+                    list.add(st.multiScene(sc));
+                }
+            }
             return m("records", slice(list, c.num("page"), c.num("size")));
         });
         s.route("POST", "content/aiScene/list", c -> {
@@ -417,7 +425,7 @@ final class Routes {
             return st.aiDetails(st.role(parse(c.param(0))));
         });
         s.route("POST", "content/character/detail", c -> st.characterDetail(st.role(c.num("aiId"))));
-        s.route("POST", "ai/chat/single/history", c -> history(st, st.role(c.num("aiRoleId"))));
+        s.route("POST", "ai/chat/single/history", c -> pageOf(historyRecords(st, st.role(c.num("aiRoleId"))), c.num("pageNum"), c.num("pageSize")));
         // a scene chat's history is asked by its chat id (sent as chatId, or as aiId), a role's by the role id
         s.route("POST", "aiChatConsumptionRecord/getAiHistoryInfo", c -> {
             Store.SceneRoom room = st.sceneRooms.get(c.str("chatId") == null || c.str("chatId").isEmpty()
@@ -437,7 +445,7 @@ final class Routes {
                         "chatScene", "single", "createTime", e.time, "updateTime", e.time,
                         "aiInfos", l(st.aiDetails(r))));
             }
-            return m("pages", 1, "total", list.size(), "records", list);
+            return pageOf(list, c.num("pageNum"), c.num("pageSize"));
         });
         s.route("POST", "ai/chat/single/clearMemory", c -> {
             st.singleChats.remove(st.role(c.num("aiRoleId")).id);
@@ -612,7 +620,7 @@ final class Routes {
                         "senderAiId", ln.aiId(), "senderName", r == null ? st.nickname : r.name,
                         "senderAvatar", r == null ? st.avatarUrl : st.img("role" + r.id), "sendTime", ln.time()));
             }
-            return list;
+            return slice(list, c.num("page"), c.num("size")); // newest first, the page asked for
         });
         s.route("POST", "content/vest/multiChat/send", c -> {
             Scene sc = st.scene(c.num("roomId"));
@@ -640,13 +648,17 @@ final class Routes {
                         "avatarUrl", r == null ? st.avatarUrl : st.img("role" + r.id), "content", ln.content(),
                         "sendTime", ln.time()));
             }
-            return list;
+            return slice(list, 1L, c.num("limit")); // the newest lines, as many as the limit sent
         });
         s.route("POST", "content/vest/storyChat/send", c -> {
             Story t = st.storyByRoom(c.num("roomId"));
             if (t == null) return noRoom();
-            Role r = storyRole(st, t, c.num("targetRoleId"));
-            return r == null ? noRole() : roomSend(st, t.roomId(), r, c.str("content"));
+            Long target = c.num("targetRoleId");
+            Role r = storyRole(st, t, target);
+            if (r == null) return noRole();
+            Object sent = roomSend(st, t.roomId(), r, c.str("content"));
+            if (target == null && !(sent instanceof Fail)) st.storyTurns.merge(t.id(), 1, Integer::sum); // the next part's turn
+            return sent;
         });
         // unlock: kept per unlock point (business code and resource id); the ad way, and the coin way
         // while the balance covers its cost
@@ -702,6 +714,11 @@ final class Routes {
     }
 
     private static Object history(Store st, Role r) {
+        return m("records", historyRecords(st, r));
+    }
+
+    /** A role's single chat, newest first; a chat not begun yet, its opening remark. */
+    private static List<Object> historyRecords(Store st, Role r) {
         List<Object> records = new ArrayList<>();
         List<Exchange> h = st.singleChats.getOrDefault(r.id, List.of());
         for (int i = h.size() - 1; i >= 0; i--) records.add(st.history(r, h.get(i)));
@@ -712,7 +729,7 @@ final class Routes {
             opening.time = st.createTime;
             records.add(st.history(r, opening));
         }
-        return m("records", records);
+        return records;
     }
 
     /** AIHistoryData of a scene chat, newest first like history(). */
@@ -741,11 +758,21 @@ final class Routes {
         return said;
     }
 
-    /** A story's AI part by its story role id (Store.storyRoles), the story's lead when none is named; null if not its part. */
+    /**
+     * The role that the user bound to a story's part (a story role id of Store.storyRoles); when none
+     * is named, the role of the AI part whose turn it is to answer. Null if no role plays it.
+     */
     private static Role storyRole(Store st, Story t, Long roleId) {
-        if (roleId == null) return st.roleById(t.roleIds().get(0));
-        long i = roleId - t.id() * 10L;
-        return i >= 1 && i <= t.roleIds().size() ? st.roleById(t.roleIds().get((int) i - 1)) : null;
+        Map<Long, Store.Binding> chosen = st.storyBindings.getOrDefault(t.id(), Map.of());
+        if (roleId != null) {
+            Store.Binding b = chosen.get(roleId);
+            return b == null || !"AI".equals(b.actorType()) ? null : st.roleById((int) b.actorAiId());
+        }
+        List<Long> ai = new ArrayList<>();
+        for (Map.Entry<Long, Store.Binding> e : chosen.entrySet()) if ("AI".equals(e.getValue().actorType())) ai.add(e.getKey());
+        if (ai.isEmpty()) return null;
+        ai.sort(null);
+        return st.roleById((int) chosen.get(ai.get(st.storyTurns.getOrDefault(t.id(), 0) % ai.size())).actorAiId());
     }
 
     /** The role whose id was sent (it becomes the current role), or null. */
@@ -1582,7 +1609,7 @@ final class Routes {
             if (missing != null) return missing;
             Role r = newCustomRole(st, c);
             return m("id", (long) r.id, "roleName", r.name, "gender", r.gender, "bgImgUrl", st.roleBg(r),
-                    "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", 1);
+                    "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", r.voiceType, "status", 1);
         });
         s.route("POST", "content/customRole/updateV5", c -> {
             Long id = c.num("roleId");
@@ -1598,7 +1625,7 @@ final class Routes {
             Role r = id == null ? null : st.roleById(id.intValue());
             if (r == null) return new Fail(404, "角色不存在");
             return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.roleBg(r),
-                    "roleSetting", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1");
+                    "roleSetting", r.intro, "openingLine", r.opening, "voiceType", r.voiceType);
         });
         s.route("POST", "content/customRole/deleteV5/{roleId}", c -> {
             Long id = parse(c.param(0));
@@ -1826,10 +1853,12 @@ final class Routes {
     }
 
 
-    /** Binds the dungeon's parts as sent: the user and roles of the harem only. */
-    private static Object dungeonBind(Store st, Call c) {
+    /** Binds a story's parts as sent: the user and roles (in the dungeon, roles of the harem only); the story's room is then the user's. */
+    private static Object storyBind(Store st, Call c, boolean dungeon) {
         Long storyId = c.num("storyId");
-        if (storyId == null || storyId != st.dungeonStoryId) return new Fail(404, "副本不存在");
+        if (dungeon && (storyId == null || storyId != st.dungeonStoryId)) return new Fail(404, "副本不存在");
+        Story story = storyById(st, storyId);
+        if (story == null) return new Fail(404, "故事不存在");
         com.google.gson.JsonElement sent = c.json.get("bindings");
         Map<Long, Store.Binding> chosen = new java.util.HashMap<>();
         boolean user = false;
@@ -1839,20 +1868,20 @@ final class Routes {
             long actor = b.get("actorAiId").getAsLong();
             String type = b.get("actorType").getAsString();
             int index = (int) (part - storyId * 10);
-            if (index < 0 || index > st.story(storyId).roleIds().size()) return new Fail(400, "剧情角色不存在");
+            if (index < 0 || index > story.roleIds().size()) return new Fail(400, "剧情角色不存在");
             Role r = st.roleById((int) actor);
             if ("USER".equals(type)) {
                 user = true;
                 chosen.put(part, new Store.Binding(type, 0, st.nickname)); // the app puts in the user's id
-            } else if (r != null && r.inHarem) {
+            } else if (r != null && (r.inHarem || !dungeon)) {
                 chosen.put(part, new Store.Binding(type, actor, r.name));
             } else {
-                return new Fail(400, "只能选择后宫中的角色");
+                return new Fail(400, dungeon ? "只能选择后宫中的角色" : "角色不存在");
             }
         }
         if (chosen.size() < 2) return new Fail(400, "至少选择2个角色");
         if (!user) return new Fail(400, "未选择用户自己");
-        st.storyBindings.put(st.dungeonStoryId, chosen);
+        st.storyBindings.put(story.id(), chosen);
         return true;
     }
 
@@ -1926,6 +1955,8 @@ final class Routes {
         if (c.str("roleName") == null || c.str("roleName").isBlank()) return new Fail(400, "请输入角色名称");
         if (c.str("roleSetting") == null || c.str("roleSetting").isBlank()) return new Fail(400, "请输入角色设定");
         if (c.str("openingLine") == null || c.str("openingLine").isBlank()) return new Fail(400, "请输入开场白");
+        String voice = c.str("voiceType");
+        if (voice != null && !voice.isBlank() && !VOICE_NAMES.containsKey(voice)) return new Fail(404, "音色不存在");
         return null;
     }
 
@@ -1935,11 +1966,12 @@ final class Routes {
         r.opening = c.str("openingLine").trim();
         if (c.num("gender") != null) r.gender = c.num("gender").intValue();
         if (c.str("bgImgUrl") != null && !c.str("bgImgUrl").isBlank()) r.bgImg = c.str("bgImgUrl");
+        if (c.str("voiceType") != null && !c.str("voiceType").isBlank()) r.voiceType = c.str("voiceType"); // none sent: kept
     }
 
     private static Map<String, Object> customRole(Store st, Role r) {
         return m("id", "" + r.id, "roleName", r.name, "gender", "" + r.gender, "bgImgUrl", st.roleBg(r),
-                "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", "VOICE_1", "status", "1");
+                "roleSettingBrief", r.intro, "openingLine", r.opening, "voiceType", r.voiceType, "status", "1");
     }
 
     /** A Retrofit multipart upload (readable): kept and served back under /img/. */
