@@ -71,18 +71,24 @@ class RoomChatActivityTest {
 
     @Test
     fun plotChatShowsTheStoryAndSends() {
-        // the second story's room, as a tap on that story opens it
+        // the first story's room, its parts picked: the user, 顾言 and 苏念 in the two others
+        TestHost.ask("v5/content/story/selectRoles", body = """{"storyId":301,"sceneType":"STORY","bindings":[{"storyRoleId":3010,"actorType":"USER","actorAiId":0},
+            {"storyRoleId":3011,"actorType":"AI","actorAiId":104},{"storyRoleId":3012,"actorType":"AI","actorAiId":103}]}""")
         val open = { TestHost.launch(PlotChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3302")) }
+            Intent(RuntimeEnvironment.getApplication(), PlotChatActivity::class.java).putExtra("roomId", "3301")) }
         val room = open()
         val list = room.findViewById<ViewGroup>(R.id.recyclerView)
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("入宫第一天") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("暴雨夜") })
         room.findViewById<TextView>(R.id.message_input).text = "谁在门外"
         room.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("（沈知意认真地看着你）你说「谁在门外」") })
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("谁在门外") && TestHost.texts(list).contains("（顾言认真地看着你）你说「谁在门外」") })
         TestHost.settle(500)
         assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "谁在门外")!!.findViewById(R.id.tv_content)))
         assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「谁在门外」")!!.findViewById(R.id.markdownText)))
+        // the bound parts answer in turn
+        room.findViewById<TextView>(R.id.message_input).text = "你是谁"
+        room.findViewById<View>(R.id.moreMenu).performClick()
+        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("（苏念认真地看着你）你说「你是谁」") })
         // opened again, the story's history shows the user's own line
         val again = open().findViewById<View>(R.id.recyclerView)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(again).contains("谁在门外") })

@@ -28,13 +28,14 @@ class HaremDungeonChatActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /** The room that entering the dungeon's story gives. */
+    /** The room that entering the first story gives once the user and 沈知意 are bound to its parts. */
     private fun room(): String {
-        val story = MineAreaViews.ask("content/harem/dungeonConfig").getAsJsonObject("data").get("storyId").asString
-        return MineAreaViews.ask("content/story/enter", body = """{"storyId":"$story"}""").getAsJsonObject("data").get("roomId").asString
+        TestHost.ask("v5/content/story/selectRoles", body = """{"storyId":301,"sceneType":"STORY","bindings":[
+            {"storyRoleId":3010,"actorType":"USER","actorAiId":0},{"storyRoleId":3011,"actorType":"AI","actorAiId":102}]}""")
+        return MineAreaViews.ask("content/story/enter", body = """{"storyId":"301"}""").getAsJsonObject("data").get("roomId").asString
     }
 
-    /** Opens the story chat with the dungeon's room, as HaremDungeonActivity does. */
+    /** Opens the story chat with that room, as HaremDungeonActivity does with the dungeon's. */
     private fun open(): HaremDungeonChatActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), HaremDungeonChatActivity::class.java).putExtra("roomId", room())
         return TestHost.launch(HaremDungeonChatActivity::class.java, intent)
@@ -109,7 +110,7 @@ class HaremDungeonChatActivityTest {
         chat.findViewById<View>(R.id.ivSend).performClick()
         val ideas = chat.findViewById<RecyclerView>(R.id.inspirationRecyclerView)
         assertTrue(TestHost.waitFor { ideas.visibility == View.VISIBLE && ideas.childCount == 3 })
-        // they answer the story's lead and what was said last in the room
+        // they answer the role bound to the story's part and what was said last in the room
         assertTrue(TestHost.texts(ideas).contains("沈知意，你说「"))
         MineAreaViews.withText(ideas, "沈知意，我有点想你了。")!!.let { v ->
             var row: View = v

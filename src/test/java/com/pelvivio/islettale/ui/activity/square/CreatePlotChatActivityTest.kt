@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.PlotChatActivity
@@ -69,5 +70,9 @@ class CreatePlotChatActivityTest {
         assertEquals(PlotChatActivity::class.java.name, room.component!!.className)
         assertEquals("3301", room.getStringExtra("roomId"))
         assertTrue(a.isFinishing)
+        // the picked parts stand in the story room: the user in the first, 沈知意 in the second
+        val parts = MineAreaViews.ask("content/storyChat/room", body = """{"roomId":"3301"}""").getAsJsonObject("data")
+            .getAsJsonArray("roleList").map { it.asJsonObject }.filter { it["bound"].asBoolean }
+        assertEquals(listOf("USER" to 0, "AI" to 102), parts.map { it["actorType"].asString to it["actorAiId"].asInt })
     }
 }

@@ -80,6 +80,7 @@ class CreateRoleActivityTest {
         // the role keeps the typed texts and the uploaded picture: its edit page shows them
         val made = JSONObject(TestHost.ask("content/customRole/list")).getJSONArray("data").let { it.getJSONObject(it.length() - 1) }
         assertEquals(a.viewModel.bgImageUrl.value, made.getString("bgImgUrl"))
+        assertEquals("VOICE_2", made.getString("voiceType"))
         val edit = TestHost.launch(CreateRoleActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java).putExtra(CreateRoleActivity.EXTRA_ROLE_ID, made.getString("id")))
         assertTrue(TestHost.waitFor { edit.binding.name.text.toString() == "阿月" })

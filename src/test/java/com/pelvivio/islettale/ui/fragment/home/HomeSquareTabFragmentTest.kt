@@ -11,11 +11,11 @@ import com.pelvivio.islettale.data.model.remote.square.MultiSceneData
 import com.pelvivio.islettale.databinding.FragmentHomeSquareTabBinding
 import com.pelvivio.islettale.ui.activity.MainActivity
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
-import com.pelvivio.islettale.ui.activity.chat.PlotChatActivity
 import com.pelvivio.islettale.ui.activity.chat.ThereChatActivity
 import com.pelvivio.islettale.ui.activity.chat.TwoChatActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
 import com.pelvivio.islettale.ui.activity.role.RoleCenterActivity
+import com.pelvivio.islettale.ui.activity.square.CreatePlotChatActivity
 import com.pelvivio.islettale.ui.activity.square.CreateSceneActivity
 import com.pelvivio.islettale.ui.adapter.scene.AddAIPeopleAdapter
 import com.pelvivio.islettale.ui.adapter.square.SquareRoleAdapter
@@ -85,12 +85,13 @@ class HomeSquareTabFragmentTest {
         assertTrue(TestHost.waitFor { b.bannerView.visibility == View.VISIBLE && (b.rightLabelRecyclerView.adapter?.itemCount ?: 0) == 1 })
         // the own scene's buttons belong to the multi-scene tab
         assertFalse(b.createScene.isShown || b.sceneStartChat.isShown)
+        // the most popular role first
         val first = item(b.recyclerView, 0)
-        assertEquals("林晚", first.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("江屿", first.findViewById<TextView>(R.id.name).text.toString())
         first.performClick()
         val chat = unlockThrough()!!
         assertEquals(MainChatActivity::class.java.name, chat.component!!.className)
-        assertEquals("101", chat.getStringExtra("aiAdConfigId"))
+        assertEquals("106", chat.getStringExtra("aiAdConfigId"))
     }
 
     @Test
@@ -105,19 +106,29 @@ class HomeSquareTabFragmentTest {
         assertTrue(TestHost.waitFor { b.createCustomScene.visibility == View.VISIBLE })
         b.createCustomScene.performClick()
         assertEquals(CreateSceneActivity::class.java.name, TestHost.nextStarted()!!.component!!.className)
+        // two tags give their own scenes: 日常 the café, 户外 the camp
+        val scenes = b.recyclerView.adapter as SquareSceneAdapter
+        for ((tag, scene) in listOf(1 to "咖啡馆的午后", 2 to "海边露营")) {
+            val (sheet, labels) = tagSheet(b)
+            labels.getChildAt(3 - tag).let { if (it.isSelected) it.performClick() }
+            labels.getChildAt(tag).performClick()
+            sheet.findViewById<View>(R.id.tv_tag_tree_confirm)!!.performClick()
+            assertTrue(TestHost.waitFor { scenes.dataBean.map { it.sceneName } == listOf(scene) })
+        }
     }
 
     @Test
-    fun storyTabShowsTheMarqueeAndATapEntersThePlotChat() {
+    fun storyTabShowsTheMarqueeAndATapOnANewStoryOpensItsPartPicking() {
         val b = open(null, "PlotStoryFragment")
         assertTrue(TestHost.waitFor { b.tvMarquee.text.toString() == "新故事上线啦，快来体验！" })
         assertFalse(b.createScene.isShown || b.sceneStartChat.isShown)
         val first = item(b.recyclerView, 0)
         assertEquals("雨夜来客", first.findViewById<TextView>(R.id.title).text.toString())
         first.performClick()
+        // the user has no room of this story yet
         val next = TestHost.nextStarted()!!
-        assertEquals(PlotChatActivity::class.java.name, next.component!!.className)
-        assertEquals("3301", next.getStringExtra("roomId"))
+        assertEquals(CreatePlotChatActivity::class.java.name, next.component!!.className)
+        assertEquals("301", next.getStringExtra("storyId"))
     }
 
     /** The tag sheet that the pull button opens, and its child labels. */
@@ -151,7 +162,7 @@ class HomeSquareTabFragmentTest {
         sheet.findViewById<View>(R.id.tv_tag_tree_confirm)!!.performClick()
         assertFalse(sheet.isShowing)
         // the list starts again from its first page with the roles of the chosen tags (霸道, 古风), and the parent shows chosen
-        assertTrue(TestHost.waitFor { roles.dataBean.map { it.aiName } == listOf("沈知意", "顾言") })
+        assertTrue(TestHost.waitFor { roles.dataBean.map { it.aiName } == listOf("顾言", "沈知意") })
         assertTrue(parentMarked(b))
         // opened again, the sheet shows the choice
         val (again, labelsAgain) = tagSheet(b)
