@@ -68,10 +68,10 @@ class SearchActivityTest {
         assertTrue(TestHost.waitFor { search.findViewById<View>(R.id.llResults).visibility == View.VISIBLE && names() == listOf("顾言") })
         search.findViewById<View>(R.id.btnSearchAction).performClick()
 
-        // a keyword that matches nothing says so and shows the popular roles instead
+        // a keyword that matches nothing says so and shows the popular roles instead, the most popular first
         search.findViewById<TextView>(R.id.etSearch).text = "无人知晓"
         search.findViewById<View>(R.id.btnSearchAction).performClick()
         assertTrue(TestHost.waitFor { search.findViewById<View>(R.id.tvNoResults).visibility == View.VISIBLE && names().size == 6 })
-        assertEquals("林晚", names().first())
+        assertEquals("江屿", names().first())
     }
 }
