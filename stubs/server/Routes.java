@@ -76,9 +76,12 @@ final class Routes {
             for (int i = 0; i < Store.STAGES.length; i++) {
                 stages.add(m("code", "STAGE_" + (i + 1), "name", Store.STAGE_NAMES[i], "threshold", Store.STAGES[i]));
             }
-            return m("stages", stages, "chatPerRound", 2, "chatDailyLimit", 100, "videoBaseReward", 10,
-                    "videoDecayRate", 0.5, "videoMinReward", 2, "onlineReward", 1, "companionSingleDuration", 60,
-                    "onlineDailyLimit", 30, "memberBonusRate", 1.5, "undoneCount", 0,
+            return m("stages", stages, "chatPerRound", Store.CHAT_PER_ROUND, "chatDailyLimit", Store.CHAT_DAILY_LIMIT,
+                    "videoBaseReward", Store.VIDEO_BASE_REWARD, "videoDecayRate", Store.VIDEO_DECAY_RATE,
+                    "videoMinReward", Store.VIDEO_MIN_REWARD, "onlineReward", Store.ONLINE_REWARD, "companionSingleDuration", 60,
+                    "onlineDailyLimit", Store.ONLINE_DAILY_LIMIT, "memberBonusRate", 1.5,
+                    // a day's companion rewards; content/aiIntimacy/getUndoneCount gives a role's left
+                    "undoneCount", Store.ONLINE_DAILY_LIMIT / Store.ONLINE_REWARD,
                     "intimacyDescription", "聊天、送礼和陪伴都会增加亲密度。", "videoAdSpeedUp", "看视频加速",
                     "memberSpeedUp", "会员加速");
         });
@@ -123,6 +126,13 @@ final class Routes {
             return page(records, 1, 20);
         });
         s.route("POST", "content/aiAdUnlockDetail/add", c -> {
+            // the hall of fame's unlock (its second ad) opens the card for good
+            if ("unlockCelebrity".equals(c.str("unlockType"))) {
+                Role r = named(st, c.num("aiAdConfigId"));
+                if (r == null) return noRole();
+                st.hallUnlocked.add(r.id);
+                return true;
+            }
             // a "continue" unlock of the open scene chat gives its next block of replies
             if (st.sceneRoom != null && st.sceneRoom.replies <= 0) st.sceneRoom.replies = Store.SceneRoom.REPLY_BLOCK;
             return true;
@@ -521,13 +531,15 @@ final class Routes {
             st.callNames.put(r.id, name.trim());
             return true;
         });
-        // the free default bubble and the coin-priced one of the cosmetics
+        // the free default bubble and the coin-priced one of the cosmetics, as the role sent wears them
         s.route("POST", "v5/chat-bubble/list", c -> {
-            boolean pink = "BUBBLE_PINK".equals(st.equippedCosmetics.get("CHAT_BUBBLE"));
+            Long aiId = c.num("aiId");
+            boolean pink = "BUBBLE_PINK".equals(st.worn(aiId == null ? 0 : aiId, "CHAT_BUBBLE"));
             Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
             bubble.put("cosmeticId", 2L);
             bubble.put("areaType", "CHAT");
             bubble.put("canPurchase", !st.ownedCosmetics.contains("BUBBLE_PINK"));
+            bubble.put("equipped", pink);
             return l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
                     "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
                     "owned", true, "equipped", !pink, "areaType", "CHAT", "usable", true), bubble);
@@ -540,14 +552,16 @@ final class Routes {
             if (e != null) e.imageUrl = url;
             return m("recordId", e == null ? 0L : e.id, "imageUrl", url);
         });
+        // the amount follows the type sent and the rules of content/aiIntimacy/getAiIntimacy
         s.route("POST", "content/aiIntimacy/add", c -> {
             Role r = st.role(c.num("aiId"));
-            r.intimacy += 5;
-            return m("intimacyAfter", r.intimacy, "currentStage", st.stage(r.intimacy), "undoneCount", 0, "intimacyAdd", 5);
+            int add = st.addIntimacy(r, c.str("intimacyType"));
+            if (add < 0) return new Fail(400, "亲密度类型无效");
+            return m("intimacyAfter", r.intimacy, "currentStage", st.stage(r.intimacy), "undoneCount", st.undoneCount(r), "intimacyAdd", add);
         });
         s.route("POST", "content/aiIntimacy/getUndoneCount", c -> {
             Role r = st.role(c.num("aiId"));
-            return m("intimacyAfter", r.intimacy, "currentStage", st.stage(r.intimacy), "undoneCount", 0, "intimacyAdd", 0);
+            return m("intimacyAfter", r.intimacy, "currentStage", st.stage(r.intimacy), "undoneCount", st.undoneCount(r), "intimacyAdd", 0);
         });
         s.route("POST", "content/intimacy/boostByAd", c -> {
             Role r = st.role(c.num("aiId"));
@@ -569,21 +583,34 @@ final class Routes {
             return m("id", room.id, "userId", "" + st.userId, "aiId", "" + r.id,
                     "remainTimes", "" + room.remainTimes, "chatStatus", "1", "createTime", Store.now(), "recordId", "" + st.nextId());
         });
-        s.route("POST", "v5/loveRecord/generate", c -> m("acquaintanceDays", 1, "startDate", st.createTime.substring(0, 10),
-                "compatibilityPercentage", 88, "emotionalResonancePercentage", 86,
-                "communicationCompatibilityPercentage", 90, "valueAlignmentPercentage", 84,
-                "futureExpectationPercentage", 92));
+        s.route("POST", "v5/loveRecord/generate", c -> {
+            Role r = named(st, c.num("roleId"));
+            return r == null ? noRole() : st.loveRecord(r);
+        });
         Handler chatMode = c -> {
             Role r = st.role(c.num("aiId"));
             boolean u = st.unlocked("AI_V5_CHAT_MODE_SWITCH", r.id);
-            return m("aiId", r.id, "currentMode", 1, "loveUnlocked", u, "unlimitedUnlocked", false,
+            int mode = st.chatModes.getOrDefault(r.id, 1);
+            return m("aiId", r.id, "currentMode", mode, "loveUnlocked", u, "unlimitedUnlocked", false,
                     "loveUnlockStatus", st.unlock("AI_V5_CHAT_MODE_SWITCH", u),
                     "unlimitedUnlockStatus", st.unlock("AI_V5_CHAT_MODE_SWITCH", false),
                     "normalBgImg", st.img("role" + r.id + "_bg"), "loveBgImg", st.img("role" + r.id + "_love"),
-                    "unlimitedBgImg", st.img("role" + r.id + "_free"), "currentBgImg", st.img("role" + r.id + "_bg"));
+                    "unlimitedBgImg", st.img("role" + r.id + "_free"),
+                    "currentBgImg", st.img("role" + r.id + (mode == 2 ? "_love" : mode == 3 ? "_free" : "_bg")));
         };
         s.route("POST", "content/chatMode/get", chatMode);
-        s.route("POST", "content/chatMode/save", chatMode);
+        // keeps the mode sent for the role: the ordinary one, or the love one once it is unlocked
+        s.route("POST", "content/chatMode/save", c -> {
+            Role r = st.role(c.num("aiId"));
+            Long mode = c.num("chatMode");
+            if (mode == null || mode < 1 || mode > 3) return new Fail(400, "聊天模式无效");
+            if (mode == 3 || mode == 2 && !st.unlocked("AI_V5_CHAT_MODE_SWITCH", r.id)) return new Fail(400, "该模式尚未解锁");
+            st.chatModes.put(r.id, mode.intValue());
+            Map<String, Object> d = settings(st, r);
+            d.put("chatMode", mode.intValue());
+            d.put("chatModeName", CHAT_MODE_NAMES[mode.intValue() - 1]);
+            return chatMode.handle(c);
+        });
         s.route("POST", "content/chatMode/unlock", c -> {
             if (Long.valueOf(2).equals(c.num("chatMode"))) st.unlockedPoints.add("AI_V5_CHAT_MODE_SWITCH:" + c.num("aiId"));
             return chatMode.handle(c);
@@ -760,6 +787,9 @@ final class Routes {
     private static Fail noRoom() {
         return new Fail(404, "聊天室不存在");
     }
+
+    /** The chat modes' names by mode (1 ordinary, 2 love, 3 immerse), as the mode dialog names them. */
+    private static final String[] CHAT_MODE_NAMES = {"普通模式", "恋爱模式", "沉浸模式"};
 
     /** The voices of content/aiAdConfig/ttsSpeakers by voice type. */
     private static final Map<String, String> VOICE_NAMES = Map.of("VOICE_1", "温柔女声", "VOICE_2", "阳光男声");
@@ -1052,16 +1082,25 @@ final class Routes {
                     "walletTransactionNo", "WT" + st.nextId(), "owned", true);
         });
         // equip wears the owned item sent in its slot (the free default bubble empties the bubble
-        // slot); unequip empties the slot sent
+        // slot): for the role sent (scope ROLE), else in all chats, where it replaces each role's
+        // own choice; unequip empties the slot sent
         s.route("POST", "v5/cosmetic/equip", c -> {
             String code = c.str("cosmeticCode");
             String[] k = cosmeticOf(code);
-            if ("BUBBLE_DEFAULT".equals(code)) st.equippedCosmetics.remove("CHAT_BUBBLE");
-            else if (k == null) return new Fail(404, "装扮不存在");
-            else if (!st.ownedCosmetics.contains(code)) return new Fail(400, "尚未拥有该装扮");
-            else st.equippedCosmetics.put(k[2], code);
-            return m("equipped", true, "cosmeticCode", code, "scopeType", "USER", "scopeKey", "" + st.userId,
-                    "sourceType", "PURCHASE", "owned", true);
+            String slot = "BUBBLE_DEFAULT".equals(code) ? "CHAT_BUBBLE" : k == null ? null : k[2];
+            if (slot == null) return new Fail(404, "装扮不存在");
+            if (k != null && !st.ownedCosmetics.contains(code)) return new Fail(400, "尚未拥有该装扮");
+            boolean forRole = "ROLE".equals(c.str("scopeType"));
+            Role r = forRole ? named(st, c.num("aiId")) : null;
+            if (forRole && r == null) return noRole();
+            if (forRole) st.roleCosmetics.computeIfAbsent(r.id, x -> new java.util.HashMap<>()).put(slot, code);
+            else {
+                for (Map<String, String> own : st.roleCosmetics.values()) own.remove(slot);
+                if (k == null) st.equippedCosmetics.remove(slot);
+                else st.equippedCosmetics.put(slot, code);
+            }
+            return m("equipped", true, "cosmeticCode", code, "scopeType", forRole ? "ROLE" : "USER",
+                    "scopeKey", forRole ? "" + r.id : "" + st.userId, "sourceType", "PURCHASE", "owned", true);
         });
         s.route("POST", "v5/cosmetic/unequip", c -> {
             String slot = c.str("slotCode");
@@ -1077,9 +1116,6 @@ final class Routes {
 
     /** Whether an unlock was asked for since the adventure status was last read. */
     private static boolean unlockAsked;
-
-    /** The equipped harem item of each list. */
-    private static final Map<String, String> haremEquipped = new java.util.HashMap<>();
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
@@ -1376,7 +1412,10 @@ final class Routes {
             List<Object> list = new ArrayList<>();
             for (Role r : st.roles) {
                 Map<String, Object> d = st.aiDetails(r);
-                d.put("adsNum", 0); // none of the two unlock ads watched yet
+                // a card's two unlock ads are recorded with its unlock (the first is counted on the device)
+                boolean open = st.hallUnlocked.contains(r.id);
+                d.put("adsNum", open ? 2 : 0);
+                if (open) d.put("unlocked", true);
                 list.add(d);
             }
             return m("records", list, "total", list.size(), "size", 20, "current", 1, "orders", List.of(), "pages", 1);
@@ -1431,19 +1470,27 @@ final class Routes {
         s.route("POST", "content/harem/dungeonConfig", c -> m("startTime", "00:00", "endTime", "23:59",
                 "notEnabledPopupText", "副本暂未开放", "popupImageUrl", st.img("dungeon_popup"),
                 "enabledBannerText", "限时副本开放中", "storyId", (long) st.dungeonStoryId));
-        s.route("POST", "ai/harem/headwear/list", c ->
-                l(haremCosmetic(st, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, 2L, "HEAD_JADE", "玉簪")));
-        s.route("POST", "ai/harem/palace/list", c ->
-                l(haremCosmetic(st, 3L, "PALACE_SPRING", "春华宫"), haremCosmetic(st, 4L, "PALACE_MOON", "揽月宫")));
-        // puts on the item sent, a free default or one bought
+        // the lists as the role sent wears them
+        s.route("POST", "ai/harem/headwear/list", c -> {
+            Role r = named(st, c.num("aiId"));
+            return r == null ? noRole() : l(haremCosmetic(st, r, 1L, "HEAD_GOLD", "金步摇"), haremCosmetic(st, r, 2L, "HEAD_JADE", "玉簪"));
+        });
+        s.route("POST", "ai/harem/palace/list", c -> {
+            Role r = named(st, c.num("aiId"));
+            return r == null ? noRole() : l(haremCosmetic(st, r, 3L, "PALACE_SPRING", "春华宫"), haremCosmetic(st, r, 4L, "PALACE_MOON", "揽月宫"));
+        });
+        // puts the item sent, a free default or one bought, on the role of the palace sent
         s.route("POST", "ai/harem/cosmetic/equip", c -> {
             String code = c.str("cosmeticCode");
             boolean free = "HEAD_GOLD".equals(code) || "PALACE_SPRING".equals(code);
             if (!free && !"HEAD_JADE".equals(code) && !"PALACE_MOON".equals(code)) return new Fail(404, "装扮不存在");
             if (!free && !st.ownedCosmetics.contains(code)) return new Fail(400, "尚未拥有该装扮");
-            haremEquipped.put(code.startsWith("HEAD") ? "HEAD" : "PALACE", code);
+            Long palaceId = c.num("palaceId");
+            Role r = palaceId == null ? null : haremRoleAt(st, palaceId.intValue());
+            if (r == null) return new Fail(404, "宫殿无人入住");
+            st.haremWorn.computeIfAbsent(r.id, x -> new java.util.HashMap<>()).put(code.startsWith("HEAD") ? "HEAD" : "PALACE", code);
             return m("equipped", true, "cosmeticCode", code,
-                "scopeType", "AI", "scopeKey", "" + st.currentRoleId, "sourceType", "DEFAULT", "owned", true);
+                "scopeType", "AI", "scopeKey", "" + r.id, "sourceType", "DEFAULT", "owned", true);
         });
         // a scene's line is its template with the role's name put in (the app renders it); the
         // stand-in has no model, so the rendered text it is sent is the line
@@ -1888,13 +1935,22 @@ final class Routes {
         return code.startsWith("PALACE") ? 300L : 30L;
     }
 
+    /** The role in a palace: the palaces are the harem's slots, filled in the order of harem(). */
+    private static Role haremRoleAt(Store st, int palaceId) {
+        int slot = 1;
+        for (Role r : st.roles) {
+            if (r.inHarem && slot++ == palaceId) return r;
+        }
+        return null;
+    }
+
     /** The odd ids are the free defaults, owned from the start; the even ones cost coins. */
-    private static Map<String, Object> haremCosmetic(Store st, long id, String code, String name) {
+    private static Map<String, Object> haremCosmetic(Store st, Role r, long id, String code, String name) {
         boolean free = id % 2 == 1;
         boolean owned = free || st.ownedCosmetics.contains(code);
         return m("cosmeticId", id, "cosmeticCode", code, "name", name, "iconUrl", st.img(code.toLowerCase()),
                 "priceType", free ? "FREE" : "COIN", "priceCoin", free ? 0L : haremPrice(code), "defaultItem", free, "owned", owned,
-                "equipped", code.equals(haremEquipped.get(code.startsWith("HEAD") ? "HEAD" : "PALACE")),
+                "equipped", code.equals(st.haremWorn.getOrDefault(r.id, Map.of()).get(code.startsWith("HEAD") ? "HEAD" : "PALACE")),
                 "usable", owned, "canPurchase", !owned);
     }
 
