@@ -55,16 +55,16 @@ class ChatActivityTest {
         assertTrue(insideVisibleArea(list, rowShowing(list, R.id.markdownText, "你说「加班到很晚」")!!.findViewById(R.id.markdownText)))
     }
 
-    private fun open(): ChatActivity {
+    private fun open(id: String = "104", shown: List<String> = listOf("顾言", "过来，让我看看")): ChatActivity {
         TestHost.signIn()
         val chat = TestHost.launch(ChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("aiAdConfigId", "104"))
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("aiAdConfigId", id))
         val list = chat.findViewById<View>(R.id.recycler_view)
-        assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("顾言") || TestHost.texts(list).contains("过来，让我看看") })
+        assertTrue(TestHost.waitFor(15_000) { shown.any { TestHost.texts(list).contains(it) } })
         return chat
     }
 
-    private fun intimacy() = Regex("\"intimacyValue\":\"?(\\d+)").find(TestHost.ask("content/aiAdConfig/104", "GET"))!!.groupValues[1].toInt()
+    private fun intimacy(id: String = "104") = Regex("\"intimacyValue\":\"?(\\d+)").find(TestHost.ask("content/aiAdConfig/$id", "GET"))!!.groupValues[1].toInt()
 
     private fun sent(path: String) = ShadowLog.getLogsForTag("RequestCurl").map { it.msg }.filter { it.contains(path) }
 
@@ -131,7 +131,8 @@ class ChatActivityTest {
         val retain = ShadowDialog.getLatestDialog() as RetainDialog
         TestHost.beforeAd()
         retain.findViewById<View>(R.id.sure).performClick()
-        assertTrue(TestHost.waitFor(15_000) { !retain.isShowing && intimacy() == before + 5 })
+        // the day's first video for the role: the base video reward
+        assertTrue(TestHost.waitFor(15_000) { !retain.isShowing && intimacy() == before + 10 })
         assertFalse(chat.isFinishing)
         chat.onBackPressedDispatcher.onBackPressed()
         val again = ShadowDialog.getLatestDialog() as RetainDialog
@@ -142,14 +143,14 @@ class ChatActivityTest {
 
     @Test
     fun aMinuteWithoutSendingBringsTheTimerDialogWhoseVideoGivesIntimacy() {
-        val chat = open()
-        val before = intimacy()
+        val chat = open("105", listOf("陆川", "喂，今天放学"))
+        val before = intimacy("105")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         val timer = ShadowDialog.getLatestDialog() as TimerDialog
         assertTrue(timer.isShowing)
         TestHost.beforeAd()
         timer.findViewById<View>(R.id.sure).performClick()
-        assertTrue(TestHost.waitFor(15_000) { intimacy() == before + 5 })
+        assertTrue(TestHost.waitFor(15_000) { intimacy("105") == before + 10 })
         assertTrue(sent("content/aiIntimacy/add").any { it.contains("reward_video") })
         assertFalse(chat.isFinishing)
     }

@@ -50,6 +50,7 @@ class ChatRecordActivityTest {
         TestHost.beforeAd()
         row.findViewById<View>(R.id.intimacyUp).performClick()
         assertTrue(TestHost.waitFor(15_000) { ShadowDialog.getLatestDialog() is AginUnlockDialog && ShadowDialog.getLatestDialog().isShowing })
-        assertEquals(before + 5, intimacy())
+        // the day's first video for the role: the base video reward
+        assertEquals(before + 10, intimacy())
     }
 }

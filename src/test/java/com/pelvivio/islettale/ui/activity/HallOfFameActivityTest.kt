@@ -48,6 +48,13 @@ class HallOfFameActivityTest {
         var chat: android.content.Intent? = null
         assertTrue(TestHost.waitFor(15_000) { chat = TestHost.nextStarted(); chat != null })
         assertEquals(ChatActivity::class.java.name, chat!!.component!!.className)
+        // the unlock is kept: opened again, the card has its two ads and the main button opens the chat
+        val again = TestHost.launch(HallOfFameActivity::class.java).binding
+        assertTrue(TestHost.waitFor { (again.carouselRecyclerView.adapter?.itemCount ?: 0) > 0 })
+        assertEquals("2/2", rowOf(again.carouselRecyclerView, 0).findViewById<TextView>(R.id.lookAds_tv).text.toString())
+        while (TestHost.nextStarted() != null) Unit
+        again.button.performClick()
+        assertEquals(ChatActivity::class.java.name, TestHost.nextStarted()?.component?.className)
 
         b.btnFeedback.performClick()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()

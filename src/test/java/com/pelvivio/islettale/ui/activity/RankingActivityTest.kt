@@ -46,9 +46,9 @@ class RankingActivityTest {
         assertEquals(View.GONE, a.binding.tvRankingNumber.visibility)
         val before = intimacy.text.toString().toInt()
 
-        // climb: a reward ad adds the stand-in's 5 points
+        // climb: the day's first reward ad for the role adds the stand-in's base video reward (10)
         a.binding.intimacyUp.performClick()
-        assertTrue(TestHost.waitFor(15_000) { intimacy.text.toString() == "${before + 5}" })
+        assertTrue(TestHost.waitFor(15_000) { intimacy.text.toString() == "${before + 10}" })
 
         // change AI: the second role of the picker
         a.binding.selectAi.performClick()

@@ -35,7 +35,8 @@ class CosmeticPurchaseDialogTest {
     @Test
     fun buyingAHeadwearIsConfirmedFirstThenPaidInCoins() {
         TestHost.signIn()
-        // as the harem's promote entry opens it
+        // as the harem's promote entry opens it, for the role in the first palace
+        ask("ai/harem/join", body = """{"aiId":101}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), HaremDecorActivity::class.java)
             .putExtra("aiId", "101").putExtra("aiName", "林晚").putExtra("extra_default_tab", 0).putExtra("palaceId", 1)
         val decor = TestHost.launch(HaremDecorActivity::class.java, intent)

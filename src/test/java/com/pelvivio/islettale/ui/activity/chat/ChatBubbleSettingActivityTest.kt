@@ -61,6 +61,12 @@ class ChatBubbleSettingActivityTest {
         scope.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(TestHost.waitFor { b.tvBottomPrice.text.toString() == "使用中√" && b.tvBottomName.text.toString() == "粉色气泡" })
         assertTrue(ChatSettingActivityTest.sent("v5/cosmetic/equip").any { it.contains("\"scopeType\":\"ROLE\"") && it.contains("BUBBLE_PINK") })
-        assertTrue(Regex("\"cosmeticCode\":\"BUBBLE_PINK\"[^}]*\"equipped\":true").containsMatchIn(TestHost.ask("v5/chat-bubble/list")))
+        // worn for this role only: another role's chat keeps the default bubble, the pink one owned
+        val other = TestHost.launch(ChatBubbleSettingActivity::class.java, Intent(next).putExtra("aiAdConfigId", "101"))
+        assertTrue(TestHost.waitFor { (other.binding.rvBubble.adapter?.itemCount ?: 0) == 2 })
+        rowOf(other.binding.rvBubble, 1).performClick()
+        assertEquals("已拥有", other.binding.tvBottomPrice.text.toString())
+        rowOf(b.rvBubble, 1).performClick()
+        assertEquals("使用中√", b.tvBottomPrice.text.toString())
     }
 }

@@ -171,7 +171,8 @@ class MainChatFeaturesTest {
         chat.findViewById<View>(R.id.loveRecord).performClick()
         assertTrue(unlockThenWait { ShadowDialog.getLatestDialog() is LoveRecordCardDialog })
         val card = ShadowDialog.getLatestDialog()
-        val start = data("v5/loveRecord/generate").get("startDate").asString
+        // no message exchanged with the role yet: its first day, begun today
+        val start = data("v5/loveRecord/generate", """{"roleId":105}""").get("startDate").asString
         assertTrue(TestHost.waitFor(3_000) { TestHost.texts(card.window!!.decorView).let { it.contains("第1天") && it.contains(start) } })
         adWatched()
     }

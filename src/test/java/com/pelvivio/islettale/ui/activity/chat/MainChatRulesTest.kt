@@ -170,7 +170,7 @@ class MainChatRulesTest {
     }
 
     @Test
-    fun theNameInTheChatWaitsForIntimacyAndTheCompanionRewardShowsClaimed() {
+    fun theNameInTheChatWaitsForIntimacyAndTheCompanionRewardIsOffered() {
         val chat = open("105")
         val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
         var name: View? = null
@@ -183,9 +183,9 @@ class MainChatRulesTest {
         assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "亲密度不够哦" })
         assertNull(TestHost.nextStarted())
 
-        // nothing left undone today (the stand-in's count is 0): the timer shows claimed and stays hidden
-        assertTrue(TestHost.waitFor(5_000) { chat.findViewById<TextView>(R.id.progressBar_tv).text.toString() == "已领取" })
-        assertEquals(View.GONE, chat.findViewById<View>(R.id.progressBar_ll).visibility)
+        // the day's companion rewards are all left: the companion timer shows and runs
+        assertTrue(TestHost.waitFor(5_000) { chat.findViewById<View>(R.id.progressBar_ll).visibility == View.VISIBLE })
+        assertEquals("陪伴", chat.findViewById<TextView>(R.id.progressBar_tv).text.toString())
     }
 
     @Test

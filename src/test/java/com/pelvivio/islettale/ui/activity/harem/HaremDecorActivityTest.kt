@@ -28,10 +28,14 @@ class HaremDecorActivityTest {
         fun startServer() = TestHost.startServer()
     }
 
-    /** Opens the decor screen as the palace's promote (tab 0) and repair (tab 1) entries do. */
-    private fun open(tab: Int, palaceId: Int = 1): HaremDecorActivity {
+    /**
+     * Opens the decor screen as the palace's promote (tab 0) and repair (tab 1) entries do, for a
+     * role of the harem: 102 and 104 joined, they live in palaces 1 and 2.
+     */
+    private fun open(tab: Int, palaceId: Int = 1, aiId: String = "102"): HaremDecorActivity {
+        for (id in listOf(102, 104)) TestHost.ask("ai/harem/join", body = """{"aiId":$id}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), HaremDecorActivity::class.java)
-            .putExtra("aiId", "102").putExtra("aiName", "沈知意")
+            .putExtra("aiId", aiId)
             .putExtra("extra_default_tab", tab).putExtra("palaceId", palaceId)
         val decor = TestHost.launch(HaremDecorActivity::class.java, intent)
         assertTrue(TestHost.waitFor { decor.findViewById<RecyclerView>(R.id.rvDecor).childCount == 2 })
@@ -57,6 +61,8 @@ class HaremDecorActivityTest {
         decor.findViewById<View>(R.id.btnAction).performClick()
         assertTrue(TestHost.waitFor { price(decor, "金步摇") == "使用中" })
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "装扮成功" })
+        // worn by its role: the role of the next palace does not wear it
+        assertEquals("已拥有", price(open(0, palaceId = 2, aiId = "104"), "金步摇"))
         decor.findViewById<View>(R.id.llTabPalace).performClick()
         val rv = decor.findViewById<RecyclerView>(R.id.rvDecor)
         assertTrue(TestHost.waitFor { MineAreaViews.withText(rv, "揽月宫") != null })

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.pelvivio.islettale.App
 import com.pelvivio.islettale.ChatTestViews
+import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.VipNewActivity
@@ -67,6 +68,11 @@ class RoleCenterFragmentsTest {
     fun intimacyTabBoostsByAdLeavesVipClosedAndOpensTheChat() {
         val page = openRole("104", "顾言")
         assertEquals(0, page.binding.intimacyProgressBar.progress)
+        // the page names the eight stages of the intimacy rules
+        val stages = MineAreaViews.ask("content/aiIntimacy/getAiIntimacy").getAsJsonObject("data").getAsJsonArray("stages")
+        val b = page.binding
+        val labels = listOf(b.intimacyType1, b.intimacyType2, b.intimacyType3, b.intimacyType4, b.intimacyType5, b.intimacyType6, b.intimacyType7, b.intimacyType8)
+        assertTrue(TestHost.waitFor { labels.map { it.text.toString() } == stages.map { it.asJsonObject.get("name").asString } })
         page.binding.tabIntimacy.performClick()
         val intimacy = tab<IntimacyFragment>(page, RoleCenterActivity.TAB_INTIMACY)
 
