@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -40,6 +41,7 @@ class ChatActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the list keeps room below the header, the intimacy panel and the companion timer
     fun streamsTheAnswerToASentMessage() {
         TestHost.signIn()
         val chat = TestHost.launch(ChatActivity::class.java,
