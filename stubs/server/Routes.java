@@ -532,17 +532,20 @@ final class Routes {
             return true;
         });
         // the free default bubble and the coin-priced one of the cosmetics, as the role sent wears them
+        // (the worn one's area: "role" when the role has its own, "all" when worn in all chats)
         s.route("POST", "v5/chat-bubble/list", c -> {
             Long aiId = c.num("aiId");
             boolean pink = "BUBBLE_PINK".equals(st.worn(aiId == null ? 0 : aiId, "CHAT_BUBBLE"));
+            String area = aiId != null && st.roleCosmetics.getOrDefault(aiId.intValue(), Map.of()).containsKey("CHAT_BUBBLE") ? "role"
+                    : st.equippedCosmetics.containsKey("CHAT_BUBBLE") ? "all" : "CHAT";
             Map<String, Object> bubble = cosmetic(st, COSMETICS[1]);
             bubble.put("cosmeticId", 2L);
-            bubble.put("areaType", "CHAT");
+            bubble.put("areaType", pink ? area : "CHAT");
             bubble.put("canPurchase", !st.ownedCosmetics.contains("BUBBLE_PINK"));
             bubble.put("equipped", pink);
             return l(m("cosmeticId", 1L, "cosmeticCode", "BUBBLE_DEFAULT",
                     "name", "默认气泡", "iconUrl", st.img("bubble_default"), "priceType", "FREE", "defaultItem", true,
-                    "owned", true, "equipped", !pink, "areaType", "CHAT", "usable", true), bubble);
+                    "owned", true, "equipped", !pink, "areaType", pink ? "CHAT" : area, "usable", true), bubble);
         });
         s.route("POST", "ai/image-generation/create", c -> {
             Role r = st.role(c.num("aiRoleId"));
