@@ -139,10 +139,21 @@ final class Routes {
                     "updateUrl", url, "apkPath", url, "latestVersionCode", latest, "isForceUpdate", true);
         });
         s.route("POST", "system/closeVersionUpdate", c -> true);
-        // the next-day gift is previewed; its popup is recommended only where a run sets islettale.day2GiftPopup
-        s.route("GET", "v5/activity/entries", c -> m("NEW_USER_DAY2_GIFT",
-                m("status", "PREVIEW", "todayRemainingSeconds", 3600, "popupRecommended", Boolean.getBoolean("islettale.day2GiftPopup"))));
-        s.route("POST", "v5/benefit/day2/claim", c -> m("canClaim", false, "fulfillmentMessage", "明天再来领取吧"));
+        // the next-day gift is previewed; a run that sets islettale.day2GiftPopup is the user's second
+        // day: the gift is claimable, and its popup recommended, until it is claimed once
+        s.route("GET", "v5/activity/entries", c -> {
+            boolean day2 = Boolean.getBoolean("islettale.day2GiftPopup");
+            return m("NEW_USER_DAY2_GIFT", m("status", !day2 ? "PREVIEW" : st.day2GiftClaimed ? "CLAIMED" : "CLAIMABLE",
+                    "todayRemainingSeconds", 3600, "popupRecommended", day2 && !st.day2GiftClaimed));
+        });
+        // a granted claim answers canClaim false (the gift is taken), as MainActivity reads it
+        s.route("POST", "v5/benefit/day2/claim", c -> {
+            if (!Boolean.getBoolean("islettale.day2GiftPopup")) return m("fulfillmentMessage", "明天再来领取吧");
+            if (st.day2GiftClaimed) return m("fulfillmentMessage", "礼包已领取");
+            st.day2GiftClaimed = true;
+            st.earn(100, "DAY2_GIFT", "次日礼包");
+            return m("canClaim", false, "fulfillmentMessage", "获得100心动币");
+        });
     }
 
     static Map<String, Object> systemInfo(Store st) {
@@ -651,7 +662,6 @@ final class Routes {
         // unlock: kept per unlock point (business code and resource id); the ad way, and the coin way
         // while the balance covers its cost
         s.route("POST", "v5/unlock/query", c -> {
-            unlockAsked = true;
             st.role(c.num("aiId")); // the role named last (see the header)
             String code = c.str("businessCode");
             if (code == null || code.isBlank()) return new Fail(400, "缺少解锁点");
@@ -676,6 +686,7 @@ final class Routes {
                         "errorCode", "WALLET_CHARGE_FAILED", "totalCoin", st.totalCoin(), "walletFlowIds", List.of());
             }
             if (!Store.UNLOCK_EACH_USE.contains(code)) st.unlockedPoints.add(point);
+            if (c.str("operationId") != null) st.grants.put(c.str("operationId"), code);
             return m("success", true, "unlocked", true, "replayed", false, "status", "SUCCEEDED",
                     "attemptId", st.nextId(), "authorizationId", st.nextId(), "ticketId", st.nextId(),
                     "completedAdCount", 1, "requiredAdCount", 1, "remainingAdCount", 0, "totalCoin", st.totalCoin(),
@@ -952,8 +963,11 @@ final class Routes {
                 : m("eligible", true, "reasonCode", "ELIGIBLE", "retentionInstanceId", st.nextId(),
                         "expiresAt", Store.now()));
         s.route("POST", "v5/retention/close", c -> "ok");
-        // the body naming the account is encrypted: every other UID counts as an existing account
-        s.route("POST", "v5/member/joint-account/validate", c -> m("targetUserId", 0L, "exists", true));
+        // an account exists where the stand-in holds its UID
+        s.route("POST", "v5/member/joint-account/validate", c -> {
+            Long id = c.num("targetUserId");
+            return m("targetUserId", id == null ? 0L : id, "exists", id != null && st.accountIds.contains(id));
+        });
         // orders stay unpaid, so the first-charge package is always on offer
         s.route("POST", "v5/vest/first-charge/display", c -> m("showEntry", true, "purchased", false,
                 "package", m("memberPackageId", 11L, "packageCode", "FIRST_CHARGE", "packageName", "首充礼包",
@@ -1002,15 +1016,14 @@ final class Routes {
             st.earn(10L * d, "CHECKIN_DOUBLE", "签到翻倍");
             return checkIn(st, d, true, false);
         });
+        // makes up the day sent: a missed day of the period, once today is checked in
         s.route("POST", "activity/checkin/makeup", c -> {
-            for (int d = 1; d < st.signDayIndex(); d++) {
-                if (!st.signedDays.contains(d)) {
-                    st.signedDays.add(d);
-                    st.earn(10L * d, "CHECKIN_MAKEUP", "补签");
-                    return checkIn(st, d, false, true);
-                }
-            }
-            return new Fail(400, "没有可补签的日期");
+            Long sent = c.num("dayIndex");
+            int d = sent == null ? 0 : sent.intValue();
+            if (!st.signedDays.contains(st.signDayIndex())) return new Fail(400, "请先完成今日签到");
+            if (d < 1 || d >= st.signDayIndex() || !st.signedDays.add(d)) return new Fail(400, "该日期不可补签");
+            st.earn(10L * d, "CHECKIN_MAKEUP", "补签");
+            return checkIn(st, d, false, true);
         });
         // backpack and cosmetics
         s.route("POST", "v5/cosmetic/catalog", c -> {
@@ -1074,9 +1087,6 @@ final class Routes {
 
     /** Whether an order was created since the checkout listed its payment methods. */
     private static boolean checkoutOrdered;
-
-    /** Whether an unlock was asked for since the adventure status was last read. */
-    private static boolean unlockAsked;
 
     /** The equipped harem item of each list. */
     private static final Map<String, String> haremEquipped = new java.util.HashMap<>();
@@ -1161,6 +1171,13 @@ final class Routes {
             if (novice == ("CUSTOM_ROLE".equals(t.type) || "INVITE_FRIEND".equals(t.type))) list.add(st.task(t));
         }
         return list;
+    }
+
+    /** A referral task that is done by a submission: in review once one was sent, with it as its latest. */
+    private static Map<String, Object> submitted(Store st, String code, long reward) {
+        Map<String, Object> latest = st.referralSubmissions.get(code);
+        return m("taskCode", code, "taskStatus", latest == null ? "NOT_STARTED" : latest.get("submissionStatus"),
+                "rewardCoinAmount", reward, "latestSubmission", latest);
     }
 
     private static Map<String, Object> checkIn(Store st, int day, boolean doubled, boolean makeup) {
@@ -1447,7 +1464,7 @@ final class Routes {
         });
         // a scene's line is its template with the role's name put in (the app renders it); the
         // stand-in has no model, so the rendered text it is sent is the line
-        List<String> scriptScenes = List.of("OPENING", "BATH", "SLEEP");
+        List<String> scriptScenes = List.of("OPENING", "GUESS_WINE", "SLEEP", "PHOTO", "BATH");
         s.route("POST", "content/aiScript/generate", c -> {
             Role r = named(st, c.num("aid"));
             String text = c.str("text");
@@ -1462,7 +1479,11 @@ final class Routes {
                 m("id", 2L, "sceneName", "沐浴", "sceneType", "BATH", "iconKey", "bath",
                         "promptTemplate", "水汽氤氲，{{角色名}}轻声唤你过来。", "fallbackText", "水汽氤氲。", "sort", 2),
                 m("id", 3L, "sceneName", "就寝", "sceneType", "SLEEP", "iconKey", "sleep",
-                        "promptTemplate", "夜深了，{{角色名}}替你掖好被角。", "fallbackText", "夜深了。", "sort", 3)));
+                        "promptTemplate", "夜深了，{{角色名}}替你掖好被角。", "fallbackText", "夜深了。", "sort", 3),
+                m("id", 4L, "sceneName", "猜拳拼酒", "sceneType", "GUESS_WINE", "iconKey", "guess_wine",
+                        "promptTemplate", "{{角色名}}举杯轻晃：“敢不敢和我猜拳拼酒？”", "fallbackText", "来拼酒吧。", "sort", 4),
+                m("id", 5L, "sceneName", "合影", "sceneType", "PHOTO", "iconKey", "photo",
+                        "promptTemplate", "{{角色名}}理了理衣襟：“御园景致正好，留个影吧。”", "fallbackText", "一起合影吧。", "sort", 5)));
         // guess-wine game: the loser of a round is punished (PUNISH_USER after a LOSE, PUNISH_AI
         // after a WIN) with the option the player picks; each option has its line
         List<Object> userPunishes = l(m("id", 1L, "punishName", "罚酒一杯", "punishType", "PUNISH_USER", "iconKey", "drink"),
@@ -1476,6 +1497,7 @@ final class Routes {
         int[] score = new int[3];
         String[] lastResult = {null};
         String[] gameNo = {null};
+        Role[] gameRole = {null};
         s.route("POST", "content/harem/guessWine/entry", c -> {
             Role r = named(st, c.num("aiId"));
             if (r == null) return new Fail(404, "角色不存在");
@@ -1483,7 +1505,8 @@ final class Routes {
                     "punishList", punishes);
         });
         s.route("POST", "content/harem/guessWine/start", c -> {
-            if (named(st, c.num("aiId")) == null) return new Fail(404, "角色不存在");
+            gameRole[0] = named(st, c.num("aiId"));
+            if (gameRole[0] == null) return new Fail(404, "角色不存在");
             score[0] = score[1] = score[2] = 0;
             lastResult[0] = null;
             gameNo[0] = "GW" + st.nextId();
@@ -1495,13 +1518,13 @@ final class Routes {
             int move = moves.indexOf(c.str("move"));
             if (gameNo[0] == null || !gameNo[0].equals(c.str("gameNo"))) return new Fail(404, "对局不存在");
             if (move < 0) return new Fail(400, "出招无效");
-            // the stand-in's role plays so that the rounds go win, lose, draw in turn
+            // the role's hand is drawn at random; each move beats the next one in moves
             int round = score[0] + score[1] + score[2];
-            String result = new String[] {"WIN", "LOSE", "DRAW"}[round % 3];
-            score[round % 3]++;
+            int aiMove = java.util.concurrent.ThreadLocalRandom.current().nextInt(3);
+            int outcome = aiMove == move ? 2 : aiMove == (move + 1) % 3 ? 0 : 1;
+            String result = new String[] {"WIN", "LOSE", "DRAW"}[outcome];
+            score[outcome]++;
             lastResult[0] = result;
-            // each move beats the next one in moves, so the AI's move follows from the player's and the result
-            int aiMove = (move + ("WIN".equals(result) ? 1 : "LOSE".equals(result) ? 2 : 0)) % 3;
             return m("result", result, "playerMove", moves.get(move), "aiMove", moves.get(aiMove),
                     "roundNo", round + 1, "score", m("win", score[0], "lose", score[1], "draw", score[2]),
                     "line", "WIN".equals(result) ? "算你厉害！" : "LOSE".equals(result) ? "哈哈，你输了！" : "平局，再来！",
@@ -1528,7 +1551,11 @@ final class Routes {
             }
             return new Fail(400, "惩罚项无效");
         });
-        s.route("POST", "content/harem/guessWine/chat", c -> m("reply", "再来一局？", "fallback", false));
+        // the stand-in has no model: the role answers the line sent in its voice
+        s.route("POST", "content/harem/guessWine/chat", c -> {
+            if (gameNo[0] == null || !gameNo[0].equals(c.str("gameNo"))) return new Fail(404, "对局不存在");
+            return m("reply", st.answer(gameRole[0], c.str("content")), "fallback", false);
+        });
         // photos together
         s.route("GET", "ai/photo-together/roles", c -> {
             List<Object> list = new ArrayList<>();
@@ -1637,7 +1664,8 @@ final class Routes {
                 m("id", 2, "coinAmount", 20, "displayText", "20心动币", "rate", 0.3),
                 m("id", 3, "coinAmount", 50, "displayText", "50心动币", "rate", 0.2));
         int[] wheelUsed = new int[1];
-        String[] pendingDraw = new String[1];
+        /** Prizes drawn and not yet claimed, by draw number. */
+        Map<String, Map<String, Object>> pendingDraws = new java.util.LinkedHashMap<>();
         // the member wheels stay locked: the user is never a member
         s.route("POST", "content/config/cache/luckyWheel/wheel", c -> m("pools", l(m("wheelCode", "NORMAL",
                 "requiredMemberLevel", "NONE", "dailyLimit", 3, "configVersion", 1, "unlocked", true, "prizes", prizes),
@@ -1648,27 +1676,48 @@ final class Routes {
         s.route("POST", "content/config/cache/luckyWheel/rule", c -> m("wheelDescs", m("NORMAL", "每天可转3次",
                 "DIAMOND", "钻石会员专享", "SKY", "至尊会员专享"), "adventureDesc", "和TA一起去冒险，领取心动币。",
                 "inviteDesc", "邀请好友一起来玩。"));
-        s.route("GET", "content/luckyWheel/status", c -> m("hasUnclaimedReward", pendingDraw[0] != null,
-                "pools", l(m("wheelCode", "NORMAL", "hasUnclaimedReward", pendingDraw[0] != null,
-                        "pendingDrawNo", pendingDraw[0], "pendingPrizeNo", pendingDraw[0] == null ? null : 1,
-                        "pendingPrizeCoin", pendingDraw[0] == null ? null : 10,
-                        "pendingPrizeDisplayText", pendingDraw[0] == null ? null : "10心动币",
+        s.route("GET", "content/luckyWheel/status", c -> {
+            String no = pendingDraws.isEmpty() ? null : pendingDraws.keySet().iterator().next();
+            Map<String, Object> p = no == null ? Map.of() : pendingDraws.get(no);
+            return m("hasUnclaimedReward", no != null,
+                "pools", l(m("wheelCode", "NORMAL", "hasUnclaimedReward", no != null,
+                        "pendingDrawNo", no, "pendingPrizeNo", p.get("id"), "pendingPrizeCoin", p.get("coinAmount"),
+                        "pendingPrizeDisplayText", p.get("displayText"),
                         "dailyLimit", 3, "usedTimes", wheelUsed[0],
-                        "remainingTimes", 3 - wheelUsed[0], "dailyLimitReached", wheelUsed[0] >= 3))));
+                        "remainingTimes", 3 - wheelUsed[0], "dailyLimitReached", wheelUsed[0] >= 3)));
+        });
+        // the prize is drawn by the rates of the wheel sent; only the normal wheel is open to a non-member
         s.route("POST", "content/luckyWheel/draw", c -> {
+            if (!"NORMAL".equals(c.str("wheelCode"))) return new Fail(400, "开通会员后可使用该转盘");
             if (wheelUsed[0] >= 3) return new Fail(400, "今日次数已用完");
             wheelUsed[0]++;
-            pendingDraw[0] = "WD" + st.nextId();
-            return m("drawNo", pendingDraw[0], "pendingClaim", true, "prizeNo", 1, "prizeDisplayText", "10心动币",
-                    "prizeCoin", 10, "totalCoin", 10, "doubled", false, "coinBalance", (int) st.totalCoin(),
-                    "remainingTimes", 3 - wheelUsed[0], "configVersion", 1);
+            double roll = java.util.concurrent.ThreadLocalRandom.current().nextDouble();
+            @SuppressWarnings("unchecked")
+            Map<String, Object> prize = (Map<String, Object>) prizes.get(prizes.size() - 1);
+            for (Object o : prizes) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> p = (Map<String, Object>) o;
+                roll -= ((Number) p.get("rate")).doubleValue();
+                if (roll < 0) {
+                    prize = p;
+                    break;
+                }
+            }
+            String no = "WD" + st.nextId();
+            pendingDraws.put(no, prize);
+            return m("drawNo", no, "pendingClaim", true, "prizeNo", prize.get("id"), "prizeDisplayText", prize.get("displayText"),
+                    "prizeCoin", prize.get("coinAmount"), "totalCoin", prize.get("coinAmount"), "doubled", false,
+                    "coinBalance", (int) st.totalCoin(), "remainingTimes", 3 - wheelUsed[0], "configVersion", 1);
         });
+        // pays the prize of the draw sent, doubled where the claim sends the operation of a completed double unlock
         s.route("POST", "content/luckyWheel/claim", c -> {
-            boolean had = pendingDraw[0] != null;
-            String no = pendingDraw[0];
-            if (had) st.earn(10, "LUCKY_WHEEL", "幸运转盘");
-            pendingDraw[0] = null;
-            return m("drawNo", no, "doubled", false, "totalCoin", 10, "alreadyClaimed", !had, "balance", st.balance());
+            String no = c.str("drawNo");
+            Map<String, Object> prize = no == null ? null : pendingDraws.remove(no);
+            if (prize == null) return m("drawNo", no, "doubled", false, "totalCoin", 0, "alreadyClaimed", true, "balance", st.balance());
+            boolean doubled = st.useGrant(c.str("operationId"), "LUCKY_WHEEL_DOUBLE_UNLOCK");
+            int coins = ((Number) prize.get("coinAmount")).intValue() * (doubled ? 2 : 1);
+            st.earn(coins, "LUCKY_WHEEL", "幸运转盘");
+            return m("drawNo", no, "doubled", doubled, "totalCoin", coins, "alreadyClaimed", false, "balance", st.balance());
         });
         List<Object> combos = l(m("min", 0, "max", 10, "rewardCoin", 5), m("min", 11, "max", 30, "rewardCoin", 15),
                 m("min", 31, "max", 999, "rewardCoin", 30));
@@ -1680,9 +1729,21 @@ final class Routes {
             rainUsed[0]++;
             return m("rainNo", "RR" + st.nextId(), "durationSec", 10, "startTime", Store.now(), "remainingTimes", 3 - rainUsed[0]);
         });
+        // the reward of the combo sent by the combo rules, doubled where the settle sends the operation
+        // of a completed double unlock (the double's ad)
         s.route("POST", "content/redRain/settle", c -> {
-            st.earn(5, "RED_RAIN", "红包雨");
-            return m("rainNo", "RR" + st.nextId(), "comboCount", 5, "doubled", false, "rewardCoin", 5,
+            Long sent = c.num("comboCount");
+            int combo = sent == null ? 0 : sent.intValue();
+            int reward = 0;
+            for (Object o : combos) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> rule = (Map<String, Object>) o;
+                if (combo >= (int) rule.get("min") && combo <= (int) rule.get("max")) reward = (int) rule.get("rewardCoin");
+            }
+            boolean doubled = st.useGrant(c.str("operationId"), "RED_RAIN_DOUBLE_UNLOCK");
+            if (doubled) reward *= 2;
+            st.earn(reward, "RED_RAIN", "红包雨");
+            return m("rainNo", c.str("rainNo"), "comboCount", combo, "doubled", doubled, "rewardCoin", reward,
                     "alreadySettled", false, "balance", st.balance());
         });
         // one friend has signed up with the user's code: the first tier (one friend) is reached, the second (three) not
@@ -1718,12 +1779,9 @@ final class Routes {
             return new Fail(404, "奖励档位不存在");
         });
         List<Map<String, Object>> adventure = new ArrayList<>(java.util.Collections.singletonList(null));
-        s.route("GET", "content/adventure/status", c -> {
-            unlockAsked = false;
-            return m("aiLimit", 1, "aiRequired", true, "friendLimit", 0,
+        s.route("GET", "content/adventure/status", c -> m("aiLimit", 1, "aiRequired", true, "friendLimit", 0,
                 "friendRequired", false, "friendBonus", 0, "stages", l(m("durationHours", 1, "rewardCoin", 10),
-                        m("durationHours", 4, "rewardCoin", 50)), "gender", 0, "current", adventure.get(0));
-        });
+                        m("durationHours", 4, "rewardCoin", 50)), "gender", 0, "current", adventure.get(0)));
         s.route("POST", "content/adventure/start", c -> {
             Role r = null;
             com.google.gson.JsonElement partners = c.json.get("partners");
@@ -1750,10 +1808,10 @@ final class Routes {
         s.route("POST", "content/adventure/claim", c -> {
             if (adventure.get(0) == null) return new Fail(400, "没有进行中的冒险");
             String no = (String) adventure.get(0).get("adventureNo");
+            if (!no.equals(c.str("adventureNo"))) return new Fail(404, "冒险不存在");
             adventure.set(0, null);
-            // the body is encrypted: a claim that follows an unlock (the double's ad) is doubled
-            boolean doubled = unlockAsked;
-            unlockAsked = false;
+            // a claim that sends the operation of a completed double unlock (the double's ad) is doubled
+            boolean doubled = st.useGrant(c.str("operationId"), "ADVENTURE_DOUBLE_UNLOCK");
             st.earn(doubled ? 20 : 10, "ADVENTURE", "心动冒险");
             return m("adventureNo", no, "durationHours", 1, "alreadyClaimed", false, "baseRewardCoin", 10,
                     "friendBonusCoin", 0, "rewardCoin", doubled ? 20 : 10, "doubled", doubled, "balance", st.balance());
@@ -1768,9 +1826,8 @@ final class Routes {
         StubServer.Handler referralState = c -> m("tasks", l(
                 m("taskCode", "WATCH_AD", "taskStatus", referralAds[0] > 3 ? "CLAIMED" : referralAds[0] == 3 ? "PENDING_CLAIM"
                         : "IN_PROGRESS", "requiredAdCount", 3, "completedAdCount", Math.min(referralAds[0], 3), "rewardCoinAmount", 100L),
-                m("taskCode", "FOLLOW_OFFICIAL", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
-                m("taskCode", "RECOMMEND_COMMENT", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 100L),
-                m("taskCode", "ORIGINAL_NOTE", "taskStatus", "NOT_STARTED", "rewardCoinAmount", 200L)),
+                submitted(st, "FOLLOW_OFFICIAL", 100L), submitted(st, "RECOMMEND_COMMENT", 100L),
+                submitted(st, "ORIGINAL_NOTE", 200L)),
                 "configVersion", "1", "hasNewClaimableTask", referralAds[0] == 3, "allTasksCompleted", false);
         s.route("POST", "content/referral/popup/open", referralState);
         s.route("POST", "content/referral/task/initialize", referralState);
@@ -1781,7 +1838,19 @@ final class Routes {
             if (referralAds[0] < 3) referralAds[0]++;
             return referralState.handle(c);
         });
-        s.route("POST", "content/referral/task/submission", c -> m("submissionId", st.nextId(), "taskStatus", "PENDING_REVIEW"));
+        // a submission is kept as its task's latest; the stand-in has no reviewers, so it stays in review
+        s.route("POST", "content/referral/task/submission", c -> {
+            String code = c.str("taskCode");
+            if (!List.of("FOLLOW_OFFICIAL", "RECOMMEND_COMMENT", "ORIGINAL_NOTE").contains(code)) return new Fail(400, "任务不存在");
+            List<String> urls = new ArrayList<>();
+            com.google.gson.JsonElement sent = c.json.get("evidenceImageUrls");
+            if (sent != null && sent.isJsonArray()) for (com.google.gson.JsonElement u : sent.getAsJsonArray()) urls.add(u.getAsString());
+            long id = st.nextId();
+            st.referralSubmissions.put(code, m("submissionId", id, "submissionStatus", "PENDING_REVIEW", "evidenceImageUrls", urls,
+                    "evidenceImagePreviewUrls", urls, "contentUrl", c.str("contentUrl"), "shareContent", c.str("shareContent"),
+                    "selectedTierCode", c.str("selectedTierCode"), "submittedAt", Store.now()));
+            return m("submissionId", id, "taskStatus", "PENDING_REVIEW");
+        });
         s.route("POST", "content/referral/task/claim", c -> {
             if (referralAds[0] != 3) return new Fail(400, referralAds[0] < 3 ? "任务尚未完成" : "奖励已领取");
             referralAds[0] = 4;
