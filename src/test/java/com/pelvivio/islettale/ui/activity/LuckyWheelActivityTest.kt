@@ -45,7 +45,11 @@ class LuckyWheelActivityTest {
         // the wheel turns for 3 s before the prize shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_200))
         assertTrue(TestHost.waitFor { prize() != null })
-        assertEquals("10心动币", prize()!!.findViewById<TextView>(R.id.prizeName).text.toString())
+        // the prize shown is the one drawn, whichever the rates gave
+        val drawn = normal()
+        val name = drawn.get("pendingPrizeDisplayText").asString
+        val coins = drawn.get("pendingPrizeCoin").asLong
+        assertEquals(name, prize()!!.findViewById<TextView>(R.id.prizeName).text.toString())
         assertTrue(a.binding.tvAdProgress.text.contains("今日剩余2/3次"))
 
         // left unclaimed (back), the prize is offered again on the next visit
@@ -53,11 +57,11 @@ class LuckyWheelActivityTest {
         a.finish()
         a = TestHost.launch(LuckyWheelActivity::class.java)
         assertTrue(TestHost.waitFor { prize() != null })
-        assertEquals("10心动币", prize()!!.findViewById<TextView>(R.id.prizeName).text.toString())
+        assertEquals(name, prize()!!.findViewById<TextView>(R.id.prizeName).text.toString())
         prize()!!.findViewById<View>(R.id.tvClaim).performClick()
-        assertTrue(TestHost.waitFor { TestHost.toast() == "领取成功，获得10心动币" })
-        assertEquals(before + 10, balance())
-        assertEquals("${before + 10}", a.binding.coinCount.text.toString())
+        assertTrue(TestHost.waitFor { TestHost.toast() == "领取成功，获得${coins}心动币" })
+        assertEquals(before + coins, balance())
+        assertEquals("${before + coins}", a.binding.coinCount.text.toString())
         assertEquals(false, normal().get("hasUnclaimedReward").asBoolean)
     }
 

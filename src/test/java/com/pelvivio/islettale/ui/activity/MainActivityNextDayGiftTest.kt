@@ -51,14 +51,17 @@ class MainActivityNextDayGiftTest {
         val gift = showing(NextDayGiftDialog::class.java)!!
         assertNull(showing(NewTaskDialog::class.java))
         assertTrue(SpUtil.getBoolean(main, "key_next_day_gift_auto_shown", false))
-        // Before the second day the gift is previewed: no claim, and the day's time left (the stand-in's hour).
-        assertTrue(TestHost.waitFor { !gift.findViewById<View>(R.id.button).isEnabled })
+        // The run is the user's second day: the gift is claimable, with the day's time left (the stand-in's hour).
+        assertTrue(TestHost.waitFor { gift.findViewById<View>(R.id.button).isEnabled })
         assertTrue(TestHost.waitFor {
             val time = listOf(R.id.tv_hour, R.id.tv_minute).joinToString(":") { gift.findViewById<TextView>(it).text }
             time == "01:00" || time == "00:59"
         })
 
-        gift.findViewById<View>(R.id.back).performClick()
+        // a claim grants it once; the entry is no longer claimable after
+        gift.findViewById<View>(R.id.button).performClick()
+        assertTrue(TestHost.waitFor { TestHost.toast() == "领取成功" && !gift.isShowing })
+        assertTrue(TestHost.ask("v5/activity/entries", "GET").contains("\"status\":\"CLAIMED\""))
         assertTrue(TestHost.waitFor(15_000) { showing(NewTaskDialog::class.java) != null })
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && (it is NextDayGiftDialog || it is NewTaskDialog || it is CheckInDialog) })
     }

@@ -40,16 +40,29 @@ class GameRpsActivityTest {
 
     private fun GameRpsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Throws [hand] (the rock unless told), checks that the player's hand shown is the one thrown, and taps the result; returns its title. */
-    private fun throwRock(game: GameRpsActivity, hand: Int = R.id.ivRps, shown: Int = R.drawable.rock_main): String {
+    private val hands = listOf(R.drawable.rock_main, R.drawable.scissors_main, R.drawable.paper_main)
+
+    /**
+     * Throws [hand], checks that the player's hand shown is the one thrown and that the result shown
+     * is the one the two hands make (each beats the next in rock, scissors, paper), and taps it;
+     * returns the result: WIN, LOSE or DRAW.
+     */
+    private fun play(game: GameRpsActivity, hand: Int, shown: Int): String {
         game.findViewById<View>(hand).performClick()
         val result = game.findViewById<View>(R.id.llResult)
         // shown with its tap-to-continue once the countdown and the play answer are both in
         assertTrue(TestHost.waitFor(8_000) { result.visibility == View.VISIBLE && result.hasOnClickListeners() })
         assertEquals(shown, shadowOf(game.findViewById<ImageView>(R.id.ivPlayerHand).drawable).createdFromResId)
-        val title = game.text(R.id.tvResultTitle)
+        val ai = hands.indexOf(shadowOf(game.findViewById<ImageView>(R.id.ivAiHand).drawable).createdFromResId)
+        val outcome = listOf("DRAW", "WIN", "LOSE")[(ai - hands.indexOf(shown) + 3) % 3]
+        val title = game.findViewById<ImageView>(R.id.ivResultTitleImage)
+        when (outcome) {
+            "DRAW" -> assertEquals("平局", game.text(R.id.tvResultTitle))
+            else -> assertEquals(if (outcome == "WIN") R.drawable.result_win_text else R.drawable.result_fail,
+                shadowOf(title.drawable).createdFromResId)
+        }
         result.performClick()
-        return title
+        return outcome
     }
 
     /** Picks the punishment in [slot] (the first unless told), then says a word once the punishment line is in. */
@@ -65,6 +78,8 @@ class GameRpsActivityTest {
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.inputBar).visibility)
         game.findViewById<EditText>(R.id.etMessage).setText("再来")
         game.findViewById<View>(R.id.ivSend).performClick()
+        // the role answers the line sent
+        assertTrue(TestHost.waitFor { game.text(R.id.tvDialog).contains("你说「再来」") })
         assertTrue(TestHost.waitFor { game.text(R.id.tvRound) == after })
     }
 
@@ -73,20 +88,26 @@ class GameRpsActivityTest {
         val game = open()
         assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == "来，我们猜拳，输的人喝酒！" })
         game.findViewById<View>(R.id.ivRps).performClick() // spreads the three hands
-        // round 1: the stand-in's first result is a win: pick the AI's punishment, then chat
-        throwRock(game)
-        assertEquals("TA 输了...选一项惩罚", game.text(R.id.tvRound))
-        punishAndChat(game, "愿赌服输，我干了！", false, "第2/3回合！请出招")
-        // round 2: a loss with the scissors thrown: the user is punished
-        throwRock(game, R.id.ivScissors, R.drawable.scissors_main)
-        assertEquals("你输了...选一项惩罚", game.text(R.id.tvRound))
-        punishAndChat(game, "愿赌服输，这杯你得喝了！", true, "第3/3回合！请出招")
-        // a draw does not count: round 3 again
-        assertEquals("平局", throwRock(game))
-        assertEquals("第3/3回合！请出招", game.text(R.id.tvRound))
-        throwRock(game, R.id.ivPaper, R.drawable.paper_main)
-        // the second punishment offered is the one taken
-        punishAndChat(game, "好吧，你搜吧，可不许乱来。", false, "猜拳拼酒", R.id.llPickSearch)
+        // the role's hand is drawn: a loser is punished, then the player chats; a draw does not count
+        val thrown = listOf(R.id.ivRps to R.drawable.rock_main, R.id.ivScissors to R.drawable.scissors_main,
+            R.id.ivPaper to R.drawable.paper_main)
+        var decided = 0
+        var n = 0
+        while (decided < 3) {
+            val (hand, shown) = thrown[n++ % 3]
+            val outcome = play(game, hand, shown)
+            if (outcome == "DRAW") {
+                assertEquals("第${decided + 1}/3回合！请出招", game.text(R.id.tvRound))
+                continue
+            }
+            decided++
+            val after = if (decided < 3) "第${decided + 1}/3回合！请出招" else "猜拳拼酒"
+            val win = outcome == "WIN"
+            assertEquals(if (win) "TA 输了...选一项惩罚" else "你输了...选一项惩罚", game.text(R.id.tvRound))
+            // the last round takes the second punishment offered
+            if (decided < 3) punishAndChat(game, if (win) "愿赌服输，我干了！" else "愿赌服输，这杯你得喝了！", !win, after)
+            else punishAndChat(game, if (win) "好吧，你搜吧，可不许乱来。" else "蒙上眼睛，猜猜我在哪儿？", !win, after, R.id.llPickSearch)
+        }
         assertTrue(TestHost.waitFor { game.text(R.id.tvDialog) == "今天玩得真开心。" })
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.ivGameOver).visibility)
         game.findViewById<View>(R.id.vFinishMask).performClick()
