@@ -126,6 +126,36 @@ class TaskActivityRewardsTest {
     }
 
     @Test
+    fun redRainOfManyTapsPaysTheHigherTierTwiceAfterTheAd() {
+        val a = open()
+        val before = balance()
+        a.binding.redPacketRain.performClick()
+        var rain: RedRainDialog? = null
+        assertTrue(TestHost.waitFor { rain = shown(); rain != null })
+        rain!!.findViewById<View>(R.id.openRedRian).performClick()
+        assertTrue(TestHost.waitFor { rain!!.findViewById<View>(R.id.red_rain_ll).visibility == View.VISIBLE })
+        // the packets fall in real time: 16 of them are tapped as they fall, then the rain runs out
+        val game = rain!!.findViewById<View>(R.id.redRainGameView)
+        val packets = game.javaClass.getDeclaredField("packets").apply { isAccessible = true }
+        val combo = rain!!.findViewById<TextView>(R.id.redRainNum)
+        assertTrue(TestHost.waitFor(40_000) {
+            for (p in (packets.get(game) as List<*>).toList()) {
+                if (combo.text == "x16") break
+                val r = p!!.javaClass.getDeclaredField("rect").apply { isAccessible = true }.get(p) as android.graphics.RectF
+                game.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0))
+            }
+            shown<GlobalTipDialog>() != null
+        })
+        // 16 taps: the second rule's 15 (11 to 30), and the ad doubles it
+        assertEquals(16, rain!!.comboCount)
+        assertEquals("+15", shown<GlobalTipDialog>()!!.findViewById<TextView>(R.id.content).text.toString())
+        TestHost.beforeAd()
+        shown<GlobalTipDialog>()!!.findViewById<View>(R.id.rightBtn).performClick()
+        assertTrue(TestHost.waitFor(15_000) { TestHost.toast() == "获得30心动币" })
+        assertEquals(before + 30, balance())
+    }
+
+    @Test
     fun referralAdTaskCountsEachAdThenPaysOnClaim() {
         val a = open()
         val old = a.binding.oldTaskRv

@@ -93,7 +93,12 @@ class VipNewActivityTest {
         assertEquals("联合月卡", dialog.findViewById<TextView>(R.id.tv_package_name)!!.text.toString())
         val uid = dialog.findViewById<EditText>(R.id.et_user_id)!!
         assertEquals("10001", uid.text.toString())
+        // a UID that the server doesn't hold is refused; the friend's (20101) is an account
         uid.setText("20002")
+        dialog.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        assertTrue(TestHost.waitFor { TestHost.toast() == "该用户不存在，请检查用户ID" })
+        assertTrue(dialog.isShowing)
+        uid.setText("20101")
         dialog.findViewById<View>(R.id.btn_confirm)!!.performClick()
         assertTrue(TestHost.waitFor { !dialog.isShowing })
         val pay = TestHost.nextStarted()!!
@@ -102,7 +107,7 @@ class VipNewActivityTest {
         assertEquals("35", pay.getStringExtra("price"))
         assertEquals("联合月卡", pay.getStringExtra("title"))
         assertEquals("unionMember", pay.getStringExtra("purchaseSource"))
-        assertEquals("20002", pay.getStringExtra("jointTargetUserId"))
+        assertEquals("20101", pay.getStringExtra("jointTargetUserId"))
     }
 
     @Test

@@ -88,12 +88,14 @@ class HaremGameListActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ivPromoteDot).visibility)
     }
 
-    /** Taps an entry, then 继续 once its bubble has typed out. */
-    private fun enter(activity: HaremGameListActivity, entry: Int) {
+    /** Taps an entry, then 继续 once its bubble has typed out; returns the bubble's line. */
+    private fun enter(activity: HaremGameListActivity, entry: Int): String {
         activity.findViewById<View>(entry).performClick()
         val go = activity.findViewById<View>(R.id.ivContinue)
         assertTrue(fast { go.visibility == View.VISIBLE })
+        val said = activity.findViewById<TextView>(R.id.tvGreeting).text.toString()
         go.performClick()
+        return said
     }
 
     @Test
@@ -101,7 +103,8 @@ class HaremGameListActivityTest {
         TestHost.signIn()
         val activity = openPalace()
         TestHost.beforeAd()
-        enter(activity, R.id.ivRps)
+        // the line generated from the scene's template for the role
+        assertEquals("沈知意举杯轻晃：“敢不敢和我猜拳拼酒？”", enter(activity, R.id.ivRps))
         var game: Intent? = null
         assertTrue(ChatTestViews.unlockThenWait { game = TestHost.nextStarted(); game != null })
         assertEquals(GameRpsActivity::class.java.name, game!!.component!!.className)
