@@ -846,7 +846,8 @@ final class Routes {
 
     private static Map<String, Object> settings(Store st, Role r) {
         Map<String, Object> d = st.chatSettings.computeIfAbsent(r.id, k -> m("aiRoleId", (long) r.id,
-                "voiceType", "VOICE_1", "voiceTypeName", "温柔女声", "voiceReplyMode", "MANUAL", "chatMode", 1,
+                "voiceType", r.voiceType, "voiceTypeName", VOICE_NAMES.getOrDefault(r.voiceType, "温柔女声"),
+                "voiceReplyMode", "MANUAL", "chatMode", 1,
                 "chatModeName", "普通模式", "backgroundMusicEnabled", false, "backgroundMusicUrl", st.audio("bgm" + r.id),
                 "longMemoryEnabled", true));
         return d;
@@ -1156,7 +1157,6 @@ final class Routes {
 
     /** Whether an order was created since the checkout listed its payment methods. */
     private static boolean checkoutOrdered;
-
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
