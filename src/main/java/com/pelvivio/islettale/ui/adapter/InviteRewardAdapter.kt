@@ -75,6 +75,7 @@ class InviteRewardAdapter : RecyclerView.Adapter<InviteRewardAdapter.MyHolder>()
         private val rewardIcon = itemView.findViewById<ImageView>(R.id.rewardIcon)
         private val rewardCoin = itemView.findViewById<TextView>(R.id.rewardCoin)
         private val claimBtn = itemView.findViewById<ImageView>(R.id.claimBtn)
+        private val claimWord = itemView.findViewById<TextView>(R.id.claimWord)
         private val lineStart = itemView.findViewById<View>(R.id.lineStart)
         private val stepDot = itemView.findViewById<View>(R.id.stepDot)
         private val lineEnd = itemView.findViewById<View>(R.id.lineEnd)
@@ -106,18 +107,21 @@ class InviteRewardAdapter : RecyclerView.Adapter<InviteRewardAdapter.MyHolder>()
                 InviteRewardBean.STATUS_CLAIMABLE -> {
                     rewardTopLayout.alpha = 1f
                     claimBtn.setImageResource(R.drawable.ic_invite_config_statusing)
+                    claimWord.text = "领取"
                     claimBtn.setOnClickListener { onClaimClick() }
                 }
 
                 InviteRewardBean.STATUS_CLAIMED -> {
                     rewardTopLayout.alpha = 1f
                     claimBtn.setImageResource(R.drawable.ic_invite_config_statused)
+                    claimWord.text = "已领取"
                     claimBtn.setOnClickListener(null)
                 }
 
                 else -> {
                     rewardTopLayout.alpha = 0.6f
                     claimBtn.setImageResource(R.drawable.ic_invite_config_status_lock)
+                    claimWord.text = "未解锁"
                     claimBtn.setOnClickListener(null)
                 }
             }

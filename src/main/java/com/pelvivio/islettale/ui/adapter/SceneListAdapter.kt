@@ -62,6 +62,8 @@ class SceneListAdapter(val mContext: Context) : RecyclerView.Adapter<SceneListAd
 
         var add1: ImageView = itemView.findViewById(R.id.add1)
         var add2: ImageView = itemView.findViewById(R.id.add2)
+        val add1Word: View = itemView.findViewById(R.id.add1Word)
+        val add2Word: View = itemView.findViewById(R.id.add2Word)
         var people1: ImageView = itemView.findViewById(R.id.people1)
         var people2: ImageView = itemView.findViewById(R.id.people2)
         var addPeople1: RelativeLayout = itemView.findViewById(R.id.addPeople1)
@@ -120,12 +122,14 @@ class SceneListAdapter(val mContext: Context) : RecyclerView.Adapter<SceneListAd
                 "2" -> {
                     // 显示添加角色和角色1栏位，隐藏角色2栏位
                     holder.add2.visibility = View.INVISIBLE
+                    holder.add2Word.visibility = holder.add2.visibility
                     holder.addPeople2.visibility = View.INVISIBLE
                     
                     // In mode "2" there is one role slot. The add button shows only while chats is
                     // empty, and the avatar shows once a role exists.
                     val hasTemps = chatTemps.isNotEmpty()
                     holder.add1.visibility = if (hasTemps) View.INVISIBLE else View.VISIBLE
+                    holder.add1Word.visibility = holder.add1.visibility
                     holder.addPeople1.visibility = if (hasTemps) View.VISIBLE else View.INVISIBLE
                     
                     if(chatTemps.isNotEmpty()){
@@ -139,12 +143,14 @@ class SceneListAdapter(val mContext: Context) : RecyclerView.Adapter<SceneListAd
                     
                     // 设置角色1按钮显示逻辑
                     holder.add1.visibility = if (chatTemps.size < 1) View.VISIBLE else View.INVISIBLE
+                    holder.add1Word.visibility = holder.add1.visibility
                     // Slots fill in order. Size 1 shows avatar 1 and add button 2. Size 2 or more
                     // shows both avatars, and entries past the second are ignored.
                     holder.addPeople1.visibility = if (chatTemps.size >= 1) View.VISIBLE else View.INVISIBLE
                     
                     // 设置角色2按钮显示逻辑
                     holder.add2.visibility = if (chatTemps.size < 2) View.VISIBLE else View.INVISIBLE
+                    holder.add2Word.visibility = holder.add2.visibility
                     holder.addPeople2.visibility = if (chatTemps.size >= 2) View.VISIBLE else View.INVISIBLE
                     
                     // 设置头像

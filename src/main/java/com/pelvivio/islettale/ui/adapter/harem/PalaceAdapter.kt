@@ -122,6 +122,7 @@ class PalaceAdapter(val mContext: Context) :
         holder.btnEnter.setImageResource(
             if (isUnlocked) R.drawable.enter_palace else R.drawable.invite_palace
         )
+        holder.btnEnterWord.text = if (isUnlocked) "进入" else "邀请"
         // The button and the whole card run the same action.
         holder.btnEnter.setOnClickListener(clickListener)
         holder.itemView.setOnClickListener(clickListener)
@@ -149,6 +150,7 @@ class PalaceAdapter(val mContext: Context) :
         val name: TextView = itemView.findViewById(R.id.tvPalaceName)
         val roleName: TextView = itemView.findViewById(R.id.tvRoleName)
         val btnEnter: ImageView = itemView.findViewById(R.id.btnEnter)
+        val btnEnterWord: TextView = itemView.findViewById(R.id.btnEnterWord)
     }
 
     interface OnItemClickListener {
