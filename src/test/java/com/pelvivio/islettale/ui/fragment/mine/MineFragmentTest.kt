@@ -135,7 +135,7 @@ class MineFragmentTest {
 
     @Test
     fun anInviterCodeIsAskedForThenBoundAndTheEntryCloses() {
-        val (_, mine) = openMine()
+        val (main, mine) = openMine()
         val b = mine.binding
         // a new account with no inviter is offered the entry
         assertTrue(TestHost.waitFor { b.inviteCodeLayout.visibility == View.VISIBLE })
@@ -147,7 +147,8 @@ class MineFragmentTest {
         assertEquals(View.GONE, b.inviteCodeLayout.visibility)
         assertFalse(b.inviteSubmit.isShown)
         assertEquals("", b.inviteCode.text.toString())
-        // the bound code is kept: the tab opened anew offers the entry no more
+        // the bound code is kept: the main screen closed and opened anew offers the entry no more
+        main.finish()
         val (_, again) = openMine()
         assertTrue(TestHost.waitFor { again.viewModel.inviteRelationResult.value?.bound == true })
         assertEquals(View.GONE, again.binding.inviteCodeLayout.visibility)
