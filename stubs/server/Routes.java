@@ -98,16 +98,18 @@ final class Routes {
             }
             return true;
         });
-        // an inviter code is letters and digits (the stand-in's users share "ST" and their id); a bound
+        // an inviter code is one that an account of the stand-in holds (Store.inviteCode); a bound
         // code is what content/invite/relation reports
         s.route("POST", "content/invite/bind", c -> {
             String code = c.str("inviteCode");
             code = code == null ? "" : code.trim();
             if (st.inviterCode != null) return new Fail(400, "已绑定邀请人");
-            if (!code.matches("[A-Za-z0-9]{4,16}")) return new Fail(400, "邀请码不存在");
-            if (code.equals("ST" + st.userId)) return new Fail(400, "不能绑定自己的邀请码");
+            Long inviter = null;
+            for (long id : st.accountIds) if (Store.inviteCode(id).equals(code)) inviter = id;
+            if (inviter == null) return new Fail(400, "邀请码不存在");
+            if (inviter == st.userId) return new Fail(400, "不能绑定自己的邀请码");
             st.inviterCode = code;
-            return m("success", true, "inviterId", code.matches("ST\\d+") ? Long.parseLong(code.substring(2)) : 0L, "bindType", c.str("bindType"),
+            return m("success", true, "inviterId", inviter, "bindType", c.str("bindType"),
                     "bindTime", Store.now());
         });
         // behaviour reporting and ad records
@@ -868,18 +870,22 @@ final class Routes {
     /** The streamed chat answer in the lines ChatRepository.chatCompletions1 reads. */
     private static Object sse(Store st, Call c) {
         Role r = st.role(c.num("aiAdConfigId"));
+        Store.SceneRoom room = c.str("chatId") == null ? null : st.sceneRooms.get(c.str("chatId"));
         String said = null;
         for (String key : new String[] {"messages", "messageList"}) {
             if (c.json.has(key) && c.json.get(key).isJsonArray()) {
                 for (var e : c.json.getAsJsonArray(key)) {
                     var o = e.getAsJsonObject();
                     if (o.has("role") && "user".equals(o.get("role").getAsString()) && o.has("content")) {
-                        said = o.get("content").getAsString();
+                        // in a scene room a three-person line ends in the marker P0/P1 of the role that
+                        // answers, and "继续P<n>" asks the other role to go on: the person's line is the text
+                        String line = o.get("content").getAsString();
+                        if (room != null && line.matches("继续P\\d")) continue;
+                        said = room != null ? line.replaceFirst("P\\d$", "") : line;
                     }
                 }
             }
         }
-        Store.SceneRoom room = c.str("chatId") == null ? null : st.sceneRooms.get(c.str("chatId"));
         if (room != null && room.replies <= 0) return new Fail(601, "回复次数不足");
         Exchange e = room != null ? st.addSceneExchange(room, r, said == null ? "" : said)
                 : st.addExchange(r, said == null ? "" : said, 0);
@@ -1294,7 +1300,7 @@ final class Routes {
             st.momentUnread = false;
             List<Object> list = new ArrayList<>();
             for (Moment mo : st.moments) list.add(st.momentItem(mo));
-            return m("records", list, "size", 20, "current", 1, "total", list.size(), "pages", 1);
+            return pageOf(list, c.num("pageNum"), c.num("pageSize"));
         });
         s.route("GET", "v5/moments/invitations", c -> {
             List<Object> list = new ArrayList<>();
@@ -1358,7 +1364,7 @@ final class Routes {
             Role r = st.roleById(mo.aiId);
             if (r != null) {
                 mo.comments.add(m("id", st.nextId(), "nickname", r.name, "avatarUrl", st.img("role" + r.id),
-                        "content", "谢谢你的评论～", "publishTime", Store.now(), "parentId", id, "replyToName", st.nickname));
+                        "content", st.answer(r, text), "publishTime", Store.now(), "parentId", id, "replyToName", st.nickname));
             }
             return true;
         });
@@ -1829,7 +1835,7 @@ final class Routes {
         int[][] tiers = {{1, 1, 100}, {2, 3, 500}};
         Set<Integer> claimedTiers = new HashSet<>();
         s.route("GET", "content/invite/relation", c -> m("bound", st.inviterCode != null, "inviter", st.inviterCode == null
-                ? null : st.inviterCode.matches("ST\\d+") ? m("userId", Long.parseLong(st.inviterCode.substring(2))) : m(), "invitedCount", friends.size(), "friends", friends));
+                ? null : m("userId", Long.parseLong(st.inviterCode.substring(2))), "invitedCount", friends.size(), "friends", friends));
         s.route("GET", "content/invite/activity", c -> {
             List<Object> list = new ArrayList<>();
             int earned = 0;
@@ -1842,8 +1848,8 @@ final class Routes {
             return m("invitedCount", friends.size(), "earnedCoin", earned, "tiers", list, "friends", friends,
                     "inviteDesc", "邀请好友下载并登录即可获得奖励。");
         });
-        s.route("GET", "content/invite/sharePanel", c -> m("inviteCode", "ST" + st.userId, "landingUrl",
-                st.host + "/invite/ST" + st.userId, "posterSlogan", "和我一起来心动吧", "codeValidDays", 30));
+        s.route("GET", "content/invite/sharePanel", c -> m("inviteCode", Store.inviteCode(st.userId), "landingUrl",
+                st.host + "/invite/" + Store.inviteCode(st.userId), "posterSlogan", "和我一起来心动吧", "codeValidDays", 30));
         s.route("GET", "content/invite/friends", c -> m("invitedCount", friends.size(), "friends", friends));
         s.route("POST", "content/invite/claimTier", c -> {
             Long id = c.num("tierId");

@@ -52,14 +52,14 @@ class SplashActivityTest {
         val token = SpUtil.getString(first, "TOKEN", "")
         SpUtil.putInt(first, "GUIDANCE", 1)
         val clipboard = first.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("invite", " AB12CD34 "))
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", " ST020101 "))
 
         val again = TestHost.launch(SplashActivity::class.java)
         var next: android.content.Intent? = null
         assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertEquals(token, SpUtil.getString(again, "TOKEN", ""))
-        assertTrue(TestHost.waitFor { SpUtil.getString(again, "clipboard_invite_code", "") == "AB12CD34" })
+        assertTrue(TestHost.waitFor { SpUtil.getString(again, "clipboard_invite_code", "") == "ST020101" })
     }
 
     @Test

@@ -36,18 +36,18 @@ class ThereChatActivityTest {
         assertTrue(TestHost.waitFor { v.progressTv.text.toString() == "0/30" })
         v.sendEt.setText("一起去看海吧")
         v.send.performClick()
-        // the first role answers the user, the other one answers after it ("继续P…", a row the list hides)
+        // the first role answers the user, the other one answers after it ("继续P…", a row the list hides):
+        // both take up the user's line
         assertTrue(TestHost.waitFor(20_000) { v.progressTv.text.toString() == "2/30" })
         val shown = TestHost.texts(v.recyclerView)
         assertTrue(shown.contains("一起去看海吧\n"))
-        val first = Regex("（(.+?)认真地看着你）你说「一起去看海吧P\\d」").find(shown)!!.groupValues[1]
-        val second = Regex("（(.+?)认真地看着你）你说「继续P\\d」").find(shown)!!.groupValues[1]
-        assertEquals(setOf(a, b), setOf(first, second))
+        val answers = Regex("（(.+?)认真地看着你）你说「一起去看海吧」").findAll(shown).map { it.groupValues[1] }.toSet()
+        assertEquals(setOf(a, b), answers)
         assertTrue(v.send.isEnabled)
         // the sent line and the first answer lie in the list's part of the screen
         TestHost.settle(500)
         assertTrue(insideVisibleArea(v.recyclerView, rowShowing(v.recyclerView, R.id.tv_content, "一起去看海吧")!!.findViewById(R.id.tv_content)))
-        assertTrue(insideVisibleArea(v.recyclerView, rowShowing(v.recyclerView, R.id.markdownText, "你说「一起去看海吧P")!!.findViewById(R.id.markdownText)))
+        assertTrue(insideVisibleArea(v.recyclerView, rowShowing(v.recyclerView, R.id.markdownText, "你说「一起去看海吧」")!!.findViewById(R.id.markdownText)))
     }
 
     @Test
@@ -66,6 +66,6 @@ class ThereChatActivityTest {
         assertTrue(TestHost.waitFor(15_000) { !dialog.isShowing })
         v.sendEt.setText("我回来了")
         v.send.performClick()
-        assertTrue(TestHost.waitFor(20_000) { v.progressTv.text.toString() == "12/30" && TestHost.texts(v.recyclerView).contains("你说「我回来了P") })
+        assertTrue(TestHost.waitFor(20_000) { v.progressTv.text.toString() == "12/30" && TestHost.texts(v.recyclerView).contains("你说「我回来了」") })
     }
 }

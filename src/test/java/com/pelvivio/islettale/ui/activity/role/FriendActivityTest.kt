@@ -166,7 +166,7 @@ class FriendActivityTest {
         val me = feed.binding.nickName.text.toString()
         assertTrue(TestHost.waitFor { comments(feed).any { it.startsWith("林晚") } })
         assertTrue(comments(feed).toString(), comments(feed).contains("$me：真好看"))
-        assertTrue(comments(feed).contains("林晚 回复 $me：谢谢你的评论～"))
+        assertTrue(comments(feed).contains("林晚 回复 $me：（林晚认真地看着你）你说「真好看」，我记住了。再多和我说说吧？"))
         val replies = row(feed, "林晚")!!.findViewById<android.view.ViewGroup>(R.id.llComments)
         (0 until replies.childCount).map { replies.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tvComment).text.startsWith("林晚") }.performClick()

@@ -141,7 +141,12 @@ class MineFragmentTest {
         assertTrue(TestHost.waitFor { b.inviteCodeLayout.visibility == View.VISIBLE })
         b.inviteSubmit.performClick()
         assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "请输入邀请码" })
-        b.inviteCode.setText(" ST20002 ")
+        // a code that no account holds is refused; the friend's (account 20101) is bound
+        b.inviteCode.setText("ST020102")
+        b.inviteSubmit.performClick()
+        assertTrue(TestHost.waitFor { TestHost.toast() == "邀请码不存在" })
+        assertEquals(View.VISIBLE, b.inviteCodeLayout.visibility)
+        b.inviteCode.setText(" ST020101 ")
         b.inviteSubmit.performClick()
         assertTrue(TestHost.waitFor { TestHost.toast() == "绑定成功" })
         assertEquals(View.GONE, b.inviteCodeLayout.visibility)
