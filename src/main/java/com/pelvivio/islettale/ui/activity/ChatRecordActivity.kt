@@ -80,9 +80,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
         super.initObserver()
         viewModel.lastMessagePageResult.observe(this) {
             lastRecordData = it
-            if (it.records.size < pageSize) {
-                binding.classicsFooter.setNoMoreData(true)
-            }
+            binding.classicsFooter.setNoMoreData(it.records.size < pageSize)
             // Size is captured before addData, so it marks where the appended records start.
             val localSize = chatRecordAdapter.dataBean?.size
             if (pageNo == 1) {
@@ -99,9 +97,10 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                 ToastUtil.showMessage("反馈成功")
             }
         }
-        // After intimacy is added, reload the current page so the list shows the new value, then
+        // After intimacy is added, reload from the first page so the list shows the new value, then
         // offer another unlock for the same amount.
         viewModel.aiIntimacyAddResult.observe(this){
+            pageNo = 1
             viewModel.lastMessagePage(pageNo, pageSize)
             //再次解锁弹窗
             showAginUnlockDialog(it.intimacyAdd.toString())
@@ -168,6 +167,14 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
             viewModel.lastMessagePage(pageNo, pageSize)
             resetDialogTimer()
             index.finishRefresh()
+        }
+        //加载更多
+        binding.refreshLayout.setOnLoadMoreListener { index ->
+            index.finishLoadMore()
+            // A page shorter than pageSize was the last one.
+            if ((lastRecordData?.records?.size ?: 0) < pageSize) return@setOnLoadMoreListener
+            pageNo++
+            viewModel.lastMessagePage(pageNo, pageSize)
         }
         //列表item点击事件
         chatRecordAdapter.setOnItemClickListener(object : ChatRecordAdapter.OnItemClickListener {
@@ -252,13 +259,14 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
 
     /**
      * The feedback listener and the timer are active between onResume and onPause. Resuming also
-     * reloads the current page, so returning from a chat refreshes the list.
+     * reloads from the first page, so returning from a chat refreshes the list.
      */
     override fun onResume() {
         super.onResume()
         // Removed again in onPause, so feedback dialog events reach this page only while it is in
         // the foreground.
         FeedbackManage.addFeedbackListener(feedbackListener)
+        pageNo = 1
         viewModel.lastMessagePage(pageNo, pageSize)
         startDialogTimer()
     }

@@ -2,10 +2,13 @@ package com.pelvivio.islettale.ui.activity
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.dialog.chat.AginUnlockDialog
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -52,5 +55,21 @@ class ChatRecordActivityTest {
         assertTrue(TestHost.waitFor(15_000) { ShadowDialog.getLatestDialog() is AginUnlockDialog && ShadowDialog.getLatestDialog().isShowing })
         // the day's first video for the role: the base video reward
         assertEquals(before + 10, intimacy())
+    }
+
+    @Test
+    fun pullingUpAppendsTheNextPageOfChats() {
+        // eleven chats: the six roles and five of the user's own, listed in that order
+        val own = listOf("阿一", "阿二", "阿三", "阿四", "阿五").map { name ->
+            JSONObject(TestHost.ask("content/customRole/createV5", body = """{"roleName":"$name","bgImgUrl":"","gender":2,"roleSetting":"温柔","openingLine":"你来啦"}""")).getJSONObject("data").get("id")
+        }
+        for (id in (101..106).map { "$it" } + own) TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":$id,"content":"在吗"}""")
+        val record = TestHost.launch(ChatRecordActivity::class.java)
+        val list = record.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { list.adapter!!.itemCount == 10 })
+        record.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        assertTrue(TestHost.waitFor(15_000) { list.adapter!!.itemCount == 11 })
+        list.scrollToPosition(10)
+        assertTrue(TestHost.waitFor(5_000) { TestHost.texts(list).contains("阿五") })
     }
 }
