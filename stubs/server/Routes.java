@@ -519,6 +519,7 @@ final class Routes {
             if (voice != null) {
                 String name = VOICE_NAMES.get(voice);
                 if (name == null) return new Fail(404, "音色不存在");
+                r.voiceType = voice;
                 d.put("voiceType", voice);
                 d.put("voiceTypeName", name);
             }
@@ -850,6 +851,14 @@ final class Routes {
                 "voiceReplyMode", "MANUAL", "chatMode", 1,
                 "chatModeName", "普通模式", "backgroundMusicEnabled", false, "backgroundMusicUrl", st.audio("bgm" + r.id),
                 "longMemoryEnabled", true));
+        // the role's voice as it is now (a custom role's edit changes it) and the chat bubble worn for
+        // it (its own, else the one worn in all chats), whose resourceConfig holds the bubbles' styles
+        d.put("voiceType", r.voiceType);
+        d.put("voiceTypeName", VOICE_NAMES.getOrDefault(r.voiceType, "温柔女声"));
+        String[] bubble = cosmeticOf(st.worn(r.id, "CHAT_BUBBLE"));
+        Map<String, Object> worn = bubble == null ? null : cosmetic(st, bubble);
+        if (worn != null) worn.put("equipped", true);
+        d.put("selectedCosmetics", worn == null ? l() : l(worn));
         return d;
     }
 
@@ -1160,7 +1169,7 @@ final class Routes {
 
     private static final String[][] COSMETICS = {
             {"FRAME_STAR", "星光头像框", "AVATAR_FRAME", "100"},
-            {"BUBBLE_PINK", "粉色气泡", "CHAT_BUBBLE", "80"},
+            {"BUBBLE_PINK", "粉色气泡", "CHAT_BUBBLE", "80", "#A64D79", "#E0457B"}, // a bubble: the role's and the user's colour (white words)
             {"NAMEPLATE_GOLD", "金色铭牌", "NAMEPLATE", "120"},
             {"FRAME_MOON", "月光头像框", "AVATAR_FRAME", "30"}};
 
@@ -1259,7 +1268,9 @@ final class Routes {
                 "slotCode", k[2], "priceType", "COIN", "priceCoin", Long.parseLong(k[3]), "memberAccessPolicy", "NONE",
                 "isDefault", false, "status", 1, "sortOrder", 0, "owned", owned, "equipped", code.equals(st.equippedCosmetics.get(k[2])),
                 "usable", owned, "resourceConfig", m("aiPreviewImageUrl", st.img(code.toLowerCase() + "_ai"),
-                        "userPreviewImageUrl", st.img(code.toLowerCase() + "_user")));
+                        "userPreviewImageUrl", st.img(code.toLowerCase() + "_user"),
+                        "aiMessageBubble", k.length > 4 ? m("backgroundColor", k[4]) : null,
+                        "userMessageBubble", k.length > 5 ? m("backgroundColor", k[5]) : null));
     }
 
     // ======================= (5) harem, games, adventure, moments, messages, seed plan, the rest ===

@@ -48,9 +48,13 @@ class ChatActivityTest {
             Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("aiAdConfigId", "104"))
         val list = chat.findViewById<ViewGroup>(R.id.recycler_view)
         assertTrue(TestHost.waitFor(15_000) { TestHost.texts(list).contains("顾言") || TestHost.texts(list).contains("过来，让我看看") })
+        val before = intimacy()
         chat.findViewById<TextView>(R.id.send_et).text = "加班到很晚"
         chat.findViewById<View>(R.id.send).performClick()
         assertTrue(unlockThenWait { TestHost.texts(list).contains("加班到很晚") && TestHost.texts(list).contains("认真地看着你") })
+        // the line raises intimacy once, by a chat round's 2
+        assertTrue(TestHost.waitFor { chat.binding.intimacyLl.intimacyNum.text.startsWith("${before + 2}/") })
+        assertEquals(before + 2, intimacy())
         // the sent line and its answer lie in the list's part of the screen
         TestHost.settle(500)
         assertTrue(insideVisibleArea(list, rowShowing(list, R.id.tv_content, "加班到很晚")!!.findViewById(R.id.tv_content)))

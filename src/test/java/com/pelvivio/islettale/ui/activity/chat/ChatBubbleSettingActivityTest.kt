@@ -1,7 +1,11 @@
 package com.pelvivio.islettale.ui.activity.chat
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
+import com.pelvivio.islettale.ChatTestViews.rowShowing
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
@@ -15,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +73,14 @@ class ChatBubbleSettingActivityTest {
         assertEquals("已拥有", other.binding.tvBottomPrice.text.toString())
         rowOf(b.rvBubble, 1).performClick()
         assertEquals("使用中√", b.tvBottomPrice.text.toString())
+        // the role's chat draws the user's line and the role's answer in the pink bubble's colours
+        TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":104,"content":"换了新气泡"}""")
+        val chat = TestHost.launch(MainChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MainChatActivity::class.java).putExtra("aiAdConfigId", "104"))
+        val list = chat.findViewById<ViewGroup>(R.id.recyclerView)
+        fun colour(id: Int, text: String) = (rowShowing(list, id, text)?.findViewById<View>(id)?.background as? GradientDrawable)?.color?.defaultColor
+        assertTrue(TestHost.waitFor(15_000) {
+            colour(R.id.tv_content, "换了新气泡") == Color.parseColor("#E0457B") && colour(R.id.markdownText, "你说「换了新气泡」") == Color.parseColor("#A64D79")
+        })
     }
 }

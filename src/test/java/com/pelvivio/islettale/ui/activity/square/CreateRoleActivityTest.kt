@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.manage.V5UnlockManager
+import com.pelvivio.islettale.ui.activity.chat.ChatSettingActivity
 import com.pelvivio.islettale.ui.dialog.square.SelectVoiceDialog
 import com.pelvivio.islettale.ui.fragment.home.HomeFragmentTest
 import java.io.File
@@ -95,6 +96,10 @@ class CreateRoleActivityTest {
         val role = org.json.JSONObject(TestHost.ask("content/customRole/createV5", body = """{"bgImgUrl":"","roleName":"阿月",
             "gender":2,"roleSetting":"温柔的邻家姐姐","openingLine":"你来啦","operationId":"op-0","resourceId":"0"}""")).getJSONObject("data")
         val id = role.get("id").toString()
+        // the role's chat settings, read before the edit and after it, give its voice as it is then
+        fun settingsVoice(shown: String) = TestHost.launch(ChatSettingActivity::class.java,
+            ChatSettingActivity.buildIntent(RuntimeEnvironment.getApplication(), id, null)).binding.voiceName.let { TestHost.waitFor { it.text.toString() == shown } }
+        assertTrue(settingsVoice("温柔女声"))
         val intent = Intent(RuntimeEnvironment.getApplication(), CreateRoleActivity::class.java)
             .putExtra(CreateRoleActivity.EXTRA_ROLE_ID, id)
             .putExtra(CreateRoleActivity.EXTRA_OPERATION_ID, "op-1")
@@ -106,12 +111,17 @@ class CreateRoleActivityTest {
         assertEquals(View.VISIBLE, b.imgCard.visibility)
         assertEquals("已设置", b.voiceName.text.toString())
         b.name.setText("阿星")
+        b.voiceLayout.performClick()
+        var voices: SelectVoiceDialog? = null
+        assertTrue(TestHost.unlockUntil { voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }; voices != null })
+        rowOf(voices!!.findViewById<RecyclerView>(R.id.rv_voice_list)!!, 1).performClick()
         b.button.performClick()
         assertTrue(TestHost.waitFor { a.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals("阿星", shadowOf(a).resultIntent.getStringExtra(CreateRoleActivity.EXTRA_UPDATED_ROLE_NAME))
         // the new name is the one the role keeps
         assertTrue(TestHost.ask("content/customRole/detailV5/$id", "GET").contains("\"roleName\":\"阿星\""))
+        assertTrue(settingsVoice("阳光男声"))
     }
 
     @Test
