@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.App
@@ -992,6 +993,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
 
         class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private val tvStatus: ImageView = itemView.findViewById<ImageView>(R.id.tvRewardStatus)
+            private val tvStatusWord: TextView = itemView.findViewById(R.id.tvRewardStatusWord)
             private val vLineStart: View = itemView.findViewById(R.id.vLineStart)
             private val vLineEnd: View = itemView.findViewById(R.id.vLineEnd)
 
@@ -1004,12 +1006,15 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
                 when(item.status) {
                     REWARD_CLAIMABLE -> {
                         tvStatus.setImageResource(R.drawable.ic_adventrue_rewarding)
+                        tvStatusWord.text = "领取"
                     }
                     REWARD_CLAIMED -> {
                         tvStatus.setImageResource(R.drawable.ic_adventrue_rewarded)
+                        tvStatusWord.text = "已领取"
                     }
                     else -> {
                         tvStatus.setImageResource(R.drawable.ic_adventrue_reward_unlock)
+                        tvStatusWord.text = "未解锁"
                     }
                 }
             }

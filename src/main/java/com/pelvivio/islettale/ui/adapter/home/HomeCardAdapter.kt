@@ -146,6 +146,7 @@ class HomeCardAdapter(private val mContext: Context) :
         holder.button.setImageResource(
             if (unlocked) R.drawable.ic_home_chat_btntrue else R.drawable.ic_home_chat_btn
         )
+        holder.buttonWord.text = if (unlocked) "开始聊天" else "解锁聊天"
     }
 
     /**
@@ -287,6 +288,7 @@ class HomeCardAdapter(private val mContext: Context) :
         val tagsContainer: LabelsView = itemView.findViewById(R.id.tags_container)
         val introduction: TextView = itemView.findViewById(R.id.card_introduction)
         val button: ImageView = itemView.findViewById(R.id.card_button)
+        val buttonWord: TextView = itemView.findViewById(R.id.card_button_word)
         val rlView: RelativeLayout = itemView.findViewById(R.id.rl_view)
         var exoPlayer: ExoPlayer? = null
 

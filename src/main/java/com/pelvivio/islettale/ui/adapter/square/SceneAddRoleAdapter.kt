@@ -40,12 +40,15 @@ class SceneAddRoleAdapter(val mContext: Context) :
         // own image.
         if(roleList?.actorType == "USER"){
             GlideUtil.loadImage(mContext, App.userInfo.avatarUrl, holder.add)
+            holder.addWord.visibility = View.GONE
         }else{
             // A null or empty avatarUrl falls back to the add-role drawable.
             if(!roleList?.avatarUrl.isNullOrEmpty()){
                 GlideUtil.loadImage(mContext, roleList?.avatarUrl, holder.add)
+                holder.addWord.visibility = View.GONE
             }else{
                 holder.add.setImageResource(R.drawable.ic_scene_add_role)
+                holder.addWord.visibility = View.VISIBLE
             }
         }
         FontManager.applyFont(holder.role_desc)
@@ -65,6 +68,7 @@ class SceneAddRoleAdapter(val mContext: Context) :
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var role_name: TextView = itemView.findViewById(R.id.role_name)
         var add: ImageView = itemView.findViewById(R.id.add)
+        val addWord: View = itemView.findViewById(R.id.addWord)
         var role_desc: TextView = itemView.findViewById(R.id.role_desc)
 
     }
