@@ -16,7 +16,6 @@ import androidx.startup.InitializationProvider
 import com.pelvivio.islettale.ad.AdShowManager
 import com.pelvivio.islettale.config.AppDataManager
 import com.pelvivio.islettale.ui.activity.SplashActivity
-import com.pelvivio.islettale.ui.dialog.GlobalUnlockDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -150,16 +149,22 @@ object TestHost {
         waitFor { System.currentTimeMillis() - last.getLong(null) > 3_100 }
     }
 
-    /** Watches the ad in each unlock dialog that shows, as a person would, until [done] holds. */
-    fun unlockUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+    /**
+     * Until [done] holds, watches the ad in each unlock dialog that shows (its "look ads" button), as a
+     * person would; a dialog that [done] waits for is left as it shows.
+     */
+    fun unlockUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
         val tapped = HashSet<Any>()
         return waitFor(timeoutMs) {
-            val d = ShadowDialog.getLatestDialog()
-            if (d is GlobalUnlockDialog && d.isShowing && d.lookAds?.visibility == View.VISIBLE && tapped.add(d)) {
-                beforeAd() // ads are some seconds apart
-                d.lookAds!!.performClick()
+            done() || run {
+                val d = ShadowDialog.getLatestDialog()
+                val look = d?.findViewById<View>(R.id.lookAds)
+                if (d != null && d.isShowing && look?.visibility == View.VISIBLE && tapped.add(d)) {
+                    beforeAd() // ads are some seconds apart
+                    look.performClick()
+                }
+                false
             }
-            done()
         }
     }
 

@@ -3,7 +3,6 @@ package com.pelvivio.islettale.manage
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -45,7 +44,7 @@ class VestChatModeManagerTest {
         chat.findViewById<TextView>(R.id.message_input).text = "今天图书馆人多吗"
         chat.findViewById<View>(R.id.moreMenu).performClick()
         // the message goes out after the role's chat unlock (the ad stand-in's ad)
-        assertTrue(ChatTestViews.unlockThenWait(30_000) { guide() != null })
+        assertTrue(TestHost.unlockUntil(30_000) { guide() != null })
         val dialog = guide()!!
         assertTrue("想要更沉浸的对话吗" in TestHost.texts(dialog.window!!.decorView))
         assertEquals(true, VestChatModeManager.cached()?.guideShownToday)

@@ -3,7 +3,6 @@ package com.pelvivio.islettale.ui.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -61,7 +60,7 @@ class AdventureActivityTest {
         assertEquals(2, roles.adapter!!.itemCount) // 顾言 and the add cell
         TestHost.beforeAd()
         adventure.findViewById<View>(R.id.btnStartAdventure).performClick()
-        assertTrue(ChatTestViews.unlockThenWait { !waiting(adventure) })
+        assertTrue(TestHost.unlockUntil { !waiting(adventure) })
     }
 
     /** Taps the reached stage; the claim dialog's left button takes it, the right one doubles it. */

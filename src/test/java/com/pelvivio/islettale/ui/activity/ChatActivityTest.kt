@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvivio.islettale.App
 import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
 import com.pelvivio.islettale.ChatTestViews.rowShowing
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
@@ -51,7 +50,7 @@ class ChatActivityTest {
         val before = intimacy()
         chat.findViewById<TextView>(R.id.send_et).text = "加班到很晚"
         chat.findViewById<View>(R.id.send).performClick()
-        assertTrue(unlockThenWait { TestHost.texts(list).contains("加班到很晚") && TestHost.texts(list).contains("认真地看着你") })
+        assertTrue(TestHost.unlockUntil { TestHost.texts(list).contains("加班到很晚") && TestHost.texts(list).contains("认真地看着你") })
         // the line raises intimacy once, by a chat round's 2
         assertTrue(TestHost.waitFor { chat.binding.intimacyLl.intimacyNum.text.startsWith("${before + 2}/") })
         assertEquals(before + 2, intimacy())

@@ -2,7 +2,6 @@ package com.pelvivio.islettale.ui.activity.chat
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.common.utils.SpUtil
@@ -61,7 +60,7 @@ class ChatSettingActivityTest {
         val a = open()
         a.binding.rowVoice.performClick()
         var voices: SelectVoiceDialog? = null
-        assertTrue(unlockThenWait {
+        assertTrue(TestHost.unlockUntil {
             voices = ShadowDialog.getShownDialogs().filterIsInstance<SelectVoiceDialog>().lastOrNull { it.isShowing }
             voices != null
         })

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.ImagePreviewActivity
@@ -50,7 +49,7 @@ class GroupPhotoActivityTest {
 
         rowOf(b.recyclerView, 0).performClick()
         TestHost.beforeAd()
-        assertTrue(unlockThenWait { lock(b.recyclerView, 0) == View.GONE })
+        assertTrue(TestHost.unlockUntil { lock(b.recyclerView, 0) == View.GONE })
         rowOf(b.recyclerView, 2).performClick()
         b.button.performClick()
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "请先上传照片" })
@@ -67,7 +66,7 @@ class GroupPhotoActivityTest {
         b.button.performClick()
         TestHost.beforeAd()
         var next: Intent? = null
-        assertTrue(unlockThenWait { next = TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.unlockUntil { next = TestHost.nextStarted(); next != null })
         assertEquals(ImagePreviewActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.getBooleanExtra("generating", false))
         val preview = TestHost.launch(ImagePreviewActivity::class.java, next!!)

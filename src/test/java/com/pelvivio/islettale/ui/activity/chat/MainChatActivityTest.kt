@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.pelvivio.islettale.ChatTestViews.insideVisibleArea
 import com.pelvivio.islettale.ChatTestViews.rowShowing
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
@@ -44,7 +43,7 @@ class MainChatActivityTest {
 
         chat.findViewById<TextView>(R.id.message_input).text = "今天图书馆人多吗"
         chat.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(unlockThenWait { TestHost.texts(list).contains("你说「今天图书馆人多吗」，我记住了") })
+        assertTrue(TestHost.unlockUntil { TestHost.texts(list).contains("你说「今天图书馆人多吗」，我记住了") })
         assertTrue(TestHost.ask("ai/chat/single/history", body = """{"aiRoleId":101}""").contains("今天图书馆人多吗"))
         // the sent message and its answer lie in the list's part of the screen, each row with only the parts of its kind
         TestHost.settle(500)

@@ -5,7 +5,6 @@ import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.MineAreaViews.withText
 import com.pelvivio.islettale.R
@@ -101,7 +100,7 @@ class MainChatFeaturesTest {
         assertTrue(TestHost.waitFor(15_000) { withText(list, "我记住了", false) != null })
         adWatched()
         rowOf(withText(list, "我记住了", false)!!).findViewById<View>(R.id.chatPicture).performClick()
-        assertTrue(unlockThenWait { ShadowDialog.getLatestDialog() is ChatPictureDialog })
+        assertTrue(TestHost.unlockUntil { ShadowDialog.getLatestDialog() is ChatPictureDialog })
         assertTrue(TestHost.ask("ai/chat/single/history", body = """{"aiRoleId":102}""").contains("/img/memory"))
 
         val first = ShadowDialog.getLatestDialog()
@@ -129,7 +128,7 @@ class MainChatFeaturesTest {
 
         adWatched()
         rowOf(withText(decor, "玫瑰")!!).performClick()
-        assertTrue(unlockThenWait { sp().getBoolean("gift_unlock_103_1", false) })
+        assertTrue(TestHost.unlockUntil { sp().getBoolean("gift_unlock_103_1", false) })
         assertTrue(TestHost.waitFor(3_000) { rowOf(withText(decor, "玫瑰")!!).findViewById<View>(R.id.lock).visibility == View.GONE })
         assertEquals(View.VISIBLE, rowOf(withText(decor, "蛋糕")!!).findViewById<View>(R.id.lock).visibility)
 
@@ -155,7 +154,7 @@ class MainChatFeaturesTest {
 
         adWatched()
         rowOf(withText(decor, "唱歌")!!).performClick()
-        assertTrue(unlockThenWait { sp().getBoolean("gift_unlock_1_104_4", false) })
+        assertTrue(TestHost.unlockUntil { sp().getBoolean("gift_unlock_1_104_4", false) })
         assertTrue(TestHost.waitFor(3_000) { rowOf(withText(decor, "唱歌")!!).findViewById<View>(R.id.lock).visibility == View.GONE })
         rowOf(withText(decor, "唱歌")!!).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is GiftPlayDialog)
@@ -169,7 +168,7 @@ class MainChatFeaturesTest {
         assertTrue(TestHost.waitFor(15_000) { withText(chat.findViewById(R.id.recyclerView), "喂，今天放学一起走吗？", false) != null })
         adWatched()
         chat.findViewById<View>(R.id.loveRecord).performClick()
-        assertTrue(unlockThenWait { ShadowDialog.getLatestDialog() is LoveRecordCardDialog })
+        assertTrue(TestHost.unlockUntil { ShadowDialog.getLatestDialog() is LoveRecordCardDialog })
         val card = ShadowDialog.getLatestDialog()
         // no message exchanged with the role yet: its first day, begun today
         val start = data("v5/loveRecord/generate", """{"roleId":105}""").get("startDate").asString
@@ -239,7 +238,7 @@ class MainChatFeaturesTest {
         adWatched()
         chat.findViewById<View>(R.id.addHarem).performClick()
         var next: Intent? = null
-        assertTrue(unlockThenWait { next = next ?: TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.unlockUntil { next = next ?: TestHost.nextStarted(); next != null })
         assertEquals(HaremGameListActivity::class.java.name, next!!.component!!.className)
         assertEquals("101", next!!.getStringExtra(HaremGameListActivity.EXTRA_AI_ID))
         assertTrue(TestHost.waitFor(2_000) { TestHost.toast() == "加入成功" })

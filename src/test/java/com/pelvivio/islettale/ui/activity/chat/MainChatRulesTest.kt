@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.MineAreaViews.withText
 import com.pelvivio.islettale.R
@@ -94,7 +93,7 @@ class MainChatRulesTest {
         TestHost.beforeAd()
         // the role's chat is locked: its video is watched in the unlock dialog
         chat.findViewById<View>(R.id.moreMenu).performClick()
-        assertTrue(ChatTestViews.unlockThenWait(20_000) { ShadowDialog.getShownDialogs().any { it is VestPromptDialog && it.isShowing } })
+        assertTrue(TestHost.unlockUntil(20_000) { ShadowDialog.getShownDialogs().any { it is VestPromptDialog && it.isShowing } })
         val guide = ShadowDialog.getShownDialogs().first { it is VestPromptDialog }
         assertTrue(TestHost.texts(guide.window!!.decorView).contains("开通会员解锁"))
         guide.findViewById<View>(R.id.lookAds).performClick()

@@ -2,7 +2,6 @@ package com.pelvivio.islettale.ui.activity.chat
 
 import android.app.Activity
 import android.content.Intent
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +27,7 @@ class PersonaSettingActivityTest {
         val setting = ChatSettingActivityTest.open()
         setting.binding.rowPersona.performClick()
         var next: Intent? = null
-        assertTrue(unlockThenWait { next = TestHost.nextStarted(); next != null })
+        assertTrue(TestHost.unlockUntil { next = TestHost.nextStarted(); next != null })
         assertEquals(PersonaSettingActivity::class.java.name, next!!.component!!.className)
         val persona = TestHost.launch(PersonaSettingActivity::class.java, next!!)
         assertEquals("新建人设", persona.binding.title.text.toString())
@@ -44,7 +43,7 @@ class PersonaSettingActivityTest {
         // the persona opened next is the one typed
         setting.binding.rowPersona.performClick()
         var edit: Intent? = null
-        assertTrue(unlockThenWait { edit = TestHost.nextStarted(); edit != null })
+        assertTrue(TestHost.unlockUntil { edit = TestHost.nextStarted(); edit != null })
         val again = TestHost.launch(PersonaSettingActivity::class.java, edit!!)
         assertEquals("编辑人设", again.binding.title.text.toString())
         assertEquals("刚毕业的插画师，怕黑", again.binding.etDescription.text.toString())

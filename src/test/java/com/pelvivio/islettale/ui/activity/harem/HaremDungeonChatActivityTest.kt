@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -73,7 +72,7 @@ class HaremDungeonChatActivityTest {
         TestHost.beforeAd()
         dungeon.findViewById<View>(R.id.btnEnterStory).performClick()
         var chat: Intent? = null
-        assertTrue(ChatTestViews.unlockThenWait { chat = TestHost.nextStarted(); chat != null })
+        assertTrue(TestHost.unlockUntil { chat = TestHost.nextStarted(); chat != null })
         assertEquals(HaremDungeonChatActivity::class.java.name, chat!!.component!!.className)
         val cast = MineAreaViews.ask("content/storyChat/room", body = """{"roomId":"${chat!!.getStringExtra("roomId")}"}""")
             .getAsJsonObject("data").getAsJsonArray("roleList").map { it.asJsonObject }

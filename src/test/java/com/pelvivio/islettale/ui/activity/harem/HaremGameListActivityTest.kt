@@ -5,7 +5,6 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.common.utils.SpUtil
@@ -106,7 +105,7 @@ class HaremGameListActivityTest {
         // the line generated from the scene's template for the role
         assertEquals("沈知意举杯轻晃：“敢不敢和我猜拳拼酒？”", enter(activity, R.id.ivRps))
         var game: Intent? = null
-        assertTrue(ChatTestViews.unlockThenWait { game = TestHost.nextStarted(); game != null })
+        assertTrue(TestHost.unlockUntil { game = TestHost.nextStarted(); game != null })
         assertEquals(GameRpsActivity::class.java.name, game!!.component!!.className)
         assertEquals(ROLE.toString(), game!!.getStringExtra("aiId"))
         assertTrue(game!!.getStringExtra("operationId")!!.startsWith("op-"))
@@ -123,7 +122,7 @@ class HaremGameListActivityTest {
         TestHost.beforeAd()
         enter(activity, R.id.ivPillow)
         var sleep: SleepDialog? = null
-        assertTrue(ChatTestViews.unlockThenWait { sleep = ShadowDialog.getLatestDialog() as? SleepDialog; sleep?.isShowing == true })
+        assertTrue(TestHost.unlockUntil { sleep = ShadowDialog.getLatestDialog() as? SleepDialog; sleep?.isShowing == true })
         assertEquals("（沈知意轻声说）今晚的月色真美。", sleep!!.findViewById<TextView>(R.id.content).text.toString())
         sleep!!.findViewById<View>(R.id.play).performClick()
         val player = HaremGameListActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
@@ -150,7 +149,7 @@ class HaremGameListActivityTest {
         TestHost.beforeAd()
         activity.findViewById<View>(R.id.ivColdPalace).performClick()
         var confirm: TipDialog3? = null
-        assertTrue(ChatTestViews.unlockThenWait { confirm = ShadowDialog.getLatestDialog() as? TipDialog3; confirm?.isShowing == true })
+        assertTrue(TestHost.unlockUntil { confirm = ShadowDialog.getLatestDialog() as? TipDialog3; confirm?.isShowing == true })
         confirm!!.findViewById<View>(R.id.tv_sure).performClick()
         assertTrue(TestHost.waitFor { activity.isFinishing })
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "已打入冷宫" })

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.pelvivio.islettale.ChatTestViews.unlockThenWait
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.dialog.MomentCommentDialog
@@ -109,7 +108,7 @@ class FriendActivityTest {
         assertTrue(TestHost.waitFor(15_000) { post.binding.tvPublish.isEnabled })
         TestHost.beforeAd()
         post.binding.tvPublish.performClick()
-        assertTrue(unlockThenWait(15_000) { post.isFinishing })
+        assertTrue(TestHost.unlockUntil(15_000) { post.isFinishing })
         val result = shadowOf(post).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
         assertTrue(result.getStringExtra(PostUpdateActivity.EXTRA_IMAGE_URLS)!!.isNotEmpty())
@@ -135,7 +134,7 @@ class FriendActivityTest {
         if (lock.visibility == View.VISIBLE) {
             TestHost.beforeAd()
             lock.performClick()
-            assertTrue(unlockThenWait(15_000) {
+            assertTrue(TestHost.unlockUntil(15_000) {
                 row(feed, "林晚")!!.findViewById<View>(R.id.flImageLock).visibility == View.GONE
             })
         }
@@ -161,7 +160,7 @@ class FriendActivityTest {
         box.findViewById<EditText>(R.id.etComment).setText("真好看")
         TestHost.beforeAd()
         box.findViewById<View>(R.id.tvSend).performClick()
-        assertTrue(unlockThenWait(15_000) { TestHost.toast() == "评论成功" })
+        assertTrue(TestHost.unlockUntil(15_000) { TestHost.toast() == "评论成功" })
         // The reloaded row shows the user's comment as typed and 林晚's reply to it; tapping her reply answers her.
         val me = feed.binding.nickName.text.toString()
         assertTrue(TestHost.waitFor { comments(feed).any { it.startsWith("林晚") } })

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.google.gson.JsonParser
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.CreateRoleActivity
@@ -59,7 +58,7 @@ class RoleCenterCustomRoleTest {
     private fun unlockThen(done: () -> Boolean) {
         assertTrue(TestHost.waitFor { (ShadowDialog.getLatestDialog() as? GlobalUnlockDialog)?.isShowing == true || done() })
         if (!done()) TestHost.beforeAd()
-        assertTrue(ChatTestViews.unlockThenWait(done = done))
+        assertTrue(TestHost.unlockUntil(done = done))
     }
 
     private fun unlockToConfirm(): TipDialog3 {

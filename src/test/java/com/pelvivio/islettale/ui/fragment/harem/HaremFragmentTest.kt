@@ -87,7 +87,7 @@ class HaremFragmentTest {
         val before = rv.adapter!!.itemCount
         TestHost.beforeAd()
         fragment.requireView().findViewById<View>(R.id.addPalace).performClick()
-        assertTrue(ChatTestViews.unlockThenWait { rv.adapter!!.itemCount == before + 1 })
+        assertTrue(TestHost.unlockUntil { rv.adapter!!.itemCount == before + 1 })
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "宫殿扩建成功" })
         assertEquals(before + 1, MineAreaViews.ask("ai/harem/overview", "GET").getAsJsonObject("data").get("totalSlots").asInt)
     }
@@ -106,7 +106,7 @@ class HaremFragmentTest {
         var row: View = MineAreaViews.withText(list, "沈知意")!!
         while (row.parent !== list) row = row.parent as View
         row.performClick()
-        assertTrue(ChatTestViews.unlockThenWait {
+        assertTrue(TestHost.unlockUntil {
             (rv.adapter as PalaceAdapter).dataBean.orEmpty().any { it.aiName == "沈知意" }
         })
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "加入后宫成功" })

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import com.pelvivio.islettale.App
-import com.pelvivio.islettale.ChatTestViews
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
@@ -112,7 +111,7 @@ class RoleCenterFragmentsTest {
         // A locked photo goes through the unlock and comes back unlocked.
         TestHost.beforeAd()
         photo()!!.performClick()
-        assertTrue(ChatTestViews.unlockThenWait { photo()?.findViewById<View>(R.id.lock)?.visibility == View.GONE })
+        assertTrue(TestHost.unlockUntil { photo()?.findViewById<View>(R.id.lock)?.visibility == View.GONE })
         assertTrue(TestHost.ask("v5/privateAlbum/list", body = "{\"aiId\":103}").contains("\"unlocked\":true"))
 
         photo()!!.performClick()
