@@ -880,17 +880,18 @@ final class Routes {
     private static Object sse(Store st, Call c) {
         Role r = st.role(c.num("aiAdConfigId"));
         Store.SceneRoom room = c.str("chatId") == null ? null : st.sceneRooms.get(c.str("chatId"));
+        boolean three = room != null && String.valueOf(c.str("chatScene")).endsWith("3");
         String said = null;
         for (String key : new String[] {"messages", "messageList"}) {
             if (c.json.has(key) && c.json.get(key).isJsonArray()) {
                 for (var e : c.json.getAsJsonArray(key)) {
                     var o = e.getAsJsonObject();
                     if (o.has("role") && "user".equals(o.get("role").getAsString()) && o.has("content")) {
-                        // in a scene room a three-person line ends in the marker P0/P1 of the role that
-                        // answers, and "继续P<n>" asks the other role to go on: the person's line is the text
+                        // in a three-person room (a chatScene ending in 3) a line ends in the marker P0/P1 of the
+                        // role that answers, and "继续P<n>" asks the other role to go on: the person's line is the text
                         String line = o.get("content").getAsString();
-                        if (room != null && line.matches("继续P\\d")) continue;
-                        said = room != null ? line.replaceFirst("P\\d$", "") : line;
+                        if (three && line.matches("继续P\\d")) continue;
+                        said = three ? line.replaceFirst("P\\d$", "") : line;
                     }
                 }
             }

@@ -160,12 +160,24 @@ object TestHost {
                 val d = ShadowDialog.getLatestDialog()
                 val look = d?.findViewById<View>(R.id.lookAds)
                 if (d != null && d.isShowing && look?.visibility == View.VISIBLE && tapped.add(d)) {
+                    assertInWindow(look)
                     beforeAd() // ads are some seconds apart
                     look.performClick()
                 }
                 false
             }
         }
+    }
+
+    /** Fails unless [v] is laid out wholly inside its window, where a person can see and tap it. */
+    fun assertInWindow(v: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val window = v.rootView
+        val where = "${v.resources.getResourceEntryName(v.id)} at ${at[0]},${at[1]} ${v.width}x${v.height}"
+        assertTrue("$where in ${window.width}x${window.height}",
+            v.width > 0 && v.height > 0 && at[0] >= 0 && at[1] >= 0 &&
+                at[0] + v.width <= window.width && at[1] + v.height <= window.height)
     }
 
     /** The texts of the shown text views under [root], in layout order, one a line. */

@@ -94,6 +94,7 @@ class V5UnlockFlowTest {
         TestHost.settle(100)
         val dialog = ShadowDialog.getLatestDialog() as GlobalUnlockDialog
         assertTrue(dialog.isShowing)
+        TestHost.assertInWindow(dialog.findViewById(R.id.lookAds))
         TestHost.beforeAd()
         dialog.findViewById<View>(R.id.lookAds).performClick()
         assertTrue(TestHost.waitFor { answers.completed.isNotEmpty() })

@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -109,6 +111,8 @@ class MainChatRulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, on a phone's screen
+    @Config(qualifiers = "w360dp-h780dp")
     fun aFullHaremIsExpandedBeforeTheRoleJoins() {
         for (id in 101..104) TestHost.ask("ai/harem/join", body = """{"aiId":$id}""")
         assertTrue(MineAreaViews.ask("content/harem/checkJoin", body = """{"aiId":106}""").getAsJsonObject("data").get("needExpand").asBoolean)
@@ -120,6 +124,7 @@ class MainChatRulesTest {
         assertTrue(TestHost.waitFor(40_000) {
             val unlock = ShadowDialog.getLatestDialog() as? GlobalUnlockDialog
             if (unlock?.isShowing == true) {
+                TestHost.assertInWindow(unlock.lookAds!!)
                 TestHost.beforeAd()
                 unlock.lookAds!!.performClick()
             }
