@@ -57,8 +57,7 @@ class HaremGameListActivityTest {
         val know = activity.findViewById<View>(R.id.ivKnow)
         assertTrue(fast { know.visibility == View.VISIBLE })
         // the greeting's button lies on the screen, where a finger reaches it
-        val at = IntArray(2).also { know.getLocationInWindow(it) }
-        assertTrue(at[1] + know.height <= activity.window.decorView.height)
+        TestHost.assertInWindow(know)
         know.performClick()
         assertTrue(fast { activity.findViewById<View>(R.id.ivRps).visibility == View.VISIBLE })
         return activity
