@@ -218,6 +218,7 @@ object DeviceIDManager {
             return
         }
         val timer = Timer()
+        val timeoutTimer = Timer()
         // Set once the poll has answered or the timeout has fired, so only one of them reports.
         val answered = AtomicBoolean(false)
         // Polls immediately and then every 200 ms until getUmid sees a non-null value.
@@ -229,15 +230,17 @@ object DeviceIDManager {
                     LogUtil.e("Timer cancel; getUmid success: $umid")
                     cancel()
                     timer?.cancel()
+                    timeoutTimer.cancel()
                 }
             }
         }, 0, 200)
 
         // Stops the poll after 3000 ms; it does nothing once the poll has succeeded.
-        Timer()?.schedule(object : TimerTask() {
+        timeoutTimer.schedule(object : TimerTask() {
             override fun run() {
                 if (answered.getAndSet(true)) return
                 timer?.cancel()
+                timeoutTimer.cancel()
                 LogUtil.e("Timer cancel; getUmid timeout")
                 umidListener?.onError("getUmid timeout")
             }
