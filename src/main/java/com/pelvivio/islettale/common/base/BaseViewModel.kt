@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelvivio.islettale.data.exception.ApiException
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -67,6 +68,7 @@ open class BaseViewModel : ViewModel() {
                 loadingState.value = LoadingState.Error
                 apiException.value = e
             } catch (e: Exception) {
+                ensureActive()
                 Log.e("BaseViewModel", "launchRequest error", e)
                 loadingState.value = LoadingState.Error
                 // With no message the class name is shown, for example "未知错误: IOException".
@@ -100,6 +102,7 @@ open class BaseViewModel : ViewModel() {
                 errorState.value = errorMsg
                 onError?.invoke(errorMsg)
             } catch (e: Exception) {
+                ensureActive()
                 Log.e("BaseViewModel", "launchRequestNoLoading error", e)
                 val errorMsg = e.message ?: "未知错误: ${e.javaClass.simpleName}"
                 errorState.value = errorMsg
