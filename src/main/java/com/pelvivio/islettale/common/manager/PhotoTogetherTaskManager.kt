@@ -57,11 +57,12 @@ object PhotoTogetherTaskManager {
         }
 
     fun submit(request: PhotoTogetherGenerateRequest, templateType: String): Boolean {
+        val claimedAt = System.currentTimeMillis()
         // Check and claim share one lock, so two concurrent callers cannot both start a task.
         synchronized(this) {
             if (isRunning) return false
             runningRequestId = request.requestId
-            runningStartAt = System.currentTimeMillis()
+            runningStartAt = claimedAt
             markRunningAt(runningStartAt)
             // Cleared so observers never see the previous task's outcome. Setting value requires
             // the main thread.
@@ -74,28 +75,28 @@ object PhotoTogetherTaskManager {
                 val data = systemRepository.photoTogetherGenerate(request)
                 // Released before publishing, so an observer reacting to the result can submit
                 // again at once.
-                release()
+                val current = releaseIfOwner(request.requestId, claimedAt)
                 val imageUrl = data?.imageUrl
                 if (imageUrl.isNullOrEmpty()) {
                     track(request, templateType, result = "fail", reason = "empty_image")
-					generateError.value = GenerateError(-1, DEFAULT_ERROR)
+					if (current) generateError.value = GenerateError(-1, DEFAULT_ERROR)
 				} else {
                     track(request, templateType, result = "success", reason = "")
-                    generateResult.value = data
+                    if (current) generateResult.value = data
                 }
             } catch (ce: CancellationException) {
                 // Clear the claim, then rethrow so cancellation still propagates.
-                release()
+                releaseIfOwner(request.requestId, claimedAt)
                 throw ce
 			} catch (e: ApiException) {
-                release()
+                val current = releaseIfOwner(request.requestId, claimedAt)
                 track(request, templateType, result = "fail", reason = "request_error")
-				generateError.value = GenerateError(e.code, e.msg ?: DEFAULT_ERROR)
+				if (current) generateError.value = GenerateError(e.code, e.msg ?: DEFAULT_ERROR)
 			} catch (e: Exception) {
-                release()
+                val current = releaseIfOwner(request.requestId, claimedAt)
                 LogUtil.e(TAG, "generate failed: ${e.message}")
                 track(request, templateType, result = "fail", reason = "request_error")
-				generateError.value = GenerateError(-1, e.message ?: DEFAULT_ERROR)
+				if (current) generateError.value = GenerateError(-1, e.message ?: DEFAULT_ERROR)
             }
         }
         return true
@@ -106,6 +107,16 @@ object PhotoTogetherTaskManager {
             runningRequestId = null
             runningStartAt = 0L
             clearRunningAt()
+        }
+    }
+
+    private fun releaseIfOwner(requestId: String?, startAt: Long): Boolean {
+        synchronized(this) {
+            if (runningRequestId != requestId || runningStartAt != startAt) return false
+            runningRequestId = null
+            runningStartAt = 0L
+            clearRunningAt()
+            return true
         }
     }
 
