@@ -34,7 +34,7 @@ object DecryptUtils {
             GCMParameterSpec(GCM_TAG_LENGTH, iv)
         )
         val plain = String(cipher.doFinal(ciphertext), Charsets.UTF_8)
-        LogUtil.d("DecryptUtils", "responseBody = $plain, path = $path")
+        LogUtil.d("DecryptUtils", "responseBody decrypted, length = ${plain.length}, path = $path")
         return plain
     }
 
