@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.widget.TextView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -28,12 +29,14 @@ object GradientTextUtil {
         // Cancel first so that an older posted run cannot reapply its colours after this call.
         cancelPending(tv)
         applyShader(tv, c0, c1)
+        val tvRef = WeakReference(tv)
         val task = object : Runnable {
             override fun run() {
+                val view = tvRef.get() ?: return
                 // 如果期间已有新一次应用接管，跳过
-                if (sPendingTasks[tv] !== this) return
-                sPendingTasks.remove(tv)
-                applyShader(tv, c0, c1)
+                if (sPendingTasks[view] !== this) return
+                sPendingTasks.remove(view)
+                applyShader(view, c0, c1)
             }
         }
         sPendingTasks[tv] = task
