@@ -19,7 +19,7 @@ object IMEIUtils {
             )
         }
 
-        LogUtil.e("imei", uuid!!)
+        LogUtil.e("imei", uuid ?: "")
 
         return uuid ?: ""
     }
