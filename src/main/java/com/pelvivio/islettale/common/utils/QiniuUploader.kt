@@ -353,10 +353,10 @@ object QiniuUploader {
     private fun calculateSampleSize(width: Int, height: Int): Int {
         var sampleSize = 1
         var maxEdge = maxOf(width, height)
-        // Halves the longest edge until one more halving would drop below MAX_DECODE_SIZE. For
-        // example, 10000 px gives 5000 and sample size 2, then stops because 2500 < 4096. 8000 px
-        // stays at sample size 1, so the decoded edge can stay under 8192 rather than 4096.
-        while (maxEdge / 2 >= MAX_DECODE_SIZE) {
+        // Halves the longest edge until it is no larger than MAX_DECODE_SIZE. For example,
+        // 10000 px gives 5000 and then 2500, sample size 4. 8000 px gives 4000, sample size 2,
+        // so the decoded edge stays within 4096.
+        while (maxEdge > MAX_DECODE_SIZE) {
             maxEdge /= 2
             sampleSize *= 2
         }
