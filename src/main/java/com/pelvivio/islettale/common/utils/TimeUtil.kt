@@ -1,6 +1,7 @@
 package com.pelvivio.islettale.common.utils
 
 import java.time.Duration
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -63,6 +64,7 @@ object TimeUtil {
         // The first pattern that parses wins, so the list order decides the result.
         return relativeFormatters.firstNotNullOfOrNull { formatter ->
             runCatching { LocalDateTime.parse(raw, formatter) }.getOrNull()
+                ?: runCatching { LocalDate.parse(raw, formatter).atStartOfDay() }.getOrNull()
         }
     }
 
