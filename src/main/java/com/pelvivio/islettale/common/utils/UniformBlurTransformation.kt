@@ -173,11 +173,11 @@ class UniformBlurTransformation(
                 var bSum = 0
                 var aSum = 0
                 
-                // The running sum adds pixel x and drops pixel x-r-1, so it covers x-r..x.
+                // The running sum adds pixel x+r and drops pixel x-r-1, so it covers x-r..x+r.
                 // Positions outside 0 until w add nothing.
                 for (x in -r until w + r) {
-                    if (x >= 0 && x < w) {
-                        val pixel = pix[y * w + x]
+                    if (x + r >= 0 && x + r < w) {
+                        val pixel = pix[y * w + x + r]
                         rSum += (pixel shr 16) and 0xff
                         gSum += (pixel shr 8) and 0xff
                         bSum += pixel and 0xff
@@ -212,8 +212,8 @@ class UniformBlurTransformation(
                 var aSum = 0
                 
                 for (y in -r until h + r) {
-                    if (y >= 0 && y < h) {
-                        val pixel = pix2[y * w + x]
+                    if (y + r >= 0 && y + r < h) {
+                        val pixel = pix2[(y + r) * w + x]
                         rSum += (pixel shr 16) and 0xff
                         gSum += (pixel shr 8) and 0xff
                         bSum += pixel and 0xff
