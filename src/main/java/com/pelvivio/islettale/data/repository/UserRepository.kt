@@ -69,15 +69,16 @@ class UserRepository : BaseRepository() {
             }
         )
         val data = response.body()
+        // The body was already read above, so the code, message and parsed data are passed in
+        // separately instead of the response.
+        val result = checkResponse(response.code(), response.message(), data)
         // 保存数据
         SpUtil.putString(App.instance.applicationContext, "TOKEN", data?.data?.token ?: "")
         SpUtil.putString(App.instance.applicationContext, "RISK_ID", data?.data?.riskId ?: "")
         // RISK_STATUS holds "1" or "0", the same encoding findUserInfo writes, with "0" as the
         // fallback here.
         SpUtil.putString(App.instance.applicationContext, "RISK_STATUS", data?.data?.riskStatus ?: "0")
-        // The body was already read above, so the code, message and parsed data are passed in
-        // separately instead of the response.
-        return checkResponse(response.code(), response.message(), data)
+        return result
     }
 
     /**
