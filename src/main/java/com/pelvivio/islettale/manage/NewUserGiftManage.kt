@@ -178,6 +178,10 @@ class NewUserGiftManage {
         fun goToNewUserGiftChat(activity: Activity) {
             if (!isUsable(activity)) return
             val characterId = resolveGiftCharacterId()
+            if (characterId.isEmpty()) {
+                LogUtil.e(TAG, "gift character id not available, skip chat")
+                return
+            }
             activity.startActivity(Intent(activity,MainChatActivity::class.java).apply {
                 putExtra("aiAdConfigId", characterId)
             })
@@ -431,9 +435,8 @@ class NewUserGiftManage {
                 "2" -> gift?.femaleCharacterId
                 else -> gift?.defaultCharacterId
             }
-            // If the config or the chosen ID is null, toString() returns the text "null", and that
-            // text is passed on as the role ID.
-            return characterId.toString()
+            // If the config or the chosen ID is null, an empty string is returned.
+            return characterId?.toString() ?: ""
         }
 
         private fun isUsable(activity: Activity): Boolean =
