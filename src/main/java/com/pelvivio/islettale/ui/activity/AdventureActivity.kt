@@ -272,7 +272,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
             claimTipDialog?.setLocked(false)
         }
         viewModel.apiException.observe(this) {
-            claimTipDialog?.setLocked(false)
+            resetDoubleClaim()
         }
         viewModel.ruleConfigResult.observe(this) {
             // Results arriving when no rule click is waiting come from the prefetch in initData. A
@@ -635,7 +635,7 @@ class AdventureActivity: BaseActivity<ActivityAdventureBinding, AdventureViewMod
                 return false
             }
         } else if (required && count == 0) {
-            ToastUtil.showMessage("请选择${limit} 位${name} 组成冒险小队~")
+            ToastUtil.showMessage("请至少选择1 位${name} 组成冒险小队~")
             return false
         } else if (!required && limit > 0) {
             if (count > limit) {
