@@ -244,7 +244,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 // threshold of stage index 1. That is the same gate the nickname click applies.
                 var introduction = if (aIDetailsData!!.intimacyValue >= IntimacyConfigUtil.getStageByIndex(
                         1
-                    )?.threshold!!
+                    )?.threshold ?: Int.MAX_VALUE
                 ) {
                     LogUtil.d(
                         TAG,
@@ -309,6 +309,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                         content = openingRemarks
                     )
                     messages.add(msg)
+                    chatAdapter?.setData(messages)
+                    chatAdapter?.notifyDataSetChanged()
+                    binding.recyclerView.scrollToPosition(messages.size - 1)
                 }
             }
         }
@@ -698,7 +701,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // 设置我的昵称
         binding.intimacyLl.intimacyTitle.setOnClickListener {
             // The exclusive nickname unlocks at the threshold of stage index 1.
-            if (aIDetailsData!!.intimacyValue < IntimacyConfigUtil.getStageByIndex(1)?.threshold!!) {
+            val intimacyValue = aIDetailsData?.intimacyValue
+            val threshold = IntimacyConfigUtil.getStageByIndex(1)?.threshold
+            if (intimacyValue == null || threshold == null || intimacyValue < threshold) {
                 ToastUtil.showMessage("需要达到熟悉才能解锁专属昵称")
                 return@setOnClickListener
             }
@@ -1525,8 +1530,8 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                     "other",
                     "userClick",
                     "挽留弹窗",
-                    "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
-                    "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
+                    BehaviorTrigger.AI_CHAT_BACK_RETAIN_DIALOG_LOOK_ADS.desc,
+                    BehaviorTrigger.AI_CHAT_BACK_RETAIN_DIALOG_LOOK_ADS.desc,
                     "",
                     "聊天页",
                     ""
