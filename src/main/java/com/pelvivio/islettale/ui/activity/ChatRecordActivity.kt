@@ -88,7 +88,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                 chatRecordAdapter.notifyDataSetChanged()
             } else {
                 chatRecordAdapter.addData(it.records)
-                chatRecordAdapter.notifyItemMoved(localSize ?: 0, chatRecordAdapter.dataBean?.size?:0)
+                chatRecordAdapter.notifyItemRangeInserted(localSize ?: 0, it.records.size)
             }
         }
         //用户反馈
@@ -403,7 +403,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
         val curAid =  AdIdGenerator.generateIdForAdGroupId()
         var timerDialog = TimerDialog(this@ChatRecordActivity)
         //如果聊天记录有一个可选，否则走插屏广告
-        lastRecordData?.records?.let { records ->
+        chatRecordAdapter.dataBean?.let { records ->
             if (records.size > 0) {
                 timerDialog.tipListener = object : TimerDialog.TipListener {
                     override fun lookAds() {
@@ -428,7 +428,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
                                     if (isComplete) {
                                         timerDialog.dismiss()
                                         viewModel.aiIntimacyAdd(
-                                            lastRecordData?.records?.get(0)?.aid.toString(),
+                                            chatRecordAdapter.dataBean?.get(0)?.aid.toString(),
                                             "reward_video"
                                         )
                                     }
