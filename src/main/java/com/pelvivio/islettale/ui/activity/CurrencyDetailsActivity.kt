@@ -38,10 +38,14 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
         super.initObserver()
         viewModel.coinFlowPageResult.observe(this) { pageResp ->
             if (pageResp == null) {
+                onRequestFailed()
                 return@observe
             }
             // A null response or null records list leaves the list and the empty view as they are.
-            val records = pageResp.records ?: return@observe
+            val records = pageResp.records ?: run {
+                onRequestFailed()
+                return@observe
+            }
             val allDetails = buildDetailsList(records)
             // Page 1 replaces the list (first load or pull-to-refresh). Later pages append to it.
             if (pageNum == 1) {
