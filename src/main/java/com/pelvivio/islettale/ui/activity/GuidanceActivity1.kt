@@ -115,6 +115,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
             binding.labelView.setLabels(list.map {
                 it.tagName
             })
+            binding.nextBtn.isEnabled = false
             FontManager.applyFont(binding.labelView, 0)
 
 
