@@ -214,7 +214,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                 smoothScrollToPosition(position)
                 if (dataBean?.unlocked == true) {
                     val intent = Intent(this@HallOfFameActivity, ChatActivity::class.java)
-                    intent.putExtra("aiAdConfigId", "${currentHallData?.id}")
+                    intent.putExtra("aiAdConfigId", "${dataBean?.id}")
                     startActivity(intent)
 
                 }
@@ -277,7 +277,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                                 }
                                 val intent =
                                     Intent(this@HallOfFameActivity, ChatActivity::class.java)
-                                intent.putExtra("aiAdConfigId", "${currentHallData?.id}")
+                                intent.putExtra("aiAdConfigId", "${dataBean?.id}")
                                 startActivity(intent)
 
                             }
