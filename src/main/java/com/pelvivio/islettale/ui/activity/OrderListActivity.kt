@@ -76,6 +76,11 @@ class OrderListActivity : BaseActivity<ActivityOrderListBinding, OrderListViewMo
 
     private fun initRefresh() {
         binding.refreshLayout.setOnRefreshListener {
+            // While busy the spinner is closed without resetting pageNum.
+            if (isLoading) {
+                binding.refreshLayout.finishRefresh()
+                return@setOnRefreshListener
+            }
             pageNum = 1
             // A refresh may bring more pages, so the no-more-data state is cleared.
             binding.classicsFooter.setNoMoreData(false)
