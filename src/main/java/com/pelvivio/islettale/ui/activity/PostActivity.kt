@@ -513,19 +513,23 @@ class PostActivity : BaseActivity<ActivityPostBinding, SeedPlanViewModel>() {
 
         // submit().get() blocks until the bitmap is ready and throws on load failure. This must
         // run off the main thread, as shareToPlatform does on Dispatchers.IO.
-        val bitmap: Bitmap? = Glide.with(this)
+        val future = Glide.with(this)
             .asBitmap()
             .load(posterUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .submit()
-            .get()
+        val bitmap: Bitmap? = future.get()
         if (bitmap == null) return null
 
         // The millisecond timestamp in the name gives each share a distinct file after the older
         // ones were cleared.
         val outFile = File(downloadDir, "$SHARE_IMAGE_PREFIX${System.currentTimeMillis()}.jpg")
-        FileOutputStream(outFile).use { fos ->
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        try {
+            FileOutputStream(outFile).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            }
+        } finally {
+            Glide.with(this).clear(future)
         }
         return outFile
     }
