@@ -85,6 +85,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 //未上榜
                 binding.tvRankingNumber.textSize = 10f
                 binding.ivRankingIcon.visibility = View.GONE
+                binding.tvRankingNumber.visibility = View.VISIBLE
                 binding.tvRankingNumber.text = "未上榜"
             } else if (data.myRankNo == "1") {
                 binding.ivRankingIcon.visibility = View.VISIBLE
