@@ -236,7 +236,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>() {
             popup,
             popup.measuredWidth,
             popup.measuredHeight,
-            false
+            true
         ).apply {
             // An outside touch together with a background drawable lets a tap outside dismiss the
             // popup.
