@@ -321,6 +321,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
         viewModel.loginByIdentity(adId ?: "0", true)
     }
 
+    private val goMainRetryRunnable = Runnable { goMain() }
+
     private fun goMain() {
         // Several paths call goMain (ticker, ad callbacks, retries, userInfoResult); jumped makes
         // the navigation happen at most once.
@@ -334,7 +336,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
             // anyway.
             if (goMainRetry < 5) {
                 goMainRetry++
-                mainHandler.postDelayed({ goMain() }, 2000)
+                mainHandler.postDelayed(goMainRetryRunnable, 2000)
                 return
             }
         }
@@ -342,7 +344,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
         if (!loginFinished && waitLoginRetry < 3) {
             waitLoginRetry++
             LogUtil.d(TAG, "waiting login result before goMain, retry=$waitLoginRetry")
-            mainHandler.postDelayed({ goMain() }, 1000)
+            mainHandler.postDelayed(goMainRetryRunnable, 1000)
             return
         }
         // Vest 分流判定
@@ -357,7 +359,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
         if (VestGateManager.needForceGuide == null && gateWaitRetry < 10) {
             gateWaitRetry++
             LogUtil.d(TAG, "waiting home-gate result before goMain, retry=$gateWaitRetry")
-            mainHandler.postDelayed({ goMain() }, 300)
+            mainHandler.postDelayed(goMainRetryRunnable, 300)
             return
         }
         if (!jumped) {
@@ -389,7 +391,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
             object : SplashAdStateDelegate(adsViewModel, AdTrigger.AI_LOAD_SPLASH.value) {
                 override fun onLoadSuccess(adEcpmInfo: AdEcpmInfo?) {
                     super.onLoadSuccess(adEcpmInfo)
-                    // onLoadSuccess, onAdClick and onAdClose do nothing further when the ad info
+                    // onLoadSuccess and onAdClick do nothing further when the ad info
                     // is null.
                     if (adEcpmInfo == null) return
                     LogUtil.d(TAG, "loadSuccess: $adEcpmInfo")
@@ -429,7 +431,6 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
 
                 override fun onAdClose(closeType: Int, adEcpmInfo: AdEcpmInfo?) {
                     super.onAdClose(closeType, adEcpmInfo)
-                    if (adEcpmInfo == null) return
                     goMain()
 
                 }
@@ -464,6 +465,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
                 return
             }
             startActivity(Intent(this, MainActivity::class.java))
+            finish()
 
         }
 
@@ -474,9 +476,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), V
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removes both pending runnables so neither the ticker nor the config fallback runs
-        // against a destroyed activity.
+        // Removes the pending runnables so neither the ticker, the config fallback nor a goMain
+        // retry runs against a destroyed activity.
         mainHandler.removeCallbacks(updatePBRunnable)
         mainHandler.removeCallbacks(configFallbackRunnable)
+        mainHandler.removeCallbacks(goMainRetryRunnable)
     }
 }
