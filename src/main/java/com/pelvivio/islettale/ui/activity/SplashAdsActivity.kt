@@ -85,6 +85,7 @@ class SplashAdsActivity:BaseActivity<ActivitySplashAdsBinding, SplashViewModel>(
             override fun complete() {
                 // Records that the front ads were seen and counts the finished runs, e.g. a stored
                 // 2 becomes 3.
+                if (routing) return
                 SpUtil.putBoolean(this@SplashAdsActivity, "FIRST_LOOK_ADS", true)
                 val temp = SpUtil.getInt(this@SplashAdsActivity,  "KEY_USER_LOOK_COUNT", 0);
                 SpUtil.putInt(this@SplashAdsActivity,  "KEY_USER_LOOK_COUNT", temp + 1);
@@ -165,6 +166,11 @@ class SplashAdsActivity:BaseActivity<ActivitySplashAdsBinding, SplashViewModel>(
             // Written as soon as the config arrives, before the fragment created below shows
             // anything.
             SpUtil.putInt(this, "LOOK_ADS", 1) //已经完成开屏广告观看
+
+            if (splashFragment != null) return@observe
+            splashFragment = (supportFragmentManager.findFragmentById(R.id.frame_layout) as? SplashFragment)
+                ?.also { it.setSplashEventListener(splashListener) }
+            if (splashFragment != null) return@observe
 
 
             splashFragment = SplashFragment.newInstance(
