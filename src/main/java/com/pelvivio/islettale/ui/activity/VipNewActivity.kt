@@ -712,6 +712,7 @@ class VipNewActivity : BaseActivity<ActivityVipNewBinding, VipViewModel>() {
             verifying = true
             btnConfirm.text = "校验中…"
             viewModel.validateJointAccount(typedId) { exists, msg ->
+                if (!dialog.isShowing) return@validateJointAccount
                 verifying = false
                 btnConfirm.text = normalText
                 when {
