@@ -587,6 +587,8 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         viewModel.multiChatSend(roomId, finalMsg, targetRole)
         val chatData = MessageListRequest("user", finalMsg)
         messages.add(chatData)
+        mainChatAdapter?.setData(messages)
+        mainChatAdapter?.notifyDataSetChanged()
         hideKeyboard()
         binding.recyclerView.scrollToPosition(messages.size - 1)
     }
