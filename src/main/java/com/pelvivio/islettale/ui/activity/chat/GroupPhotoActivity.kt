@@ -328,6 +328,10 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HaremViewMode
             if (!checkBaseRequired()) {
                 return@setOnClickListener
             }
+            if (templateType == "PALACE_GROUP" && haremRoles.isEmpty()) {
+                ToastUtil.showMessage("请先选择合影角色")
+                return@setOnClickListener
+            }
 
             val point = unlockPoint()
             // Fallback order is the single role id if positive, then the first harem role, then
