@@ -616,6 +616,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // A content-limited reply reloads the whole history instead of appending, because the
             // rebuild is what inserts the limit marker message.
             if (it.messageType == 2) {
+                sending = false
                 viewModel.singleChatHistory(1, 20, aiAdConfigId, aIDetailsData?.openingRemarks ?: "")
                 return@observe
             }
@@ -875,6 +876,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             if (!TextUtils.isEmpty(data.fileUrl)) {
                 try {
                     val player = MediaPlayer()
+                    // Stored so releaseMediaPlayer can free it on the next request or a failure.
+                    mediaPlayer = player
                     player.setOnPreparedListener {
                         // 准备完成后开始播放
                         player.start()
@@ -893,10 +896,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     // Playback starts in the prepared listener, not here, because preparation is
                     // asynchronous.
                     player.prepareAsync()
-                    // Stored so releaseMediaPlayer can free it on the next request.
-                    mediaPlayer = player
                 } catch (e: Exception) {
                     LogUtil.e(TAG, "chatTts init player failed: ${e.message}")
+                    releaseMediaPlayer()
                     currentPlayingMsgId = null
                 }
             }
