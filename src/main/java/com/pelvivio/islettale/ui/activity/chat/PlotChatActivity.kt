@@ -396,7 +396,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         }
         // 灵感建议：点击建议直接发送
         inspirationAdapter = InspirationSuggestionAdapter { suggestion ->
-            sendMessageDirectly(suggestion)
+            if (!sending) sendMessageDirectly(suggestion)
             binding.inspirationLayout.visibility = View.GONE
             binding.inspiration.setImageResource(R.drawable.ic_more_send)
         }
@@ -566,6 +566,8 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         // Appended before any reply. The apiException branches remove it again when the send is
         // refused.
         messages.add(userMsg)
+        mainChatAdapter?.setData(messages)
+        mainChatAdapter?.notifyDataSetChanged()
         hideKeyboard()
         binding.recyclerView.scrollToPosition(messages.size - 1)
     }
