@@ -675,7 +675,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
 
         loadBackground(sceneData?.sceneBg)
 
-        val fullStr = "场景说明：" + (sceneData?.sceneDescription ?: null)
+        val fullStr = "场景说明：" + (sceneData?.sceneDescription ?: "")
         val spannable = SpannableString(fullStr)
 
         val greenColor = Color.WHITE
