@@ -228,6 +228,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
             // An error during a play request aborts the round back to hand choice; any other error
             // only releases the hand-click lock.
             if (isPlayRequesting) abortRoundOnError() else isRoundPlaying = false
+            isPunishChosen = false
             if (!msg.isNullOrBlank()) ToastUtil.showMessage(msg)
             // 对局未开始即报错 → 退出，避免卡在「加载中」
             exitIfGameNotStarted()
@@ -239,6 +240,7 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
             isChatSending = false
             if (wasSending) restoreChatInput()
             if (isPlayRequesting) abortRoundOnError() else isRoundPlaying = false
+            isPunishChosen = false
             e?.message?.takeIf { it.isNotBlank() }?.let { ToastUtil.showMessage(it) }
             exitIfGameNotStarted()
         }
@@ -1116,7 +1118,8 @@ class GameRpsActivity : BaseActivity<ActivityGameRpsBinding, GuessWineViewModel>
 
     private fun showResult(data: GuessWinePlayData) {
         val result = data.result
-        track("punch_round_end", "other", "拼酒单回合结束", "win_lose=$result;round_no=$currentRound")
+        val roundNo = if (result == RESULT_WIN || result == RESULT_LOSE) decidedRounds else currentRound
+        track("punch_round_end", "other", "拼酒单回合结束", "win_lose=$result;round_no=$roundNo")
         stopHandCycling()
         binding.llCountdown.visibility = View.GONE
 
