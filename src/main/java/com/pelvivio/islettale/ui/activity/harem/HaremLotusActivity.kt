@@ -144,6 +144,7 @@ class HaremLotusActivity :
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (applied) return
                         binding.fogView.setContentBitmap(resource)
                         contentReady = true
                         applyIfReady()
@@ -162,6 +163,7 @@ class HaremLotusActivity :
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(object : CustomViewTarget<ImageView, Drawable>(binding.ivBath) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (applied) return
                     binding.ivBath.setImageDrawable(resource)
                     bathReady = true
                     applyIfReady()
