@@ -240,7 +240,7 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                         adEcpmInfo: AdEcpmInfo?,
                         transId: String?) {
                         super.onAdClose(adEcpmInfo, transId)
-                        if(isRewardArrived()){
+                        if(!isRewardArrived()){
                             viewModel.behaviorAdd(
                                 triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
                                 behaviorModule = "other",
@@ -307,7 +307,7 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                         adEcpmInfo: AdEcpmInfo?,
                         transId: String?) {
                         super.onAdClose(adEcpmInfo, transId)
-                        if(isRewardArrived()){
+                        if(!isRewardArrived()){
                             viewModel.behaviorAdd(
                                 triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
                                 behaviorModule = "other",
