@@ -66,6 +66,9 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
     // 当前分页页码
     private var pageNum = 1
 
+    // 最近一次发出的朋友圈列表请求页码
+    private var requestedPage = 1
+
     // 是否正在加载
     private var isLoading = false
 
@@ -181,7 +184,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
                 binding.refreshLayout.finishLoadMore()
 
                 val items = feed.records.map { it.toMoments() }
-                if (isLoadMore) {
+                pageNum = requestedPage
+                if (requestedPage > 1) {
                     momentsAdapter?.addData(items)
                 } else {
                     // postIds is cleared only on a full reload, so its index always matches the
@@ -514,6 +518,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, MessageViewModel>() {
         }
 
         // 调用朋友圈动态列表接口
+        requestedPage = pageNum
         viewModel.momentsFeed(pageNum, PAGE_SIZE)
     }
 
