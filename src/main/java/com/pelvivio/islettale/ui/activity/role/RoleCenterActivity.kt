@@ -152,7 +152,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             // The bar's maximum is the next stage's threshold, and its progress is the raw
             // intimacy value. For example, with intimacyValue 150 and a next threshold of 300, the
             // bar is half full.
-            binding.intimacyProgressBar.max = IntimacyConfigUtil.getNextStage(it.intimacyValue)?.threshold!!
+            binding.intimacyProgressBar.max = IntimacyConfigUtil.getNextStage(it.intimacyValue)?.threshold ?: it.intimacyValue
             binding.intimacyProgressBar.setProgress(it.intimacyValue, true)
             binding.tvDaysMet.text = "：${it.acquaintanceDays ?: 0}天"
             setData()
@@ -426,7 +426,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             )
 
             runIfCustomRoleSupported {
-                if (aIDetailsData?.joinedHarem == false) {
+                if (aIDetailsData?.joinedHarem != true) {
                     viewModel.haremCheckJoin(aiAdConfigId)
                 } else {
                     ToastUtil.showMessage("已在后宫中")
@@ -864,6 +864,10 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // the refetch after an invite or an unlock, then find -1 and do not switch tabs again.
         val pending = pendingTabPosition
         pendingTabPosition = -1
+        if (pending == TAB_FRIEND && isCustomRole == true) {
+            selectTab(TAB_INFO)
+            return
+        }
         if (pending >= 0) {
             selectTab(pending)
             // On this path only the friend tab notifies onTabSelectedListener, which matches what
