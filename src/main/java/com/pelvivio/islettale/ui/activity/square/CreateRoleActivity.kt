@@ -89,6 +89,13 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
         viewModel.uploadImageError.observe(this) { msg ->
             loadingDialog.dismiss()
             ToastUtil.showMessage(msg ?: "图片上传失败，请稍后重试")
+            // The preview goes back to the image that a submit would send.
+            if (currentImageUrl.isNotBlank()) {
+                Glide.with(this).load(currentImageUrl).into(binding.img)
+            } else {
+                binding.imgCard.visibility = View.GONE
+                binding.addImg.visibility = View.VISIBLE
+            }
         }
 
         // A free first creation submits straight away with empty operation and resource IDs.
