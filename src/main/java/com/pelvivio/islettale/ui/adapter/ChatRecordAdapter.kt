@@ -17,13 +17,12 @@ import com.pelvivio.islettale.common.utils.IntimacyConfigUtil
 import com.pelvivio.islettale.common.utils.TimeUtil
 import com.pelvivio.islettale.data.model.remote.chat.LastMessageData
 
-import java.util.Collections
 
 /**
  * Each row shows the first aiInfos entry with that chat's last answer.
  */
 class ChatRecordAdapter(val mContext: Context) : RecyclerView.Adapter<ChatRecordAdapter.MyHolder>() {
-    var dataBean: MutableList<LastMessageData>? = Collections.emptyList()
+    var dataBean: MutableList<LastMessageData>? = mutableListOf()
     private var mOnItemClickListener: OnItemClickListener? = null
 
     /**
@@ -102,6 +101,13 @@ class ChatRecordAdapter(val mContext: Context) : RecyclerView.Adapter<ChatRecord
                     (IntimacyConfigUtil.getDistanceToNextStage(intimacyValue) ?: 0).coerceAtLeast(0)
                 }"
                 holder.time.text = TimeUtil.formatToMonthDayHourMinute(dataBean.recordTime)
+            } else {
+                holder.img.setImageDrawable(null)
+                holder.name.text = null
+                holder.currentRel.text = null
+                holder.wellRel.text = null
+                holder.points.text = null
+                holder.time.text = null
             }
         }
         // This is bound even when the row's data is null, and the text is then cleared.
