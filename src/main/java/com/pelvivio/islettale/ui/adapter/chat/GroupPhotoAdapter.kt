@@ -52,6 +52,10 @@ class GroupPhotoAdapter(val mContext: Context) :
 
             // Passes the position captured at bind time, not the holder's current position.
             holder.itemView.setOnClickListener {
+                if (item.isUnlocked) {
+                    selectPosition = position
+                    notifyDataSetChanged()
+                }
                 mOnItemClickListener?.onItemClick(it, position, item)
             }
         }
