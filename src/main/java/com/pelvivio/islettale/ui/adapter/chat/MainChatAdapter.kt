@@ -113,6 +113,8 @@ class MainChatAdapter(
                     Color.parseColor(it)
                 } catch (e: IllegalArgumentException) {
                     null
+                } catch (e: IndexOutOfBoundsException) {
+                    null
                 }
             }
             if (colorInt != null) {
