@@ -244,7 +244,9 @@ class MomentsAdapter(val mContext: Context) : RecyclerView.Adapter<MomentsAdapte
         if (item.liked == liked) return
 
         val displayName = userName.orEmpty()
-        val currentNames = item.likeNames.orEmpty().toMutableList()
+        val currentNames = item.likeNames.orEmpty().filter { it.isNotBlank() }.ifEmpty {
+            item.likes.orEmpty().mapNotNull { it.nickname }.filter { it.isNotBlank() }
+        }.toMutableList()
         if (liked) {
             // Blank or duplicate names are not added, although the count still increases.
             if (displayName.isNotEmpty() && !currentNames.contains(displayName)) {
@@ -263,7 +265,8 @@ class MomentsAdapter(val mContext: Context) : RecyclerView.Adapter<MomentsAdapte
         dataBean[position] = item.copy(
             liked = liked,
             likeCount = nextLikeCount,
-            likeNames = currentNames
+            likeNames = currentNames,
+            likes = if (liked) item.likes else item.likes?.filter { it.nickname != displayName }
         )
         notifyItemChanged(position)
     }
