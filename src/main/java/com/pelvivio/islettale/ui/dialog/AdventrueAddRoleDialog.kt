@@ -21,6 +21,7 @@ import com.pelvivio.islettale.data.repository.SignRepository
 import com.pelvivio.islettale.ui.activity.InviteActivity
 import com.pelvivio.islettale.ui.adapter.role.AdventureSelectAdapter
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -158,7 +159,7 @@ class AdventrueAddRoleDialog(
     }
 
     private fun limitTip(limit: Int, required: Boolean, name: String): String {
-        return "请选择${limit} 位角色组成冒险小队~"
+        return "请选择${limit} 位$name 组成冒险小队~"
     }
 
     private fun checkSelectCount(count: Int, required: Boolean, limit: Int, name: String): Boolean {
@@ -228,6 +229,8 @@ class AdventrueAddRoleDialog(
                     MessageRepository().singleUnlockedRoles()
                 }
                 roleAdapter.setData(roles)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -244,6 +247,8 @@ class AdventrueAddRoleDialog(
                     SignRepository().inviteFriends()
                 }
                 friendAdapter.setData(data.friends)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
