@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
@@ -38,10 +39,10 @@ class ChatPictureDialog(context: Context, private val imageUrl: String) :
 
     private fun save() {
         if (AlbumSaver.hasStoragePermission(context)) {
-            saveImage(context, imageUrl)
+            saveImage(hostActivity() ?: context, imageUrl)
             return
         }
-        val activity = context as? Activity ?: return
+        val activity = hostActivity() ?: return
         // Kept until the host forwards the permission result.
         pendingUrl = imageUrl
         pendingContext = activity
@@ -50,6 +51,15 @@ class ChatPictureDialog(context: Context, private val imageUrl: String) :
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             REQUEST_STORAGE
         )
+    }
+
+    private fun hostActivity(): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 
     companion object {
