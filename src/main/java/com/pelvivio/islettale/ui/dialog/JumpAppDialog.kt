@@ -42,6 +42,9 @@ class JumpAppDialog(
     var closeListener: (() -> Unit)? = null
     var referer: String = "聊天页"
 
+    private var suppliedConfig: CommonJumpConfigData? = null
+    private var hasSuppliedConfig = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_jump_app)
@@ -71,8 +74,8 @@ class JumpAppDialog(
     private fun initRecyclerView() {
         recyclerView?.layoutManager = GridLayoutManager(context, 3)
         recyclerView?.adapter = jumpAppAdapter
-        // Loads the cached config at creation. Later setData calls replace the list.
-        setData(AppDataManager.commonJumpConfigData)
+        // Loads the cached config at creation unless setData already supplied one. Later setData calls replace the list.
+        setData(if (hasSuppliedConfig) suppliedConfig else AppDataManager.commonJumpConfigData)
         jumpAppAdapter.onItemClick = {
             JumpAppTracker.click("换个玩法弹窗", referer, it.name, it.packageName)
             onItemSelected?.invoke(it)
@@ -109,6 +112,8 @@ class JumpAppDialog(
      * is skipped while recyclerView is null.
      */
     fun setData(config: CommonJumpConfigData?) {
+        suppliedConfig = config
+        hasSuppliedConfig = true
         val list = buildJumpList(config)
         recyclerView?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         jumpAppAdapter.setData(list)
