@@ -682,6 +682,7 @@ class V5UnlockFlow(
             content = current.content,
             adTrigger = current.adTrigger,
             closeIntersTrigger = current.closeIntersTrigger,
+            onAdNotFinished = current.onAdNotFinished,
             onUnlocked = current.onUnlocked
         )
     }
