@@ -92,11 +92,15 @@ class HomeMaskLayerDialog(var ctx: Context) : Dialog(ctx, R.style.FullScreenDial
         // 仅在 ctx 为 Activity 时进行模糊
         val activityContext = ctx as? Activity ?: return null
         // Any exception during the blur returns null, and the caller then uses the fallback dim.
+        var rs: RenderScript? = null
+        var input: Allocation? = null
+        var output: Allocation? = null
+        var script: ScriptIntrinsicBlur? = null
         return try {
-            val rs = RenderScript.create(activityContext)
-            val input = Allocation.createFromBitmap(rs, bitmap)
-            val output = Allocation.createTyped(rs, input.type)
-            val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+            rs = RenderScript.create(activityContext)
+            input = Allocation.createFromBitmap(rs, bitmap)
+            output = Allocation.createTyped(rs, input.type)
+            script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             // 25 is the largest radius ScriptIntrinsicBlur accepts.
             script.setRadius(25f) // 设置模糊半径
             script.setInput(input)
@@ -104,14 +108,15 @@ class HomeMaskLayerDialog(var ctx: Context) : Dialog(ctx, R.style.FullScreenDial
 
             val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             output.copyTo(result)
-            input.destroy()
-            output.destroy()
-            script.destroy()
-            rs.destroy()
             result
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            input?.destroy()
+            output?.destroy()
+            script?.destroy()
+            rs?.destroy()
         }
     }
 
