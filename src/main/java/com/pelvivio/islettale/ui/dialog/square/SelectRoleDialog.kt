@@ -127,9 +127,10 @@ class SelectRoleDialog(
             selectedChat2 = selectedChat
         }
         val requiredRoleCount = if (type == 0) 1 else 2
-        // Null slots are dropped before trimming, so with type 0 at most one chat is written back
-        // into dataBean.chats.
-        val selectedChats = listOfNotNull(selectedChat1, selectedChat2).take(requiredRoleCount)
+        // Slots are kept in order up to the first empty one, so with type 0 at most one chat is
+        // written back into dataBean.chats.
+        val selectedChats = listOf(selectedChat1, selectedChat2).take(requiredRoleCount)
+            .takeWhile { it != null }.filterNotNull()
         dataBean.chats = selectedChats.toMutableList()
         // The picker is closed before the listener runs; its dismiss listener then clears
         // addAIPeopleDialog.
@@ -146,8 +147,8 @@ class SelectRoleDialog(
 
     fun showAddAIPeopleDialog(type: Int, role: Int) {
         // Ids of roles already chosen go to the picker; an empty slot is passed as 0.
-        val aiId1 = dataBean.chats?.getOrNull(0)?.aiId ?: 0
-        val aiId2 = dataBean.chats?.getOrNull(1)?.aiId ?: 0
+        val aiId1 = selectedChat1?.aiId ?: 0
+        val aiId2 = selectedChat2?.aiId ?: 0
         addAIPeopleDialog = AddAIPeopleDialog(
             context,
             aIListData,
