@@ -103,6 +103,8 @@ class SelectVoiceDialog(
     fun onDemoReady(voiceType: String, demo: TtsSpeakerDemoData?) {
         // Results arriving after dismiss are dropped. The audio may be a URL or base64 text.
         if (!isShowing) return
+        // A result for a voice other than the one now loading is dropped.
+        if (voiceType != demoLoadingCode) return
         demoLoadingCode = null
         val audio = demo?.audioBase64?.trim().orEmpty()
         if (audio.isEmpty()) {
