@@ -71,6 +71,7 @@ class IntimacyRankingFragment :
             // of a number.
             if (it.myRankNo == "0" || TextUtils.isEmpty(it.myRankNo)) {
                 binding.tvRankingNumber.setTextSize(10f)
+                binding.tvRankingNumber.visibility = View.VISIBLE
                 binding.ivRankingIcon.visibility = View.GONE
                 binding.tvRankingNumber.text = "未上榜"
             } else if (it.myRankNo == "1") {
