@@ -48,11 +48,11 @@ class RankingFragment() : BaseFragment<FragmentRankingBinding, HomeViewModel>() 
                 rnkingAdapter?.setData(it.records)
                 rnkingAdapter?.notifyDataSetChanged()
             } else {
+                val s = rnkingAdapter?.dataBean?.size ?: 0
                 rnkingAdapter?.addData(it.records)
-                // Start of the last pageSize items. For example, 20 items after page 2 gives 10,
-                // so rows 10 to 19 are refreshed.
-                val s = rnkingAdapter?.dataBean?.size?.minus(pageSize) ?: 0
-                rnkingAdapter?.notifyItemRangeChanged(s,pageSize)
+                // The rows from the old size up to the new size are the newly added block.
+                val e = rnkingAdapter?.dataBean?.size ?: 0
+                rnkingAdapter?.notifyItemRangeInserted(s, e - s)
             }
         }
     }
