@@ -30,6 +30,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
     private var pageNo = 1
     private val pageSize = 10
     private var currentPosition = -1
+    private var currentAiId: String? = null
     private lateinit var homeAllAdapter: HomeAllAdapter
     private val adsViewModel: AdsViewModel by lazy {
         App.getAdsViewModel()
@@ -121,9 +122,9 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             if (result.needExpand) {
                 showAddPalaceDialog()
             } else {
-                // Indexes with currentPosition left by addHarem, so it must still point at the
-                // card the check was started for.
-                showAddHaremDialog(homeAllAdapter.dataBean[currentPosition].aiId.toString())
+                // Uses the aiId saved by addHarem, so it targets the card the check was started
+                // for.
+                currentAiId?.let { showAddHaremDialog(it) }
             }
         }
 
@@ -132,7 +133,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             com.pelvivio.islettale.common.utils.ToastUtil.showMessage("宫殿增加成功")
             // An expansion is only requested from the check observer, so after it succeeds the
             // flow goes on to the join unlock for the same card.
-            showAddHaremDialog(homeAllAdapter.dataBean[currentPosition].aiId.toString())
+            currentAiId?.let { showAddHaremDialog(it) }
         }
     }
 
@@ -237,8 +238,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     ""
                 )
                 // Remembered so the check, expand and join observers can find this card again once
-                // their async results arrive; they read currentPosition, not the tapped item.
+                // their async results arrive; they read currentPosition and currentAiId, not the
+                // tapped item.
                 currentPosition = position
+                currentAiId = dataBean.aiId.toString()
                 // Trusts the card's local inHarem flag; only cards not flagged ask the server.
                 if (!dataBean.inHarem) {
                     // 先检查是否已加入后宫，再决定是否需要增加宫殿
