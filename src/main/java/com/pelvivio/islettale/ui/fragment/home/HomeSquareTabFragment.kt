@@ -111,6 +111,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
      */
     private var currentPosition: Int = -1
     private var currentAiId: String? = null
+    private var haremItem: PlazaPopularityData? = null
     val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
     private var currentSelectRoleDialog: SelectRoleDialog? = null
 
@@ -146,11 +147,14 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
         }
         viewModel.haremJoinResult.observe(this) {
             ToastUtil.showMessage("加入后宫成功")
-            // `getOrNull` makes a stale or -1 `currentPosition` a silent no-op instead of a crash.
-            val dataBean = squareRoleAdapter?.dataBean.takeIf { squareRoleAdapter != null }?.getOrNull(currentPosition)
-            dataBean?.let {
+            // The row is located by character id, since the list may have been reloaded meanwhile.
+            haremItem?.let {
                 it.joinedHarem = true
-                squareRoleAdapter?.notifyItemChanged(currentPosition)
+                val index = squareRoleAdapter?.dataBean?.indexOfFirst { row -> row.aiId == it.aiId } ?: -1
+                squareRoleAdapter?.dataBean?.getOrNull(index)?.let { row ->
+                    row.joinedHarem = true
+                    squareRoleAdapter?.notifyItemChanged(index)
+                }
                 HaremGameListActivity.start(requireContext(), it.aiId, it.aiName, it.avatar)
             }
         }
@@ -171,14 +175,13 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
                 showAddPalaceDialog()
                 return@observe
             }
-            squareRoleAdapter?.dataBean
-                ?.getOrNull(currentPosition)?.let { item ->
+            haremItem?.let { item ->
                     showAddHaremDialog(item.aiId.toString())
                 }
         }
         viewModel.haremExpandResult.observe(this) {
             ToastUtil.showMessage("宫殿增加成功")
-            squareRoleAdapter?.dataBean?.getOrNull(currentPosition)?.let { item ->
+            haremItem?.let { item ->
                 showAddHaremDialog(item.aiId.toString())
             }
         }
@@ -395,6 +398,7 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
                 // Recorded before the async check, because its result observers locate the row
                 // through this index.
                 currentPosition = position
+                haremItem = dataBean
                 if (!dataBean.joinedHarem) {
                     viewModel.haremCheckJoin(dataBean.aiId.toString())
                 } else {
