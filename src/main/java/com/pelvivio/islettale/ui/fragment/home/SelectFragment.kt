@@ -423,7 +423,7 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 cardAdapter.updateUnlockedState(data.aiId)
                 val ctx = activity ?: return@unlock
                 val intent = Intent(ctx, MainChatActivity::class.java)
-                 intent.putExtra("aiAdConfigId", "${recordsData?.aiId}")
+                 intent.putExtra("aiAdConfigId", "${data.aiId}")
                 ctx.startActivity(intent)
 
             }
