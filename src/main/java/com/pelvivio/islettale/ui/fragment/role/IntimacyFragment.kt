@@ -106,6 +106,7 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
             // One id per click ties this ad showing to the boost request below, so the same
             // transId is passed to both the ad delegate and intimacyBoostByAd.
             val transId = AdIdGenerator.generateIdForAdGroupId()
+            var unlocked = false
             AdShowManager.showRewardAd(
                 requireActivity(),
                 object : RewardAdStateDelegate(
@@ -116,6 +117,7 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                     0,
                     (activity as BaseActivity<*, *>).loadingDialog,
                     { success ->
+                        unlocked = true
                         viewModel.behaviorAdd(
                             BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
                             "other",
@@ -133,22 +135,24 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                         viewModel.intimacyBoostByAd(aiId, transId)
                     }
                 ) {
-                    // A failure event is logged on every close, in addition to whatever the base
-                    // delegate does.
+                    // A failure event is logged on close when the unlock did not succeed, in
+                    // addition to whatever the base delegate does.
                     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                         super.onAdClose(adEcpmInfo, transId)
 
-                        viewModel.behaviorAdd(
-                            BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
-                            "other",
-                            "other",
-                            "人物详情页",
-                            BehaviorTrigger.AI_UP_INTIMACY_EVENT.desc,
-                            BehaviorTrigger.AI_UP_INTIMACY_EVENT.desc,
-                            "亲密度解锁失败-$aiId-$aiName",
-                            "启动页",
-                            ""
-                        )
+                        if (!unlocked) {
+                            viewModel.behaviorAdd(
+                                BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
+                                "other",
+                                "other",
+                                "人物详情页",
+                                BehaviorTrigger.AI_UP_INTIMACY_EVENT.desc,
+                                BehaviorTrigger.AI_UP_INTIMACY_EVENT.desc,
+                                "亲密度解锁失败-$aiId-$aiName",
+                                "启动页",
+                                ""
+                            )
+                        }
 
                     }
                 },
