@@ -125,6 +125,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // Loading tag options is what triggers the list load: each category switch refetches
             // that category's tags, and this observer then queries the active category with the
             // first tag. If the tag list is empty, currentTagId keeps its previous value.
+            page = 1
             if (tabPosition == 0) {
                 viewModel.plazaPopularity(currentTagId, page, size)
             } else if (tabPosition == 1) {
@@ -179,7 +180,11 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
         viewModel.multiSceneListResult.observe(this) {
             LogUtil.d("storyListResult", it.toString())
-            squareSceneAdapter?.setData(it.records.toMutableList())
+            if (page == 1) {
+                sceneRecords.clear()
+            }
+            sceneRecords.addAll(it.records)
+            squareSceneAdapter?.setData(sceneRecords.toMutableList())
             squareSceneAdapter?.notifyDataSetChanged()
         }
 
@@ -250,6 +255,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     private var isPull = false
 
     private var tagOptionsList: MutableList<PlazaTagOptionsData> = mutableListOf()
+
+    private var sceneRecords: MutableList<MultiSceneData> = mutableListOf()
 
 
     /**
@@ -797,7 +804,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         // 重写关闭回调
                         override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                             super.onAdClose(adEcpmInfo, transId)
-                            if (isRewardArrived()) {
+                            if (!isRewardArrived()) {
 
                                 this@SquareFragment.viewModel.behaviorAdd(
                                     BehaviorTrigger.AI_SQUARE_EVENT.value,
