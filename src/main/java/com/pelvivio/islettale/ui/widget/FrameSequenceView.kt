@@ -238,6 +238,8 @@ class FrameSequenceView @JvmOverloads constructor(
         if (!playing) return
         playing = false
         handler.removeCallbacks(advanceRunnable)
+        // Keeps the last shown bitmap on screen while dropping the cache and the decode thread.
+        releaseFrames(keepCurrentFrame = true)
         // Cleared before the call, so a callback that calls play keeps its new listener.
         val cb = onFinished
         onFinished = null
