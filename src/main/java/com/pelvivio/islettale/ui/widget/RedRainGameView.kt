@@ -180,6 +180,7 @@ class RedRainGameView @JvmOverloads constructor(
     override fun performClick(): Boolean = super.performClick()
 
     override fun onDetachedFromWindow() {
+        if (running) paused = true
         handler.removeCallbacksAndMessages(null)
         super.onDetachedFromWindow()
     }
