@@ -169,7 +169,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 sceneListAdapter.notifyDataSetChanged()
             }else{
                 sceneListAdapter.addData(it.records)
-                sceneListAdapter.notifyItemMoved(pre?: 0,sceneListAdapter.dataBean?.size ?: 0)
+                sceneListAdapter.notifyItemRangeInserted(pre ?: 0, it.records.size)
             }
         }
         viewModel.intimacyListResult.observe(this){
