@@ -427,7 +427,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         )
 
         inspirationAdapter = InspirationSuggestionAdapter { text ->
-            sendMessageDirectly(text)
+            if (!sending) sendMessageDirectly(text)
             binding.inspirationLayout.visibility = View.GONE
             binding.inspiration.setImageResource(R.drawable.ic_more_send)
         }
