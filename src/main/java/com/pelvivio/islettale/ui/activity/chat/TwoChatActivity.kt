@@ -586,7 +586,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         binding.promptTv.post { checkPromptTruncation() }
 
         LogUtil.d("sceneData1", sceneData?.chats?.get(0)?.prompt.toString())
-        val fullText = "场景说明：" + sceneData?.sceneDescription
+        val fullText = "场景说明：" + (sceneData?.sceneDescription ?: "")
         val spannable = SpannableString(fullText)
         // The white span covers only the label. Its length is 5, so the description keeps the
         // TextView's own color.
