@@ -327,7 +327,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     /** 加入后宫 */
     private fun startAddHarem() {
         runIfCustomRoleSupported {
-            if (aIDetailsData?.joinedHarem == false) {
+            if (aIDetailsData?.joinedHarem != true) {
                 viewModel.haremCheckJoin(aiAdConfigId)
             } else {
                 ToastUtil.showMessage("已在后宫中")
