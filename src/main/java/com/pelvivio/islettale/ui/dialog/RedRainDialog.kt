@@ -3,6 +3,7 @@ package com.pelvivio.islettale.ui.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -270,7 +271,7 @@ class RedRainDialog(
 
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 // Native ads need an Activity context; otherwise nothing is shown.
-                val activity = context as? Activity ?: return
+                val activity = (context as? ContextWrapper)?.baseContext as? Activity ?: return
                 nativeAdView ?: return
                 AdShowManager.showNativeAd(
                     activity,
