@@ -14,11 +14,10 @@ import com.pelvivio.islettale.R
 import com.pelvivio.islettale.common.utils.GlideUtil
 import com.pelvivio.islettale.data.model.remote.user.RecordsData
 
-import java.util.Collections
 
 class RankingAdapter(val mContext: Context) : RecyclerView.Adapter<RankingAdapter.MyHolder>() {
 
-    var dataBean: MutableList<RecordsData> = Collections.emptyList()
+    var dataBean: MutableList<RecordsData> = mutableListOf()
 
     /**
      * Holds the caller's list itself, not a copy, and sends no change notification.
