@@ -38,22 +38,27 @@ object AlbumSaver {
      * 下载网络图片并保存到相册，成功返回true
      */
     suspend fun saveImage(context: Context, url: String): Boolean {
+        val future = Glide.with(context.applicationContext).asBitmap().load(url).submit()
         val bitmap = withContext(Dispatchers.IO) {
             try {
-                Glide.with(context.applicationContext).asBitmap().load(url).submit().get()
+                future.get()
             } catch (e: Exception) {
                 LogUtil.e(TAG, "download failed: ${e.message}")
                 null
             }
         } ?: return false
-        return saveBitmap(
-            context,
-            bitmap,
-            "image",
-            "image/jpeg",
-            "",
-            Bitmap.CompressFormat.JPEG
-        )
+        try {
+            return saveBitmap(
+                context,
+                bitmap,
+                "image",
+                "image/jpeg",
+                "",
+                Bitmap.CompressFormat.JPEG
+            )
+        } finally {
+            Glide.with(context.applicationContext).clear(future)
+        }
     }
 
     /**
