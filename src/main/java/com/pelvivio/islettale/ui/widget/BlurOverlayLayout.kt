@@ -107,25 +107,30 @@ class BlurOverlayLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     private fun renderScriptBlur(src: Bitmap): Bitmap? {
+        var rs: RenderScript? = null
+        var input: Allocation? = null
+        var output: Allocation? = null
+        var script: ScriptIntrinsicBlur? = null
         return try {
-            val rs = RenderScript.create(context)
-            val input = Allocation.createFromBitmap(rs, src)
-            val output = Allocation.createTyped(rs, input.type)
-            val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+            rs = RenderScript.create(context)
+            input = Allocation.createFromBitmap(rs, src)
+            output = Allocation.createTyped(rs, input.type)
+            script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             // 25 is the largest radius ScriptIntrinsicBlur accepts.
             script.setRadius(25f)
             script.setInput(input)
             script.forEach(output)
             val dst = Bitmap.createBitmap(src.width, src.height, Bitmap.Config.ARGB_8888)
             output.copyTo(dst)
-            input.destroy()
-            output.destroy()
-            script.destroy()
-            rs.destroy()
             dst
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            input?.destroy()
+            output?.destroy()
+            script?.destroy()
+            rs?.destroy()
         }
     }
 }
