@@ -123,11 +123,15 @@ class UniformBlurTransformation(
      * Any exception returns null, which sends blur to the box-blur fallback.
      */
     private fun renderScriptBlur(bitmap: Bitmap, radius: Float): Bitmap? {
+        var rs: RenderScript? = null
+        var input: Allocation? = null
+        var output: Allocation? = null
+        var blurScript: ScriptIntrinsicBlur? = null
         return try {
-            val rs = RenderScript.create(App.instance.applicationContext)
-            val input = Allocation.createFromBitmap(rs, bitmap)
-            val output = Allocation.createTyped(rs, input.type)
-            val blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+            rs = RenderScript.create(App.instance.applicationContext)
+            input = Allocation.createFromBitmap(rs, bitmap)
+            output = Allocation.createTyped(rs, input.type)
+            blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             
             // The upper bound of 25 matches the blur intrinsic's limit. transform has already
             // ensured the radius is above zero.
@@ -138,14 +142,14 @@ class UniformBlurTransformation(
             val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             output.copyTo(result)
             
-            input.destroy()
-            output.destroy()
-            blurScript.destroy()
-            rs.destroy()
-            
             result
         } catch (e: Exception) {
             null
+        } finally {
+            input?.destroy()
+            output?.destroy()
+            blurScript?.destroy()
+            rs?.destroy()
         }
     }
     
