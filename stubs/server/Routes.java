@@ -876,7 +876,7 @@ final class Routes {
                 "senderAvatar", st.img("role" + r.id), "roomId", roomId, "sendTime", ln.time());
     }
 
-    /** The streamed chat answer in the lines ChatRepository.chatCompletions1 reads. */
+    /** The streamed chat answer in the lines ChatRepository.streamChatCompletions reads. */
     private static Object sse(Store st, Call c) {
         Role r = st.role(c.num("aiAdConfigId"));
         Store.SceneRoom room = c.str("chatId") == null ? null : st.sceneRooms.get(c.str("chatId"));

@@ -68,7 +68,7 @@ class ChatRepository : BaseRepository() {
     internal val chatApiService by lazy { RetrofitConfig.createService<ChatApiService>(ChatApiService::class.java) }
 
     /**
-     * Returns a cold Flow. chatCompletions1 runs only when the flow is collected, and runs again for each collector. flowOn moves
+     * Returns a cold Flow. streamChatCompletions runs only when the flow is collected, and runs again for each collector. flowOn moves
      * that upstream work to Dispatchers.IO, while the collector keeps its own context. When the
      * caller has no chatId or recordId, empty strings are passed through unchanged.
      */
@@ -79,7 +79,7 @@ class ChatRepository : BaseRepository() {
         recordId: String = "",
         chatScene: String
     ): Flow<ChatRecordData> = flow {
-        chatCompletions1(
+        streamChatCompletions(
             aiAdConfigId = aiAdConfigId,
             messages = messages,
             chatScene = chatScene,

@@ -9,7 +9,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun ChatRepository.chatCompletions1(
+internal suspend fun ChatRepository.streamChatCompletions(
         collector: FlowCollector<ChatRecordData>,
         aiAdConfigId: String,
         messages: List<MessageListRequest>,
