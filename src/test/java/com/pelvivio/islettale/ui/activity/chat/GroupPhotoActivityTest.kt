@@ -32,6 +32,7 @@ class GroupPhotoActivityTest {
     }
 
     private fun lock(list: RecyclerView, position: Int) = rowOf(list, position).findViewById<View>(R.id.lock).visibility
+    private fun selected(list: RecyclerView, position: Int) = rowOf(list, position).findViewById<View>(R.id.select).visibility
 
     @Test
     fun aPhotoWithTheRoleIsGeneratedFromATemplateAndAnUploadThenPreviewed() {
@@ -50,7 +51,10 @@ class GroupPhotoActivityTest {
         rowOf(b.recyclerView, 0).performClick()
         TestHost.beforeAd()
         assertTrue(TestHost.unlockUntil { lock(b.recyclerView, 0) == View.GONE })
+        // a tap on a locked template unlocks it without choosing it; a tap on a free one shows it chosen
+        assertEquals(View.GONE, selected(b.recyclerView, 0))
         rowOf(b.recyclerView, 2).performClick()
+        assertTrue(TestHost.waitFor { selected(b.recyclerView, 2) == View.VISIBLE })
         b.button.performClick()
         assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "请先上传照片" })
 
