@@ -3,6 +3,7 @@ package com.pelvivio.islettale.ui.activity
 import android.view.View
 import android.widget.TextView
 import com.pelvivio.islettale.ChatTestViews
+import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
 import com.pelvivio.islettale.ui.activity.square.rowOf
@@ -61,5 +62,21 @@ class HallOfFameActivityTest {
         for (id in listOf(R.id.people, R.id.scene, R.id.halloffame)) dialog.findViewById<TextView>(id).text = "更多角色"
         dialog.findViewById<View>(R.id.sure).performClick()
         assertTrue(TestHost.waitFor { TestHost.toast() == "反馈成功" })
+    }
+
+    @Test
+    fun tappingAnUnlockedCardBesideTheCentredOneOpensThatCardsChat() {
+        val hall = MineAreaViews.ask("content/aiAdConfig/celebrityHall").getAsJsonObject("data").getAsJsonArray("records")
+        val id = hall[1].asJsonObject.get("id").asString
+        TestHost.ask("content/aiAdUnlockDetail/add", body = """{"aiAdConfigId":$id,"unlockType":"unlockCelebrity"}""")
+        TestHost.signIn()
+        val b = TestHost.launch(HallOfFameActivity::class.java).binding
+        // settled on the first card
+        assertTrue(TestHost.waitFor { b.tvCount.text.startsWith("1/") })
+        while (TestHost.nextStarted() != null) Unit
+        rowOf(b.carouselRecyclerView, 1).performClick()
+        val chat = TestHost.nextStarted()!!
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(id, chat.getStringExtra("aiAdConfigId"))
     }
 }

@@ -115,6 +115,20 @@ class MainChatFeaturesTest {
     }
 
     @Test
+    fun theChatPictureIsSavedToTheAlbumByItsDownloadButton() {
+        TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":106,"content":"画一张我们的合照"}""")
+        val chat = open("106")
+        val list = chat.findViewById<ViewGroup>(R.id.recyclerView)
+        assertTrue(TestHost.waitFor(15_000) { withText(list, "我记住了", false) != null })
+        adWatched()
+        rowOf(withText(list, "我记住了", false)!!).findViewById<View>(R.id.chatPicture).performClick()
+        assertTrue(TestHost.unlockUntil { ShadowDialog.getLatestDialog() is ChatPictureDialog })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.downloadPic).performClick()
+        assertTrue(TestHost.waitFor(10_000) { TestHost.toast() == "已保存到相册" })
+        adWatched()
+    }
+
+    @Test
     fun aLockedGiftIsUnlockedThenPlaysItsEffectAndSound() {
         val made = players()
         val chat = open("103")
