@@ -102,6 +102,18 @@ class ChatActivityTest {
     }
 
     @Test
+    fun theExclusiveNameStaysLockedWhileTheRolesDetailsAreMissing() {
+        TestHost.signIn()
+        // a role that the server no longer has: its details never arrive
+        val chat = TestHost.launch(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("aiAdConfigId", "999"))
+        assertTrue(TestHost.waitFor { chat.viewModel.apiException.value?.msg == "角色不存在" })
+        chat.binding.intimacyLl.intimacyTitle.performClick()
+        assertTrue(TestHost.waitFor(3_000) { TestHost.toast() == "需要达到熟悉才能解锁专属昵称" })
+        assertFalse(ShadowDialog.getLatestDialog() is ChangeAppellationDialog)
+    }
+
+    @Test
     fun vipGradesOpenOnlyAfterTheirVideosAndTheServerKeepsTheUserUnpaid() {
         val chat = open()
         chat.binding.intimacyLl.exclamation.performClick()

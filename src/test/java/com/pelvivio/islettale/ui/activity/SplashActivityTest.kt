@@ -46,6 +46,19 @@ class SplashActivityTest {
     }
 
     @Test
+    fun aDeviceWithoutAnAndroidIdStillSignsIn() {
+        TestHost.device()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, null)
+        com.pelvivio.islettale.common.utils.IMEIUtils.uuid = null
+        val splash = TestHost.launch(SplashActivity::class.java)
+        var next: android.content.Intent? = null
+        assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
+        assertEquals(GuidanceActivity1::class.java.name, next!!.component!!.className)
+        assertTrue(SpUtil.getString(splash, "TOKEN", "")!!.startsWith("stub-"))
+    }
+
+    @Test
     fun storedTokenSignsAReturningUserInToMainAndBindsTheClipboardInvite() {
         val first = TestHost.launch(SplashActivity::class.java)
         assertTrue(TestHost.waitFor { TestHost.nextStarted() != null })

@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.pelvivio.islettale.MineAreaViews
 import com.pelvivio.islettale.R
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.common.utils.SpUtil
+import com.pelvivio.islettale.config.AppDataManager
 import com.pelvivio.islettale.ui.activity.chat.MainChatActivity
 import com.pelvivio.islettale.ui.activity.harem.HaremGameListActivity
 import com.pelvivio.islettale.ui.dialog.CosmeticCoinShortDialog
@@ -68,6 +70,22 @@ class RoleCenterActivityTest {
         val next = HomeFragmentTest.unlockThrough()
         assertEquals(MainChatActivity::class.java.name, next?.component?.className)
         assertEquals("102", next!!.getStringExtra("aiAdConfigId"))
+    }
+
+    @Test
+    fun opensBeforeTheIntimacyConfigIsLoaded() {
+        TestHost.signIn()
+        val config = AppDataManager.intimacyConfigData!!
+        // the splash moved on before the intimacy configuration came: none in memory or in the cache
+        AppDataManager::class.java.getDeclaredField("_intimacyConfigData").apply { isAccessible = true }.set(null, null)
+        SpUtil.remove(RuntimeEnvironment.getApplication(), "key_intimacy_config_data_cache")
+        try {
+            val page = TestHost.launch(RoleCenterActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), RoleCenterActivity::class.java).putExtra("aiAdConfigId", "102"))
+            assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "沈知意" })
+        } finally {
+            AppDataManager.setIntimacyConfigData(config)
+        }
     }
 
     @Test
