@@ -104,6 +104,8 @@ class MainChatFeaturesTest {
         assertTrue(TestHost.ask("ai/chat/single/history", body = """{"aiRoleId":102}""").contains("/img/memory"))
 
         val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(R.id.downloadPic).performClick()
+        assertTrue(TestHost.waitFor(10_000) { TestHost.toast() == "已保存到相册" })
         first.findViewById<View>(R.id.close).performClick()
         TestHost.settle(300)
         rowOf(withText(list, "我记住了", false)!!).findViewById<View>(R.id.chatPicture).performClick()
@@ -111,20 +113,6 @@ class MainChatFeaturesTest {
         val again = ShadowDialog.getLatestDialog()
         assertTrue(again is ChatPictureDialog && again.isShowing)
         assertNotSame(first, again)
-        adWatched()
-    }
-
-    @Test
-    fun theChatPictureIsSavedToTheAlbumByItsDownloadButton() {
-        TestHost.ask("v5/vest/chat/single/completions", body = """{"aiRoleId":106,"content":"画一张我们的合照"}""")
-        val chat = open("106")
-        val list = chat.findViewById<ViewGroup>(R.id.recyclerView)
-        assertTrue(TestHost.waitFor(15_000) { withText(list, "我记住了", false) != null })
-        adWatched()
-        rowOf(withText(list, "我记住了", false)!!).findViewById<View>(R.id.chatPicture).performClick()
-        assertTrue(TestHost.unlockUntil { ShadowDialog.getLatestDialog() is ChatPictureDialog })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.downloadPic).performClick()
-        assertTrue(TestHost.waitFor(10_000) { TestHost.toast() == "已保存到相册" })
         adWatched()
     }
 
