@@ -17,7 +17,6 @@ import com.pelvivio.islettale.common.utils.IntimacyConfigUtil
 import com.pelvivio.islettale.common.utils.TimeUtil
 import com.pelvivio.islettale.data.model.remote.chat.LastMessageData
 
-
 /**
  * Each row shows the first aiInfos entry with that chat's last answer.
  */

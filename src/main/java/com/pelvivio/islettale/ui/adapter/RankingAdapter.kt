@@ -14,7 +14,6 @@ import com.pelvivio.islettale.R
 import com.pelvivio.islettale.common.utils.GlideUtil
 import com.pelvivio.islettale.data.model.remote.user.RecordsData
 
-
 class RankingAdapter(val mContext: Context) : RecyclerView.Adapter<RankingAdapter.MyHolder>() {
 
     var dataBean: MutableList<RecordsData> = mutableListOf()

@@ -50,9 +50,8 @@ class RankingFragment() : BaseFragment<FragmentRankingBinding, HomeViewModel>() 
             } else {
                 val s = rnkingAdapter?.dataBean?.size ?: 0
                 rnkingAdapter?.addData(it.records)
-                // The rows from the old size up to the new size are the newly added block.
-                val e = rnkingAdapter?.dataBean?.size ?: 0
-                rnkingAdapter?.notifyItemRangeInserted(s, e - s)
+                // The appended page's rows start at the old size.
+                rnkingAdapter?.notifyItemRangeInserted(s, it.records.size)
             }
         }
     }

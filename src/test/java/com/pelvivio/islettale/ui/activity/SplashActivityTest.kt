@@ -3,7 +3,10 @@ package com.pelvivio.islettale.ui.activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import com.pelvivio.islettale.TestHost
+import com.pelvivio.islettale.common.utils.IMEIUtils
 import com.pelvivio.islettale.common.utils.SpUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.pelvivio.islettale.MineAreaViews
@@ -35,7 +39,7 @@ class SplashActivityTest {
     @Test
     fun firstLaunchSignsInOnceAndOpensTheGuide() {
         val splash = TestHost.launch(SplashActivity::class.java)
-        var next: android.content.Intent? = null
+        var next: Intent? = null
         assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })
         assertEquals(GuidanceActivity1::class.java.name, next!!.component!!.className)
         assertNotEquals("网络未连接", TestHost.toast())
@@ -48,9 +52,9 @@ class SplashActivityTest {
     @Test
     fun aDeviceWithoutAnAndroidIdStillSignsIn() {
         TestHost.device()
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, null)
-        com.pelvivio.islettale.common.utils.IMEIUtils.uuid = null
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, null)
+        IMEIUtils.uuid = null
         val splash = TestHost.launch(SplashActivity::class.java)
         var next: android.content.Intent? = null
         assertTrue(TestHost.waitFor { next = TestHost.nextStarted(); next != null })

@@ -395,8 +395,8 @@ class HomeSquareTabFragment : BaseFragment<FragmentHomeSquareTabBinding, SquareV
                 position: Int,
                 dataBean: PlazaPopularityData
             ) {
-                // Recorded before the async check, because its result observers locate the row
-                // through this index.
+                // Recorded before the async check, because its result observers find the role
+                // through this index and the tapped item.
                 currentPosition = position
                 haremItem = dataBean
                 if (!dataBean.joinedHarem) {
