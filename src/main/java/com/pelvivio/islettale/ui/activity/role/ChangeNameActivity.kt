@@ -42,10 +42,10 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
     val adGroupIdRole = AdIdGenerator.generateIdForAdGroupId()
     /**
      * Read once when the activity is built. Config changes while the page is open are not picked
-     * up.
+     * up. Without a ROLE_RELATION config one ad unlocks, as for the other unlock codes.
      */
     var adCount =
-        AppDataManager.getUnlockConfigByCode("ROLE_RELATION")?.adCount
+        AppDataManager.getUnlockConfigByCode("ROLE_RELATION")?.adCount ?: 1
 
     /**
      * The shared App-wide instance, not one scoped to this activity.
@@ -65,11 +65,11 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
 
         setupWindowInsetsForTopBar()
 
-        // getStringExtra returns null for a missing extra, and null.toString() is the string
-        // "null", so an absent extra arrives here as "null", never as an empty string.
-        aiAdConfigId = intent.getStringExtra("aiAdConfigId").toString()
-        aiAdConfigName = intent.getStringExtra("aiAdConfigName").toString()
-        aiAdConfigImg = intent.getStringExtra("aiAdConfigImg").toString()
+        // getStringExtra returns null for a missing extra, as the role page sends the name and
+        // avatar before its details load; such an extra arrives here as an empty string.
+        aiAdConfigId = intent.getStringExtra("aiAdConfigId").orEmpty()
+        aiAdConfigName = intent.getStringExtra("aiAdConfigName").orEmpty()
+        aiAdConfigImg = intent.getStringExtra("aiAdConfigImg").orEmpty()
 
 
         GlideUtil.loadImage(

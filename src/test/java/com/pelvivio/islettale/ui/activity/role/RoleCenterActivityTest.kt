@@ -115,6 +115,23 @@ class RoleCenterActivityTest {
     }
 
     @Test
+    fun theRoleRelationUnlocksWhenNoUnlockConfigNamesIt() {
+        TestHost.signIn()
+        val configs = AppDataManager.unlockConfigGetAllData!!
+        AppDataManager.setUnlockConfigData(configs.filter { it.code != "ROLE_RELATION" })
+        try {
+            val identity = TestHost.launch(ChangeNameActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), ChangeNameActivity::class.java).putExtra("aiAdConfigId", "101"))
+            assertTrue(TestHost.waitFor { identity.binding.roleRelationLock.visibility == View.VISIBLE })
+            TestHost.beforeAd()
+            identity.binding.roleRelationLock.performClick()
+            assertTrue(TestHost.waitFor { identity.binding.roleRelationLock.visibility == View.GONE })
+        } finally {
+            AppDataManager.setUnlockConfigData(configs)
+        }
+    }
+
+    @Test
     fun joinHaremGoesThroughTheUnlockAndOpensThePalace() {
         val page = open("105")
         assertTrue(TestHost.waitFor { page.binding.name.text.toString() == "陆川" })
