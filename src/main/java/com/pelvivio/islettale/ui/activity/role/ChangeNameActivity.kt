@@ -286,7 +286,7 @@ class ChangeNameActivity  : BaseActivity<ActivityChangeNameBinding, ChangeNameVi
                         num++
                         binding.tvRoleRelationLock.text = "视频解锁（$num/$adCount）"
 
-                        if (num >= adCount!!) {
+                        if (num >= adCount) {
                             viewModel.behaviorAdd(
                                 triggerPoint = BehaviorTrigger.AI_CHANGE_NAME_EVENT.value,
                                 behaviorModule = "other",

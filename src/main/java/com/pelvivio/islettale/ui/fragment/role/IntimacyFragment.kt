@@ -106,7 +106,6 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
             // One id per click ties this ad showing to the boost request below, so the same
             // transId is passed to both the ad delegate and intimacyBoostByAd.
             val transId = AdIdGenerator.generateIdForAdGroupId()
-            var unlocked = false
             AdShowManager.showRewardAd(
                 requireActivity(),
                 object : RewardAdStateDelegate(
@@ -117,7 +116,6 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                     0,
                     (activity as BaseActivity<*, *>).loadingDialog,
                     { success ->
-                        unlocked = true
                         viewModel.behaviorAdd(
                             BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
                             "other",
@@ -140,7 +138,7 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                         super.onAdClose(adEcpmInfo, transId)
 
-                        if (!unlocked) {
+                        if (!isRewardArrived()) {
                             viewModel.behaviorAdd(
                                 BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
                                 "other",

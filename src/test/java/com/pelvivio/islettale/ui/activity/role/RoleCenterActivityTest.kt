@@ -120,6 +120,7 @@ class RoleCenterActivityTest {
         val configs = AppDataManager.unlockConfigGetAllData!!
         AppDataManager.setUnlockConfigData(configs.filter { it.code != "ROLE_RELATION" })
         try {
+            // the id alone, as the role page sends it before the role's details arrive
             val identity = TestHost.launch(ChangeNameActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), ChangeNameActivity::class.java).putExtra("aiAdConfigId", "101"))
             assertTrue(TestHost.waitFor { identity.binding.roleRelationLock.visibility == View.VISIBLE })
